@@ -1,0 +1,53 @@
+package com.borland.security.provider.authn;
+
+import com.borland.security.util.JavaVM;
+
+/*
+ * Command-line callback handler that also provides JNI access to
+ * retrieve the password from native OS buffers directly.
+ * <p>
+ * This feature is dependent upon the availability of a native security
+ * library.  If the useNative() method returns false, this library is not
+ * (or cannot be) available.
+ */
+public class HostCallbackHandler extends CmdLineCallbackHandler {
+    /**
+     * The library is loaded once, in the static initializer. When loading fails, the
+     * UnsatisfiedLinkError is kept so every later native call can rethrow it.
+     */
+    private static boolean _useNative = false;
+    private static Error   _ule = null;
+
+    static
+    {
+      loadNative();
+    }
+
+    native String getNativePassword0();
+
+    public static boolean useNative()
+    { return _useNative; }
+
+    public String getNativePassword()
+    {
+        // Calls made without the library rethrow the saved link error instead of reaching the
+        // native method.
+        if (!_useNative) throw _ule;
+        return getNativePassword0();
+    }
+
+    private static void loadNative()
+    {
+      try {
+        if (JavaVM.is64Bits())
+          System.loadLibrary("vispbe64");
+        else
+          System.loadLibrary("vispbe");
+        _useNative=true;
+      }
+      catch (UnsatisfiedLinkError ule) {
+        _ule = ule;
+        _useNative=false;
+      }
+    }
+}

@@ -1,0 +1,68 @@
+package com.mivotro.vbroker.Activation;
+
+public final class DuplicateEntryHelper 
+{ 
+    private static org.omg.CORBA.ORB _orb() {
+	return org.omg.CORBA.ORB.init(); 
+    } 
+
+    /**
+     * The exception has no members, so only the repository id is marshalled and _val is never
+     * read.
+     */
+    public static void write(org.omg.CORBA.portable.OutputStream _os, DuplicateEntry _val) {
+	_os.write_string(id());
+    } 
+
+    /**
+     * Any id other than this type's raises MARSHAL. The result carries no detail text.
+     */
+    public static DuplicateEntry read(org.omg.CORBA.portable.InputStream _is) {
+	String _id = _is.read_string();
+	if (!_id.equals(id()))
+	    throw new org.omg.CORBA.MARSHAL("Mismatched repository id");
+	return new DuplicateEntry();
+    } 
+
+    private static org.omg.CORBA.TypeCode _type;
+    
+    /**
+     * Built lazily with a double check, locking on the TypeCode class that the other helpers also
+     * use.
+     */
+    public static org.omg.CORBA.TypeCode type() {
+	if (_type == null) {
+	    synchronized (org.omg.CORBA.TypeCode.class) {
+		if(_type == null) {
+			org.omg.CORBA.StructMember[] _members = new org.omg.CORBA.StructMember[0];
+		    _type = _orb().create_exception_tc(id(), "DuplicateEntry", _members);
+		}
+	    } 
+	} 
+	return _type;
+    } 
+
+    public static void insert(org.omg.CORBA.Any any, DuplicateEntry aDuplicateEntry) 
+    { 
+	  any.insert_Streamable(new DuplicateEntryHolder(aDuplicateEntry));
+    }
+
+    public static DuplicateEntry extract(org.omg.CORBA.Any any) 
+    {
+        // A VisiBroker Any hands over its holder directly. Any other Any is decoded from its
+        // stream.
+        if(any instanceof com.mivotro.vbroker.CORBA.Any)
+        {
+            DuplicateEntryHolder holder = new DuplicateEntryHolder();
+            ((com.mivotro.vbroker.CORBA.Any)any).extract_Streamable(holder);
+            return holder.value;
+        }
+        org.omg.CORBA.portable.InputStream istr = any.create_input_stream();
+        DuplicateEntry aDuplicateEntry = read(istr);
+        return aDuplicateEntry;
+    } 
+
+    public static String id() {
+	return "IDL:mivotro.com/Activation/DuplicateEntry:1.0";
+    } 
+}

@@ -1,0 +1,234 @@
+package com.mivotro.vbroker.CosEvent;
+
+import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValue;
+import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValueHelper;
+
+import java.util.Properties;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.INTERNAL;
+import org.omg.CORBA.OBJ_ADAPTER;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.Policy;
+import org.omg.CORBA.UserException;
+import org.omg.CosEventChannelAdmin.EventChannel;
+import org.omg.CosEventChannelAdmin.EventChannelFactory;
+import org.omg.PortableServer.ImplicitActivationPolicyValue;
+import org.omg.PortableServer.LifespanPolicyValue;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
+import org.omg.PortableServer.Servant;
+
+/**
+ * Objects of this class hold information and functionality common to all
+ * objects deployed in Event service.
+ */
+public class EventLibrary {
+    //
+    // Max queue length default size (used when user didn't set it)
+    //
+    private static int MQL_DEFAULT = 100; 
+
+    /**
+     * Root POA
+     */
+    private static POA _rootPoa;
+
+    /**
+     * Current POA holding all transient objects.
+     */
+    private static POA _transientPoa;
+    
+    /**
+     * Current POA holding all persistent objects 
+     */
+    private static POA _persistentPoa;
+
+    /**
+     * ORB to be used for Channel objects
+     */
+    private static ORB _orb;
+
+    //
+    // Helper functions to initialize ORB variables
+    //
+    public static POA getRootPoa() {
+        if (_rootPoa == null) {
+            synchronized(EventLibrary.class) {
+                if (_rootPoa == null) {
+                    try {
+                        _rootPoa = POAHelper.narrow(
+                            orb().resolve_initial_references(""));
+                        _rootPoa.the_POAManager().activate();
+                    } catch (Exception ex) {
+                        throw new INTERNAL(ex.toString());
+                    }
+                }
+            }
+        }
+        return _rootPoa;
+    }
+
+    public static POA getTransientPoa(){
+        if (_transientPoa == null)
+            synchronized(EventLibrary.class) {
+                if (_transientPoa == null)
+                    try {
+
+                        Policy lps[] = { 
+                            getRootPoa().create_implicit_activation_policy(
+                                ImplicitActivationPolicyValue.NO_IMPLICIT_ACTIVATION)
+                        };
+
+                        _transientPoa = getRootPoa().create_POA(
+                            "transient", null, lps);
+                        _transientPoa.the_POAManager().activate();
+
+                    } catch (Exception ex) {
+                        throw new INTERNAL(ex.toString());
+                }
+            }
+        return _transientPoa;
+    } // end getTransientPoa
+
+    public static POA getPersistentPoa(){
+        if (_persistentPoa == null)
+            synchronized(EventLibrary.class) {
+                if (_persistentPoa == null)
+                    try {
+                        org.omg.PortableServer.POA parent = getRootPoa();
+
+                        Any any = _orb.create_any();
+                        BindSupportPolicyValueHelper.insert(
+                            any,
+                            BindSupportPolicyValue.BY_INSTANCE);
+
+                        // bind support policy type
+                        Policy propopt = ((com.mivotro.vbroker.orb.ORB)_orb).create_policy(
+                            1447645953, any);
+
+                        Policy lps[] = {
+                          parent.create_implicit_activation_policy(ImplicitActivationPolicyValue.NO_IMPLICIT_ACTIVATION),
+                          parent.create_lifespan_policy(LifespanPolicyValue.PERSISTENT),
+                          propopt
+                        };
+
+                        _persistentPoa = getRootPoa().create_POA(
+                            "persistent", null, lps);
+                        _persistentPoa.the_POAManager().activate();
+                    } catch(Exception ex) {
+                        throw new INTERNAL(ex.toString());
+                }
+            }
+        return _persistentPoa;
+    } // end getPersistentPoa
+
+    /**
+     * Set ORB to be used for ConsumerAdmin, SupplierAdmin, ProxyConsumer
+     * and ProxySupplier objects.
+     */
+    public static void orb(ORB orb) {
+        _orb = orb;
+    }
+
+    static ORB orb() {
+        if (_orb == null) {
+            synchronized(EventLibrary.class) {
+                if (_orb == null) {
+                    // User didn't set the ORB, allocate local one
+                    Properties props = new Properties();
+                    props.put("", "LICVBLICSEC");
+                    _orb = ORB.init(new String[0], props);
+                }
+            }
+        }
+        return _orb;
+    }
+
+    //
+    // Activate the object; the key is generated by the ORB unless a name is given
+    //
+    public static org.omg.CORBA.Object activate(POA poa, 
+                                                Servant obj, 
+                                                String rname) 
+    {
+        try {
+            if (rname == null)
+                return poa.id_to_reference(poa.activate_object(obj));
+            poa.activate_object_with_id(rname.getBytes(), obj);
+            return poa.id_to_reference(rname.getBytes());
+        } catch (UserException ex) {
+            throw new OBJ_ADAPTER(ex.toString());
+        }
+    }
+
+    /**
+     * Activate a persistent CORBA object. The CORBA object gets activated in 
+     * <BR> Root POA - Lifespan Persistent POA
+     * @param obj - servant that implements persistent object.
+     * @return activated CORBA object.
+     */
+    public static org.omg.CORBA.Object activatePersistent(Servant obj,
+                                                          String name) 
+    {
+        return activate(getPersistentPoa(), obj, name);
+    }
+    
+    /**
+     * Activate transient CORBA object. The CORBA object gets activated in 
+     * <BR> Root POA - Lifespan Transient POA
+     * @param obj     - servant that implements transient object.
+     * @return activated CORBA object.
+     */
+    public static org.omg.CORBA.Object activateTransient(Servant obj) {
+        return activate(getTransientPoa(), obj, null);
+    }
+
+    //
+    // Set max queue lenght and activate
+    //
+    public static EventChannel create_channel(String name, boolean use_default_mql, int max_queue_length) {
+        Channel localImpl = new Channel();
+        localImpl.maxQueueLength(max_queue_length);
+        return EventChannelHelper.narrow(
+            EventLibrary.activatePersistent(localImpl, name));
+    }
+
+    public static EventChannel create_channel(boolean use_default_mql, int max_queue_length) {
+        Channel localImpl = new Channel();
+        localImpl.maxQueueLength(max_queue_length);
+        return EventChannelHelper.narrow(
+            EventLibrary.activateTransient(localImpl));
+    }
+
+    public static EventChannel create_channel(String name, boolean use_default_mql) {
+        return create_channel(name, use_default_mql, MQL_DEFAULT);
+    }
+
+    public static EventChannel create_channel(String name) {
+        return create_channel(name, false, MQL_DEFAULT);
+    }
+
+    public static EventChannel create_channel() {
+        return create_channel(false, MQL_DEFAULT);
+    }
+
+    //
+    // Set max queue lenght and activate
+    //
+    public static EventChannelFactory create_factory(String name, boolean use_default_mql, int max_queue_length) {
+        Factory localImpl = new Factory();
+        localImpl.maxQueueLength(max_queue_length);
+        return EventChannelFactoryHelper.narrow(
+            EventLibrary.activatePersistent(localImpl, name));
+    }
+
+    public static EventChannelFactory create_factory(String name, boolean use_default_mql) {
+        return create_factory(name, use_default_mql, MQL_DEFAULT);
+    }
+
+    public static EventChannelFactory create_factory(String name) {
+        return create_factory(name, false, MQL_DEFAULT);
+    }
+
+} //class end

@@ -1,0 +1,63 @@
+package com.mivotro.vbroker.GIOP;
+
+import com.mivotro.vbroker.CORBA.ORB;
+import com.mivotro.vbroker.IIOP.ProfileBody;
+import com.mivotro.vbroker.IIOP.ProfileBodyHelper;
+import com.mivotro.vbroker.IOP.TaggedProfile;
+
+import org.omg.CORBA.INTERNAL;
+import org.omg.CORBA.MARSHAL;
+
+/**
+ **Provides utility routines for dealing with TargetAddress.
+ */
+
+public class TargetAddressUtil
+{
+  /**
+   **Given a TaggedProfile in a TargetAddress, extract the ProfileBody
+   **out of it.
+   */
+
+  private static ProfileBody extractProfileBody(ORB orb, TaggedProfile profile,
+                                                TargetAddress target)
+  {
+    // Only tag 0 profiles are decoded. Any other tag is rejected as MARSHAL.
+    if (profile.tag != 0)
+      throw new MARSHAL("Unexpected TaggedProfile type:"+profile.tag);
+
+    // The leading boolean is the encapsulation byte-order flag and must be applied before the body
+    // is read.
+    com.mivotro.vbroker.CORBA.portable.InputStream in = orb.create_input_stream(profile.profile_data);
+    boolean bo = in.read_boolean();
+    in.byteOrder(bo);
+    ProfileBody body = ProfileBodyHelper.read(in);
+    in.destroy();
+    return body;
+  }
+
+  /**
+   **Extracts the object key from a TargetAddress
+   */
+
+  public static byte[] extractObjectKey(ORB orb, TargetAddress target)
+  {
+    byte[] key;
+
+    // Object keys are returned directly. Both profile forms go to TargetAddress, which caches the
+    // decoded body and reports bad input as BAD_PARAM, not MARSHAL.
+    switch(target._discriminator())
+    {
+      case 0: // ObjectKey
+        key = target.object_key();
+      break;
+      case 1: // TaggedProfile
+      case 2: // IORAddressingInfo
+        key = target.extractObjectKey();
+        break;
+      default:
+        throw new INTERNAL();
+    }
+    return key;
+  }
+}

@@ -1,0 +1,64 @@
+package com.mivotro.vbroker.HIOP;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class HttpDate
+    extends HttpValue
+{
+    static final String[] months = {
+        "Jan", "Feb", "Mar", "Apr", "May", "Jun",
+        "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+
+    static final String[] days = {
+        "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
+
+    /**
+     * One formatter shared by all instances without locking; SimpleDateFormat is not thread-safe.
+     */
+    static SimpleDateFormat _formatter = null;
+
+    Date   _date;
+    String _string;
+
+    HttpDate()
+    {
+        _date = new Date();
+    }
+
+    HttpDate(long value)
+    {
+        _date = new Date(value);
+        _string = null;
+    }
+
+    HttpDate(String value)
+    {
+        if (null == _formatter) {
+            // hh is the 12-hour field with no AM/PM marker, so afternoon times do not round-trip.
+            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'");
+        }
+        ParsePosition pp = new ParsePosition(0);
+        // Parse failure leaves _date null, so getTime then throws NullPointerException.
+        _date = _formatter.parse(value, pp);
+        _string = null;
+    }
+
+    long getTime()
+    {
+	return _date.getTime();
+    }
+
+    public String toString()
+    {
+        if ( _string != null ) {
+            return _string;
+        }
+        if (null == _formatter) {
+            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'");
+        }
+        _string = _formatter.format(_date);
+        return _string;
+    }
+}

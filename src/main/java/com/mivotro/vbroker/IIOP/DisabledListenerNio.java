@@ -1,0 +1,60 @@
+package com.mivotro.vbroker.IIOP;
+
+import com.mivotro.vbroker.GIOP.ReplyMessage;
+import com.mivotro.vbroker.GIOP.RequestMessage;
+import com.mivotro.vbroker.IOP.ServiceContext;
+import com.mivotro.vbroker.ProtocolEngine.ProtocolAdapter;
+import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManager;
+import com.mivotro.vbroker.orb.ORB;
+import com.mivotro.vbroker.orb.SE;
+import com.mivotro.vbroker.orb.ServerThreadInfo;
+
+import org.omg.CORBA.COMM_FAILURE;
+import org.omg.CORBA.NO_PERMISSION;
+
+/**
+ * Sends NO_PERMISSION for incoming requests; will not service requests with this socket
+ */
+class DisabledListenerNio extends ListenerNio
+{
+    /**
+     * 
+     * @param orb The orb
+     * @param scm The ServerConnectionManager
+     */
+    DisabledListenerNio(ORB orb, ServerConnectionManager scm, String propertyRoot, String logclass)
+    {
+        super(orb, scm, propertyRoot, logclass);
+    }
+
+    ProtocolAdapter createPA(Connection conn)
+    {
+        return new DisabledProtocolAdapter(_orb, conn, _scm);
+    }
+
+    class DisabledProtocolAdapter extends ServerProtocolAdapter
+    {
+        DisabledProtocolAdapter(ORB orb, Connection conn, ServerConnectionManager scm)
+        {
+            super(orb, conn, scm);
+        }
+
+        @Override
+        public void doRequest(RequestMessage msg, ServerThreadInfo si)
+        {
+            if (msg.responseExpected())
+            {
+                ServiceContext[] a_sc = new ServiceContext[0];
+                // reply status 2: system exception
+                ReplyMessage reply = new ReplyMessage(_orb, false, msg.version(), msg.request_id(), a_sc, 2);
+                SE.write(reply.messageWriter(), new NO_PERMISSION());
+                _connection.send_message(reply, false, 0);
+                reply.release();
+            }
+            // Closes the connection after any reply. Throwing COMM_FAILURE stops further servicing
+            // of this request on the socket.
+            super.close();
+            throw new COMM_FAILURE();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.valrovio.VISAdmin;
+
+/**
+ * Declares no operations.
+ */
+public interface AuditOperations
+{
+}

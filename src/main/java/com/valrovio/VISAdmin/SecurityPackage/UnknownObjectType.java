@@ -1,0 +1,33 @@
+package com.valrovio.VISAdmin.SecurityPackage;
+
+import org.omg.CORBA.UserException;
+
+/**
+ * User exception with no members. Its message is the repository id, followed by a space and the
+ * reason when one is given.
+ */
+public final class UnknownObjectType
+  extends UserException
+{
+  private static final long serialVersionUID = 1L;
+
+  public UnknownObjectType()
+  {
+    super(UnknownObjectTypeHelper.id());
+  }
+
+  public UnknownObjectType(String _reason)
+  {
+    super(UnknownObjectTypeHelper.id() + " " + _reason);
+  }
+
+@Override
+public String toString()
+{
+  StringBuffer buffer = new StringBuffer();
+  buffer.append("exception com.valrovio.VISAdmin.SecurityPackage.UnknownObjectType {");
+  buffer.append("}");
+
+  return buffer.toString();
+}
+}

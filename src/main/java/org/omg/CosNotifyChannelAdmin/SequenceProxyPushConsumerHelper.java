@@ -1,0 +1,126 @@
+package org.omg.CosNotifyChannelAdmin;
+
+/**
+ * Helper for the SequenceProxyPushConsumer interface: narrowing, marshalling, Any insertion and
+ * the cached TypeCode.
+ */
+final public class SequenceProxyPushConsumerHelper	
+{
+  private static org.omg.CORBA.TypeCode _type;
+
+  public static org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer narrow(org.omg.CORBA.Object obj)
+  {
+    return narrow(obj, false);
+  }
+
+  public static org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer unchecked_narrow(org.omg.CORBA.Object obj)
+  {
+    return narrow(obj, true);
+  }
+
+  private static org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer narrow(org.omg.CORBA.Object obj, boolean is_a)
+  {
+    if (obj == null)
+      return null;
+
+    // If we get a direct instance of us, return it
+    if (obj instanceof SequenceProxyPushConsumer)
+      return (SequenceProxyPushConsumer) obj;
+
+    // Skipped for unchecked_narrow and read, so no remote _is_a call is made there; a wrong object
+    // then fails only when invoked.
+    if (!is_a)
+    {
+      // Checked narrow: the object must support this interface's repository id.
+      if (!obj._is_a(id()))
+	throw new org.omg.CORBA.BAD_PARAM();
+    }
+
+    // Wrap the object's delegate in a stub
+    org.omg.CORBA.portable.ObjectImpl o1 = (org.omg.CORBA.portable.ObjectImpl) obj;
+    // The new stub shares the delegate, so it refers to the same remote object without copying any
+    // state.
+    _SequenceProxyPushConsumerStub o2 = new _SequenceProxyPushConsumerStub();
+    o2._set_delegate(o1._get_delegate());
+
+    return o2;
+  }
+
+  public java.lang.Object read_Object(org.omg.CORBA.portable.InputStream istream)
+  {
+    return read(istream);
+  }
+
+  public void write_Object(org.omg.CORBA.portable.OutputStream ostream, java.lang.Object value)
+  {
+    // A null value fails this check, so write_Object never writes a null reference, unlike write.
+    if (! (value instanceof SequenceProxyPushConsumer))
+      throw new org.omg.CORBA.BAD_PARAM();
+
+    write(ostream, (SequenceProxyPushConsumer)value);
+  }
+
+  public String get_id()
+  {
+    return id();
+  }
+
+  public org.omg.CORBA.TypeCode get_type()
+  {
+    return type();
+  }
+
+  private static org.omg.CORBA.ORB _orb()
+  {
+    return org.omg.CORBA.ORB.init();
+  }
+
+  public static org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer read(org.omg.CORBA.portable.InputStream istream)
+  {
+    // Unchecked because the stream already names the stub class to build; a null reference comes
+    // back as null.
+    return narrow(istream.read_Object(_SequenceProxyPushConsumerStub.class), true);
+  }
+
+  public static void write(org.omg.CORBA.portable.OutputStream ostream, org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer value)
+  {
+    // Null passes through and is written as a nil reference; any other value must be an
+    // ObjectImpl.
+    if (value != null && !(value instanceof org.omg.CORBA.portable.ObjectImpl))
+      throw new org.omg.CORBA.BAD_PARAM();
+
+    ostream.write_Object(value);
+  }
+
+  public static void insert(org.omg.CORBA.Any a, org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer value)
+  {
+    a.insert_Object(value, type());
+  }
+
+  public static org.omg.CosNotifyChannelAdmin.SequenceProxyPushConsumer extract(org.omg.CORBA.Any a)
+  {
+    return narrow(a.extract_Object());
+  }
+
+  public static org.omg.CORBA.TypeCode type()
+  {
+    // Double-checked lazy init; the lock is shared with every helper that locks on TypeCode.class.
+    if (_type == null)
+      {
+	synchronized (org.omg.CORBA.TypeCode.class)
+	  {
+	    if (_type == null)
+	      {
+		// Built once; later calls reuse this TypeCode without calling ORB.init again.
+		_type = _orb().create_interface_tc(id(),"SequenceProxyPushConsumer");
+	      }
+	  }
+      }
+    return _type;
+  }
+
+  public static String id()
+  {
+    return "IDL:omg.org/CosNotifyChannelAdmin/SequenceProxyPushConsumer:1.0";
+  }
+}

@@ -1,0 +1,28 @@
+package org.omg.CosTransactions;
+
+/**
+ * Carries no fields. The message is the repository id, with an optional space and reason after it.
+ */
+public final class HeuristicMixed extends org.omg.CORBA.UserException
+{
+   private static final long serialVersionUID = 1L;
+
+   public HeuristicMixed()
+   {
+      super(HeuristicMixedHelper.id());
+   }
+
+   public HeuristicMixed(java.lang.String _reason)
+   {
+      super(HeuristicMixedHelper.id() + ' ' + _reason);
+   }
+
+   public java.lang.String toString()
+   {
+      java.lang.StringBuffer msg = new java.lang.StringBuffer(
+            "exception org.omg.CosTransactions.HeuristicMixed {");
+      msg.append("}");
+      // The braces stay empty because there are no members.
+      return msg.toString();
+   }
+}

@@ -1,0 +1,79 @@
+package org.omg.PortableServer;
+
+import java.util.Dictionary;
+import java.util.Hashtable;
+
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.InvokeHandler;
+import org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.portable.ResponseHandler;
+
+/**
+ * Skeleton base for AdapterActivator servants; dispatches incoming requests by operation name.
+ */
+public abstract class AdapterActivatorPOA extends Servant
+implements InvokeHandler, AdapterActivatorOperations
+{
+	private static String[] __ids = { "IDL:omg.org/PortableServer/AdapterActivator:1.0" };
+
+	/**
+	 * Maps an operation name to an interface index and a method index; both must stay in step with
+	 * the switch cases in the two _invoke methods.
+	 */
+	private static Dictionary _methods = new Hashtable();
+	static
+	{
+		// operation name -> { interface index, method index }
+		_methods.put("unknown_adapter", new int[] { 0, 0 });
+	}
+
+	public AdapterActivator _this()
+	{
+		return AdapterActivatorHelper.narrow(super._this_object());
+	}
+
+	public AdapterActivator _this(org.omg.CORBA.ORB paramORB)
+	{
+		return AdapterActivatorHelper.narrow(super._this_object(paramORB));
+	}
+	/**
+	 * The same id list is returned for every POA and object id; callers must not modify the shared
+	 * array.
+	 */
+	public String[] _all_interfaces(POA paramPOA, byte[] paramArrayOfByte) { return __ids;
+	}
+
+	public OutputStream _invoke(String paramString, InputStream paramInputStream, ResponseHandler paramResponseHandler)
+	{
+		// An unknown operation name yields BAD_OPERATION before any argument is read.
+		int[] methodIndex = (int[])(int[])_methods.get(paramString);if (methodIndex == null) throw new BAD_OPERATION(); switch (methodIndex[0]) {
+		case 0:
+			return _invoke(this, methodIndex[1], 
+					paramInputStream, paramResponseHandler);
+		}
+
+		throw new BAD_OPERATION();
+	}
+	/**
+	 * Static so a tie or any other AdapterActivatorOperations can reuse the same unmarshalling.
+	 */
+	public static OutputStream _invoke(AdapterActivatorOperations paramAdapterActivatorOperations, int paramInt, InputStream paramInputStream, ResponseHandler paramResponseHandler) { Object localObject = null;
+	boolean bool;
+	OutputStream localOutputStream;
+	switch (paramInt)
+	{
+	case 0:
+		// Argument order must match the IDL: the POA comes first, then the name string; reading
+		// them in another order would misparse the stream.
+		bool = paramAdapterActivatorOperations.unknown_adapter(POAHelper.read(paramInputStream), paramInputStream.read_string());
+		// The reply is created only after the call returns, so an exception from unknown_adapter
+		// sends no boolean.
+		localOutputStream = paramResponseHandler.createReply();
+		localOutputStream.write_boolean(bool);
+		return localOutputStream;
+	}
+
+	throw new BAD_OPERATION();
+}
+}

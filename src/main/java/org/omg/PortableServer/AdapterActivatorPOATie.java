@@ -1,0 +1,48 @@
+package org.omg.PortableServer;
+
+/**
+ * Tie servant that forwards unknown_adapter to a separate implementation object instead of
+ * inheriting it.
+ */
+public class AdapterActivatorPOATie extends AdapterActivatorPOA
+{
+	private AdapterActivatorOperations _delegate;
+	private POA _poa;
+
+	public AdapterActivatorPOATie(AdapterActivatorOperations paramAdapterActivatorOperations)
+	{
+		this._delegate = paramAdapterActivatorOperations;
+	}
+
+	public AdapterActivatorPOATie(AdapterActivatorOperations paramAdapterActivatorOperations, POA paramPOA)
+	{
+		this._delegate = paramAdapterActivatorOperations;
+		this._poa = paramPOA;
+	}
+
+	public AdapterActivatorOperations _delegate()
+	{
+		return this._delegate;
+	}
+
+	public void _delegate(AdapterActivatorOperations paramAdapterActivatorOperations)
+	{
+		this._delegate = paramAdapterActivatorOperations;
+	}
+	/**
+	 * An explicitly supplied POA overrides the inherited default one.
+	 */
+	public POA _default_POA() {
+		if (this._poa != null) {
+			return this._poa;
+		}
+		return super._default_POA();
+	}
+
+	public boolean unknown_adapter(POA paramPOA, String paramString)
+	{
+		// A null delegate, possible via the one-argument constructor or the setter, gives a
+		// NullPointerException here.
+		return this._delegate.unknown_adapter(paramPOA, paramString);
+	}
+}

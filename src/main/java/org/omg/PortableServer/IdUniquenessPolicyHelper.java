@@ -1,0 +1,79 @@
+package org.omg.PortableServer;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.CompletionStatus;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper for the local IdUniquenessPolicy interface; the stream methods always throw MARSHAL.
+ */
+public final class IdUniquenessPolicyHelper
+{
+	private static TypeCode _type = null ;
+
+	/**
+	 * Passes null or an object already implementing IdUniquenessPolicy; no remote narrowing, so
+	 * anything else gets BAD_PARAM.
+	 */
+	public static IdUniquenessPolicy narrow(org.omg.CORBA.Object paramObject) {
+		if ((paramObject == null) || (paramObject instanceof IdUniquenessPolicy))
+			return (IdUniquenessPolicy)paramObject;
+
+		throw new BAD_PARAM();
+	}
+
+	/**
+	 * Local objects are never marshaled: minor code 4, COMPLETED_NO.
+	 */
+	public Object read_Object(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+
+	public void write_Object(OutputStream paramOutputStream, Object paramObject) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+
+	public String get_id() {
+		return id();
+	}
+
+	public TypeCode get_type() {
+		return type();
+	}
+
+	private static org.omg.CORBA.ORB _orb() {
+		return org.omg.CORBA.ORB.init(); } 
+	public static IdUniquenessPolicy read(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+
+	public static void write(OutputStream paramOutputStream, IdUniquenessPolicy paramIdUniquenessPolicy) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+
+	/**
+	 * Extraction goes back through narrow, so the Any must hold a local IdUniquenessPolicy.
+	 */
+	public static void insert(Any paramAny, IdUniquenessPolicy paramIdUniquenessPolicy) {
+		paramAny.insert_Object(paramIdUniquenessPolicy, type());
+	}
+
+	public static IdUniquenessPolicy extract(Any paramAny) {
+		return narrow(paramAny.extract_Object());
+	}
+
+	/**
+	 * Lazy TypeCode built once under the TypeCode class lock; requires the VisiBroker ORB.
+	 */
+	public static TypeCode type() {
+		if (_type == null)
+			synchronized (TypeCode.class) {
+				if (_type == null)
+				{
+					_type = ((com.mivotro.vbroker.CORBA.ORB)_orb()).create_local_interface_tc("IDL:omg.org/PortableServer/IdUniquenessPolicy:1.0", "IdUniquenessPolicy");
+				}
+			}
+		return _type;
+	}
+
+	public static String id()
+	{
+		return "IDL:omg.org/PortableServer/IdUniquenessPolicy:1.0";
+	}
+}
