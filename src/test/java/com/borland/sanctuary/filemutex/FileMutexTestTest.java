@@ -1,0 +1,23 @@
+package com.borland.sanctuary.filemutex;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.sanctuary.license.BaseFileMutex;
+import com.borland.sanctuary.license.FileLockFactory;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+
+/** The FileMutexTest job: take the lock on a file, see it held, release it. */
+public class FileMutexTestTest {
+  @Test
+  public void acquiresAndReleasesTheFileLock() throws Exception {
+    File file = new File(Files.createTempDirectory("mutex").toFile(), "my.lock");
+    BaseFileMutex mutex = FileLockFactory.create(file);
+    mutex.acquire();
+    assertTrue(mutex.isLocked());
+    mutex.release();
+    assertFalse(mutex.isLocked());
+  }
+}
