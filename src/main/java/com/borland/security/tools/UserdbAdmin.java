@@ -29,10 +29,10 @@ public class UserdbAdmin {
         if (tables == null) {
             tables = new Properties();
         }
-        this._dbUserTable = tables.getProperty("userTable", "BESUSERTABLE").toUpperCase();
+        this._dbUserTable = tables.getProperty("userTable", "BESUserTable");
         this._dbUserTableUser = tables.getProperty("userTable.user", "USERNAME").toUpperCase();
         this._dbUserTablePassword = tables.getProperty("userTable.password", "PASSWORD").toUpperCase();
-        this._dbGroupTable = tables.getProperty("groupTable", "BESUSERGROUPTABLE").toUpperCase();
+        this._dbGroupTable = tables.getProperty("groupTable", "BESUserGroupTable");
         this._dbGroupTableUser = tables.getProperty("groupTable.user", "USERNAME").toUpperCase();
         this._dbGroupTableGroup = tables.getProperty("groupTable.group", "GROUPNAME").toUpperCase();
         this._dbPasswordDigest = digest;

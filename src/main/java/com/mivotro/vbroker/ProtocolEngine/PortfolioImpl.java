@@ -187,7 +187,7 @@ class PortfolioImpl implements ClientEngineBidPortfolio {
             /* Create a locate request that is only used to determine
              * if the target is responding via GIOP.
              */
-            Message locateRequest = ((
+            RequestMessage locateRequest = ((
                 com.mivotro.vbroker.GIOP.ProtocolConnector) (trialCon))
                     .createLocateRequest();
 

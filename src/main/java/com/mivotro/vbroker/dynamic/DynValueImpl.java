@@ -197,4 +197,30 @@ class DynValueImpl extends DynComplexImpl implements DynValue {
         }
     }
 
+    /** Whether this value is the null value; set_to_null and set_to_value switch it. */
+    private boolean _isNull = false;
+
+    public boolean is_null() {
+        if (_destroyed) throw new OBJECT_NOT_EXIST();
+        return _isNull;
+    }
+
+    public void set_to_null() {
+        if (_destroyed) throw new OBJECT_NOT_EXIST();
+        _isNull = true;
+    }
+
+    /** A null value becomes a value whose members keep their current (initially default) values. */
+    public void set_to_value() {
+        if (_destroyed) throw new OBJECT_NOT_EXIST();
+        _isNull = false;
+    }
+
+    public org.omg.CORBA.Any to_any() {
+        if (!_isNull) return super.to_any();
+        org.omg.CORBA.Any any = _orb.create_any();
+        any.insert_Value(null, type());
+        return any;
+    }
+
 }   // DynValueImpl

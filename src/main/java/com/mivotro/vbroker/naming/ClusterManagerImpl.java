@@ -141,7 +141,7 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
 
         // The reference is created before any servant exists; the activator registered in init
         // supplies the servant on first use.
-        Object obj = _factory.clusterPOA().create_reference_with_id(clusterName.getBytes(), "IDL:omg.org/CosNamingExt/Cluster:1.0");
+        org.omg.CORBA.Object obj = _factory.clusterPOA().create_reference_with_id(clusterName.getBytes(), "IDL:omg.org/CosNamingExt/Cluster:1.0");
 
         cluster = ClusterHelper.narrow(obj);
 

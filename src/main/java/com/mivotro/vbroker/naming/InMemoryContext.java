@@ -323,8 +323,8 @@ class InMemoryContext extends NamingContextDelegate
 			if (entryType  != 3
 				 && entryType  != 1)
 			{
-				NameComponent nc[] = {n};
-				throw new NotFound(NotFoundReason.not_context, nc);
+				NameComponent rest[] = {n};
+				throw new NotFound(NotFoundReason.not_context, rest);
 			}
 			else
 			{

@@ -87,7 +87,7 @@ class JDBCConnection
             "Property RECON_MIN_INTERVAL should  be bigger than 0");
     }
     // Column type used for the REFERENCE column in createTables, chosen by JDBC URL prefix. Any
-    // URL not listed falls back to CHAR.
+    // URL not listed falls back to TEXT.
     binaryType = (url.startsWith("jdbc:oracle") ? new String("LONG"):
              ((url.startsWith("jdbc:sybase")) ? new String("TEXT"):
               ((url.startsWith("jdbc:interbase")) ? new String("Blob SUB_TYPE 1"):
@@ -96,7 +96,7 @@ class JDBCConnection
                  ((url.startsWith("jdbc:informix")) ? new String("TEXT"):
                   ((url.startsWith("jdbc:sqlserver")) ? new String("VARCHAR(1000)"):
                    ((url.startsWith("jdbc:jtds:sqlserver")) ? new String("VARCHAR(1000)"):
-                    new String("CHAR")))))))));
+                    new String("TEXT")))))))));
     // The Sybase URL gets a lower-case name, matching countTables, which leaves names unchanged
     // only for Sybase.
     tableNames = (url.startsWith("jdbc:sybase") ? new String("vbins") : new String("VBINS"));
@@ -865,7 +865,7 @@ class JDBCConnection
   /**
    * Counts the rows returned by DatabaseMetaData.getTables for each name. The name is a JDBC
    * pattern, so '_' matches any character and one name can count more than once. Names are
-   * upper-cased for every URL except Sybase.
+   * upper-cased where the database stores identifiers in upper case, except for Sybase.
    */
   private int countTables(String[] names) throws SQLException
   {
@@ -883,7 +883,7 @@ class JDBCConnection
 
       for(int i=0; i < names.length; i++)
       {
-        String tabName = ignoreCase ? names[i].toUpperCase():names[i];
+        String tabName = ignoreCase && dmd.storesUpperCaseIdentifiers() ? names[i].toUpperCase():names[i];
         rs=dmd.getTables(null, null, tabName, types);
         while(rs.next())
         {

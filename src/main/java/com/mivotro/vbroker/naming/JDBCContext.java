@@ -190,7 +190,7 @@ class JDBCContext extends NamingContextDelegate {
 			rs.close();
 		    } catch (SQLException exp) {
 			if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-			    LOG._logger.err(null, "JDBCContext.bind: exception occured! :" + exp.toString(), (Throwable) null, exp);
+			    LOG._logger.err(null, "JDBCContext.bind: exception occured! :" + exp.toString(), (Object[]) null, exp);
 		    }
 		}
 	    }
@@ -636,7 +636,7 @@ class JDBCContext extends NamingContextDelegate {
 		    LOG._logger.debug("JDBCContext.ResolveWithIndex: obj is " + obj);
 	    } catch (Exception exp) {
 		if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-		    LOG._logger.err(null, "JDBCContext.ResolveWithIndex: exception occurred: " + exp.toString(), (Throwable) null, exp);
+		    LOG._logger.err(null, "JDBCContext.ResolveWithIndex: exception occurred: " + exp.toString(), (Object[]) null, exp);
 	    }
 	    break;
 
@@ -748,7 +748,7 @@ class JDBCContext extends NamingContextDelegate {
 			    ((ClusterImpl)servant).setCriterion(clusterCriterion);
 			} catch (SQLException exp2) {
 			    if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-				LOG._logger.err(null, "resolveWithIndex: exception occurred: " + exp2.toString(), (Throwable) null, exp2);
+				LOG._logger.err(null, "resolveWithIndex: exception occurred: " + exp2.toString(), (Object[]) null, exp2);
 			    printSQLException(exp2);
 			    // Reaches the caller as NotFound because the outer catch rethrows NotFound
 			    // unchanged.
@@ -971,7 +971,7 @@ class JDBCContext extends NamingContextDelegate {
 		    throw (CannotProceed) e;
 		} else {
 		    if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-			LOG._logger.err(null, "JDBCContext.Cluster: exception occurred: " + e.toString(), (Throwable) null, e);
+			LOG._logger.err(null, "JDBCContext.Cluster: exception occurred: " + e.toString(), (Object[]) null, e);
 		    throw new CannotProceed(null, new NameComponent[0]);
 		}
 	    }
@@ -1227,7 +1227,7 @@ class JDBCContext extends NamingContextDelegate {
 		    throw (NotEmpty) e;
 		} else {
 		    if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-			LOG._logger.err(null, "JDBCContext.destroy: exception occurred: " + e.toString(), (Throwable) null, e);
+			LOG._logger.err(null, "JDBCContext.destroy: exception occurred: " + e.toString(), (Object[]) null, e);
 		}
 	    } finally {
 		try {
@@ -1302,7 +1302,7 @@ class JDBCContext extends NamingContextDelegate {
 			hasNext = rs.next();
 		    } catch (SQLException exp) {
 			if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-			    LOG._logger.err(null, "JDBCContext.list: exception occurred " + exp.toString(), (Throwable) null, exp);
+			    LOG._logger.err(null, "JDBCContext.list: exception occurred " + exp.toString(), (Object[]) null, exp);
 			printSQLException(exp);
 			// A failing next() is logged and retried, and the loop ends only when next() reports
 			// no more rows.
@@ -1357,7 +1357,7 @@ class JDBCContext extends NamingContextDelegate {
 		processSQLException("JDBCContext.list: error occured!", e, rs, idx);
 	    } catch (Exception exp) {
 		if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
-		    LOG._logger.err(null, "JDBCContext.list: exception occurred " + exp.toString(), (Throwable) null, exp);
+		    LOG._logger.err(null, "JDBCContext.list: exception occurred " + exp.toString(), (Object[]) null, exp);
 	    }
 	}
 
@@ -1418,7 +1418,7 @@ class JDBCContext extends NamingContextDelegate {
 		throw new CannotProceed();
 	    } catch (Exception e) {
 		if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
-		    LOG._logger.err(null, "JDBCContext.getObjectNames: exception occurred: " + e.toString(), (Throwable) null, e);
+		    LOG._logger.err(null, "JDBCContext.getObjectNames: exception occurred: " + e.toString(), (Object[]) null, e);
 		throw new CannotProceed();
 	    } finally {
 		try {

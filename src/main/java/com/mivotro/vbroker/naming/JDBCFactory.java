@@ -220,7 +220,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
 			if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
 			    LOG._logger.err((String)null,
 					    "JDBCFactory.getIndexForType - exception occurred : "+ex.toString(),
-					    (String)null,
+					    (Object[])null,
 					    ex);
 		    }
 		}
@@ -314,7 +314,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
 			if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
 			    LOG._logger.err((String)null,
 					    "JDBCFactory.createNSRootContext: exception occurred: "+sqlex.toString(),
-					    (String)null,
+					    (Object[])null,
 					    sqlex);
 		    }
 		}
@@ -421,7 +421,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
 			if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
 			    LOG._logger.err((String)null,
 					    "JDBCFactory.getEntry: exception occurred "+sqlex.toString(),
-					    (String)null,
+					    (Object[])null,
 					    sqlex);
 		    }
 		    throw(new NotFound(NotFoundReason.missing_node, new NameComponent[0]));
@@ -475,7 +475,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                 PreparedStatement pstmt3 = conn.prepareStatement("select CTX_INDEX from "+
                                                                                Schema.TABLE_CTX_NAME+
                                                                                " where CTX_TYPE="+
-                                                                               1+"for update"); 
+                                                                               1+" for update"); 
 
                 if(timeout != -1)
                     pstmt3.setQueryTimeout(timeout);
@@ -600,7 +600,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                             LOG._logger.err((String)null,
                                             "JDBCFactory.remove_stale_contexts: exception occurred "+ex.toString(),
-                                            (String)null,
+                                            (Object[])null,
                                             ex);
                     }
                 }
@@ -608,7 +608,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                 if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                     LOG._logger.err((String)null,
                                     "JDBCFactory.remove_stale_contexts: exception occurred "+ex.toString(),
-                                    (String)null,
+                                    (Object[])null,
                                     ex);
             }
         }
@@ -881,7 +881,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                             LOG._logger.err((String)null,
                                             "JDBCFactory.list_all_roots: exception occurred "+ex.toString(),
-                                            (String)null,
+                                            (Object[])null,
                                             ex);
                     }
                 }
@@ -952,7 +952,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                             LOG._logger.err((String)null,
                                             "JDBCFactory.getClusters: exception occurred "+e.toString(),
-                                            (String)null,
+                                            (Object[])null,
                                             e);
                     }
                 }
@@ -980,7 +980,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                             LOG._logger.err((String)null,
                                             "JDBCFactory.getClusters: exception occurred "+ex.toString(),
-                                            (String)null,
+                                            (Object[])null,
                                             ex);
                     }
                 }
@@ -1012,7 +1012,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
             if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                 LOG._logger.err((String)null,
                                 "JDBCFactory.registerActivator: Error - Unable to install memory activator ",
-                                (String)null,
+                                (Object[])null,
                                 ex );
         }
 
@@ -1043,7 +1043,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
             if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                 LOG._logger.err((String)null,
                                 "JDBCFactory.registerActivatorForCluster: Error - unable to install JDBC cluster activator ",
-                                (String)null,
+                                (Object[])null,
                                 ex);
         }
 
@@ -1147,7 +1147,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                 else
                     pstmt = conn.prepareStatement("select CLUSTER_INDEX from "+
                                                   Schema.TABLE_CLUSTER_NAME+" "+
-                                                  "where CLUSTER_INDEX = "+clusterIndex+"for update");
+                                                  "where CLUSTER_INDEX = "+clusterIndex+" for update");
 
                 if(timeout != -1)
                     pstmt.setQueryTimeout(timeout);
@@ -1193,7 +1193,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                             LOG._logger.err((String)null,
                                             "JDBCFactory.getEntry: exception occurred "+ex.toString(),
-                                            (String)null,
+                                            (Object[])null,
                                             ex);
                     }
             }

@@ -121,7 +121,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
     public void registerActivator(POA poa, BaseFactory factory)
     {
 	try {
-	    NamingContextFactoryDelegate factoryDelegate = (NamingContextFactoryDelegate) this;
+	    JNDIFactory factoryDelegate = this;
 	    JNDIActivator  r_sa = new JNDIActivator(factoryDelegate, factory);
 	    ServantActivator ra = ServantActivatorHelper.narrow(factory.rootPOA().servant_to_reference(r_sa));
 	    poa.set_servant_manager(ra);
@@ -191,7 +191,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 	NamingContextDelegate delegate = null;
 	try 
 	{
-	    NamingContextFactoryDelegate factoryDelegate= (NamingContextFactoryDelegate) this;
+	    JNDIFactory factoryDelegate = this;
 	    // Index 2 is the namespace root made by createNSRootContext. This does not check that the
 	    // entry exists.
 	    delegate = (NamingContextDelegate) new JNDIContext(2,factoryDelegate);
@@ -416,7 +416,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
     public void registerActivatorForCluster(POA poa, BaseFactory factory)
     {
 	try {
-	    NamingContextFactoryDelegate factoryDelegate = (NamingContextFactoryDelegate) this;
+	    JNDIFactory factoryDelegate = this;
 	    JNDIClusterActivator  r_sa = 
 		new JNDIClusterActivator(factoryDelegate, factory);
 	    ServantActivator ra = ServantActivatorHelper.narrow(factory.rootPOA().servant_to_reference(r_sa));

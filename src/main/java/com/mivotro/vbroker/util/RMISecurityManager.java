@@ -181,7 +181,7 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager {
     {
         if (inSystemClassLoader()) return;
 
-        super.checkAwtEventQueueAccess();
+        checkPermission(new java.awt.AWTPermission("accessEventQueue")); // the Java 1 check, gone from SecurityManager
     }
 
     public void checkConnect(String host, int port) {
@@ -246,7 +246,7 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager {
 
         if (inSystemClassLoader())     return;
 
-        super.checkMemberAccess(clazz, which);
+        if (which != java.lang.reflect.Member.PUBLIC) checkPermission(new RuntimePermission("accessDeclaredMembers"));
     }
 
     public void checkMulticast(InetAddress maddr) {
@@ -335,14 +335,23 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager {
     {
         if (inSystemClassLoader())     return;
 
-        super.checkSystemClipboardAccess();
+        checkPermission(new java.awt.AWTPermission("accessClipboard"));
     }
 
     public boolean checkTopLevelWindow(Object window)
     {
         // System-loaded callers always get true; otherwise the superclass answer is returned.
-        return (inSystemClassLoader() || super.checkTopLevelWindow(window));
+        return (inSystemClassLoader() || checkTopLevelWindowPermission());
 
+    }
+
+    private boolean checkTopLevelWindowPermission() {
+        try {
+            checkPermission(new java.awt.AWTPermission("showWindowWithoutWarningBanner"));
+            return true;
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     public void checkWrite(FileDescriptor fd)

@@ -32,6 +32,11 @@ import org.omg.SendingContext.CodeBasePOA;
 public final class CodeBaseImpl extends CodeBasePOA {
   public CodeBaseImpl() {
   }
+
+  /** The extended form of implementation that the API's CodeBase declares; same answer. */
+  public String implementationx(String repId) {
+    return implementation(repId);
+  }
   
   public String implementation(String repId) {
     if (UtilImpl._logger != null && UtilImpl._logger.isLoggingAllowed(VBLogLevel.DEBUG))

@@ -1,0 +1,4 @@
+package com.mivotro.vbroker.CORBA;
+
+public final class ObjectHelper {
+}

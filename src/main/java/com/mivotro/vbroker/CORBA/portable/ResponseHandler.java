@@ -1,0 +1,4 @@
+package com.mivotro.vbroker.CORBA.portable;
+
+public interface ResponseHandler extends org.omg.CORBA.portable.ResponseHandler {
+}

@@ -1,0 +1,5 @@
+package com.mivotro.vbroker.EventQueue;
+
+public interface EventListenerOperations
+{
+}

@@ -1,0 +1,336 @@
+package com.mivotro.vbroker.GIOP;
+
+import com.mivotro.vbroker.IOP.ServiceContext;
+import com.mivotro.vbroker.InterceptorExt.ServerRequestInterceptorAdapter;
+import com.mivotro.vbroker.Logging.LoggerObserverImpl;
+import com.mivotro.vbroker.ProtocolEngine.Connection;
+import com.mivotro.vbroker.ProtocolEngine.ProtocolAdapter;
+import com.mivotro.vbroker.ProtocolEngine.ProtocolConnection;
+import com.mivotro.vbroker.ProtocolEngine.ServerEngine;
+import com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl;
+import com.mivotro.vbroker.interceptor.VBIServerRequestInfo;
+import com.mivotro.vbroker.orb.ORB;
+import com.mivotro.vbroker.orb.SE;
+import com.mivotro.vbroker.orb.ServerThreadInfo;
+import com.mivotro.vbroker.orb.ThreadLocal;
+import com.mivotro.vbroker.poa.ActivationRecord;
+
+import org.omg.CORBA.OBJECT_NOT_EXIST;
+import org.omg.CORBA.SystemException;
+import org.omg.PortableServer.ForwardRequest;
+
+/**
+ * The server side of a GIOP connection: reads the messages that come on it and answers them.
+ * A request goes through the server engine to its POA, with a response handler that builds the
+ * reply the servant writes; the reply (or the system exception, forward or addressing mode
+ * request that the call ended with) is then sent back. A LocateRequest is answered with the
+ * location of its object.
+ */
+public class GiopProtocolAdapter implements ProtocolAdapter
+{
+    protected ORB _orb;
+    protected GiopConnection _connection;
+    protected ServerEngine _se;
+    protected LoggerObserverImpl _observer;
+    protected boolean _shuttingDown;
+
+    private boolean _workAvailable;
+    private long _totalRequests;
+    private long _totalLocateRequests;
+    private long _totalCancelRequests;
+    private int _closeStatus;
+    private long _closeRequestTime;
+
+    public GiopProtocolAdapter(ORB orb, Connection connection, ServerEngine se)
+    {
+        _orb = orb;
+        _se = se;
+        _observer = orb.getRegistry().getCdrLoggerObserverInstance();
+        _connection = createConnection(orb, connection, se);
+    }
+
+    public GiopProtocolAdapter(ORB orb, ProtocolConnection connection, ServerEngine se)
+    {
+        _orb = orb;
+        _se = se;
+        _observer = orb.getRegistry().getCdrLoggerObserverInstance();
+        _connection = (GiopConnection) connection;
+    }
+
+    protected GiopConnection createConnection(ORB orb, Connection connection, ServerEngine se)
+    {
+        return new GiopConnection(orb, connection);
+    }
+
+    public ProtocolConnection getProtocolConnection()
+    {
+        return _connection;
+    }
+
+    public Connection getConnection()
+    {
+        return _connection.getConnection();
+    }
+
+    public com.mivotro.vbroker.ProtocolEngine.Message readMessage(ThreadLocal tl)
+    {
+        return _connection.receive_message(0);
+    }
+
+    public void dispatchMessage(com.mivotro.vbroker.ProtocolEngine.Message msg, ThreadLocal tl)
+    {
+        if (msg == null)
+            return;
+        ServerThreadInfo sti = (ServerThreadInfo) tl;
+        Message m = (Message) msg;
+        switch (m.messageType())
+        {
+            case MsgType._Request:
+                _totalRequests++;
+                doRequest((RequestMessage) m, sti);
+                break;
+            case MsgType._LocateRequest:
+                _totalLocateRequests++;
+                doLocateRequest((LocateRequestMessage) m, sti);
+                break;
+            case MsgType._CancelRequest:
+                _totalCancelRequests++;
+                m.release();
+                break;
+            case MsgType._CloseConnection:
+            case MsgType._MessageError:
+                m.release();
+                close();
+                break;
+            default:
+                // a reply, sent back by needsAddressingMode in place of a request
+                _connection.send_message(m, false, 0);
+                m.release();
+        }
+    }
+
+    /**
+     * Runs one request through the server engine and sends its reply when one is expected.
+     */
+    protected void doRequest(RequestMessage req, ServerThreadInfo sti)
+    {
+        ResponseHandlerImpl handler = new ResponseHandlerImpl(this, req, sti, false, null);
+        try {
+            ActivationRecord ar = ((ServerEngineImpl) _se).preinvoke(req.target().extractObjectKey(), req, sti, handler);
+            try {
+                ar.invoke(sti, req, handler);
+            } finally {
+                ar.postinvoke(sti);
+            }
+        } catch (ForwardRequest fwd) {
+            handler.buildReply(ReplyStatusType._LOCATION_FORWARD, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            handler.reply.messageWriter().write_Object(fwd.forward_reference);
+        } catch (AddressingModeRequest amr) {
+            handler.buildReply(ReplyStatusType._NEEDS_ADDRESSING_MODE, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            AddressingDispositionHelper.write(handler.reply.messageWriter(), amr.addressingDisposition);
+        } catch (SystemException ex) {
+            handler.buildReply(ReplyStatusType._SYSTEM_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            SE.write(handler.reply.messageWriter(), ex);
+        }
+        if (req.responseExpected() && !handler.asyncIO) {
+            if (handler.reply == null)
+                handler.buildReply(ReplyStatusType._NO_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            _connection.send_message(handler.reply, false, 0);
+            handler.reply.release();
+        }
+        req.release();
+    }
+
+    /**
+     * Answers OBJECT_HERE (1) when the server engine finds the object, OBJECT_FORWARD (2) with
+     * the reference it is forwarded to, and UNKNOWN_OBJECT (0) otherwise.
+     */
+    protected void doLocateRequest(LocateRequestMessage req, ServerThreadInfo sti)
+    {
+        ResponseHandlerImpl handler = new ResponseHandlerImpl(this, req, sti, false, null);
+        LocateReplyMessage reply;
+        try {
+            ActivationRecord ar = ((ServerEngineImpl) _se).preinvoke(req.target().extractObjectKey(), req, sti, handler);
+            ar.postinvoke(sti);
+            reply = new LocateReplyMessage(_orb, req.byteOrder(), req.version(), req.requestId(), 1);
+        } catch (ForwardRequest fwd) {
+            reply = new LocateReplyMessage(_orb, req.byteOrder(), req.version(), req.requestId(), 2);
+            reply.messageWriter().write_Object(fwd.forward_reference);
+        } catch (OBJECT_NOT_EXIST e) {
+            reply = new LocateReplyMessage(_orb, req.byteOrder(), req.version(), req.requestId(), 0);
+        } catch (SystemException e) {
+            reply = new LocateReplyMessage(_orb, req.byteOrder(), req.version(), req.requestId(), 4);
+            SE.write(reply.messageWriter(), e);
+        }
+        _connection.send_message(reply, false, 0);
+        reply.release();
+        req.release();
+    }
+
+    public boolean inUse()
+    {
+        return _connection.inUse();
+    }
+
+    public long lastUsed()
+    {
+        return _connection.lastUsed();
+    }
+
+    public boolean close()
+    {
+        _shuttingDown = true;
+        _closeStatus = 2;
+        return _connection.close();
+    }
+
+    /**
+     * Refuses the connection: tells the client with a CloseConnection message and closes.
+     */
+    public void reject()
+    {
+        try {
+            CloseConnectionMessage msg = new CloseConnectionMessage(_orb, false, (short) 0x0100);
+            _connection.send_message(msg, false, 0);
+            msg.release();
+        } catch (SystemException e) {
+        }
+        close();
+    }
+
+    public boolean isWorkAvailable()
+    {
+        return _workAvailable;
+    }
+
+    public void setWorkAvailable(boolean isAvailable, com.mivotro.vbroker.ProtocolEngine.Message msg, ThreadLocal tl)
+    {
+        _workAvailable = isAvailable;
+    }
+
+    /**
+     * 0 while open, 1 once a delayed close was asked for, 2 when closed.
+     */
+    public int closeStatus()
+    {
+        return _closeStatus;
+    }
+
+    public boolean serverDelayCloseTimeoutExpired(long now)
+    {
+        return _closeStatus == 1 && now - _closeRequestTime > 0;
+    }
+
+    public long getTotalRequests()
+    {
+        return _totalRequests;
+    }
+
+    public long getTotalLocateRequests()
+    {
+        return _totalLocateRequests;
+    }
+
+    public long getTotalCancelRequests()
+    {
+        return _totalCancelRequests;
+    }
+
+    public String toString()
+    {
+        return getClass().getName() + "[" + _connection + "]";
+    }
+
+    /**
+     * Builds the reply of one request: the servant asks for its output stream with createReply
+     * (NO_EXCEPTION) or createExceptionReply (USER_EXCEPTION).
+     */
+    public static class ResponseHandlerImpl implements com.mivotro.vbroker.CORBA.portable.ResponseHandler
+    {
+        public ReplyMessage reply;
+        public ServerThreadInfo threadInfo;
+        public boolean asyncIO;
+
+        protected final GiopProtocolAdapter _adapter;
+        protected final Message _request;
+        private ServiceContext[] _replyContexts;
+        private ServerRequestInterceptorAdapter _interceptorAdapter;
+        private VBIServerRequestInfo _vbiInfo;
+
+        public ResponseHandlerImpl(GiopProtocolAdapter adapter, Message request,
+                                   ServerThreadInfo threadInfo, boolean asyncIO,
+                                   ServiceContext[] replyContexts)
+        {
+            _adapter = adapter;
+            _request = request;
+            this.threadInfo = threadInfo;
+            this.asyncIO = asyncIO;
+            _replyContexts = replyContexts;
+        }
+
+        public short version()
+        {
+            return _request.version();
+        }
+
+        private int requestId()
+        {
+            return ((FragmentableMessage) _request).requestId();
+        }
+
+        public void addReplyServiceContext(ServiceContext sc)
+        {
+            int n = _replyContexts == null ? 0 : _replyContexts.length;
+            ServiceContext[] all = new ServiceContext[n + 1];
+            if (n > 0)
+                System.arraycopy(_replyContexts, 0, all, 0, n);
+            all[n] = sc;
+            _replyContexts = all;
+        }
+
+        public void buildReply(int status, ServiceContext[] sc)
+        {
+            buildReply(_request.byteOrder(), version(), sc, status);
+        }
+
+        public void buildReply(boolean byteOrder, short version, ServiceContext[] sc, int status)
+        {
+            if (_replyContexts != null && _replyContexts.length > 0) {
+                ServiceContext[] all = new ServiceContext[sc.length + _replyContexts.length];
+                System.arraycopy(sc, 0, all, 0, sc.length);
+                System.arraycopy(_replyContexts, 0, all, sc.length, _replyContexts.length);
+                sc = all;
+            }
+            if (reply != null)
+                reply.release();
+            reply = new ReplyMessage(_adapter._orb, byteOrder, version, requestId(), sc, status);
+        }
+
+        public org.omg.CORBA.portable.OutputStream createReply()
+        {
+            buildReply(ReplyStatusType._NO_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            return reply.messageWriter();
+        }
+
+        public org.omg.CORBA.portable.OutputStream createExceptionReply()
+        {
+            buildReply(ReplyStatusType._USER_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            return reply.messageWriter();
+        }
+
+        public void setInterceptorAdapters(ServerRequestInterceptorAdapter adapter)
+        {
+            _interceptorAdapter = adapter;
+        }
+
+        public void setVBIServerInfo(VBIServerRequestInfo info)
+        {
+            _vbiInfo = info;
+        }
+
+        public VBIServerRequestInfo getVBIServerInfo()
+        {
+            return _vbiInfo;
+        }
+    }
+}

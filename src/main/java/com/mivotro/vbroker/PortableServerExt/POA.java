@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.PortableServerExt;
+
+/**
+ * The ORB's POA.
+ */
+public interface POA extends org.omg.PortableServer.POA {
+}

@@ -1,0 +1,10 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * Keeps the time a message was last sent on a connection, for the relative timeouts.
+ */
+public interface QoSTimeInfo {
+    int getActualSendTime();
+
+    void setActualSendTime(int time);
+}

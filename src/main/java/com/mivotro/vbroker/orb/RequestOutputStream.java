@@ -1,0 +1,13 @@
+package com.mivotro.vbroker.orb;
+
+import com.mivotro.vbroker.ProtocolEngine.ProtocolConnector;
+import com.mivotro.vbroker.ProtocolEngine.RequestMessage;
+
+/**
+ * The stream a request is marshaled into, with the connector that sends it.
+ */
+public interface RequestOutputStream {
+    ProtocolConnector connector();
+
+    RequestMessage message();
+}

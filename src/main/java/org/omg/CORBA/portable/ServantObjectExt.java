@@ -1,0 +1,4 @@
+package org.omg.CORBA.portable;
+
+public class ServantObjectExt extends ServantObject {
+}

@@ -1,0 +1,13 @@
+package org.omg.CosEventComm;
+
+
+/**
+ * Generated from IDL interface "PullConsumer".
+ */
+
+public interface PullConsumerOperations
+{
+	/* constants */
+	/* operations  */
+	void disconnect_pull_consumer();
+}

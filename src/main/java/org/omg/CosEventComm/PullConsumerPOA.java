@@ -1,0 +1,67 @@
+package org.omg.CosEventComm;
+
+
+/**
+ * Generated from IDL interface "PullConsumer".
+ */
+
+public abstract class PullConsumerPOA
+	extends org.omg.PortableServer.Servant
+	implements org.omg.CORBA.portable.InvokeHandler, org.omg.CosEventComm.PullConsumerOperations
+{
+	// operation name -> {interface index, operation index}
+	private static final java.util.Map<String, int[]> _methods = new java.util.HashMap<String, int[]>();
+	static
+	{
+		_methods.put("disconnect_pull_consumer", new int[] { 0, 0 });
+	}
+	private static final String[] ids = {"IDL:omg.org/CosEventComm/PullConsumer:1.0"};
+	public org.omg.CosEventComm.PullConsumer _this()
+	{
+		org.omg.CORBA.Object __o = _this_object() ;
+		org.omg.CosEventComm.PullConsumer __r = org.omg.CosEventComm.PullConsumerHelper.narrow(__o);
+		return __r;
+	}
+	public org.omg.CosEventComm.PullConsumer _this(org.omg.CORBA.ORB orb)
+	{
+		org.omg.CORBA.Object __o = _this_object(orb) ;
+		org.omg.CosEventComm.PullConsumer __r = org.omg.CosEventComm.PullConsumerHelper.narrow(__o);
+		return __r;
+	}
+	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
+		throws org.omg.CORBA.SystemException
+	{
+		int[] method = _methods.get(opName);
+		if (method == null)
+			throw new org.omg.CORBA.BAD_OPERATION(opName + " not found");
+		switch (method[0])
+		{
+			case 0:
+				return org.omg.CosEventComm.PullConsumerPOA._invoke(this, method[1], _input, handler);
+			default:
+				throw new org.omg.CORBA.BAD_OPERATION(2, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+		}
+	}
+
+	public static org.omg.CORBA.portable.OutputStream _invoke(org.omg.CosEventComm.PullConsumerOperations obj, int method, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
+	{
+		org.omg.CORBA.portable.OutputStream _out = null;
+		switch (method)
+		{
+			case 0: // disconnect_pull_consumer
+			{
+				obj.disconnect_pull_consumer();
+				_out = handler.createReply();
+				break;
+			}
+			default:
+				throw new org.omg.CORBA.BAD_OPERATION(2, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+		}
+		return _out;
+	}
+
+	public String[] _all_interfaces(org.omg.PortableServer.POA poa, byte[] obj_id)
+	{
+		return ids;
+	}
+}

@@ -1,0 +1,69 @@
+package org.omg.CosNotification;
+
+
+/**
+ * Generated from IDL struct "NamedPropertyRange".
+ */
+
+public abstract class NamedPropertyRangeHelper
+{
+	private volatile static org.omg.CORBA.TypeCode _type;
+	public static org.omg.CORBA.TypeCode type ()
+	{
+		if (_type == null)
+		{
+			synchronized(NamedPropertyRangeHelper.class)
+			{
+				if (_type == null)
+				{
+					_type = org.omg.CORBA.ORB.init().create_struct_tc(org.omg.CosNotification.NamedPropertyRangeHelper.id(),"NamedPropertyRange",new org.omg.CORBA.StructMember[]{new org.omg.CORBA.StructMember("name", org.omg.CORBA.ORB.init().create_alias_tc(org.omg.CosNotification.PropertyNameHelper.id(), "PropertyName",org.omg.CORBA.ORB.init().create_alias_tc(org.omg.CosNotification.IstringHelper.id(), "Istring",org.omg.CORBA.ORB.init().create_string_tc(0))), null),new org.omg.CORBA.StructMember("range", org.omg.CORBA.ORB.init().create_struct_tc(org.omg.CosNotification.PropertyRangeHelper.id(),"PropertyRange",new org.omg.CORBA.StructMember[]{new org.omg.CORBA.StructMember("low_val", org.omg.CORBA.ORB.init().create_alias_tc(org.omg.CosNotification.PropertyValueHelper.id(), "PropertyValue",org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.from_int(11))), null),new org.omg.CORBA.StructMember("high_val", org.omg.CORBA.ORB.init().create_alias_tc(org.omg.CosNotification.PropertyValueHelper.id(), "PropertyValue",org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.from_int(11))), null)}), null)});
+				}
+			}
+		}
+		return _type;
+	}
+
+	public static void insert (final org.omg.CORBA.Any any, final org.omg.CosNotification.NamedPropertyRange s)
+	{
+		any.type(type());
+		write( any.create_output_stream(),s);
+	}
+
+	public static org.omg.CosNotification.NamedPropertyRange extract (final org.omg.CORBA.Any any)
+	{
+		org.omg.CORBA.portable.InputStream in = any.create_input_stream();
+		try
+		{
+			return read (in);
+		}
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			catch (java.io.IOException e)
+			{
+			throw new RuntimeException("Unexpected exception " + e.toString() );
+			}
+		}
+	}
+
+	public static String id()
+	{
+		return "IDL:omg.org/CosNotification/NamedPropertyRange:1.0";
+	}
+	public static org.omg.CosNotification.NamedPropertyRange read (final org.omg.CORBA.portable.InputStream in)
+	{
+		org.omg.CosNotification.NamedPropertyRange result = new org.omg.CosNotification.NamedPropertyRange();
+		result.name=in.read_string();
+		result.range=org.omg.CosNotification.PropertyRangeHelper.read(in);
+		return result;
+	}
+	public static void write (final org.omg.CORBA.portable.OutputStream out, final org.omg.CosNotification.NamedPropertyRange s)
+	{
+		java.lang.String tmpResult12 = s.name;
+out.write_string( tmpResult12 );
+		org.omg.CosNotification.PropertyRangeHelper.write(out,s.range);
+	}
+}

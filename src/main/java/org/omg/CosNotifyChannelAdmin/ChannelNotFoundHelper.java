@@ -1,0 +1,67 @@
+package org.omg.CosNotifyChannelAdmin;
+
+
+/**
+ * Generated from IDL exception "ChannelNotFound".
+ */
+
+public abstract class ChannelNotFoundHelper
+{
+	private volatile static org.omg.CORBA.TypeCode _type;
+	public static org.omg.CORBA.TypeCode type ()
+	{
+		if (_type == null)
+		{
+			synchronized(ChannelNotFoundHelper.class)
+			{
+				if (_type == null)
+				{
+					_type = org.omg.CORBA.ORB.init().create_exception_tc(org.omg.CosNotifyChannelAdmin.ChannelNotFoundHelper.id(),"ChannelNotFound",new org.omg.CORBA.StructMember[0]);
+				}
+			}
+		}
+		return _type;
+	}
+
+	public static void insert (final org.omg.CORBA.Any any, final org.omg.CosNotifyChannelAdmin.ChannelNotFound s)
+	{
+		any.type(type());
+		write( any.create_output_stream(),s);
+	}
+
+	public static org.omg.CosNotifyChannelAdmin.ChannelNotFound extract (final org.omg.CORBA.Any any)
+	{
+		org.omg.CORBA.portable.InputStream in = any.create_input_stream();
+		try
+		{
+			return read (in);
+		}
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			catch (java.io.IOException e)
+			{
+			throw new RuntimeException("Unexpected exception " + e.toString() );
+			}
+		}
+	}
+
+	public static String id()
+	{
+		return "IDL:omg.org/CosNotifyChannelAdmin/ChannelNotFound:1.0";
+	}
+	public static org.omg.CosNotifyChannelAdmin.ChannelNotFound read (final org.omg.CORBA.portable.InputStream in)
+	{
+		String id = in.read_string();
+		if (!id.equals(id())) throw new org.omg.CORBA.MARSHAL("wrong id: " + id);
+		final org.omg.CosNotifyChannelAdmin.ChannelNotFound result = new org.omg.CosNotifyChannelAdmin.ChannelNotFound(id);
+		return result;
+	}
+	public static void write (final org.omg.CORBA.portable.OutputStream out, final org.omg.CosNotifyChannelAdmin.ChannelNotFound s)
+	{
+		out.write_string(id());
+	}
+}

@@ -1,0 +1,10 @@
+package org.omg.CosNotifyChannelAdmin;
+
+/**
+ * Generated from IDL interface "ProxyPullSupplier".
+ */
+
+public interface ProxyPullSupplier
+	extends ProxyPullSupplierOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity, org.omg.CosNotifyChannelAdmin.ProxySupplier, org.omg.CosNotifyComm.PullSupplier
+{
+}

@@ -1,0 +1,10 @@
+package org.omg.CosTypedEventChannelAdmin;
+
+/**
+ * Generated from IDL interface "TypedConsumerAdmin".
+ */
+
+public interface TypedConsumerAdmin
+	extends TypedConsumerAdminOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity, org.omg.CosEventChannelAdmin.ConsumerAdmin
+{
+}

@@ -1,0 +1,10 @@
+package org.omg.CosTypedEventChannelAdmin;
+
+/**
+ * Generated from IDL interface "TypedSupplierAdmin".
+ */
+
+public interface TypedSupplierAdmin
+	extends TypedSupplierAdminOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity, org.omg.CosEventChannelAdmin.SupplierAdmin
+{
+}

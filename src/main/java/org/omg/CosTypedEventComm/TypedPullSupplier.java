@@ -1,0 +1,10 @@
+package org.omg.CosTypedEventComm;
+
+/**
+ * Generated from IDL interface "TypedPullSupplier".
+ */
+
+public interface TypedPullSupplier
+	extends TypedPullSupplierOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity, org.omg.CosEventComm.PullSupplier
+{
+}

@@ -1,0 +1,11 @@
+package org.omg.CosTypedNotifyComm;
+
+
+/**
+ * Generated from IDL interface "TypedPushConsumer".
+ */
+
+public interface TypedPushConsumerOperations
+	extends org.omg.CosTypedEventComm.TypedPushConsumerOperations , org.omg.CosNotifyComm.NotifyPublishOperations
+{
+}
