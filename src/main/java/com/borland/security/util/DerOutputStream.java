@@ -9,7 +9,7 @@ import java.io.IOException;
 public class DerOutputStream extends ByteArrayOutputStream {
 
     public void putOID(ObjectIdentifier oid) throws IOException {
-        putValue(new DerValue(DerValue.tag_ObjectId, oid.encodeContents()));
+        write(oid.toDERBytes());
     }
 
     public void putSequence(DerValue[] values) throws IOException {
@@ -20,7 +20,7 @@ public class DerOutputStream extends ByteArrayOutputStream {
         putValue(new DerValue(DerValue.tag_Sequence, contents.toByteArray()));
     }
 
-    void putValue(DerValue value) throws IOException {
+    void putValue(DerValue value) {
         write(value.tag);
         int length = value.contents.length;
         if (length < 0x80) {
@@ -32,6 +32,6 @@ public class DerOutputStream extends ByteArrayOutputStream {
                 write(length >> (8 * i));
             }
         }
-        write(value.contents);
+        write(value.contents, 0, value.contents.length);
     }
 }

@@ -38,8 +38,15 @@ public class ObjectIdentifier {
      * The DER encoding of the dotted OID.
      */
     public static byte[] oidtobytes(String oid) throws IOException {
+        return getObjectIdentifier(oid).toDERBytes();
+    }
+
+    /**
+     * The DER encoding of this OID.
+     */
+    public byte[] toDERBytes() {
         DerOutputStream out = new DerOutputStream();
-        out.putOID(getObjectIdentifier(oid));
+        out.putValue(new DerValue(DerValue.tag_ObjectId, encodeContents()));
         return out.toByteArray();
     }
 

@@ -6,7 +6,7 @@ import com.mivotro.vbroker.orb.ORB;
 /**
  * Reads the next GIOP message from a connection.
  */
-interface GIOPMessageFactory {
+public interface GIOPMessageFactory {
     Message readMessage(ORB orb, Connection connection);
 
     Message readMessage(ORB orb, Connection connection, long timeout);

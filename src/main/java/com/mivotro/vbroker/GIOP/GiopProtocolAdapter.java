@@ -103,8 +103,7 @@ public class GiopProtocolAdapter implements ProtocolAdapter
                 close();
                 break;
             default:
-                // a reply, sent back by needsAddressingMode in place of a request
-                _connection.send_message(m, false, 0);
+                // replies and fragments are not for the server side
                 m.release();
         }
     }
@@ -117,10 +116,16 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         ResponseHandlerImpl handler = new ResponseHandlerImpl(this, req, sti, false, null);
         try {
             ActivationRecord ar = ((ServerEngineImpl) _se).preinvoke(req.target().extractObjectKey(), req, sti, handler);
+            // the record undoes its own preinvoke when the interceptors refuse the request
+            ar.preinvoke_interceptor(req, sti);
             try {
                 ar.invoke(sti, req, handler);
             } finally {
-                ar.postinvoke(sti);
+                VBIServerRequestInfo info = sti.getVBIServerInfo();
+                if (info != null)
+                    ar.postinvoke(info);
+                else
+                    ar.postinvoke(sti);
             }
         } catch (ForwardRequest fwd) {
             handler.buildReply(ReplyStatusType._LOCATION_FORWARD, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
@@ -309,12 +314,35 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         public org.omg.CORBA.portable.OutputStream createReply()
         {
             buildReply(ReplyStatusType._NO_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
-            return reply.messageWriter();
+            return intercepted(false);
         }
 
         public org.omg.CORBA.portable.OutputStream createExceptionReply()
         {
             buildReply(ReplyStatusType._USER_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            return intercepted(true);
+        }
+
+        /**
+         * Runs the send_reply or send_exception_or_other interceptors on the new reply. When one
+         * of them forwards the request, the reply becomes a LOCATION_FORWARD and the servant
+         * writes its results into a stream that is not sent.
+         */
+        private org.omg.CORBA.portable.OutputStream intercepted(boolean exception)
+        {
+            if (_interceptorAdapter == null || _vbiInfo == null)
+                return reply.messageWriter();
+            _vbiInfo.output_stream(reply.messageWriter());
+            try {
+                if (exception)
+                    _interceptorAdapter.send_exception_or_other(_vbiInfo);
+                else
+                    _interceptorAdapter.send_reply(_vbiInfo);
+            } catch (ForwardRequest fwd) {
+                buildReply(ReplyStatusType._LOCATION_FORWARD, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+                reply.messageWriter().write_Object(fwd.forward_reference);
+                return _adapter._orb.create_output_stream();
+            }
             return reply.messageWriter();
         }
 

@@ -130,6 +130,13 @@ public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Mess
         return _input;
     }
 
+    /**
+     * Replaces the stream the body is read from, as an interceptor may do.
+     */
+    public void messageReader(com.mivotro.vbroker.CORBA.portable.InputStream input) {
+        _input = (BaseInputStream) input;
+    }
+
     public void set_input_stream(com.mivotro.vbroker.CORBA.portable.InputStream input) {
         _input = (BaseInputStream) input;
     }

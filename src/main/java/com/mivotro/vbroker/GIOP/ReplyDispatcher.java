@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Hands the replies of the requests sent with a reply handler (send_message with a callback)
  * to their handlers, matched by request id, as the connection's reader brings them.
  */
-class ReplyDispatcher {
+public class ReplyDispatcher {
     private final ORB _orb;
     private final GiopConnection _connection;
     private final Hashtable _handlers = new Hashtable();
@@ -23,7 +23,7 @@ class ReplyDispatcher {
         _handlers.put(new Integer(req.requestId()), rh);
     }
 
-    void dispatch(com.mivotro.vbroker.ProtocolEngine.Message msg) {
+    public void dispatch(com.mivotro.vbroker.ProtocolEngine.Message msg) {
         if (!(msg instanceof com.mivotro.vbroker.ProtocolEngine.ReplyMessage))
             return;
         int id = ((FragmentableMessage) msg).requestId();

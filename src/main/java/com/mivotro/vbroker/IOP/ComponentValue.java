@@ -1,9 +1,10 @@
 package com.mivotro.vbroker.IOP;
 
 /**
- * A tagged component of a profile, decoded by the factory registered for its tag.
+ * abstract valuetype ComponentValue: a tagged component of a profile,
+ * decoded by the factory registered for its tag.
  */
-public interface ComponentValue {
+public interface ComponentValue extends org.omg.CORBA.portable.ValueBase {
     int tag();
 
     TaggedComponent toTaggedComponent();

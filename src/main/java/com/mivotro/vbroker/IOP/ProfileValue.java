@@ -1,9 +1,10 @@
 package com.mivotro.vbroker.IOP;
 
 /**
- * A tagged profile of an IOR, decoded by the factory registered for its tag.
+ * abstract valuetype ProfileValue: a tagged profile of an IOR,
+ * decoded by the factory registered for its tag.
  */
-public interface ProfileValue {
+public interface ProfileValue extends org.omg.CORBA.portable.ValueBase {
     int tag();
 
     TaggedProfile toTaggedProfile();

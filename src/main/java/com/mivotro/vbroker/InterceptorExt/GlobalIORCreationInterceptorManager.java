@@ -136,7 +136,7 @@ public class GlobalIORCreationInterceptorManager extends GenericManager implemen
             }
         }
 
-        public void adapter_manager_state_changed(String id, short state) {
+        public void adapter_manager_state_changed(int id, short state) {
             // Only interceptors that implement IORInterceptor_3_0 receive adapter manager state
             // changes.
             for (int i=0; i<_interceptors.length; i++) {

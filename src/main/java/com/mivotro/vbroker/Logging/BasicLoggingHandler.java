@@ -227,7 +227,7 @@ public class BasicLoggingHandler {
         if (values[0] == null || values[0].length() == 0) {
             return;
         } else {
-            _logLevel = VBLogLevel.toLevel(value);
+            _logLevel = VBLogLevel.toLevel(values[0]);
             updateLogLevel();	
             if (!_isCalculateEnable) {
                 _registry.updateLogLevels();

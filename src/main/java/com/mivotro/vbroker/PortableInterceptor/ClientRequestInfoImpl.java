@@ -60,7 +60,7 @@ public class ClientRequestInfoImpl extends RequestInfoImpl
         // stored before the inherited accessor returns them.
         if (_dii_req != null)
         {
-            org.omg.Dynamic.Parameter[] params =
+            org.omg.CORBA.NVList params =
                 _dii_req.unmarshal_arguments(_input_stream, response_expected);
             set_arguments(params);
         }
@@ -129,7 +129,7 @@ public class ClientRequestInfoImpl extends RequestInfoImpl
                                              CompletionStatus.COMPLETED_NO);
         if (_dii_req != null)
         {
-            String[] opContext = _dii_req.ctx();
+            org.omg.CORBA.Context opContext = _dii_req.ctx();
             set_operation_context(opContext);
         }
 

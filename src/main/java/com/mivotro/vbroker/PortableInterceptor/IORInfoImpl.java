@@ -19,7 +19,7 @@ import org.omg.PortableServer.POA;
  * interception point; the values 10 and 11 disable different operations.
  */
 public class IORInfoImpl extends LocalObject
-    implements IORInfo
+    implements IORInfoExt
 {
 
     public IORValueHolder ior_holder = null;
@@ -29,13 +29,23 @@ public class IORInfoImpl extends LocalObject
 
     protected org.omg.CORBA.ORB _orb = null;
     protected POA _poa = null;
-    private String _mid;
+    private int _mid;
     private short _state;
 
     public IORInfoImpl(org.omg.CORBA.ORB orb, POA poa)
     {
         _orb = orb;
         _poa = poa;
+    }
+
+    public String full_poa_name()
+    {
+        return ((POAImpl)_poa).the_full_name();
+    }
+
+    public void add_server_request_interceptor(org.omg.PortableInterceptor.ServerRequestInterceptor interceptor)
+    {
+        ((POAImpl)_poa).addServerRequestInterceptor(interceptor);
     }
 
     public org.omg.CORBA.Policy get_effective_policy(int type)
@@ -128,7 +138,7 @@ public class IORInfoImpl extends LocalObject
         ior_holder.value = iorValue;
     }
 
-    public String manager_id()
+    public int manager_id()
     {
        return _mid;
     }

@@ -26,7 +26,7 @@ import org.omg.PortableInterceptor.ServerRequestInterceptor;
  * Collects interceptors, slot ids and policy factories while ORB initializers run. After
  * set_invalid, every ORBInitInfo operation throws BAD_INV_ORDER.
  */
-public class ORBInitInfoImpl extends LocalObject implements ORBInitInfo {
+public class ORBInitInfoImpl extends LocalObject implements ORBInitInfoExt {
     protected org.omg.CORBA.ORB _orb = null;
     private UnGuardedHashtable _client_interceptor_names = null;
     private UnGuardedHashtable _server_interceptor_names = null;
@@ -60,6 +60,10 @@ public class ORBInitInfoImpl extends LocalObject implements ORBInitInfo {
         _policy_factories = new IntMap();
         _policyCreator = (PolicyInterceptorManagerExt)
                 ((com.mivotro.vbroker.orb.ORB) _orb).interceptorManager().get_manager("PolicyCreation");
+    }
+
+    public org.omg.CORBA.ORB orb() {
+        return _orb;
     }
 
     public void set_invalid() {

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.ProtocolEngine;
 
+import com.mivotro.vbroker.interceptor.VBIClientRequestInfo;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
 
 import org.omg.CORBA.portable.ServantObject;
@@ -11,6 +12,8 @@ public interface LocalConnector {
     ServantObject preinvoke(String operation) throws org.omg.PortableServer.ForwardRequest;
 
     void postinvoke(ServerThreadInfo sti);
+
+    void postinvoke(VBIClientRequestInfo info);
 
     boolean local_is_a(org.omg.CORBA.Object ref, String repId) throws org.omg.PortableServer.ForwardRequest;
 

@@ -17,5 +17,7 @@ public interface MessageProtocolConnector extends ProtocolConnector {
 
     RequestMessage request(RequestInfo requestInfo, String operation, ServiceContext[] serviceContextList);
 
+    RequestMessage request(boolean responseExpected, String operation, byte response_flags, ServiceContext[] serviceContextList, byte[] objectKey);
+
     void send_message(RequestMessage request, ReplyHandler callback);
 }

@@ -4,7 +4,7 @@ package com.mivotro.vbroker.ProtocolEngine;
  * Keeps the time a message was last sent on a connection, for the relative timeouts.
  */
 public interface QoSTimeInfo {
-    int getActualSendTime();
+    long getActualSendTime();
 
-    void setActualSendTime(int time);
+    void setActualSendTime(long time);
 }

@@ -5,7 +5,7 @@ import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.IOP.ServiceContextListHolder;
 
 import org.omg.CORBA.Environment;
-import org.omg.IOP.ServiceContext;
+import com.mivotro.vbroker.IOP.ServiceContext;
 
 /**
  * A client side request interceptor of a binding.

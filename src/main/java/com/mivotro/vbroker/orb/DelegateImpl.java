@@ -1163,7 +1163,7 @@ public class DelegateImpl
 		    cdr.connector(connector);
 		    cdr.message(rqst);
 
-		    return cdr;
+		    return (OutputStream) cdr;
 		}
     }
 

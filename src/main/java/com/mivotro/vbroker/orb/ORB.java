@@ -23,9 +23,24 @@ import com.mivotro.vbroker.IIOP.CorbaLocResolver;
 import com.mivotro.vbroker.IIOP.IIOPLocResolver;
 import com.mivotro.vbroker.IIOP.IIOPNameResolver;
 import com.mivotro.vbroker.PortableInterceptor.ORBInitInfoImpl;
+import com.mivotro.vbroker.ProtocolEngine.ClientConnectionManager;
+import com.mivotro.vbroker.ProtocolEngine.ClientConnectionManagerFactory;
+import com.mivotro.vbroker.ProtocolEngine.DispatcherFactory;
 import com.mivotro.vbroker.ProtocolEngine.EngineManager;
+import com.mivotro.vbroker.ProtocolEngine.GenericSCM;
 import com.mivotro.vbroker.ProtocolEngine.ManagerImpl;
+import com.mivotro.vbroker.ProtocolEngine.RequestDispatcher;
+import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManager;
+import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManagerFactory;
+import com.mivotro.vbroker.ProtocolEngine.ServerEngine;
+import com.mivotro.vbroker.ProtocolEngine.ServerEngineFactory;
+import com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl;
 import com.mivotro.vbroker.interceptor.BindInterceptor;
+import com.mivotro.vbroker.interceptor.Closure;
+import com.mivotro.vbroker.InterceptorExt.ClientRequestInterceptorManagerExt;
+import com.mivotro.vbroker.InterceptorExt.IORCreationInterceptorManagerExt;
+import com.mivotro.vbroker.InterceptorExt.PolicyInterceptorManagerExt;
+import com.mivotro.vbroker.InterceptorExt.ServerRequestInterceptorManagerExt;
 import com.mivotro.vbroker.interceptor.BindInterceptorManagerExt;
 import com.mivotro.vbroker.interceptor.InterceptorManagerControl;
 import com.mivotro.vbroker.interceptor.InterceptorManagerImpl;
@@ -33,6 +48,8 @@ import com.mivotro.vbroker.interceptor.ServiceLoader;
 import com.mivotro.vbroker.poa.AdapterManager;
 import com.mivotro.vbroker.properties.CommandLineProcessor;
 import com.mivotro.vbroker.properties.PropertyManager;
+import com.mivotro.vbroker.qos.PolicyContainer;
+import com.mivotro.vbroker.poa.ActivationRecordHolder;
 import com.mivotro.vbroker.util.IntMap;
 import com.mivotro.vbroker.util.VBLogLevel;
 import com.mivotro.vbroker.util.VBLogger;
@@ -42,6 +59,7 @@ import java.applet.Applet;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -64,7 +82,12 @@ import org.omg.CORBA.Policy;
 import org.omg.CORBA.PolicyManager;
 import org.omg.CORBA.Request;
 import org.omg.CORBA.portable.ValueFactory;
-import org.omg.IOP.ServiceContext;
+import org.omg.CORBA.PolicyError;
+import org.omg.CORBA.WrongTransaction;
+import org.omg.PortableInterceptor.ClientRequestInterceptor;
+import org.omg.PortableInterceptor.IORInterceptor;
+import org.omg.PortableInterceptor.ORBInitializer;
+import org.omg.PortableInterceptor.ServerRequestInterceptor;
 
 /**
  * The full ORB that org.omg.CORBA.ORB.init makes (org.omg.CORBA.DefaultORBProperties names it).
@@ -113,6 +136,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     private final Hashtable _writeMethods = new Hashtable();
     private final Vector _deferredRequests = new Vector();
     private ORBInitInfoImpl _initInfo;
+    private String[] _args;
     private int _shuffleIndex;
     private int _liveConnections;
     private int _maxConnections;
@@ -137,6 +161,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     protected void set_parameters(String[] args, Properties props) {
         _propertyManager = new PropertyManager(this);
         CommandLineProcessor.process(_propertyManager, args);
+        _args = args;
         init(props);
     }
 
@@ -186,51 +211,155 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         urls.add(new IIOPLocResolver(this));
         urls.add(new IIOPNameResolver(this));
         _entityRegistry = new EntityRegistryImpl();
+        _garbageCollector = new GarbageCollector(this);
         _cdrBufferManager = new CDRBufferManager(this);
         _giopBufferManager = new GiopBufferManager(this);
-        _garbageCollector = new GarbageCollector(this);
         _socketTimeoutMonitor = new SocketTimeoutMonitor(pm.getInt("vbroker.orb.socketTimeoutMonitorPeriod", 1000));
         _listenpointTable = new BiDirListenpointTable(this);
         _propertyHandler = new PropertyHandler(pm);
         _protocolManager = new ManagerImpl(this);
+        registerEngineFactories();
         _initInfo = new ORBInitInfoImpl(this);
 
-        loadServices(pm.getString("vbroker.orb.systemLibs", ""));
-        loadServices(pm.getString("vbroker.orb.dynamicLibs", ""));
         _adapterManager = new AdapterManager(this);
+        Vector initializers = new Vector();
+        loadServices(pm.getString("vbroker.orb.systemLibs", ""), initializers);
+        loadServices(pm.getString("vbroker.orb.dynamicLibs", ""), initializers);
+        runInitializers(initializers, _args);
         for (int i = 0; i < _serviceLoaders.size(); i++)
             ((ServiceLoader) _serviceLoaders.elementAt(i)).init_complete(this);
-        _garbageCollector.start();
         if (_logger != null && _logger.isLoggingAllowed(VBLogLevel.INFO))
             _logger.info("ORB.init()", "ORB " + _orbId + " initialized");
     }
 
     /**
-     * Loads each Init class of a comma separated list (a ServiceLoader, or a standard
-     * ORBInitializer) and runs its init.
+     * Loads each Init class of a comma separated list: a ServiceLoader runs its init at once, a
+     * standard ORBInitializer is kept for runInitializers.
      */
-    private void loadServices(String list) {
+    private void loadServices(String list, Vector initializers) {
         for (StringTokenizer st = new StringTokenizer(list, ", "); st.hasMoreTokens(); ) {
             String name = st.nextToken();
-            java.lang.Object loader;
-            try {
-                loader = Class.forName(name, true, getClassLoader()).getDeclaredConstructor().newInstance();
-            } catch (Throwable t) {
-                if (_logger != null && _logger.isLoggingAllowed(VBLogLevel.WARN))
-                    _logger.warning("ORB.loadServices", "Cannot load service " + name + ": " + t);
-                continue;
-            }
+            java.lang.Object loader = newInstance(name);
             if (loader instanceof ServiceLoader) {
                 ((ServiceLoader) loader).init(this);
                 _serviceLoaders.addElement(loader);
-            } else if (loader instanceof org.omg.PortableInterceptor.ORBInitializer) {
-                org.omg.PortableInterceptor.ORBInitializer oi = (org.omg.PortableInterceptor.ORBInitializer) loader;
-                oi.pre_init(_initInfo);
-                oi.post_init(_initInfo);
-            } else {
-                throw new INITIALIZE(name + " is not a service loader");
+            } else if (loader instanceof ORBInitializer) {
+                initializers.addElement(loader);
+            } else if (loader != null) {
+                throw new INITIALIZE(name + " is neither a ServiceLoader nor an ORBInitializer");
             }
         }
+    }
+
+    private java.lang.Object newInstance(String name) {
+        try {
+            return Class.forName(name, true, getClassLoader()).getDeclaredConstructor().newInstance();
+        } catch (Throwable t) {
+            if (_logger != null && _logger.isLoggingAllowed(VBLogLevel.WARN))
+                _logger.warning("ORB.loadServices", "Cannot load service " + name + ": " + t);
+            return null;
+        }
+    }
+
+    /**
+     * Runs the portable interceptor initializers (those of vbroker.orb.dynamicLibs and of the
+     * org.omg.PortableInterceptor.ORBInitializerClass.* settings): all pre_init, then all
+     * post_init, and hands the interceptors they added to the interceptor managers.
+     */
+    private void runInitializers(Vector initializers, String[] args) {
+        String prefix = "org.omg.PortableInterceptor.ORBInitializerClass.";
+        for (Enumeration e = _propertyManager.propertyNames(prefix); e.hasMoreElements(); ) {
+            java.lang.Object init = newInstance(((String) e.nextElement()).substring(prefix.length()));
+            if (init instanceof ORBInitializer)
+                initializers.addElement(init);
+        }
+        if (initializers.isEmpty())
+            return;
+        _initInfo.arguments = args == null ? new String[0] : args;
+        for (int i = 0; i < initializers.size(); i++)
+            ((ORBInitializer) initializers.elementAt(i)).pre_init(_initInfo);
+        for (int i = 0; i < initializers.size(); i++)
+            ((ORBInitializer) initializers.elementAt(i)).post_init(_initInfo);
+        _initInfo.set_invalid();
+        ServerRequestInterceptor[] server = _initInfo.get_server_interceptors();
+        for (int i = 0; i < server.length; i++)
+            ((ServerRequestInterceptorManagerExt) _interceptorManager.get_manager("GlobalServerRequest")).addPI(server[i]);
+        IORInterceptor[] ior = _initInfo.get_ior_interceptors();
+        for (int i = 0; i < ior.length; i++)
+            ((IORCreationInterceptorManagerExt) _interceptorManager.get_manager("GlobalIORCreation")).addPI(ior[i]);
+        final ClientRequestInterceptor[] client = _initInfo.get_client_interceptors();
+        if (client.length > 0) {
+            // each binding's client interceptor manager gets the client interceptors
+            ((BindInterceptorManagerExt) _interceptorManager.get_manager("Bind")).add(new BindInterceptor() {
+                public IORValue bind(IORValue ior, org.omg.CORBA.Object target, boolean rebind, Closure closure) {
+                    return null;
+                }
+
+                public IORValue bind_failed(IORValue ior, org.omg.CORBA.Object target, Closure closure) {
+                    return null;
+                }
+
+                public void bind_succeeded(IORValue ior, org.omg.CORBA.Object target, int profileIndex,
+                                           InterceptorManagerControl control, Closure closure) {
+                    ClientRequestInterceptorManagerExt manager =
+                        (ClientRequestInterceptorManagerExt) control.get_manager("ClientRequest");
+                    for (int i = 0; i < client.length; i++)
+                        manager.addPI(client[i]);
+                }
+
+                public void exception_occurred(IORValue ior, org.omg.CORBA.Object target, Environment env, Closure closure) {
+                }
+            });
+            bindInterceptorNeedsUpdate();
+        }
+    }
+
+    /**
+     * The server engine, connection manager and dispatcher types that the vbroker.se.* and
+     * vbroker.ce.* settings name.
+     */
+    private void registerEngineFactories() {
+        final ORB orb = this;
+        _protocolManager.addFactory("normal", (short) 5, new ServerEngineFactory() {
+            public ServerEngine create(String name) {
+                return new ServerEngineImpl(orb, _protocolManager, name);
+            }
+        });
+        _protocolManager.addSCM("Socket", new ServerConnectionManagerFactory() {
+            public ServerConnectionManager create(ServerEngineImpl se, String name) {
+                return new SocketSCM(orb, se, name);
+            }
+        });
+        _protocolManager.addSCM("Socket_nio", new ServerConnectionManagerFactory() {
+            public ServerConnectionManager create(ServerEngineImpl se, String name) {
+                return new SocketSCMnio(orb, se, name);
+            }
+        });
+        _protocolManager.addDispatcher("ThreadPool", new DispatcherFactory() {
+            public RequestDispatcher create(GenericSCM scm, String prefix) {
+                return new TPDispatcherImpl(orb, scm, prefix);
+            }
+        });
+        _protocolManager.addDispatcher("ThreadPool_nio", new DispatcherFactory() {
+            public RequestDispatcher create(GenericSCM scm, String prefix) {
+                return new TPDispatcherImplNio(orb, scm, prefix);
+            }
+        });
+        _protocolManager.addDispatcher("ThreadSession", new DispatcherFactory() {
+            public RequestDispatcher create(GenericSCM scm, String prefix) {
+                return new TSDispatcherImpl(orb, scm);
+            }
+        });
+        _protocolManager.addDispatcher("MainThread", new DispatcherFactory() {
+            public RequestDispatcher create(GenericSCM scm, String prefix) {
+                return new MTDispatcherImpl(orb, scm);
+            }
+        });
+        _protocolManager.addCCM("Pool", new ClientConnectionManagerFactory() {
+            public ClientConnectionManager create(String prefix) {
+                return new ConnectionPool(orb, prefix);
+            }
+        });
     }
 
     private static ClassLoader getClassLoader() {
@@ -280,7 +409,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         return _garbageCollector;
     }
 
-    public BufferManagerInterface cdrBufferManager() {
+    public CDRBufferManager cdrBufferManager() {
         return _cdrBufferManager;
     }
 
@@ -312,8 +441,17 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         }
     }
 
-    public Policy[] getDefaultPolicies() {
-        return ((InterceptorManagerImpl.PolicyManager) _interceptorManager.get_manager("PolicyCreation")).getDefaultPolicies();
+    /** The default policies that the policy creation interceptors registered. */
+    public PolicyContainer getDefaultPolicies() {
+        Policy[] policies = ((PolicyInterceptorManagerExt) _interceptorManager.get_manager("PolicyCreation")).getDefaultPolicies();
+        PolicyContainer container = new PolicyContainer();
+        for (int i = 0; policies != null && i < policies.length; i++)
+            container.addPolicy(policies[i]);
+        return container;
+    }
+
+    public Policy create_policy(int type, org.omg.CORBA.Any value) throws PolicyError {
+        return ((PolicyInterceptorManagerExt) _interceptorManager.get_manager("PolicyCreation")).create_policy(type, value);
     }
 
     public POACreationInterceptor getPOACreationInterceptor() {
@@ -423,7 +561,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     }
 
     /** The CodeBase service context that a client sends (none when no SendingContext runs). */
-    public ServiceContext getSCRCodeBaseSC() {
+    public com.mivotro.vbroker.IOP.ServiceContext getSCRCodeBaseSC() {
         return null;
     }
 
@@ -488,6 +626,11 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         return createStub(cls, null, new DelegateImpl(this, ior));
     }
 
+    /** The stub of an object activated in this process. */
+    public org.omg.CORBA.Object iorToObject(ActivationRecordHolder arh, boolean localityConstrained) {
+        return createStub(ObjectImpl.class, arh.ar.ior, new DelegateImpl(this, arh, localityConstrained));
+    }
+
     public org.omg.CORBA.portable.ObjectImpl createStub(Class cls, IORValue ior, Delegate delegate) {
         org.omg.CORBA.portable.ObjectImpl stub;
         try {
@@ -529,7 +672,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
             data[i] = (byte) ((hi << 4) | lo);
         }
         InputStream in = create_input_stream(data);
-        in.setByteOrder(in.read_boolean());
+        in.byteOrder(in.read_boolean());
         return IORHelper.read(in);
     }
 
@@ -716,8 +859,8 @@ public class ORB extends ORBSingleton implements LoggerObserver {
                         _deferredRequests.removeElementAt(i);
                         try {
                             r.get_response();
-                        } catch (org.omg.CORBA.WrongTransaction e) {
-                            throw new org.omg.CORBA.TRANSACTION_REQUIRED(e.toString());
+                        } catch (WrongTransaction e) {
+                            throw new org.omg.CORBA.TRANSACTION_ROLLEDBACK(e.toString());
                         }
                         return r;
                     }

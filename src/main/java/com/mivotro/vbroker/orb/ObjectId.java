@@ -65,6 +65,10 @@ public abstract class ObjectId extends com.mivotro.vbroker.GIOP.ObjectKey {
         return bytes();
     }
 
+    public byte[] toOctetSequence() {
+        return bytes();
+    }
+
     public String poa_name() {
         return null;
     }

@@ -9,5 +9,9 @@ import com.mivotro.vbroker.ProtocolEngine.RequestMessage;
 public interface RequestOutputStream {
     ProtocolConnector connector();
 
+    void connector(ProtocolConnector connector);
+
     RequestMessage message();
+
+    void message(RequestMessage message);
 }

@@ -1,5 +1,8 @@
 package com.mivotro.vbroker.orb;
 
+import com.mivotro.vbroker.InterceptorExt.ServerRequestInterceptorAdapter;
+import com.mivotro.vbroker.interceptor.VBIServerRequestInfo;
+
 import org.omg.CORBA.portable.OutputStream;
 
 /**
@@ -9,6 +12,8 @@ import org.omg.CORBA.portable.OutputStream;
 public class VBResponseHandler implements com.mivotro.vbroker.CORBA.portable.ResponseHandler {
     private final OutputStream _reply;
     private final OutputStream _exceptionReply;
+    private ServerRequestInterceptorAdapter _adapter;
+    private VBIServerRequestInfo _info;
 
     private VBResponseHandler(OutputStream reply, OutputStream exceptionReply) {
         _reply = reply;
@@ -25,5 +30,17 @@ public class VBResponseHandler implements com.mivotro.vbroker.CORBA.portable.Res
 
     public OutputStream createExceptionReply() {
         return _exceptionReply;
+    }
+
+    public void setInterceptorAdapters(ServerRequestInterceptorAdapter adapter) {
+        _adapter = adapter;
+    }
+
+    public void setVBIServerInfo(VBIServerRequestInfo info) {
+        _info = info;
+    }
+
+    public VBIServerRequestInfo getVBIServerInfo() {
+        return _info;
     }
 }

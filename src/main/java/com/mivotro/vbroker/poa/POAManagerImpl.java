@@ -82,7 +82,7 @@ public class POAManagerImpl extends ObjectImpl
             // let the interceptor know the POAManager state change
             // pass in id of "0" for all POAManagers
             ((GlobalIORCreationInterceptorManager.ChainIORInterceptor)_pi_iorInterceptor).
-                adapter_manager_state_changed(new String("0"), (short)stateValue);
+                adapter_manager_state_changed(0, (short)stateValue);
         }
 
         while(e.hasMoreElements())

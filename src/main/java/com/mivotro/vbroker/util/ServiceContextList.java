@@ -9,7 +9,15 @@ import com.mivotro.vbroker.IOP.ServiceContext;
  */
 public class ServiceContextList {
 
-    private final UnGuardedVector _list = new UnGuardedVector(4);
+    private final UnGuardedVector _list;
+
+    public ServiceContextList() {
+        this(4);
+    }
+
+    public ServiceContextList(int initialCapacity) {
+        _list = new UnGuardedVector(initialCapacity);
+    }
 
     public void add(ServiceContext sc) {
         _list.addElement(sc);

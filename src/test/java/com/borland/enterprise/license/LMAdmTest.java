@@ -64,7 +64,7 @@ public class LMAdmTest {
     }
     // registering needs the license server, which is never reached
     try {
-      ToolKits.registerImpl(lmadm.slipManager, "SN-1", "KEY-1", "user", "", "pw", "", "", "", "", 1);
+      ToolKits.registerImpl(lmadm.slipManager, "1234-567890-123456-7890", "ABC-DEF", "user", "", "pw", "", "", "", "", 1);
       fail("registration passed");
     } catch (LicenseException e) {
       assertEquals(LicenseInfo.INFO_TYPE_SANCT_REG_ERR, LicenseInfo.getInfoType(e));

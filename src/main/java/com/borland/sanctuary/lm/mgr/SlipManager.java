@@ -14,6 +14,9 @@ import com.borland.sanctuary.c6.SerialNumber;
 import com.borland.sanctuary.c6.Span;
 import com.borland.sanctuary.el.LicenseFactory;
 import com.borland.sanctuary.license.TimeSpan;
+import com.borland.sanctuary.lm.registration.wizard.WizardDialog;
+import com.borland.sanctuary.lm.wizard.InfoEditor;
+import com.borland.sanctuary.lm.wizard.SanctuaryWizard;
 import com.borland.sanctuary.lm.wizard.TextWizard;
 import com.borland.sanctuary.srs.v6.common.VersionedProductKey;
 
@@ -208,12 +211,13 @@ public class SlipManager implements SanctLicenseManager {
     }
 
     /**
-     * Keeps a serial number and its key for registration; both must be given, letters, digits and
-     * dashes only. Returns null when they are not.
+     * Keeps a serial number and its key for registration. The serial number has the form
+     * XXXX-XXXXXX-XXXXXX-XXXX and the key seven letters, digits or dashes; null when they do not.
      */
     public SerialNumber putSerial(String id, String serialNumber) {
-        if (id == null || serialNumber == null || !id.trim().matches("[A-Za-z0-9-]+")
-                || !serialNumber.trim().matches("[A-Za-z0-9-]+")) {
+        if (id == null || serialNumber == null
+                || !id.trim().matches("[A-Za-z0-9]{4}-[A-Za-z0-9]{6}-[A-Za-z0-9]{6}-[A-Za-z0-9]{4}")
+                || !serialNumber.trim().matches("[A-Za-z0-9-]{7}")) {
             return null;
         }
         Serial s = new Serial(id.trim(), serialNumber.trim());
@@ -545,39 +549,69 @@ public class SlipManager implements SanctLicenseManager {
     // the user interface
 
     public boolean launchWizard(int productId, int launchId, Frame parentFrame, Class wizClass, String title) {
-        return launchWizard(productId, launchId, parentFrame, wizClass, title, (String) null);
+        return runWizard(productId, launchId, parentFrame, null);
     }
 
+    /**
+     * The last argument names the look and feel of the wizard's window.
+     */
     public boolean launchWizard(int productId, int launchId, Frame parentFrame, Class wizClass, String title, String iconResid) {
-        return runWizard(productId, launchId, parentFrame, title);
+        return runWizard(productId, launchId, parentFrame, iconResid);
     }
 
     public boolean launchWizard(int productId, int launchId, Frame parentFrame, Image anImage, String title) {
-        return runWizard(productId, launchId, parentFrame, title);
+        return runWizard(productId, launchId, parentFrame, null);
     }
 
     public void launchInfoEditor(int productId, int launchId, Frame parentFrame, Class msgClass, String title) {
-        launchInfoEditor(productId, launchId, parentFrame, (Image) null, title);
+        runInfoEditor(productId, launchId, parentFrame, null, null, 0);
     }
 
     public void launchInfoEditor(int productId, int launchId, Frame parentFrame, Class msgClass, String title, int width) {
-        launchInfoEditor(productId, launchId, parentFrame, (Image) null, title);
+        runInfoEditor(productId, launchId, parentFrame, null, null, width);
     }
 
     public void launchInfoEditor(int productId, int launchId, Frame parentFrame, Class msgClass, String title, String iconResid) {
-        launchInfoEditor(productId, launchId, parentFrame, (Image) null, title);
+        runInfoEditor(productId, launchId, parentFrame, null, iconResid, 0);
     }
 
+    /**
+     * The String names the look and feel, the int holds the user flags of the editor (7: all
+     * actions).
+     */
     public void launchInfoEditor(int productId, int launchId, Frame parentFrame, Class msgClass, String title, String iconResid, int width) {
-        launchInfoEditor(productId, launchId, parentFrame, (Image) null, title);
+        runInfoEditor(productId, launchId, parentFrame, null, iconResid, width);
     }
 
     public void launchInfoEditor(int productId, int launchId, Frame parentFrame, Image anImage, String title, int width) {
-        launchInfoEditor(productId, launchId, parentFrame, anImage, title);
+        runInfoEditor(productId, launchId, parentFrame, anImage, null, width);
     }
 
     public void launchInfoEditor(int productId, int launchId, Frame parentFrame, Image anImage, String title) {
-        runInfoEditor(parentFrame, anImage);
+        runInfoEditor(productId, launchId, parentFrame, anImage, null, 0);
+    }
+
+    /**
+     * Shows the registration wizard for the product and sku (launch id); returns whether its data
+     * is to be saved.
+     */
+    private boolean runWizard(int productId, int launchId, Frame parentFrame, String lookAndFeel) {
+        if (lookAndFeel != null) {
+            SanctuaryWizard.uiSetup(lookAndFeel);
+        }
+        SanctuaryWizard wizard = new SanctuaryWizard(this, productId, launchId, -1, false);
+        WizardDialog dialog = new WizardDialog(parentFrame, wizard);
+        dialog.setVisible(true);
+        dialog.dispose();
+        return wizard.saveData();
+    }
+
+    private void runInfoEditor(int productId, int launchId, Frame parentFrame, Image anImage, String lookAndFeel, int userFlags) {
+        if (lookAndFeel != null) {
+            InfoEditor.uiSetup(lookAndFeel);
+        }
+        InfoEditor editor = new InfoEditor(parentFrame, this, productId, launchId, -1, true, anImage, userFlags);
+        editor.setVisible(true);
     }
 
     // the text wizard
@@ -650,15 +684,4 @@ public class SlipManager implements SanctLicenseManager {
         return NetworkedLicense.ERROR_NO_SERVER_CONNECTION;
     }
 
-    /**
-     * The registration wizard's window classes are not in this build; the caller falls back to
-     * the text wizard.
-     */
-    private boolean runWizard(int productId, int launchId, Frame parentFrame, String title) {
-        throw new UnsupportedOperationException("The registration wizard window is not available.");
-    }
-
-    private void runInfoEditor(Frame parentFrame, Image anImage) {
-        throw new UnsupportedOperationException("The license information window is not available.");
-    }
 }

@@ -35,7 +35,7 @@ public class AccountChoicePage extends WizardPage2 {
 
     private void buildUi() throws Exception {
         this.setTitle("Account Information");
-        this.setIcon(SanctuaryState.getLargeIcon());
+        this.setWideIcon(SanctuaryState.getLargeIcon());
         this.setLayout(this.layout);
         this.existingAccountButton.setText("I have an account");
         this.existingAccountButton.setMnemonic('I');
@@ -59,8 +59,8 @@ public class AccountChoicePage extends WizardPage2 {
     public void enterPage(WizardDialog2 wizardDialog) {
         // Some choice is always selected, so Next is enabled unconditionally.
         wizardDialog.setNextEnabled(true);
-        this.setDescription("Do you have a Baxwell Developer Network (BDN) account from a previous Baxwell product registration?  If so, you will be able to take advantage of the Quick Registration option.\n\nIf you have an account but forgot your password, retrieve it from the BDN Web site at\nhttp://bdn.baxwell.example\n\nYour Baxwell products will be registered to your account.");
-        wizardDialog.getDialogParent().setTitle(SanctuaryState.DIALOG_TITLE);
+        this.setInstructions("Do you have a Baxwell Developer Network (BDN) account from a previous Baxwell product registration?  If so, you will be able to take advantage of the Quick Registration option.\n\nIf you have an account but forgot your password, retrieve it from the BDN Web site at\nhttp://bdn.baxwell.example\n\nYour Baxwell products will be registered to your account.");
+        wizardDialog.getDialogParent().setTitle(SanctuaryState.title);
         wizardDialog.getDialogParent().pack();
     }
 

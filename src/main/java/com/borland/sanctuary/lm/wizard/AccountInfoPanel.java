@@ -66,9 +66,9 @@ public AccountInfoPanel(SanctuaryState state) {
 
 private void initUi() throws Exception {
 
-    setPageTitle(AccountInfoPanel.TITLE);
+    setTitle(AccountInfoPanel.TITLE);
 
-    setPageIcon(SanctuaryState.getLargeIcon());
+    setWideIcon(SanctuaryState.getLargeIcon());
 
     this.setLayout(layout);
 
@@ -153,7 +153,7 @@ private void initUi() throws Exception {
  }
 
     @Override
-    public void validateInput() throws ValidationException {
+    public void validatePage() throws ValidationException {
 
         // An empty email is allowed here because a login name may be used instead; only a
         // non-empty address is format-checked.
@@ -176,7 +176,7 @@ private void initUi() throws Exception {
     }
 
     @Override
-    public void onPageEntered(final WizardDialog2 dialog) {
+    public void enterPage(final WizardDialog2 dialog) {
 
         setInstructions("Please provide your Example Developer Network (EDN) login name " +
             "or email address along with your EDN password.\n\n" +
@@ -195,7 +195,7 @@ private void initUi() throws Exception {
             emailField.setText(emailAddress);
         }
 
-        dialog.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
 
         // Pack after setting text and instructions so the dialog is sized for the new content.
         dialog.getDialogParent().pack();
@@ -226,7 +226,7 @@ private void initUi() throws Exception {
     }
 
     @Override
-    public void onNext() {
+    public void leavePage() {
 
         saveAccountInfo();
     }
@@ -252,7 +252,7 @@ private void initUi() throws Exception {
         if (!loginName.equals("") || !emailAddress.equals(""))
             if (!pwd.equals("")) if (pwd.length() >= 4) isFilled = true;
 
-        controller.setNextEnabled(isFilled);
+        host.setNextEnabled(isFilled);
     }
 
     public void release()

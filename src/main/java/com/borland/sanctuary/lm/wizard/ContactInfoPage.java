@@ -100,7 +100,7 @@ public class ContactInfoPage extends WizardPage2 implements DocumentListener {
   private void buildLayout() throws Exception {
     // Set page title.
     setTitle(TITLE);
-    setSmallIcon(SanctuaryState.getSmallIcon());
+    setWideIcon(SanctuaryState.getSmallIcon());
     setLayout(layout);
 
     jobTitleLabel.setLabelFor(jobTitleField);
@@ -236,11 +236,11 @@ public class ContactInfoPage extends WizardPage2 implements DocumentListener {
    * @param dialog WizardDialog2 which shows this page
    */
   @Override
-  public void onShow(WizardDialog2 dialog) {
-    setDescription("Please provide the following information if you are interested in technical updates "
+  public void enterPage(WizardDialog2 dialog) {
+    setInstructions("Please provide the following information if you are interested in technical updates "
         + "about this product, or news about products, services, and special offers "
         + "from Examplesoft, its representatives, partners or affiliates.");
-    dialog.getDialogParent().setTitle(SanctuaryState.TITLE);
+    dialog.getDialogParent().setTitle(SanctuaryState.title);
     // Restore any previously saved values.
     String value = state.getUserInfo().getValue("jt");
     jobTitleField.setText(value != null ? value : "");
@@ -292,7 +292,7 @@ public class ContactInfoPage extends WizardPage2 implements DocumentListener {
    * Saves the entered data when the user clicks Next.
    */
   @Override
-  public void onNext() {
+  public void leavePage() {
     saveUserInfo();
     updateNextEnabled();
   }
@@ -331,7 +331,7 @@ public class ContactInfoPage extends WizardPage2 implements DocumentListener {
       }
       // dialog is inherited from WizardPage2 and is used here even though this method never
       // receives one.
-      dialog.setNextEnabled(test);
+      host.setNextEnabled(test);
     }
   }
   

@@ -55,8 +55,8 @@ public class ContactPreferencesPage extends WizardPage2 {
     }
 
     private void initComponents() throws Exception {
-        setPageTitle(PAGE_TITLE);
-        setSmallIcon(SanctuaryState.getSmallIcon());
+        setTitle(PAGE_TITLE);
+        setWideIcon(SanctuaryState.getSmallIcon());
         setLayout(layout);
 
         heading.setText("How would you like to be contacted?");
@@ -123,8 +123,8 @@ public class ContactPreferencesPage extends WizardPage2 {
     }
 
     @Override
-    public void onShow(WizardDialog2 dialog) {
-        setDescription(
+    public void enterPage(WizardDialog2 dialog) {
+        setInstructions(
                 "Please select your preferred contact methods if you are interested in technical updates "
                         + "or news about this and other products, services, and special offers from Contoso, its representatives, "
                         + "partners or affiliates.");
@@ -154,9 +154,9 @@ public class ContactPreferencesPage extends WizardPage2 {
         postalCheck.setSelected(postalCheck.isEnabled());
         postalOptIn.setEnabled(postalCheck.isEnabled());
 
-        // Unlike the other pages this one does not call super.onShow before updating the dialog.
+        // Unlike the other pages this one does not call super.enterPage before updating the dialog.
         dialog.setNextEnabled(true);
-        dialog.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
     }
 
@@ -172,7 +172,7 @@ public class ContactPreferencesPage extends WizardPage2 {
     }
 
     @Override
-    public void onNext() {
+    public void leavePage() {
         saveContactPreferences();
         refresh();
     }

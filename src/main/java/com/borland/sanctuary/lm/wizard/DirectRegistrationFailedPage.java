@@ -52,8 +52,8 @@ public class DirectRegistrationFailedPage extends WizardPage2
 
     private void initLayout() throws Exception
     {
-        setPageTitle(TITLE);
-        setPageIcon(SanctuaryState.getLargeIcon());
+        setTitle(TITLE);
+        setWideIcon(SanctuaryState.getLargeIcon());
 
         tryAgainButton.setText("Try Again");
         tryAgainButton.setMnemonic('T');
@@ -98,7 +98,7 @@ public class DirectRegistrationFailedPage extends WizardPage2
         showErrorDetails();
         // Registering later is offered only when the state already holds at least one serial.
         boolean allowLater = state.serialSet.length > 0;
-        setDescription(
+        setInstructions(
                 "An error occurred during the registration process. " +
                 (allowLater ?
                  " You can try again or register at a later time." :
@@ -109,7 +109,7 @@ public class DirectRegistrationFailedPage extends WizardPage2
         dialog.setBackEnabled(false);
         dialog.setNextEnabled(true);
         dialog.setFinishEnabled(false);
-        dialog.getDialogParent().setTitle(SanctuaryState.dialogTitle);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
 
         refreshState();

@@ -50,9 +50,9 @@ public class EmailRegistrationPanel extends WizardPage2 {
 
   private void initUi() throws Exception {
 
-    setPageTitle(EmailRegistrationPanel.TITLE);
+    setTitle(EmailRegistrationPanel.TITLE);
 
-    setPageIcon(SanctuaryState.getLargeIcon());
+    setWideIcon(SanctuaryState.getLargeIcon());
 
     this.setLayout(layout);
 
@@ -103,9 +103,9 @@ public class EmailRegistrationPanel extends WizardPage2 {
   }
 
   @Override
-  public void onPageEntered(WizardDialog2 d) {
+  public void enterPage(WizardDialog2 d) {
 
-        d.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+        d.getDialogParent().setTitle(SanctuaryState.title);
         String hint = "Please copy the content below and email it to:\n" +
                        state.getEmailAddress();
 
@@ -120,7 +120,7 @@ public class EmailRegistrationPanel extends WizardPage2 {
   }
 
   @Override
-  public void onNext() {
+  public void leavePage() {
   }
 
   private void placeholder() {

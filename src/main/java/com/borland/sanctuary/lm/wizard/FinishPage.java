@@ -32,7 +32,7 @@ public class FinishPage extends WizardPage2 {
    */
   private boolean markRegistered() {
     boolean testResult = true;
-    // Both onShow and onNext set this flag, so simply reaching this page marks the state data to
+    // Both enterPage and leavePage set this flag, so simply reaching this page marks the state data to
     // be saved.
     state.saveData = true;
     return testResult;
@@ -43,8 +43,8 @@ public class FinishPage extends WizardPage2 {
    * @param dialog WizardDialog2 instance to use as container
    */
   @Override
-  public void onShow(WizardDialog2 dialog) {
-    super.onShow(dialog);
+  public void enterPage(WizardDialog2 dialog) {
+    super.enterPage(dialog);
     markRegistered();
     String theText;
     if (state.registered) {
@@ -55,28 +55,28 @@ public class FinishPage extends WizardPage2 {
           + "along with instructions on how to complete the registration.\n\n"
           + "Thank you for choosing Examplesoft.";
     }
-    setDescription(theText);
+    setInstructions(theText);
     // Back stays available only when registration is not complete, so a finished registration
     // cannot be revisited.
     dialog.setBackEnabled(!(state.registered));
     dialog.setNextEnabled(false);
     dialog.setCancelEnabled(false);
     dialog.setFinishEnabled(true);
-    dialog.getDialogParent().setTitle(SanctuaryState.TITLE);
+    dialog.getDialogParent().setTitle(SanctuaryState.title);
   }
 
   /**
    * Marks the state data for saving when the user clicks Next.
    */
   @Override
-  public void onNext() {
+  public void leavePage() {
     markRegistered();
   }
 
   private void buildLayout() throws Exception {
     // Set page title.
     setTitle(TITLE);
-    setIcon(SanctuaryState.getLargeIcon());
+    setWideIcon(SanctuaryState.getLargeIcon());
   }
 
   /**

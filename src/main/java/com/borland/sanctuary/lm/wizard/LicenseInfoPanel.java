@@ -24,9 +24,9 @@ public class LicenseInfoPanel extends SummaryPage {
      * @param parent Reference to the parent dialog of this panel.
      */
     @Override
-    public void onPageEntered(WizardDialog2 parent)
+    public void enterPage(WizardDialog2 parent)
     {
-       super.onPageEntered(parent);
+       super.enterPage(parent);
         // The superclass runs first, then showSummary is called with 5, passed as it stands.
         showSummary(5);
     }

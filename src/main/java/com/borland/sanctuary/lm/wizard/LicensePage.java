@@ -55,8 +55,8 @@ public class LicensePage extends WizardPage2 {
 
     private void buildUi() throws Exception {
         this.setTitle("License Terms");
-        this.setIcon(SanctuaryState.getLargeIcon());
-        this.setDescription("PLEASE READ THESE LICENSE TERMS CAREFULLY BEFORE INSTALLING OR USING THE PRODUCT.  IF YOU DO NOT ACCEPT THE LICENSE TERMS, THEN YOU MAY NOT INSTALL OR USE THE PRODUCT.");
+        this.setWideIcon(SanctuaryState.getLargeIcon());
+        this.setInstructions("PLEASE READ THESE LICENSE TERMS CAREFULLY BEFORE INSTALLING OR USING THE PRODUCT.  IF YOU DO NOT ACCEPT THE LICENSE TERMS, THEN YOU MAY NOT INSTALL OR USE THE PRODUCT.");
 
         try {
             // On read failure a plain message replaces the license text and the page still builds.
@@ -108,7 +108,7 @@ public class LicensePage extends WizardPage2 {
         this.declineButton.setSelected(false);
         this.onAcceptanceChanged();
         Dialog dialog = wizardDialog.getDialogParent();
-        dialog.setTitle(SanctuaryState.DIALOG_TITLE);
+        dialog.setTitle(SanctuaryState.title);
         dialog.pack();
     }
 
@@ -120,7 +120,7 @@ public class LicensePage extends WizardPage2 {
     private void onAcceptanceChanged() {
         // Only an explicit acceptance lets the wizard move on
         this.state.saveData = this.acceptButton.isSelected();
-        this.dialog.setNextEnabled(this.acceptButton.isSelected());
+        this.host.setNextEnabled(this.acceptButton.isSelected());
     }
 
     /**

@@ -68,7 +68,7 @@ public class NewAccountPage extends WizardPage2 implements DocumentListener {
 
     private void buildUi() throws Exception {
         this.setTitle("New Account Information");
-        this.setSmallIcon(SanctuaryState.getSmallIcon());
+        this.setWideIcon(SanctuaryState.getSmallIcon());
         this.setLayout(this.layout);
         this.loginLabel.setLabelFor(this.loginField);
         this.loginLabel.setText("Login name: ");
@@ -150,7 +150,7 @@ public class NewAccountPage extends WizardPage2 implements DocumentListener {
 
     @Override
     public void enterPage(WizardDialog2 wizardDialog) {
-        this.setDescription("Provide the following information in order to join the Baxwell Community Network (BDN). You can use your new BDN Membership to gather valuable product information and quickly register other Baxwell products. No personally identifying information that you supply for product registration will be used to contact you without your consent.\n\nYour password must be at least four characters long and not contain any spaces.\n\nPLEASE SAVE YOUR BDN LOGIN NAME AND PASSWORD.");
+        this.setInstructions("Provide the following information in order to join the Baxwell Community Network (BDN). You can use your new BDN Membership to gather valuable product information and quickly register other Baxwell products. No personally identifying information that you supply for product registration will be used to contact you without your consent.\n\nYour password must be at least four characters long and not contain any spaces.\n\nPLEASE SAVE YOUR BDN LOGIN NAME AND PASSWORD.");
         String userId = this.state.getUserInfo().getUserId();
         String email = this.state.getUserInfo().getEmail();
         // Null values from user info leave the fields as they are, keeping anything already typed.
@@ -163,7 +163,7 @@ public class NewAccountPage extends WizardPage2 implements DocumentListener {
         }
 
         this.updateNextButton();
-        wizardDialog.getDialogParent().setTitle(SanctuaryState.DIALOG_TITLE);
+        wizardDialog.getDialogParent().setTitle(SanctuaryState.title);
         wizardDialog.getDialogParent().pack();
         this.loginField.requestFocus();
     }
@@ -188,7 +188,7 @@ public class NewAccountPage extends WizardPage2 implements DocumentListener {
         // Only length is checked here, with a minimum of 4 after trim for both password fields;
         // whether they match is left to validatePage.
         boolean enabled = !this.loginField.getText().trim().equals("") && passw.length() >= 4 && confirm.length() >= 4 && !this.emailField.getText().trim().equals("");
-        this.dialog.setNextEnabled(enabled);
+        this.host.setNextEnabled(enabled);
     }
 
     /**

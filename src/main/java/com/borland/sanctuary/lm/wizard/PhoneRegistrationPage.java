@@ -46,8 +46,8 @@ public class PhoneRegistrationPage extends WizardPage2 {
     }
 
     private void initComponents() throws Exception {
-        setPageTitle(PAGE_TITLE);
-        setSmallIcon(SanctuaryState.getSmallIcon());
+        setTitle(PAGE_TITLE);
+        setWideIcon(SanctuaryState.getSmallIcon());
         setLayout(layout);
         setLayoutMode(1);
         scrollPane.getViewport().add(summaryArea, null);
@@ -73,10 +73,10 @@ public class PhoneRegistrationPage extends WizardPage2 {
     }
 
     @Override
-    public void onShow(WizardDialog2 dialog) {
-        super.onShow(dialog);
+    public void enterPage(WizardDialog2 dialog) {
+        super.enterPage(dialog);
 
-        setDescription("To register by telephone, please select your location from the list below "
+        setInstructions("To register by telephone, please select your location from the list below "
                 + "and call the telephone number shown. If your location is not listed, please "
                 + "check your product manual for the telephone number of a Contoso office near you.\n"
                 + "Your activation file will be emailed to the email address provided. "
@@ -87,12 +87,12 @@ public class PhoneRegistrationPage extends WizardPage2 {
         // Finish is kept off so the user must continue with Next after calling.
         dialog.setFinishEnabled(false);
         showSummary();
-        dialog.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
     }
 
     @Override
-    public void onNext() {
+    public void leavePage() {
     }
 
     private void refresh() {

@@ -42,10 +42,10 @@ public class PhoneRegistrationPage2 extends WizardPage2
     {
         laterButton.setText("Register later.  Please remind me.");
 
-        setPageTitle(TITLE);
-        setDescription(
+        setTitle(TITLE);
+        setInstructions(
                 "An error occurred during the registration process.  You can still register your product by phone, or register electronically at a later time.");
-        setPageIcon(SanctuaryState.getLargeIcon());
+        setWideIcon(SanctuaryState.getLargeIcon());
         setLayout(layout);
 
         phoneButton.setSelected(true);
@@ -79,7 +79,7 @@ public class PhoneRegistrationPage2 extends WizardPage2
         // repeated from here.
         phoneButton.setSelected(true);
         dialog.setBackEnabled(false);
-        dialog.getDialogParent().setTitle(SanctuaryState.dialogTitle);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
 
         refreshState();

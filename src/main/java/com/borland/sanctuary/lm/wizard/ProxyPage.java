@@ -80,11 +80,11 @@ public class ProxyPage extends WizardPage2 implements DocumentListener
             public void actionPerformed(ActionEvent e) {onProxyToggled(e);}
         });
 
-        setPageTitle(TITLE);
-        setDescription(
+        setTitle(TITLE);
+        setInstructions(
                 "Do you use a proxy to connect to the Internet?  If you are not " +
                 "certain, or if you do not know your proxy settings, please contact your Network Administrator.");
-        setPageIcon(SanctuaryState.getLargeIcon());
+        setWideIcon(SanctuaryState.getLargeIcon());
         setLayout(layout);
 
         hostLabel.setLabelFor(hostField);
@@ -185,7 +185,7 @@ public class ProxyPage extends WizardPage2 implements DocumentListener
         setAuthFieldsEnabled(authBox.isSelected());
 
         updateNextButton();
-        dialog.getDialogParent().setTitle(SanctuaryState.dialogTitle);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
     }
 
@@ -240,7 +240,7 @@ public class ProxyPage extends WizardPage2 implements DocumentListener
         if (useProxyBox.isSelected() && authBox.isSelected() && userField.getText().equals("")) {
             allowNext =false;
         }
-        wizardDialog.setNextEnabled(allowNext);
+        host.setNextEnabled(allowNext);
     }
 
 

@@ -37,21 +37,21 @@ public class RegisterLaterPage extends WizardPage2 {
     }
 
     @Override
-    public void onShow(WizardDialog2 dialog) {
-        super.onShow(dialog);
+    public void enterPage(WizardDialog2 dialog) {
+        super.enterPage(dialog);
         // Finish is enabled and Next disabled because this page ends the wizard.
         dialog.setFinishEnabled(true);
         dialog.setNextEnabled(false);
 
         refresh();
-        dialog.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
     }
 
     @Override
-    public void onNext() {
+    public void leavePage() {
         // Marks the data to be saved even though Next is disabled on this page, so this runs only
-        // if the dialog still calls onNext.
+        // if the dialog still calls leavePage.
         deferRegistration();
     }
 
@@ -60,9 +60,9 @@ public class RegisterLaterPage extends WizardPage2 {
 
 
     private void initComponents() throws Exception {
-        setPageTitle(PAGE_TITLE);
-        setDescription(LATER_MESSAGE);
-        setLargeIcon(SanctuaryState.getLargeIcon());
+        setTitle(PAGE_TITLE);
+        setInstructions(LATER_MESSAGE);
+        setWideIcon(SanctuaryState.getLargeIcon());
     }
 
 

@@ -53,8 +53,8 @@ public class RegistrationMethodPage extends WizardPage2 {
     }
 
     private void initComponents() throws Exception {
-        setPageTitle(PAGE_TITLE);
-        setLargeIcon(SanctuaryState.getLargeIcon());
+        setTitle(PAGE_TITLE);
+        setWideIcon(SanctuaryState.getLargeIcon());
         setLayout(layout);
 
         directButton.setText("Direct");
@@ -131,23 +131,23 @@ public class RegistrationMethodPage extends WizardPage2 {
     }
 
     @Override
-    public void onShow(WizardDialog2 dialog) {
-        super.onShow(dialog);
+    public void enterPage(WizardDialog2 dialog) {
+        super.enterPage(dialog);
 
-        setDescription(
+        setInstructions(
                 "Choose desired registration method. If you have a current Internet connection, "
                         + "you may register directly. Otherwise, you may register via email, on the Web or by telephone.");
 
         // the dialog kept by the base page, not the parameter
-        this.dialog.setNextEnabled(true);
+        this.host.setNextEnabled(true);
         // Title and pack run on every show, so the dialog is resized to fit this page's
         // description and controls.
-        dialog.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.getDialogParent().pack();
     }
 
     @Override
-    public void onNext() {
+    public void leavePage() {
         // The choice is written to the license state only here, so leaving by Back or Cancel
         // stores nothing.
         saveRegistrationMethod();

@@ -20,7 +20,7 @@ import com.borland.sanctuary.lm.registration.wizard.WizardPage2;
  */
 public class RegistrationMethodPage2 extends WizardPage2 {
 
-  private static final String EMPTY_TITLE = SanctuaryState.TITLE;
+  private static final String EMPTY_TITLE = SanctuaryState.title;
 
   // We depend on the state object.
   private SanctuaryState state;
@@ -62,7 +62,7 @@ public class RegistrationMethodPage2 extends WizardPage2 {
 
   private void buildLayout() throws Exception {
     setTitle(EMPTY_TITLE);
-    setIcon(SanctuaryState.getLargeIcon());
+    setWideIcon(SanctuaryState.getLargeIcon());
     setLayout(layout);
 
     // Build the text of the 'registeredHeader' label.
@@ -153,14 +153,14 @@ public class RegistrationMethodPage2 extends WizardPage2 {
    * @param dialog WizardDialog2 which shows this page
    */
   @Override
-  public void onShow(WizardDialog2 dialog) {
-    setDescription("Welcome to the Examplesoft product registration wizard. "
+  public void enterPage(WizardDialog2 dialog) {
+    setInstructions("Welcome to the Examplesoft product registration wizard. "
         + "The purpose of the product registration is to obtain a valid product license key in order "
         + "to comply with the License Terms.");
     dialog.setNextEnabled(true);
     // This is the first page, so Back stays disabled.
     dialog.setBackEnabled(false);
-    dialog.getDialogParent().setTitle(SanctuaryState.TITLE);
+    dialog.getDialogParent().setTitle(SanctuaryState.title);
     dialog.getDialogParent().pack();
     refresh();
   }
@@ -178,7 +178,7 @@ public class RegistrationMethodPage2 extends WizardPage2 {
    * Saves the selected registration method when the user clicks Next.
    */
   @Override
-  public void onNext() {
+  public void leavePage() {
     // This stores the last value read by readRegistrationMethod, not necessarily the current
     // button selection.
     saveRegistrationMethod();

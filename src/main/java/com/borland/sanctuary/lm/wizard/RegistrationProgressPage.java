@@ -44,8 +44,8 @@ public class RegistrationProgressPage extends WizardPage2 {
 
     private void initComponents() throws Exception {
 
-        setDescription("Please wait while your registration request is being processed via the Internet.  This may take up to 30 seconds...");
-        setLargeIcon(SanctuaryState.getLargeIcon());
+        setInstructions("Please wait while your registration request is being processed via the Internet.  This may take up to 30 seconds...");
+        setWideIcon(SanctuaryState.getLargeIcon());
         setLayout(layout);
 
         originalFont = connectionLabel.getFont();
@@ -63,9 +63,9 @@ public class RegistrationProgressPage extends WizardPage2 {
     }
 
     @Override
-    public void onShow(WizardDialog2 dialog) {
-        setPageTitle("Direct Registration");
-        dialog.getDialogParent().setTitle(SanctuaryState.WINDOW_TITLE);
+    public void enterPage(WizardDialog2 dialog) {
+        setTitle("Direct Registration");
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         dialog.setNextEnabled(false);
         dialog.setBackEnabled(false);
         // Reset on each show so a previous attempt's outcome does not carry over before the worker
@@ -88,7 +88,7 @@ public class RegistrationProgressPage extends WizardPage2 {
     }
 
     @Override
-    public void onNext() {
+    public void leavePage() {
         refresh();
     }
 
@@ -152,10 +152,10 @@ public class RegistrationProgressPage extends WizardPage2 {
                 state.registered = true;
 
                 // After success only Next is left enabled, so the user cannot go back or cancel.
-                dialog.setBackEnabled(false);
-                dialog.setNextEnabled(true);
-                dialog.setCancelEnabled(false);
-                dialog.setFinishEnabled(false);
+                host.setBackEnabled(false);
+                host.setNextEnabled(true);
+                host.setCancelEnabled(false);
+                host.setFinishEnabled(false);
             } else {
                 String message = MessageFormat.format("Registration failed\n\n\n{0}\n\nPress Next for other registration options.", state.lastError);
 
@@ -167,7 +167,7 @@ public class RegistrationProgressPage extends WizardPage2 {
                     case 14:
                     case 15:
                     case 16:
-                        dialog.setBackEnabled(true);
+                        host.setBackEnabled(true);
                         message = MessageFormat.format("Registration failed\n\n\n{0}\n\nPress the Back button to change information, or Next for other registration options.", state.lastError);
                         break;
                     case 4:
@@ -179,7 +179,7 @@ public class RegistrationProgressPage extends WizardPage2 {
                     case 13:
                     case 17:
                     case 101:
-                        dialog.setBackEnabled(false);
+                        host.setBackEnabled(false);
                         break;
                     // For code 11 the failing serial is removed from the state and shown under the
                     // error when one was found.
@@ -190,17 +190,17 @@ public class RegistrationProgressPage extends WizardPage2 {
                             message = MessageFormat.format("Registration failed\n\n{0}\n{1}\n\nPress Next for other registration options.", state.lastError, serial);
                         }
 
-                        dialog.setBackEnabled(false);
+                        host.setBackEnabled(false);
                         break;
                     default:
-                        dialog.setBackEnabled(false);
+                        host.setBackEnabled(false);
                         break;
                 }
 
                 // Every failure keeps Cancel and Next enabled so the user can leave or choose
                 // another method.
-                dialog.setCancelEnabled(true);
-                dialog.setNextEnabled(true);
+                host.setCancelEnabled(true);
+                host.setNextEnabled(true);
                 resultLabel.setText(message);
                 state.registered = false;
             }
@@ -210,9 +210,9 @@ public class RegistrationProgressPage extends WizardPage2 {
             resultLabel.setEnabled(true);
             resultLabel.setFont(boldFont);
 
-            dialog.getDialogParent().pack();
-            dialog.getDialogParent().repaint();
-            dialog.getDialogParent().validate();
+            host.getDialogParent().pack();
+            host.getDialogParent().repaint();
+            host.getDialogParent().validate();
         }
     }
 }

@@ -10,6 +10,8 @@ import com.borland.sanctuary.lm.mgr.SignedSlip;
 import com.borland.sanctuary.lm.mgr.SlipManager;
 import com.borland.sanctuary.lm.registration.wizard.IconUtils;
 import com.borland.sanctuary.lm.registration.wizard.PaddedIcon;
+import com.borland.sanctuary.lm.registration.wizard.WizardPage;
+import com.borland.sanctuary.lm.registration.wizard.WizardPage2;
 import com.borland.sanctuary.lm.util.ProxySettings;
 import com.borland.sanctuary.srs.v6.codes.ActivationRequest;
 import com.borland.sanctuary.srs.v6.common.EnvironmentInfo;
@@ -43,6 +45,20 @@ public class SanctuaryState implements SanctLicenseState
   private static Icon smallIcon = null;
 
   static String title = "Acme Product Registration Wizard";
+
+  /**
+   * The welcome page that every registration wizard starts with.
+   */
+  static WizardPage firstPage = welcomePage();
+
+  private static WizardPage welcomePage()
+  {
+    WizardPage2 page = new WizardPage2();
+    page.setTitle( title );
+    page.setInstructions( "This wizard registers your serial numbers and activates your product.\n\nClick Next to continue." );
+    page.setWideIcon( getLargeIcon() );
+    return page;
+  }
 
   private SanctLicenseManager licenseManager;
   

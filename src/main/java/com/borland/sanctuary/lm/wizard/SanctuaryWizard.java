@@ -184,7 +184,7 @@ public WizardPage next(WizardPage p_current, WizardDialog2 p_wiz)
     }
   }
   else if (p_current == serialPage) {
-    serialPage.validate();
+    serialPage.validatePage();
     // The serial page is shown again while it still has serials to collect.
     if (serialPage.hasMoreSerials()) {
       next = serialPage;
@@ -208,7 +208,7 @@ public WizardPage next(WizardPage p_current, WizardDialog2 p_wiz)
     }
   }
   else if (p_current == importPage) {
-    importPage.validate();
+    importPage.validatePage();
     if (importedSlips != null && importedSlips.readRegistrationMethod() == 1) {
       next = optionsPage;
     }
@@ -271,7 +271,7 @@ public WizardPage next(WizardPage p_current, WizardDialog2 p_wiz)
   else if (p_current == dialupPage || p_current == emailPage) {
     // Only dialupPage is validated here; emailPage reaches the same switch without a check.
     if (p_current == dialupPage) {
-      dialupPage.validate();
+      dialupPage.validatePage();
     }
 
     // Reads the method stored in the state, not the page, because the account pages come between
@@ -295,12 +295,12 @@ public WizardPage next(WizardPage p_current, WizardDialog2 p_wiz)
     }
   }
   else if (p_current == networkPage) {
-    networkPage.validate();
+    networkPage.validatePage();
     // infoPage is returned without addPage(), unlike the other pages on this path.
     next = infoPage;
   }
   else if (p_current == infoPage) {
-    infoPage.validate();
+    infoPage.validatePage();
     addPage(userPage);
     next = userPage;
   }

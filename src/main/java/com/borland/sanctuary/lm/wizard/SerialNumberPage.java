@@ -76,8 +76,8 @@ public class SerialNumberPage extends WizardPage2 implements DocumentListener {
 
     private void initLayout() throws Exception
     {
-        setPageTitle(TITLE);
-        setPageIcon(SanctuaryState.getLargeIcon());
+        setTitle(TITLE);
+        setWideIcon(SanctuaryState.getLargeIcon());
         setLayout(layout);
 
         serialLabel.setLabelFor(serialField);
@@ -180,7 +180,7 @@ public class SerialNumberPage extends WizardPage2 implements DocumentListener {
     @Override
     public void enterPage(WizardDialog2 dialog)
     {
-        dialog.getDialogParent().setTitle(SanctuaryState.dialogTitle);
+        dialog.getDialogParent().setTitle(SanctuaryState.title);
         // Read before anything that calls updateNextButton, which depends on this array.
         unregisteredSerials = state.getUnregisteredSerialSet();
         int productCount = state.refreshProductInfoSet().length;
@@ -203,7 +203,7 @@ public class SerialNumberPage extends WizardPage2 implements DocumentListener {
                     "click Next to proceed with registration.");
             text = sb.toString();
         }
-        setDescription(text);
+        setInstructions(text);
         // Clearing the fields fires document events, so unregisteredSerials must already be set at
         // this point.
         serialField.setText("");
@@ -232,7 +232,7 @@ public class SerialNumberPage extends WizardPage2 implements DocumentListener {
         boolean allowNext = unregisteredSerials.length > 0;
         // a complete serial and key, dashes included
         if (!allowNext) allowNext = serialField.getText().length() == 23 && keyField.getText().length() == 7;
-        wizardDialog.setNextEnabled(allowNext);
+        host.setNextEnabled(allowNext);
     }
 
 

@@ -35,8 +35,8 @@ public class SummaryPage extends WizardPage2 {
 
     protected void buildUi() throws Exception {
         this.setTitle("Information Summary");
-        this.setDescription("Here is a summary of all of the information you are providing (note that certain information has been detected automatically).  If anything displayed is incorrect, please go back to the appropriate page to make corrections.  If all of the information is correct, click on \"Next\" to register your product.");
-        this.setIcon(SanctuaryState.getLargeIcon());
+        this.setInstructions("Here is a summary of all of the information you are providing (note that certain information has been detected automatically).  If anything displayed is incorrect, please go back to the appropriate page to make corrections.  If all of the information is correct, click on \"Next\" to register your product.");
+        this.setWideIcon(SanctuaryState.getLargeIcon());
         this.setLayout(this.layout);
         this.add(this.scrollPane, "Center");
         this.scrollPane.getViewport().add(this.summaryArea, null);
@@ -58,7 +58,7 @@ public class SummaryPage extends WizardPage2 {
         wizardDialog.setNextEnabled(true);
         // Finish stays disabled; the user must go through Next to register.
         wizardDialog.setFinishEnabled(false);
-        wizardDialog.getDialogParent().setTitle(SanctuaryState.DIALOG_TITLE);
+        wizardDialog.getDialogParent().setTitle(SanctuaryState.title);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class UserInfoPage extends WizardPage2 implements DocumentListener {
 
     private void buildUi() throws Exception {
         this.setTitle("User Information");
-        this.setIcon(SanctuaryState.getLargeIcon());
+        this.setWideIcon(SanctuaryState.getLargeIcon());
         this.setLayout(this.layout);
         this.userInfo = this.state.getUserInfo();
         // Null values from the Registrant become empty strings so setText and later length checks
@@ -190,8 +190,8 @@ public class UserInfoPage extends WizardPage2 implements DocumentListener {
 
     @Override
     public void enterPage(WizardDialog2 wizardDialog) {
-        this.setDescription("\nProvide your name and your company name, if applicable.\n\nNo personally identifying information that you supply for product registration will be used to contact you without your consent.\n\n");
-        wizardDialog.getDialogParent().setTitle(SanctuaryState.DIALOG_TITLE);
+        this.setInstructions("\nProvide your name and your company name, if applicable.\n\nNo personally identifying information that you supply for product registration will be used to contact you without your consent.\n\n");
+        wizardDialog.getDialogParent().setTitle(SanctuaryState.title);
         wizardDialog.getDialogParent().pack();
         this.updateNextButton();
         this.firstNameField.requestFocus();
@@ -218,7 +218,7 @@ public class UserInfoPage extends WizardPage2 implements DocumentListener {
         // Only checks for any text at all, so whitespace-only names enable Next and are then
         // rejected by validatePage.
         boolean enabled = this.firstNameField.getText().length() != 0 && this.lastNameField.getText().length() != 0;
-        this.dialog.setNextEnabled(enabled);
+        this.host.setNextEnabled(enabled);
     }
 
     /**

@@ -59,7 +59,7 @@ public class WebRegistrationPage extends WizardPage2
         state.saveData = true;
         refreshState();
         Dialog dlg = dialog.getDialogParent();
-        dlg.setTitle(SanctuaryState.dialogTitle);
+        dlg.setTitle(SanctuaryState.title);
         dlg.pack();
     }
 
@@ -80,7 +80,7 @@ public class WebRegistrationPage extends WizardPage2
 
     private void initLayout() throws Exception
     {
-        setPageTitle(TITLE);
+        setTitle(TITLE);
         // The URL and code are read once when the page is built, not each time it is entered.
         String message = "To register your Acme product on the Web, go to\n\n" + state.getWebRegUrl();
         message += "\n\nYOUR REGISTRATION KEY IS : " + state.getSessionCode();
@@ -88,8 +88,8 @@ public class WebRegistrationPage extends WizardPage2
         "\n\nUpon completed registration you will receive an email with the activation file attachment."+
         "\n\nThank you for choosing Acme."
         );
-        setDescription(message);
-        setPageIcon(SanctuaryState.getLargeIcon());
+        setInstructions(message);
+        setWideIcon(SanctuaryState.getLargeIcon());
     }
 
     public void dispose()

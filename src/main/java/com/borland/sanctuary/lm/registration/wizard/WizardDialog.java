@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * Modal wizard dialog that keeps a history of visited steps and drives Back, Next, Finish and
  * Cancel.
  */
-public class WizardDialog extends BaseDialog implements WizardHost {
+public class WizardDialog extends BaseDialog implements WizardDialog2 {
   private boolean useSwingThread = true;
 
   /**
@@ -226,7 +226,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
   private void buildLayout() throws Exception {
    super.setResizable(true);  // set resizable to true
     
-    WizardStep initialPanel = wizard.invokeWizard(this);
+    WizardPage initialPanel = wizard.invokeWizard(this);
     if (initialPanel == null) {
       return;
     }
@@ -302,18 +302,18 @@ public class WizardDialog extends BaseDialog implements WizardHost {
      * Drops every step at or after index before appending, so going Next after Back discards the
      * old forward branch.
      */
-    public void setStep(int index, WizardStep step) {
+    public void setStep(int index, WizardPage step) {
       while (steps.size() > index) {
         steps.remove(steps.size() - 1);
       }
       steps.add(step);
     }
 
-    public WizardStep getStep(int index) {
-      return (WizardStep) steps.get(index);
+    public WizardPage getStep(int index) {
+      return (WizardPage) steps.get(index);
     }
 
-    public int indexOfStep(WizardStep step) {
+    public int indexOfStep(WizardPage step) {
       return steps.indexOf(step);
     }
   }
@@ -322,15 +322,15 @@ public class WizardDialog extends BaseDialog implements WizardHost {
   void showStep(int stepIndex) {
     // The step is attached and its UI refreshed while hidden, then shown after the buttons are
     // updated to limit flicker.
-    WizardStep step = history.getStep(stepIndex);
-    Component c = step.attach(this);
+    WizardPage step = history.getStep(stepIndex);
+    Component c = step.onEnter(this);
     c.setVisible(false);
     javax.swing.SwingUtilities.updateComponentTreeUI(c);
     stepContainer.removeAll();
     // leave is sent to the old step only when moving to a different index; enter is sent to the
     // new step after layout.
     if (stepIndex != currentStep) {
-      history.getStep(currentStep).leave();
+      history.getStep(currentStep).leavePage();
     }
     stepContainer.add(c, BorderLayout.CENTER);
     currentStep = stepIndex;
@@ -361,7 +361,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
 
     repaint();
     validate();
-    history.getStep(currentStep).enter(WizardDialog.this);
+    history.getStep(currentStep).enterPage(WizardDialog.this);
     mainPanel.repaint();
     mainPanel.validate();
     buttonPanel.repaint();
@@ -378,7 +378,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
   void goNext() {
     if (useSwingThread) {
       try {
-        WizardStep nextPanel = wizard.next(history.getStep(currentStep), this);
+        WizardPage nextPanel = wizard.next(history.getStep(currentStep), this);
         history.setStep(currentStep + 1, nextPanel);
         showStep(currentStep + 1);
 
@@ -392,7 +392,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
         public void run() {
           try {      
             WizardDialog.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            WizardStep nextPanel = wizard.next(history.getStep(currentStep),
+            WizardPage nextPanel = wizard.next(history.getStep(currentStep),
                 WizardDialog.this);
             history.setStep(currentStep + 1, nextPanel);
             showStep(currentStep + 1);
@@ -414,7 +414,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
     if (useSwingThread) {
       try {
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        WizardStep nextPanel = wizard.finish(history.getStep(currentStep), this);
+        WizardPage nextPanel = wizard.finish(history.getStep(currentStep), this);
         // A null from wizard.finish means the wizard is done and the dialog is disposed.
         boolean done = (nextPanel == null);
 
@@ -428,7 +428,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
             int index = currentStep;
             try {
               while (index < totalSteps) {
-                WizardStep step = wizard.next(history.getStep(index), this);
+                WizardPage step = wizard.next(history.getStep(index), this);
                 // Each generated step replaces any later history, and a failing step is shown so
                 // it can be edited.
                 history.setStep(++index, step);
@@ -457,7 +457,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
         public void run() {
           try {
             WizardDialog.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            WizardStep nextPanel = wizard.finish(history.getStep(currentStep),
+            WizardPage nextPanel = wizard.finish(history.getStep(currentStep),
                 WizardDialog.this);
             final boolean done = (nextPanel == null);
 
@@ -469,7 +469,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
                 int index = currentStep;
                 try {
                   while (index < totalSteps) {
-                    WizardStep step = wizard.next(history.getStep(index),
+                    WizardPage step = wizard.next(history.getStep(index),
                         WizardDialog.this);
                     history.setStep(++index, step);
                     if (nextPanel == step) {
@@ -510,7 +510,7 @@ public class WizardDialog extends BaseDialog implements WizardHost {
   }
 
   void showHelp() {
-    WizardStep step = history.getStep(currentStep);
+    WizardPage step = history.getStep(currentStep);
     if (step != null) {
       wizard.help(step, this);
     }

@@ -1,93 +1,27 @@
 package com.borland.sanctuary.lm.registration.wizard;
 
-import java.awt.BorderLayout;
-import java.awt.Container;
-
-import javax.swing.Icon;
+import javax.swing.JComponent;
 
 /**
- * Base for a single wizard page; its PagePanel wraps the page as a WizardStep.
+ * A single wizard page, as the wizard dialog drives it.
  */
-public abstract class WizardPage extends BasePanel implements PageRules {
-  public abstract String getTitle();
+public interface WizardPage {
+  /**
+   * Binds the page to the dialog and returns the component to show.
+   */
+  public JComponent onEnter(WizardDialog2 host);
 
-  public abstract String getDescription();
+  public void setHost(WizardDialog2 value);
 
-  public abstract Icon getIcon();
-
-  public abstract Icon getSideIcon();
-
-  public WizardStep createPanel() {
-    return new PagePanel();
-  }
-
-  @Override
-  public boolean canAdvance() {
-    return true;
-  }
-
-  @Override
-  public boolean canFinish() {
-    // Finishing is allowed exactly when advancing is, unless a subclass overrides either.
-    return canAdvance();
-  }
-
-  public int getGap() {
-    return 0;
-  }
-
-  public void onEnter(WizardHost wizard) {
-  }
-
-  public void onLeave() {
-  }
+  public void buildPage();
 
   /**
-   * True when some ancestor is a PagePanel, meaning the page is hosted inside a wizard.
+   * Called once the page is shown; the page sets the dialog's buttons and title.
    */
-  public boolean isInsideWizard() {
-    Container parent = getParent();
-    while (parent != null) {
-      if (parent instanceof PagePanel) {
-        return true;
-      }
-      parent = parent.getParent();
-    }
-    return false;
-  }
+  public void enterPage(WizardDialog2 host);
 
-  public class PagePanel extends StepPanel {
-    public PagePanel() {
-      setIcon(WizardPage.this.getIcon());
-      setSideIcon(WizardPage.this.getSideIcon());
-      setTitle(WizardPage.this.getTitle());
-      setDescription(WizardPage.this.getDescription());
-      setGap(WizardPage.this.getGap());
-
-      setLayout(new BorderLayout());
-      // Page properties are read before initialize runs, so they must not depend on it.
-      WizardPage.this.initialize();
-      add(WizardPage.this);
-
-    }
-
-    @Override
-    public void enter(WizardHost wizard) {
-      // Every page enables Finish on entry, before onEnter can change it.
-      wizard.setFinishEnabled(true);
-      WizardPage.this.onEnter(wizard);
-    }
-
-    @Override
-    public void leave() {
-      WizardPage.this.onLeave();
-    }
-
-    @Override
-    public void validateStep() throws ValidationException {
-      if (!WizardPage.this.canAdvance()) {
-        throw new ValidationException();
-      }
-    }
-  }
+  /**
+   * Called when the dialog moves away from the page.
+   */
+  public void leavePage();
 }

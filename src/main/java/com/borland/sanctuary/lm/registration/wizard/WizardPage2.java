@@ -163,6 +163,27 @@ public class WizardPage2 extends JPanel implements WizardPage {
     }
     
     /**
+     * Called once the page is shown; pages set the dialog's buttons and title here.
+     */
+    @Override
+    public void enterPage (WizardDialog2 host) {
+        this.host = host;
+    }
+    
+    @Override
+    public void leavePage () {
+    }
+    
+    /**
+     * Checks the page's input; a ValidationException keeps the wizard on the page.
+     */
+    public void validatePage () throws ValidationException {
+    }
+    
+    public void onPrevious () throws ValidationException {
+    }
+    
+    /**
      * An error during setup is printed and swallowed, which can leave the page only partly built.
      */
     public WizardPage2 () {

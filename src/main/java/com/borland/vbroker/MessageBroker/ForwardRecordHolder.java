@@ -1,0 +1,8 @@
+package com.borland.vbroker.MessageBroker;
+
+/**
+ * Out parameter for a ForwardRecord.
+ */
+final class ForwardRecordHolder {
+    ForwardRecord value;
+}

@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.PortableInterceptor;
+
+/**
+ * The ORB's private view of an IORInfo.
+ */
+public interface VBIIORInfo extends IORInfoExt {
+}

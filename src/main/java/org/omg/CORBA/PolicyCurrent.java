@@ -1,0 +1,7 @@
+package org.omg.CORBA;
+
+/**
+ * local interface PolicyCurrent: the policy overrides of the calling thread.
+ */
+public interface PolicyCurrent extends PolicyManager, Current {
+}

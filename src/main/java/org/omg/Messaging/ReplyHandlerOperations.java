@@ -1,0 +1,10 @@
+package org.omg.Messaging;
+
+
+/**
+ * Generated from IDL interface "ReplyHandler".
+ */
+
+public interface ReplyHandlerOperations
+{
+}

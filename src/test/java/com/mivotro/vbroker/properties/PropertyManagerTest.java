@@ -1,0 +1,88 @@
+package com.mivotro.vbroker.properties;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Test;
+import org.omg.CORBA.BAD_PARAM;
+
+/** The settings rules the ORB reads its vbroker.* properties by. */
+public class PropertyManagerTest {
+
+    @After
+    public void clearSystemProperty() {
+        System.clearProperty("vbroker.test.level");
+    }
+
+    /** Command line before system properties before ORB.init's Properties before defaults. */
+    @Test
+    public void sourcesTakePrecedenceInOrder() {
+        System.setProperty("vbroker.test.level", "system");
+        PropertyManager pm = new PropertyManager(null);
+        CommandLineProcessor.process(pm, new String[] {
+            "-vbroker.test.cmd", "command", "-ORBprocId", "42", "-ORBdisableLocator", "true", "-unknown" });
+        Properties orb = new Properties();
+        orb.put("vbroker.test.cmd", "orb");
+        orb.put("vbroker.test.level", "orb");
+        orb.put("vbroker.test.orb", "orb");
+        pm.addProperties(orb, PropertyManager.ORB_PROPS);
+        pm.addProperty("vbroker.test.def", "default");
+
+        assertEquals("command", pm.getString("vbroker.test.cmd"));
+        assertEquals("system", pm.getString("vbroker.test.level"));
+        assertEquals("orb", pm.getString("vbroker.test.orb"));
+        assertEquals("default", pm.getString("vbroker.test.def"));
+        // the standard -ORB options are read under their vbroker names
+        assertEquals(42, pm.getInt("vbroker.orb.procId"));
+        assertEquals(false, pm.getBoolean("vbroker.agent.enableLocator", true));
+        // "null" is how a setting is given no value; a missing one takes the default or fails
+        pm.setProperty("vbroker.test.orb", "null");
+        assertNull(pm.getString("vbroker.test.orb"));
+        assertEquals(7, pm.getInt("vbroker.test.none", 7));
+        try {
+            pm.getString("vbroker.test.none");
+            fail("a missing property must raise BAD_PARAM");
+        } catch (BAD_PARAM expected) {
+        }
+    }
+
+    public static class Pool {
+        int _max;
+        boolean _on;
+
+        public void setMax(int max) { _max = max; }
+        public int getMax() { return _max; }
+        public void setOn(boolean on) { _on = on; }
+        public boolean isOn() { return _on; }
+    }
+
+    /** An owner and an observer get the values as their setters' types, at once and on change. */
+    @Test
+    public void ownerAndObserverFollowTheSetting() {
+        PropertyManager pm = new PropertyManager(null);
+        pm.addProperty("vbroker.test.max", "0x10");
+        pm.addProperty("vbroker.test.on", "false");
+        Pool owner = new Pool();
+        Pool observer = new Pool();
+        pm.registerOwner(owner, "vbroker.test.max", PropertyManager.READWRITE_ALL);
+        pm.registerObserver(observer, "vbroker.test.on");
+        assertEquals(16, owner._max);
+        assertEquals(false, observer._on);
+
+        pm.setProperty("vbroker.test.max", 5);
+        pm.setProperty("vbroker.test.on", true);
+        assertEquals(5, owner._max);
+        assertEquals(true, observer._on);
+        owner._max = 9; // the owner's getter is the value
+        assertEquals(9, pm.getInt("vbroker.test.max"));
+        try {
+            pm.setProperty("vbroker.test.max", "many");
+            fail("a value the setter's type can't take must raise BAD_PARAM");
+        } catch (BAD_PARAM expected) {
+        }
+    }
+}
