@@ -67,6 +67,10 @@ public class CodeBasePOATie extends CodeBasePOA {
         return _delegate.implementation(repository_id);
     }
 
+    public java.lang.String implementationx(java.lang.String repository_id) {
+        return _delegate.implementationx(repository_id);
+    }
+
     public Repository get_ir() {
         return _delegate.get_ir();
     }

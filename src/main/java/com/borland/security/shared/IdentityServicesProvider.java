@@ -3,20 +3,28 @@ package com.borland.security.shared;
 import com.borland.security.Wallet;
 import com.borland.security.spi.NoCredentialsException;
 import com.borland.security.spi.Privileges;
+import com.borland.security.spi.NoDelegatePermissionException;
 import com.borland.security.spi.Target;
+import com.mivotro.security.passwordbe.PasswordBackEndOperations;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Principal;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.security.auth.Subject;
 import javax.security.auth.callback.CallbackHandler;
 
+import org.omg.CSI.AuthorizationElement;
+import org.omg.CSI.IdentityToken;
+
 /**
  * The identity services of the security service: logging identities in and out of realms, run-as
- * identities, vaults, and the subjects and principals of the logged in identities.
+ * identities, vaults, the subjects and principals of the logged in identities, and the CSIv2
+ * security contexts and tokens made from them.
  */
 public interface IdentityServicesProvider {
 
@@ -71,4 +79,27 @@ public interface IdentityServicesProvider {
     Privileges getPrivileges(Subject subject);
 
     Target getDefaultRealm();
+
+    void initPBE(PasswordBackEndOperations pbe);
+
+    Map get_ASContexts();
+
+    ArrayList get_SASContexts();
+
+    Object get_usable_authenticator(Target target);
+
+    Object acquire_authenticator(Map targets, CallbackHandler handler);
+
+    Target get_target(Object authenticator);
+
+    byte[] gss_init_context(Object authenticator);
+
+    void gss_complete_context(Object authenticator, byte[] token);
+
+    Subject getAuthenticatedSubject(Object authenticator);
+
+    Subject gss_import_identity(IdentityToken token);
+
+    boolean import_authorization_elements(AuthorizationElement[] elements, Subject caller, Subject asserter)
+        throws NoDelegatePermissionException;
 }

@@ -1,27 +1,31 @@
 package com.borland.security.util;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 /**
  * Reads DER encoded values (definite lengths only) from a byte array.
  */
 public class DerInputStream {
-    private byte[] _data;
-    private int _pos;
+    /**
+     * The bytes not read yet, for a caller that reads on past the DER values.
+     */
+    public ByteArrayInputStream buffer;
 
     public DerInputStream(byte[] data) {
-        _data = data;
+        buffer = new ByteArrayInputStream(data);
     }
 
     public int available() {
-        return _data.length - _pos;
+        return buffer.available();
     }
 
     private int read() throws IOException {
-        if (_pos >= _data.length) {
+        int b = buffer.read();
+        if (b < 0) {
             throw new IOException("Truncated DER data");
         }
-        return _data[_pos++] & 0xFF;
+        return b;
     }
 
     /**
@@ -47,8 +51,7 @@ public class DerInputStream {
             throw new IOException("DER length " + length + " exceeds the data");
         }
         byte[] contents = new byte[length];
-        System.arraycopy(_data, _pos, contents, 0, length);
-        _pos += length;
+        buffer.read(contents, 0, length);
         return new DerValue(tag, contents);
     }
 

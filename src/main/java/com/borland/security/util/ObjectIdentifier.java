@@ -50,6 +50,10 @@ public class ObjectIdentifier {
         return out.toByteArray();
     }
 
+    public byte[] toBytes() {
+        return toDERBytes();
+    }
+
     /**
      * The dotted form of a DER encoded OID.
      */

@@ -3,6 +3,8 @@ package com.borland.vbroker.MessageBroker;
 import com.borland.vbroker.NativeMessaging.RequestDesc;
 import com.mivotro.vbroker.orb.ORB;
 
+import java.util.Properties;
+
 import org.omg.CORBA.INITIALIZE;
 import org.omg.CORBA.Policy;
 import org.omg.PortableServer.IdAssignmentPolicyValue;
@@ -15,7 +17,8 @@ import org.omg.PortableServer.RequestProcessingPolicyValue;
 /**
  * The request agent server: serves a RequestAgentImpl, registered as the initial reference
  * "RequestAgent" and printed as an IOR, with its forwarders on two default-servant POAs.
- * Like the TimeServer, it starts again with a fresh ORB after a restart, until a shutdown.
+ * Like the TimeServer, it starts with its bundled settings (requestagent.properties) and starts
+ * again with a fresh ORB after a restart, until a shutdown.
  */
 public class MessageBroker {
     private static final String NAME = "RequestAgent";
@@ -66,10 +69,12 @@ public class MessageBroker {
         _orb.shutdown(wait);
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        Properties props = new Properties();
+        props.load(MessageBroker.class.getResourceAsStream("requestagent.properties"));
         MessageBroker broker;
         do {
-            ORB orb = (ORB) org.omg.CORBA.ORB.init(args, null);
+            ORB orb = (ORB) org.omg.CORBA.ORB.init(args, props);
             broker = new MessageBroker(orb);
             System.out.println("MessageBroker started");
             orb.run();

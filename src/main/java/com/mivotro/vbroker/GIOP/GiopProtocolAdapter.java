@@ -39,7 +39,8 @@ public class GiopProtocolAdapter implements ProtocolAdapter
     private long _totalLocateRequests;
     private long _totalCancelRequests;
     private int _closeStatus;
-    private long _closeRequestTime;
+    /** The GIOP version of the last message the client sent, used for our CloseConnection. */
+    private short _version = 0x0100;
 
     public GiopProtocolAdapter(ORB orb, Connection connection, ServerEngine se)
     {
@@ -83,6 +84,7 @@ public class GiopProtocolAdapter implements ProtocolAdapter
             return;
         ServerThreadInfo sti = (ServerThreadInfo) tl;
         Message m = (Message) msg;
+        _version = m.version();
         switch (m.messageType())
         {
             case MsgType._Request:
@@ -118,15 +120,19 @@ public class GiopProtocolAdapter implements ProtocolAdapter
             ActivationRecord ar = ((ServerEngineImpl) _se).preinvoke(req.target().extractObjectKey(), req, sti, handler);
             // the record undoes its own preinvoke when the interceptors refuse the request
             ar.preinvoke_interceptor(req, sti);
+            VBIServerRequestInfo info = sti.getVBIServerInfo();
             try {
                 ar.invoke(sti, req, handler);
             } finally {
-                VBIServerRequestInfo info = sti.getVBIServerInfo();
                 if (info != null)
                     ar.postinvoke(info);
                 else
                     ar.postinvoke(sti);
             }
+            // an interceptor's receive_request may forward the request in place of the servant
+            if (info != null && info.environment() != null
+                && info.environment().exception() instanceof ForwardRequest)
+                throw (ForwardRequest) info.environment().exception();
         } catch (ForwardRequest fwd) {
             handler.buildReply(ReplyStatusType._LOCATION_FORWARD, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
             handler.reply.messageWriter().write_Object(fwd.forward_reference);
@@ -141,6 +147,8 @@ public class GiopProtocolAdapter implements ProtocolAdapter
             if (handler.reply == null)
                 handler.buildReply(ReplyStatusType._NO_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
             _connection.send_message(handler.reply, false, 0);
+            handler.reply.release();
+        } else if (handler.reply != null) {
             handler.reply.release();
         }
         req.release();
@@ -182,10 +190,22 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         return _connection.lastUsed();
     }
 
+    /**
+     * Closes the connection in order: the client is told with a CloseConnection message, so it
+     * sends its next request on a new connection.
+     */
     public boolean close()
     {
+        if (_closeStatus != 0)
+            return false;
         _shuttingDown = true;
-        _closeStatus = 2;
+        _closeStatus = 1;
+        try {
+            CloseConnectionMessage msg = new CloseConnectionMessage(_orb, false, _version);
+            _connection.send_message(msg, false, 0);
+            msg.release();
+        } catch (SystemException e) {
+        }
         return _connection.close();
     }
 
@@ -194,12 +214,6 @@ public class GiopProtocolAdapter implements ProtocolAdapter
      */
     public void reject()
     {
-        try {
-            CloseConnectionMessage msg = new CloseConnectionMessage(_orb, false, (short) 0x0100);
-            _connection.send_message(msg, false, 0);
-            msg.release();
-        } catch (SystemException e) {
-        }
         close();
     }
 
@@ -214,16 +228,19 @@ public class GiopProtocolAdapter implements ProtocolAdapter
     }
 
     /**
-     * 0 while open, 1 once a delayed close was asked for, 2 when closed.
+     * 0 while open, 1 once closed.
      */
     public int closeStatus()
     {
         return _closeStatus;
     }
 
+    /**
+     * A close is never delayed here, so no delayed close can time out.
+     */
     public boolean serverDelayCloseTimeoutExpired(long now)
     {
-        return _closeStatus == 1 && now - _closeRequestTime > 0;
+        return false;
     }
 
     public long getTotalRequests()

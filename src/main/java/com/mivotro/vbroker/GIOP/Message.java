@@ -75,7 +75,6 @@ public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Mess
         _fragmentsWillFollow = (flags & 2) == 2;
         _orb = (ORB) input.orb();
         input.setVersion(version);
-        input.offset(12);
         readMessage();
     }
 
@@ -107,14 +106,14 @@ public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Mess
     }
 
     /**
-     * Skips the padding before a 1.2 body; a message without a body may end before it.
+     * Skips the padding before a 1.2 body; a whole message without a body may end before it.
      */
     protected void doDataReadAlignmentPadding() {
         if (!isAtLeastVersion((short) 258))
             return;
         int offset = _input.offset();
         int aligned = offset + _input.calculatePadding(offset, 8);
-        if (aligned <= _message_size + 12)
+        if (_fragmentsWillFollow || aligned <= _message_size + 12)
             _input.offset(aligned);
     }
 

@@ -205,7 +205,8 @@ public class OutputStream extends BaseOutputStream {
             int max = max_in;
             int length = max_in;
             int offset = 0;
-            if (length > current.dataEndOffset) {
+            int start = 0;
+            if (length > current.dataEndOffset - offsetInChunk) {
                 //noinspection UnusedCatchParameter
                 try {
                     dataToWrite = new byte[max_in];
@@ -234,7 +235,10 @@ public class OutputStream extends BaseOutputStream {
                     System.arraycopy(current.data,
                             offsetInChunk, dataToWrite, offset, length);
                     offset += length;
-                } else dataToWrite = current.data;
+                } else {
+                    dataToWrite = current.data;
+                    start = offsetInChunk;
+                }
 
                 max -= length;
                 offsetInChunk += length;
@@ -242,7 +246,7 @@ public class OutputStream extends BaseOutputStream {
 
 
             //send the collected bytes and flush
-            conn.write(true, true, dataToWrite, 0, max_in, qos);
+            conn.write(true, true, dataToWrite, start, max_in, qos);
             conn.flush();
         } catch (TIMEOUT t) {
             throw t;

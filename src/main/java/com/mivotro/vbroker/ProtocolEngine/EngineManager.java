@@ -10,17 +10,13 @@ import com.mivotro.vbroker.IOP.ProfileValue;
 public interface EngineManager {
     void addCE(String type, ClientEngine ce);
 
-    ClientEngine getCE(String name);
 
-    void addCCM(String type, ClientConnectionManagerFactory ccmf);
 
     ClientConnectionManagerFactory getCCM(String type);
 
-    void addDispatcher(String type, DispatcherFactory df);
 
     DispatcherFactory getDispatcher(String type);
 
-    void addSCM(String type, ServerConnectionManagerFactory scmf);
 
     ServerConnectionManagerFactory getSCM(String type);
 
@@ -28,27 +24,16 @@ public interface EngineManager {
 
     ListenerFactory getListener(String type);
 
-    void addFactory(String type, short id, ProtocolEngineFactory pef);
 
-    ProtocolEngineFactory getFactory(String type, short id);
 
     ProtocolConnector getConnector(org.omg.CORBA.Object obj, IORValue ior, long timeOut);
 
-    ServerEngine getServerEngine(String name);
 
-    ClientEngine[] clientEngines();
 
-    ServerEngine[] serverEngines();
 
-    boolean isServerEngineIOR(IORValue ior);
 
-    ServerEngine getMatchingServerEngine(ProfileValue profile);
 
-    void shutdown();
 
-    int threadsAllocated();
 
-    int connectionCount();
 
-    int connectionTotal();
 }

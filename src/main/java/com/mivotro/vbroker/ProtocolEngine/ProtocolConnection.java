@@ -7,9 +7,7 @@ package com.mivotro.vbroker.ProtocolEngine;
 public interface ProtocolConnection {
     ClientEngineBid getBid();
 
-    Connection getConnection();
 
-    void send_message(Message message, boolean wait_for_reply, long timeout);
 
     long lastUsed();
 
@@ -23,7 +21,6 @@ public interface ProtocolConnection {
 
     int refCount();
 
-    void release();
 
     boolean close();
 }

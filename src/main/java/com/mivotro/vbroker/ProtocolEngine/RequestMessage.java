@@ -7,9 +7,7 @@ import com.mivotro.vbroker.interceptor.Closure;
  * A request on its way to a servant, sent over a connection or handed on locally.
  */
 public interface RequestMessage extends Message {
-    Closure closure();
 
-    void closure(Closure closure);
 
     String operation();
 
@@ -19,7 +17,6 @@ public interface RequestMessage extends Message {
 
     boolean replyExpected();
 
-    boolean localRequest();
 
     ServiceContext[] serviceContexts();
 }

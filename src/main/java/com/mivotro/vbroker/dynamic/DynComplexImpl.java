@@ -412,6 +412,9 @@ abstract class DynComplexImpl
                 return false;
             if (this.component_count() == 0)
                 return true;
+            // components are compared from the first, wherever the two positions stand
+            this.rewind();
+            that.rewind();
             do {
                 if (!this.current_component().equal(that.current_component()))
                     return false;

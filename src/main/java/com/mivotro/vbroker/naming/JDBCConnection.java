@@ -865,7 +865,8 @@ class JDBCConnection
   /**
    * Counts the rows returned by DatabaseMetaData.getTables for each name. The name is a JDBC
    * pattern, so '_' matches any character and one name can count more than once. Names are
-   * upper-cased where the database stores identifiers in upper case, except for Sybase.
+   * lower-cased where the database stores identifiers in lower case, else upper-cased, except for
+   * Sybase.
    */
   private int countTables(String[] names) throws SQLException
   {
@@ -883,7 +884,7 @@ class JDBCConnection
 
       for(int i=0; i < names.length; i++)
       {
-        String tabName = ignoreCase && dmd.storesUpperCaseIdentifiers() ? names[i].toUpperCase():names[i];
+        String tabName = !ignoreCase ? names[i] : dmd.storesLowerCaseIdentifiers() ? names[i].toLowerCase() : names[i].toUpperCase();
         rs=dmd.getTables(null, null, tabName, types);
         while(rs.next())
         {

@@ -1552,9 +1552,9 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
     _noBackCompatPadding = !ImmutableStreamConfigImpl.getBackCompatPadding();
       
     //load the property manager instance and check for UTF16 Surrogate enabled
-    _pm= ((ORB)_orb).getPropertyManager();
+    _pm= (_orb instanceof ORB) ? ((ORB)_orb).getPropertyManager() : null;
     
-    _AllowUTF16SupplementPlane = _pm.getBoolean("vbroker.orb.enableUTF16Surrogates");
+    _AllowUTF16SupplementPlane = _pm != null && _pm.getBoolean("vbroker.orb.enableUTF16Surrogates");
     
   }
 

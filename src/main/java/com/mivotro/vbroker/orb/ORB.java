@@ -46,6 +46,9 @@ import com.mivotro.vbroker.interceptor.InterceptorManagerControl;
 import com.mivotro.vbroker.interceptor.InterceptorManagerImpl;
 import com.mivotro.vbroker.interceptor.ServiceLoader;
 import com.mivotro.vbroker.poa.AdapterManager;
+import com.mivotro.vbroker.poa.POABidder;
+import com.mivotro.vbroker.poa.ServantDelegate;
+import com.mivotro.vbroker.PortableInterceptor.PICurrentManager;
 import com.mivotro.vbroker.properties.CommandLineProcessor;
 import com.mivotro.vbroker.properties.PropertyManager;
 import com.mivotro.vbroker.qos.PolicyContainer;
@@ -148,7 +151,6 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     private boolean _shutdownCompliant;
     private boolean _autoLocateStubs;
     private String _localHost;
-    private BOA _boa;
     private boolean _destroyed;
 
     public ORB() {
@@ -214,7 +216,13 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         _garbageCollector = new GarbageCollector(this);
         _cdrBufferManager = new CDRBufferManager(this);
         _giopBufferManager = new GiopBufferManager(this);
-        _socketTimeoutMonitor = new SocketTimeoutMonitor(pm.getInt("vbroker.orb.socketTimeoutMonitorPeriod", 1000));
+        // one thread watching the connects and sends that have a timeout, or a thread for each
+        int period = pm.getInt("vbroker.orb.socketTimeoutMonitorPeriod", 0);
+        if (period > 0) {
+            _socketTimeoutMonitor = new SocketTimeoutMonitor(period);
+            _socketTimeoutMonitor.setDaemon(true);
+            _socketTimeoutMonitor.start();
+        }
         _listenpointTable = new BiDirListenpointTable(this);
         _propertyHandler = new PropertyHandler(pm);
         _protocolManager = new ManagerImpl(this);
@@ -222,6 +230,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         _initInfo = new ORBInitInfoImpl(this);
 
         _adapterManager = new AdapterManager(this);
+        _protocolManager.addCE("inprocess", new POABidder(this));
         Vector initializers = new Vector();
         loadServices(pm.getString("vbroker.orb.systemLibs", ""), initializers);
         loadServices(pm.getString("vbroker.orb.dynamicLibs", ""), initializers);
@@ -280,7 +289,14 @@ public class ORB extends ORBSingleton implements LoggerObserver {
             ((ORBInitializer) initializers.elementAt(i)).pre_init(_initInfo);
         for (int i = 0; i < initializers.size(); i++)
             ((ORBInitializer) initializers.elementAt(i)).post_init(_initInfo);
+        // the next free slot id is the number of PICurrent slots the initializers allocated
+        int slots = _initInfo.allocate_slot_id();
         _initInfo.set_invalid();
+        try {
+            ((PICurrentManager) resolve_initial_references("PICurrentManager")).set_slot_count(slots);
+        } catch (InvalidName e) {
+            throw new INITIALIZE("No PICurrentManager");
+        }
         ServerRequestInterceptor[] server = _initInfo.get_server_interceptors();
         for (int i = 0; i < server.length; i++)
             ((ServerRequestInterceptorManagerExt) _interceptorManager.get_manager("GlobalServerRequest")).addPI(server[i]);
@@ -400,8 +416,6 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     }
 
     public AdapterManager adapterManager() {
-        if (_adapterManager == null)
-            throw new BAD_INV_ORDER("The adapter manager is not created yet");
         return _adapterManager;
     }
 
@@ -803,10 +817,6 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         return new NVListImpl(this);
     }
 
-    public NVList create_operation_list(org.omg.CORBA.Object oper) {
-        return new NVListImpl(this);
-    }
-
     public NamedValue create_named_value(String name, org.omg.CORBA.Any value, int flags) {
         return new NamedValueImpl(name, value, flags);
     }
@@ -886,6 +896,13 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         return (ValueFactory) _valueFactories.get(id);
     }
 
+    /** Connects a servant made outside a POA (an RMI-IIOP tie) to this ORB. */
+    public void set_delegate(java.lang.Object wrapper) {
+        if (!(wrapper instanceof org.omg.PortableServer.Servant))
+            throw new BAD_PARAM("Not a servant: " + wrapper);
+        ((org.omg.PortableServer.Servant) wrapper)._set_delegate(new ServantDelegate(this));
+    }
+
     //
     // Interface repository
     //
@@ -907,8 +924,11 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     // Running and stopping
     //
 
+    /** Whether a request waits for the main thread (the MainThread dispatcher counts them). */
     public boolean work_pending() {
-        return false;
+        synchronized (_mtMonitor) {
+            return _mtWorkPendingCount > 0;
+        }
     }
 
     public void perform_work() {
@@ -934,9 +954,10 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         }
         for (int i = _serviceLoaders.size() - 1; i >= 0; i--)
             ((ServiceLoader) _serviceLoaders.elementAt(i)).shutdown(this);
-        if (_adapterManager != null)
-            _adapterManager.shutdown();
+        _adapterManager.shutdown();
         _protocolManager.shutdown();
+        if (_socketTimeoutMonitor != null)
+            _socketTimeoutMonitor.stopRunning();
         synchronized (_garbageCollector) {
             _garbageCollector.notifyAll();
         }

@@ -119,6 +119,7 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
 
     private final Hashtable _activeObjects = new Hashtable();
     private final Hashtable _servants = new Hashtable();
+    private final Object _singleThread = new Object();
     private final long _creationTime = System.currentTimeMillis();
     private int _state;
     private int _activationCount;
@@ -653,9 +654,20 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
 
     /**
      * Calls the servant: a skeleton through _invoke, a dynamic servant through a ServerRequest.
-     * The operations of CORBA::Object are answered by the servant itself.
+     * The operations of CORBA::Object are answered by the servant itself. A POA with the single
+     * thread model calls its servants one request at a time.
      */
     public void invoke(ServerThreadInfo info, RequestMessage request, ResponseHandler handler) {
+        if (_threadPolicy == ThreadPolicyValue._SINGLE_THREAD_MODEL) {
+            synchronized (_singleThread) {
+                dispatch(info, request, handler);
+            }
+        } else {
+            dispatch(info, request, handler);
+        }
+    }
+
+    private void dispatch(ServerThreadInfo info, RequestMessage request, ResponseHandler handler) {
         Servant servant = info.getAR().servant;
         String op = request.operation();
         org.omg.CORBA.portable.InputStream in = request.messageReader();
@@ -766,7 +778,8 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
     }
 
     /**
-     * Destroys the children, then deactivates the objects and leaves the manager and the engines.
+     * Destroys the children and tells the life cycle interceptors, then deactivates the objects
+     * and leaves the manager and the engines.
      */
     public void destroy(boolean etherealize_objects, boolean wait_for_completion) {
         POAImpl[] children;
@@ -778,6 +791,7 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
         }
         for (int i = 0; i < children.length; i++)
             children[i].destroy(etherealize_objects, wait_for_completion);
+        _lifeCycle.destroy(this);
         synchronized (this) {
             _destroyed = true;
             notifyAll();
@@ -808,7 +822,6 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
                 ((ServerEngineImpl) _engines[i]).removePOA(_fullName);
         if (_parent != null)
             _parent._children.remove(_name);
-        _lifeCycle.destroy(this);
         _iorInterceptors.destroy();
         _serverInterceptors.destroy();
         if (_lifespan == LifespanPolicyValue._PERSISTENT && _bindSupport == BindSupportPolicyValue.BY_POA)

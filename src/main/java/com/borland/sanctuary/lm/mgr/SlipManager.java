@@ -13,6 +13,7 @@ import com.borland.sanctuary.c6.SanctWarning;
 import com.borland.sanctuary.c6.SerialNumber;
 import com.borland.sanctuary.c6.Span;
 import com.borland.sanctuary.el.LicenseFactory;
+import com.borland.sanctuary.license.FileLocks;
 import com.borland.sanctuary.license.TimeSpan;
 import com.borland.sanctuary.lm.registration.wizard.WizardDialog;
 import com.borland.sanctuary.lm.wizard.InfoEditor;
@@ -118,7 +119,8 @@ public class SlipManager implements SanctLicenseManager {
         loadSerials();
         File[] dirs = { userDir, origSerialDir, fileRegistrationsDir };
         for (int d = 0; d < dirs.length; d++) {
-            if (dirs[d] == null || !dirs[d].isDirectory()) {
+            if (dirs[d] == null || !dirs[d].isDirectory() || (d > 0 && dirs[d].equals(dirs[0]))
+                    || (d > 1 && dirs[d].equals(dirs[1]))) {
                 continue;
             }
             File[] files = dirs[d].listFiles();
@@ -400,11 +402,21 @@ public class SlipManager implements SanctLicenseManager {
             p.setProperty(s.getSerial(), s.getValue());
         }
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            // With strong locking the file is written only while its lock file is held.
+            if (strongFileLocking && !FileLocks.acquireLockFile(f)) {
+                throw new SlipException(SlipException.CANT_LOCK, f);
+            }
             try {
-                p.store(out, "serial numbers waiting for registration");
+                FileOutputStream out = new FileOutputStream(f);
+                try {
+                    p.store(out, "serial numbers waiting for registration");
+                } finally {
+                    out.close();
+                }
             } finally {
-                out.close();
+                if (strongFileLocking) {
+                    FileLocks.releaseLockFileQuietly(f);
+                }
             }
         } catch (IOException e) {
             throw new SlipException(SlipException.CANT_WRITE, f);

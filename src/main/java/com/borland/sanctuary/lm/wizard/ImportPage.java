@@ -5,7 +5,9 @@ import com.borland.sanctuary.lm.registration.wizard.ValidationException;
 import com.borland.sanctuary.lm.registration.wizard.WizardDialog2;
 import com.borland.sanctuary.lm.registration.wizard.WizardPage2;
 
-import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -35,10 +37,13 @@ public class ImportPage extends WizardPage2 {
         setInstructions(IMPORT_MESSAGE);
         setWideIcon(SanctuaryState.getLargeIcon());
 
-        setLayout(new BorderLayout(5, 5));
-        add(new JLabel("Activation file:"), BorderLayout.NORTH);
-        add(fileField, BorderLayout.CENTER);
-        add(browseButton, BorderLayout.EAST);
+        setLayout(new GridBagLayout());
+        add(new JLabel("Activation file:"), new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0,
+                GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(4, 2, 2, 2), 0, 0));
+        add(fileField, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
+        add(browseButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 1.0,
+                GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
         browseButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 JFileChooser chooser = new JFileChooser(state.getRootDir());

@@ -10,6 +10,7 @@ import com.borland.sanctuary.lm.mgr.SignedSlip;
 import com.borland.sanctuary.lm.mgr.SlipManager;
 import com.borland.sanctuary.lm.registration.wizard.IconUtils;
 import com.borland.sanctuary.lm.registration.wizard.PaddedIcon;
+import com.borland.sanctuary.lm.registration.wizard.WizardDialog2;
 import com.borland.sanctuary.lm.registration.wizard.WizardPage;
 import com.borland.sanctuary.lm.registration.wizard.WizardPage2;
 import com.borland.sanctuary.lm.util.ProxySettings;
@@ -53,7 +54,14 @@ public class SanctuaryState implements SanctLicenseState
 
   private static WizardPage welcomePage()
   {
-    WizardPage2 page = new WizardPage2();
+    WizardPage2 page = new WizardPage2() {
+      @Override
+      public void enterPage( WizardDialog2 dialog )
+      {
+        super.enterPage( dialog );
+        dialog.getDialogParent().setTitle( title );
+      }
+    };
     page.setTitle( title );
     page.setInstructions( "This wizard registers your serial numbers and activates your product.\n\nClick Next to continue." );
     page.setWideIcon( getLargeIcon() );

@@ -81,7 +81,7 @@ public final class UtilImplProxy implements javax.rmi.CORBA.UtilDelegate  {
 	  getUtilImpl().registerTarget(tie, target);
   }
   
-  public void unexportObject(java.rmi.Remote target) {
+  public void unexportObject(java.rmi.Remote target) throws java.rmi.NoSuchObjectException {
 	  getUtilImpl().unexportObject(target);
   }
  

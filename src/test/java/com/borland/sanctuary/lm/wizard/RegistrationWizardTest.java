@@ -69,7 +69,7 @@ public class RegistrationWizardTest {
     for (int i = 0; i < 100 && dialog == null; i++) {
       Thread.sleep(100);
       for (Window w : Window.getWindows()) {
-        if (w instanceof Dialog && w.isShowing()) {
+        if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle().equals(SanctuaryState.title)) {
           dialog = (Dialog) w;
         }
       }
