@@ -25,8 +25,9 @@ public abstract class PropertyRangeHelper
 
 	public static void insert (final org.omg.CORBA.Any any, final org.omg.CosNotification.PropertyRange s)
 	{
-		any.type(type());
-		write( any.create_output_stream(),s);
+		org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
+		write(out, s);
+		any.read_value(out.create_input_stream(), type());
 	}
 
 	public static org.omg.CosNotification.PropertyRange extract (final org.omg.CORBA.Any any)

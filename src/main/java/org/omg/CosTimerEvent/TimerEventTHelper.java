@@ -25,8 +25,9 @@ public abstract class TimerEventTHelper
 
 	public static void insert (final org.omg.CORBA.Any any, final org.omg.CosTimerEvent.TimerEventT s)
 	{
-		any.type(type());
-		write( any.create_output_stream(),s);
+		org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
+		write(out, s);
+		any.read_value(out.create_input_stream(), type());
 	}
 
 	public static org.omg.CosTimerEvent.TimerEventT extract (final org.omg.CORBA.Any any)

@@ -188,6 +188,44 @@ public class _CoordinatorStub extends ObjectImpl implements Coordinator {
     }
 
     /**
+     * Same marshalling as is_related_transaction; only the operation name differs.
+     */
+    public boolean is_same_transaction(Coordinator other) {
+        while (true) {
+            if (!_is_local()) {
+                InputStream _in = null;
+                try {
+                    OutputStream _out = _request("is_same_transaction", true);
+                    CoordinatorHelper.write(_out, other);
+                    _in = _invoke(_out);
+                    return _in.read_boolean();
+                } catch (ApplicationException _ax) {
+                    throw new UNKNOWN("Unexpected User Exception: " + _ax.getId());
+                } catch (RemarshalException _rx) {
+                } finally {
+                    _releaseReply(_in);
+                }
+            } else {
+                ServantObject _so = _servant_preinvoke("is_same_transaction", _opsClass);
+                if (_so == null)
+                    continue;
+                try {
+                    boolean _result = ((CoordinatorOperations) _so.servant).is_same_transaction(other);
+                    if (_so instanceof ServantObjectExt)
+                        ((ServantObjectExt) _so).normalCompletion();
+                    return _result;
+                } catch (RuntimeException _ex) {
+                    if (_so instanceof ServantObjectExt)
+                        ((ServantObjectExt) _so).exceptionalCompletion(_ex);
+                    throw _ex;
+                } finally {
+                    _servant_postinvoke(_so);
+                }
+            }
+        }
+    }
+
+    /**
      * Sends the other coordinator as an object reference, written with CoordinatorHelper, and
      * reads back a single boolean. On the local path the same reference object is handed to the
      * servant unchanged.

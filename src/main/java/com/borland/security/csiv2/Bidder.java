@@ -19,6 +19,7 @@ import com.mivotro.vbroker.ProtocolEngine.ClientEngine;
 import com.mivotro.vbroker.ProtocolEngine.ClientEngineBidFactory;
 import com.mivotro.vbroker.ProtocolEngine.ClientEngineBidPortfolio;
 import com.mivotro.vbroker.ProtocolEngine.EngineManager;
+import com.mivotro.vbroker.ProtocolEngine.ExclusiveFailBid;
 import com.mivotro.vbroker.ProtocolEngine.ManagedClientEngineBid;
 import com.mivotro.vbroker.ProtocolEngine.NameValuePair;
 import com.mivotro.vbroker.QoSExt.SecurityPolicy;
@@ -143,7 +144,7 @@ public class Bidder
 		            _observer._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
 		_observer._logger.debug("Adding ExclusiveFailBid");
 	    }
-	    portfolio.addBid(new ExclusiveFailBid());
+	    portfolio.addBid(ExclusiveFailBid.bidInstance());
 	}
 	if (config.trustInTarget) {
 	    clientRequires |= 0x20;

@@ -18,7 +18,13 @@ import java.util.Map;
 import javax.security.auth.Subject;
 import javax.security.auth.callback.CallbackHandler;
 
+import com.borland.security.csiv2.ASMechValue;
+import com.borland.security.csiv2.SASMechValue;
+import com.borland.security.csiv2.TargetMechInfo;
+
 import org.omg.CSI.AuthorizationElement;
+import org.omg.CSI.ContextError;
+import org.omg.CSI.GSSTokenHolder;
 import org.omg.CSI.IdentityToken;
 
 /**
@@ -64,8 +70,6 @@ public interface IdentityServicesProvider {
 
     Subject getAnonymous();
 
-    Subject getSubject();
-
     Subject getSubject(String targetURI) throws NoCredentialsException;
 
     Subject getSubject(Target target) throws NoCredentialsException;
@@ -101,5 +105,22 @@ public interface IdentityServicesProvider {
     Subject gss_import_identity(IdentityToken token);
 
     boolean import_authorization_elements(AuthorizationElement[] elements, Subject caller, Subject asserter)
+        throws NoDelegatePermissionException;
+
+    ASMechValue get_EmptyASContext();
+
+    SASMechValue get_EmptySASContext();
+
+    IdentityToken gss_export_identity(Subject sub, TargetMechInfo info);
+
+    Target gss_import_target(ASMechValue as_mech);
+
+    Object process_context_error(Object target_authenticator, ContextError error, CallbackHandler cb);
+
+    void gss_delete_context(Object target_authenticator, ContextError error, CallbackHandler cb);
+
+    Subject gss_accept_context(GSSTokenHolder token) throws javax.security.auth.login.LoginException, IOException;
+
+    AuthorizationElement[] export_authorization_elements(Subject caller, TargetMechInfo third_party_info)
         throws NoDelegatePermissionException;
 }

@@ -13,9 +13,9 @@ import org.omg.CORBA.TypeCode;
  */
 public abstract class ORB extends org.omg.CORBA_2_3.ORB {
 
-    public abstract org.omg.CORBA.Object bind(String repositoryId, String objectName, String host, BindOptions options);
+    public abstract com.mivotro.vbroker.CORBA.Object bind(String repositoryId, String objectName, String host, BindOptions options);
 
-    public abstract org.omg.CORBA.Object bind(String repositoryId, byte[] id, String host, BindOptions options);
+    public abstract com.mivotro.vbroker.CORBA.Object bind(String repositoryId, byte[] id, String host, BindOptions options);
 
     public abstract BOA BOA_init();
 

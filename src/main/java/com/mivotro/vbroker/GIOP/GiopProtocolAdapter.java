@@ -1,5 +1,7 @@
 package com.mivotro.vbroker.GIOP;
 
+import com.mivotro.vbroker.CONV_FRAME.CodeSetContext;
+import com.mivotro.vbroker.CONV_FRAME.CodeSetContextHelper;
 import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.InterceptorExt.ServerRequestInterceptorAdapter;
 import com.mivotro.vbroker.Logging.LoggerObserverImpl;
@@ -9,9 +11,13 @@ import com.mivotro.vbroker.ProtocolEngine.ProtocolConnection;
 import com.mivotro.vbroker.ProtocolEngine.ServerEngine;
 import com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl;
 import com.mivotro.vbroker.interceptor.VBIServerRequestInfo;
+import com.mivotro.vbroker.orb.CDRInputStream;
+import com.mivotro.vbroker.orb.CDROutputStream;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.SE;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
+import com.mivotro.vbroker.orb.StreamConfigImpl;
 import com.mivotro.vbroker.orb.ThreadLocal;
 import com.mivotro.vbroker.poa.ActivationRecord;
 
@@ -41,6 +47,11 @@ public class GiopProtocolAdapter implements ProtocolAdapter
     private int _closeStatus;
     /** The GIOP version of the last message the client sent, used for our CloseConnection. */
     private short _version = 0x0100;
+    /**
+     * The code sets and capabilities the client chose for this connection (from the service
+     * contexts of its requests), or null while it chose none.
+     */
+    private StreamConfigImpl _config;
 
     public GiopProtocolAdapter(ORB orb, Connection connection, ServerEngine se)
     {
@@ -115,6 +126,9 @@ public class GiopProtocolAdapter implements ProtocolAdapter
      */
     protected void doRequest(RequestMessage req, ServerThreadInfo sti)
     {
+        streamConfig(req.serviceContexts());
+        if (_config != null)
+            ((CDRInputStream) req.messageReader()).setStreamConfig(_config);
         ResponseHandlerImpl handler = new ResponseHandlerImpl(this, req, sti, false, null);
         try {
             ActivationRecord ar = ((ServerEngineImpl) _se).preinvoke(req.target().extractObjectKey(), req, sti, handler);
@@ -178,6 +192,31 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         _connection.send_message(reply, false, 0);
         reply.release();
         req.release();
+    }
+
+    /**
+     * Takes the code sets (service context 1) and the capabilities (1447645958) that a client
+     * sends as its profile's components offered; they hold for the rest of the connection.
+     */
+    private void streamConfig(ServiceContext[] contexts)
+    {
+        for (int i = 0; contexts != null && i < contexts.length; i++) {
+            int id = contexts[i].context_id;
+            if (id != 1 && id != 1447645958)
+                continue;
+            if (_config == null)
+                _config = (StreamConfigImpl) StreamConfigImpl.createDefaultStreamConfig();
+            com.mivotro.vbroker.CORBA.portable.InputStream in = _orb.create_cdr_input_stream(contexts[i].context_data);
+            in.byteOrder(in.read_boolean());
+            if (id == 1) {
+                CodeSetContext codeSets = CodeSetContextHelper.read(in);
+                _config.setTCSC(codeSets.char_data);
+                _config.setTCSW(codeSets.wchar_data);
+            } else {
+                _config.setCapabilities(Capabilities.read(in));
+            }
+            in.destroy();
+        }
     }
 
     public boolean inUse()
@@ -326,6 +365,8 @@ public class GiopProtocolAdapter implements ProtocolAdapter
             if (reply != null)
                 reply.release();
             reply = new ReplyMessage(_adapter._orb, byteOrder, version, requestId(), sc, status);
+            if (_adapter._config != null)
+                ((CDROutputStream) reply.messageWriter()).setStreamConfig(_adapter._config);
         }
 
         public org.omg.CORBA.portable.OutputStream createReply()

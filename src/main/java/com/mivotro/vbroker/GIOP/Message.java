@@ -10,7 +10,7 @@ import com.mivotro.vbroker.orb.ORB;
  * the subclass reads its own header in readMessage. The version is kept as major << 8 | minor,
  * so 0x0102 (258) is GIOP 1.2.
  */
-public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Message {
+public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Message, com.mivotro.vbroker.orb.Destroyable {
     protected ORB _orb;
     protected short _version;
     protected int _message_type;

@@ -1,12 +1,18 @@
 package com.mivotro.vbroker.IIOP;
 
+import com.mivotro.vbroker.CONV_FRAME.CodeSetComponent;
+import com.mivotro.vbroker.CONV_FRAME.CodeSetComponentInfo;
+import com.mivotro.vbroker.CONV_FRAME.CodeSetsComponentImpl;
 import com.mivotro.vbroker.GIOP.Version;
+import com.mivotro.vbroker.IOP.CapabilitiesComponentImpl;
+import com.mivotro.vbroker.IOP.ComponentValue;
 import com.mivotro.vbroker.Logging.LoggerObserver;
 import com.mivotro.vbroker.ProtocolEngine.GenericSCM;
 import com.mivotro.vbroker.ProtocolEngine.ManagerImpl;
 import com.mivotro.vbroker.ProtocolEngine.ProtocolAdapter;
 import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManager;
 import com.mivotro.vbroker.ProtocolEngine.SocketListener;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.orb.DeferAcceptListener;
 import com.mivotro.vbroker.orb.ListenerActivatorImpl;
 import com.mivotro.vbroker.orb.ORB;
@@ -95,6 +101,11 @@ public class Listener
         // Expects _giopVersion in the digit-dot-digit form that setGiopVersion enforces; "1.2"
         // gives major 1 and minor 2.
         profile.version = new Version((byte)Character.getNumericValue(_giopVersion.charAt(0)), (byte)Character.getNumericValue(_giopVersion.charAt(2)));
+        // The code sets (TAG_CODE_SETS: ISO-8859-1 or UTF-8 for char, UTF-16 for wchar) and the
+        // capabilities of this ORB, which the client's connector negotiates from GIOP 1.1 on.
+        profile.components = new ComponentValue[] { new CodeSetsComponentImpl(orb, new CodeSetComponentInfo(
+            new CodeSetComponent(0x00010001, new int[] { 0x05010001 }), new CodeSetComponent(0x00010109, new int[0]))),
+            new CapabilitiesComponentImpl(orb, Capabilities.createDefaultCapabilities()) };
         // The sum check catches int overflow, for example port 1 with range Integer.MAX_VALUE
         // wraps negative.
         if(_port < 0 || _port >= 65536 || _portRange < 0 || ((_port + _portRange) < 0))

@@ -10,13 +10,9 @@ import com.mivotro.vbroker.IOP.ProfileValue;
 public interface EngineManager {
     void addCE(String type, ClientEngine ce);
 
-
-
     ClientConnectionManagerFactory getCCM(String type);
 
-
     DispatcherFactory getDispatcher(String type);
-
 
     ServerConnectionManagerFactory getSCM(String type);
 
@@ -24,16 +20,17 @@ public interface EngineManager {
 
     ListenerFactory getListener(String type);
 
-
-
     ProtocolConnector getConnector(org.omg.CORBA.Object obj, IORValue ior, long timeOut);
 
+    void addCCM(String type, ClientConnectionManagerFactory ccmf);
 
+    void addFactory(String type, short id, ProtocolEngineFactory pef);
 
+    ServerEngine getServerEngine(String name);
 
+    ServerEngine getMatchingServerEngine(ProfileValue profile);
 
+    ClientEngine[] clientEngines();
 
-
-
-
+    ServerEngine[] serverEngines();
 }

@@ -20,4 +20,6 @@ public interface MessageProtocolConnector extends ProtocolConnector {
     RequestMessage request(boolean responseExpected, String operation, byte response_flags, ServiceContext[] serviceContextList, byte[] objectKey);
 
     void send_message(RequestMessage request, ReplyHandler callback);
+
+    int getRequestId();
 }

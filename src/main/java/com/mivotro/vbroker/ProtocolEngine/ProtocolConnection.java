@@ -7,8 +7,6 @@ package com.mivotro.vbroker.ProtocolEngine;
 public interface ProtocolConnection {
     ClientEngineBid getBid();
 
-
-
     long lastUsed();
 
     boolean inUse();
@@ -21,6 +19,11 @@ public interface ProtocolConnection {
 
     int refCount();
 
-
     boolean close();
+
+    Connection getConnection();
+
+    void send_message(Message message, boolean wait_for_reply, long timeout);
+
+    void release();
 }

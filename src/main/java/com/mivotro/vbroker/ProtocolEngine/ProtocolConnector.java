@@ -1,6 +1,5 @@
 package com.mivotro.vbroker.ProtocolEngine;
 
-import com.mivotro.vbroker.IOP.ProfileValue;
 import com.mivotro.vbroker.IOP.ServiceContext;
 
 /**
@@ -9,22 +8,13 @@ import com.mivotro.vbroker.IOP.ServiceContext;
 public interface ProtocolConnector {
     void reconnect(long timeout);
 
-
-
-
     ReplyMessage invoke(RequestMessage request, long sendTimeout, long receiveTimeout);
 
-
-
     void cancel_request(RequestMessage request, long timeout);
-
-
-
-
-
-
 
     boolean isLocal();
 
     void rebindMode(short rebindMode);
+
+    RequestMessage request(String operation, byte response_flags, ServiceContext[] serviceContextList);
 }

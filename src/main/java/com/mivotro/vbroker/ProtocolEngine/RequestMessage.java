@@ -7,8 +7,6 @@ import com.mivotro.vbroker.interceptor.Closure;
  * A request on its way to a servant, sent over a connection or handed on locally.
  */
 public interface RequestMessage extends Message {
-
-
     String operation();
 
     int requestId();
@@ -17,6 +15,9 @@ public interface RequestMessage extends Message {
 
     boolean replyExpected();
 
-
     ServiceContext[] serviceContexts();
+
+    Closure closure();
+
+    void closure(Closure closure);
 }

@@ -37,6 +37,7 @@ import com.mivotro.vbroker.ProtocolEngine.ServerEngineFactory;
 import com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl;
 import com.mivotro.vbroker.interceptor.BindInterceptor;
 import com.mivotro.vbroker.interceptor.Closure;
+import com.mivotro.vbroker.interceptor.GenericManager;
 import com.mivotro.vbroker.InterceptorExt.ClientRequestInterceptorManagerExt;
 import com.mivotro.vbroker.InterceptorExt.IORCreationInterceptorManagerExt;
 import com.mivotro.vbroker.InterceptorExt.PolicyInterceptorManagerExt;
@@ -129,8 +130,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     private BiDirListenpointTable _listenpointTable;
     private SocketTimeoutMonitor _socketTimeoutMonitor;
     private PropertyHandler _propertyHandler;
-    private BindInterceptor _bindInterceptor;
-    private boolean _bindInterceptorNeedsUpdate = true;
+    private int _bindChainLength = -1;
     private final Vector _serviceLoaders = new Vector();
     private final Hashtable _initialReferences = new Hashtable();
     private final Hashtable _valueFactories = new Hashtable();
@@ -208,6 +208,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
 
         _interceptorManager = new InterceptorManagerImpl(this);
         _initialReferences.put("VBListenerActivator", new ListenerActivatorImpl());
+        _initialReferences.put("VisiBrokerInterceptorControl", _interceptorManager);
         URLManager urls = (URLManager) _interceptorManager.get_manager("URL");
         urls.add(new CorbaLocResolver(this));
         urls.add(new IIOPLocResolver(this));
@@ -231,6 +232,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
 
         _adapterManager = new AdapterManager(this);
         _protocolManager.addCE("inprocess", new POABidder(this));
+        _protocolManager.addCE("locator", new LocatorBidder());
         Vector initializers = new Vector();
         loadServices(pm.getString("vbroker.orb.systemLibs", ""), initializers);
         loadServices(pm.getString("vbroker.orb.dynamicLibs", ""), initializers);
@@ -326,7 +328,6 @@ public class ORB extends ORBSingleton implements LoggerObserver {
                 public void exception_occurred(IORValue ior, org.omg.CORBA.Object target, Environment env, Closure closure) {
                 }
             });
-            bindInterceptorNeedsUpdate();
         }
     }
 
@@ -472,18 +473,17 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         return (POACreationInterceptor) _interceptorManager.get_manager("POACreation");
     }
 
-    /** The chain of bind interceptors, fetched again after an interceptor was added. */
+    /** The chain of the bind interceptors (the Bind manager brings it up to date). */
     public synchronized BindInterceptor bindInterceptor() {
-        if (_bindInterceptorNeedsUpdate) {
-            _bindInterceptor = ((BindInterceptorManagerExt) _interceptorManager.get_manager("Bind")).getChain();
-            _bindInterceptorNeedsUpdate = false;
-        }
-        return _bindInterceptor;
+        GenericManager bind = (GenericManager) _interceptorManager.get_manager("Bind");
+        BindInterceptor chain = ((BindInterceptorManagerExt) bind).getChain();
+        _bindChainLength = bind.length();
+        return chain;
     }
 
+    /** Whether bind interceptors were added since the chain was last made. */
     public synchronized boolean bindInterceptorNeedsUpdate() {
-        _bindInterceptorNeedsUpdate = true;
-        return true;
+        return ((GenericManager) _interceptorManager.get_manager("Bind")).length() != _bindChainLength;
     }
 
     /** The per-thread context of this ORB, made on a thread's first call. */
@@ -792,18 +792,18 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         return adapterManager().BOA_init(boa_identifier == null ? adapterManager().getDefault() : boa_identifier, boa_properties);
     }
 
-    public org.omg.CORBA.Object bind(String repositoryId, String objectName, String host, BindOptions options) {
+    public com.mivotro.vbroker.CORBA.Object bind(String repositoryId, String objectName, String host, BindOptions options) {
         return bind(repositoryId, new LocatorProfile(objectName, host), options);
     }
 
     /** Binds to the object of id in the POA named poaName. */
-    public org.omg.CORBA.Object bind(String poaName, byte[] id, String host, BindOptions options) {
+    public com.mivotro.vbroker.CORBA.Object bind(String poaName, byte[] id, String host, BindOptions options) {
         return bind("IDL:omg.org/CORBA/Object:1.0", new LocatorProfile(poaName, id, host), options);
     }
 
-    private org.omg.CORBA.Object bind(String repositoryId, LocatorProfile profile, BindOptions options) {
+    private com.mivotro.vbroker.CORBA.Object bind(String repositoryId, LocatorProfile profile, BindOptions options) {
         IORValue ior = new IORValueImpl(repositoryId, new com.mivotro.vbroker.IOP.ProfileValue[] { profile });
-        org.omg.CORBA.Object obj = iorToObject(ior);
+        com.mivotro.vbroker.CORBA.Object obj = (com.mivotro.vbroker.CORBA.Object) iorToObject(ior);
         if (options == null || !options.defer_bind)
             getDelegate(obj).bind(obj);
         return obj;

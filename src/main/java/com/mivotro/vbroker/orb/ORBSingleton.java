@@ -154,11 +154,11 @@ public class ORBSingleton extends com.mivotro.vbroker.CORBA.ORB {
     // Bindings - unsupported
     //
 
-    public org.omg.CORBA.Object bind(String repositoryId, String host, String server, BindOptions options) {
+    public com.mivotro.vbroker.CORBA.Object bind(String repositoryId, String host, String server, BindOptions options) {
         throw unsupportedOperation("com.mivotro.vbroker.CORBA.ORB.bind");
     }
 
-    public org.omg.CORBA.Object bind(String repositoryId, byte[] data, String host, BindOptions options) {
+    public com.mivotro.vbroker.CORBA.Object bind(String repositoryId, byte[] data, String host, BindOptions options) {
         throw unsupportedOperation("com.mivotro.vbroker.CORBA.ORB.bind");
     }
 

@@ -13,6 +13,7 @@ import com.mivotro.vbroker.PortableServerExt.BindSupportPolicy;
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValue;
 import com.mivotro.vbroker.PortableServerExt.IORCreationInterceptor;
 import com.mivotro.vbroker.PortableServerExt.POALifeCycleInterceptor;
+import com.mivotro.vbroker.PortableServerExt.ServantTimeoutPolicy;
 import com.mivotro.vbroker.PortableServerExt.ServerEnginePolicy;
 import com.mivotro.vbroker.ProtocolEngine.RequestMessage;
 import com.mivotro.vbroker.ProtocolEngine.ServerEngine;
@@ -85,7 +86,8 @@ import org.omg.PortableServer.ThreadPolicyValue;
  * manager is active: a held request waits until the manager leaves the holding state, a
  * discarding manager answers TRANSIENT and an inactive one OBJ_ADAPTER.
  */
-public class POAImpl extends LocalObject implements com.mivotro.vbroker.PortableServerExt.POA {
+public class POAImpl extends LocalObject
+    implements com.mivotro.vbroker.PortableServerExt.POA, com.mivotro.vbroker.orb.GarbageCollector.Collectable {
 
     protected com.mivotro.vbroker.orb.ORB _orb;
 
@@ -115,6 +117,7 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
     private int _retention = ServantRetentionPolicyValue._RETAIN;
     private int _processing = RequestProcessingPolicyValue._USE_ACTIVE_OBJECT_MAP_ONLY;
     private BindSupportPolicyValue _bindSupport = BindSupportPolicyValue.BY_INSTANCE;
+    private int _servantTimeout;
     private ServerEngine[] _engines;
 
     private final Hashtable _activeObjects = new Hashtable();
@@ -185,6 +188,8 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
                 ((ServerEngineImpl) _engines[i]).addPOA(_fullName, this);
         if (parent != null)
             parent._children.put(name, this);
+        if (_servantTimeout > 0)
+            orb.garbageCollector().addCollectable(this);
         if (_lifespan == LifespanPolicyValue._PERSISTENT && _bindSupport == BindSupportPolicyValue.BY_POA)
             orb.adapterManager().registerPOA(this, true);
     }
@@ -209,6 +214,7 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
             case 22: _processing = ((RequestProcessingPolicy) p).value().value(); index[6] = i; break;
             case 1447645953: _bindSupport = ((BindSupportPolicy) p).value(); break;
             case 1447645954: engineNames = ((ServerEnginePolicy) p).value(); index[7] = i; break;
+            case 1447645955: _servantTimeout = ((ServantTimeoutPolicy) p).value(); others.addElement(p); break;
             default: others.addElement(p);
             }
         }
@@ -472,6 +478,26 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
             }
     }
 
+    /**
+     * With a ServantTimeoutPolicy, an object that has had no request for that many seconds of the
+     * garbage collector's passes is deactivated.
+     */
+    public void collect(long curtime) {
+        ActivationRecord[] ars;
+        synchronized (this) {
+            ars = new ActivationRecord[_activeObjects.size()];
+            _activeObjects.values().toArray(ars);
+        }
+        int period = _orb.garbageCollector().getGcTimeout();
+        for (int i = 0; i < ars.length; i++) {
+            if (ars[i].invocationCount() == 0 && ++ars[i].idleCount * period >= _servantTimeout) {
+                synchronized (this) {
+                    ars[i].state(ActivationRecord.Deactivated);
+                }
+            }
+        }
+    }
+
     public org.omg.CORBA.Object create_reference(String intf) throws WrongPolicy {
         if (_assignment != IdAssignmentPolicyValue._SYSTEM_ID)
             throw new WrongPolicy();
@@ -487,7 +513,12 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
     }
 
     public org.omg.CORBA.Object servant_to_reference(Servant servant) throws ServantNotActive, WrongPolicy {
-        return servantRecord(servant).stub;
+        ActivationRecord ar = servantRecord(servant);
+        // A record made for one request on a servant that the map does not keep has no
+        // reference yet.
+        if (ar.stub == null)
+            ar.stub = reference(ar.object_id, servant._all_interfaces(this, ar.object_id)[0]);
+        return ar.stub;
     }
 
     /**
@@ -621,11 +652,21 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
         return newRecord(id, servant);
     }
 
+    /**
+     * Starts a request on the object and runs the POA's request interceptors on it; if they
+     * refuse it, the record has already been released.
+     */
     public void preinvoke(ActivationRecord ar, RequestMessage request, ServerThreadInfo info) throws ForwardRequest {
-        preinvoke(ar, request.operation(), info);
+        begin(ar, request.operation(), info);
+        ar.preinvoke_interceptor(request, info);
     }
 
     public void preinvoke(ActivationRecord ar, String operation, ServerThreadInfo info) throws ForwardRequest {
+        begin(ar, operation, info);
+        ar.preinvoke_interceptor(operation, info);
+    }
+
+    private void begin(ActivationRecord ar, String operation, ServerThreadInfo info) throws ForwardRequest {
         waitActive();
         ar.preinvoke(operation, info);
         synchronized (this) {
@@ -744,7 +785,7 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
                 throw new OBJECT_NOT_EXIST(1330446338, CompletionStatus.COMPLETED_NO);
             if (_children.get(adapter_name) != null)
                 throw new AdapterAlreadyExists();
-            return new POAImpl(_orb, this, adapter_name, a_POAManager, _factory, policies);
+            return POAUtil.createPOAImpl(_orb, this, adapter_name, a_POAManager, _factory, policies);
         }
     }
 
@@ -822,6 +863,8 @@ public class POAImpl extends LocalObject implements com.mivotro.vbroker.Portable
                 ((ServerEngineImpl) _engines[i]).removePOA(_fullName);
         if (_parent != null)
             _parent._children.remove(_name);
+        if (_servantTimeout > 0)
+            _orb.garbageCollector().removeCollectable(this);
         _iorInterceptors.destroy();
         _serverInterceptors.destroy();
         if (_lifespan == LifespanPolicyValue._PERSISTENT && _bindSupport == BindSupportPolicyValue.BY_POA)

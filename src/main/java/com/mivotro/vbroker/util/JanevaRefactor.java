@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.util;
 
 import com.mivotro.vbroker.poa.POAImpl;
+import com.mivotro.vbroker.poa.POAUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.AccessibleObject;
@@ -21,7 +22,7 @@ public class JanevaRefactor {
     public static POAImpl createPOAImpl(com.mivotro.vbroker.orb.ORB orb, POAImpl parent, String name,
                                         POAManager manager, POAManagerFactory factory,
                                         Policy[] policies) throws InvalidPolicy {
-        return new POAImpl(orb, parent, name, manager, factory, policies);
+        return POAUtil.createPOAImpl(orb, parent, name, manager, factory, policies);
     }
 
     /**

@@ -30,22 +30,30 @@ public class UserdbAdminToolTest {
 
   @Test
   public void managesUsersAndGroupsOnMariaDB() throws Exception {
-    run("jdbc:mariadb://localhost/vbtest", "mariadb=org.mariadb.jdbc.Driver\nmariadb\\:bytes=varbinary(64)\n");
+    run("jdbc:mariadb://localhost/vbtest");
   }
 
   @Test
   public void managesUsersAndGroupsOnPostgreSQL() throws Exception {
-    run("jdbc:postgresql://localhost/vbtest", "postgresql=org.postgresql.Driver\npostgresql\\:bytes=bytea\n");
+    run("jdbc:postgresql://localhost/vbtest");
   }
 
-  private void run(String url, String config) throws Exception {
+  private void run(String url) throws Exception {
+    // The tool's own table names are shared by every run on this database: a lock held on this
+    // connection keeps a second test run out until this one is done.
     try (Connection con = DriverManager.getConnection(url, "vbtest", "vbtest");
         Statement st = con.createStatement()) {
+      st.execute(url.startsWith("jdbc:mariadb") ? "SELECT GET_LOCK('BESUserTable', 600)" : "SELECT pg_advisory_lock(7007)");
       st.executeUpdate("DROP TABLE IF EXISTS BESUserTable");
       st.executeUpdate("DROP TABLE IF EXISTS BESUserGroupTable");
+      runTool(url);
     }
+  }
+
+  private void runTool(String url) throws Exception {
     File dir = Files.createTempDirectory("userdb").toFile();
-    Files.write(new File(dir, "userdb.config").toPath(), config.getBytes(StandardCharsets.ISO_8859_1));
+    // the configuration shipped beside the tool: drivers and password column types
+    Files.copy(UserdbAdminTool.class.getResourceAsStream("userdbadmin.config"), new File(dir, "userdb.config").toPath());
     writeUserFile(new File(dir, "users.pdb"), "adminpw");
     Files.write(new File(dir, "commands").toPath(), Arrays.asList(
         "adduser alice secret staff", "addgroups admins", "joingroups alice admins",

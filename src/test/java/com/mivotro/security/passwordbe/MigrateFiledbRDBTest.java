@@ -26,11 +26,17 @@ public class MigrateFiledbRDBTest {
 
   @Test
   public void movesTheUserFileIntoTheDatabase() throws Exception {
-    try (Connection con = DriverManager.getConnection(URL, "vbtest", "vbtest");
-        Statement st = con.createStatement()) {
+    // The same lock as UserdbAdminToolTest's keeps other runs off the shared tables meanwhile.
+    try (Connection lock = DriverManager.getConnection(URL, "vbtest", "vbtest");
+        Statement st = lock.createStatement()) {
+      st.execute("SELECT pg_advisory_lock(7007)");
       st.executeUpdate("DROP TABLE IF EXISTS BESUserTable");
       st.executeUpdate("DROP TABLE IF EXISTS BESUserGroupTable");
+      migrate();
     }
+  }
+
+  private void migrate() throws Exception {
     File dir = Files.createTempDirectory("filedb").toFile();
     File users = new File(dir, "users.pdb");
     MessageDigest sha = MessageDigest.getInstance("SHA");

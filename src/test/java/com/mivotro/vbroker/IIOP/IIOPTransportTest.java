@@ -20,8 +20,14 @@ import org.junit.Test;
 import org.omg.CORBA.CompletionStatus;
 import org.omg.CORBA.NO_PERMISSION;
 import org.omg.CORBA.ORB;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.InvokeHandler;
+import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.portable.ResponseHandler;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
+import org.omg.PortableServer.Servant;
 
 /**
  * The transport jobs: calls from one ORB to an object of another go over an IIOP connection on
@@ -34,6 +40,26 @@ public class IIOPTransportTest {
             if ("deny".equals(name))
                 throw new NO_PERMISSION("denied", 7, CompletionStatus.COMPLETED_NO);
             return "Hello, " + name + "!";
+        }
+    }
+
+    /** Echoes a wide string: its reference carries the code sets the client must negotiate. */
+    static class WideEcho extends Servant implements InvokeHandler {
+        public String[] _all_interfaces(POA poa, byte[] id) {
+            return new String[] { "IDL:WideEcho:1.0" };
+        }
+
+        public OutputStream _invoke(String method, InputStream in, ResponseHandler rh) {
+            String text = in.read_wstring();
+            OutputStream out = rh.createReply();
+            out.write_wstring(text + "!");
+            return out;
+        }
+    }
+
+    static class WideEchoStub extends ObjectImpl {
+        public String[] _ids() {
+            return new String[] { "IDL:WideEcho:1.0" };
         }
     }
 
@@ -98,6 +124,23 @@ public class IIOPTransportTest {
     }
 
     @Test
+    public void wideStringsGoWithTheNegotiatedCodeSets() throws Exception {
+        for (String version : new String[] { "1.1", "1.2" }) {
+            Properties props = new Properties();
+            props.setProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.giopVersion", version);
+            ORB server = orb(props);
+            POA root = POAHelper.narrow(server.resolve_initial_references("RootPOA"));
+            root.the_POAManager().activate();
+            String ior = server.object_to_string(root.servant_to_reference(new WideEcho()));
+            WideEchoStub stub = new WideEchoStub();
+            stub._set_delegate(((ObjectImpl) orb(new Properties()).string_to_object(ior))._get_delegate());
+            OutputStream out = stub._request("echo", true);
+            out.write_wstring("gr\u00fc\u00df \u4e16\u754c");
+            assertEquals(version, "gr\u00fc\u00df \u4e16\u754c!", stub._invoke(out).read_wstring());
+        }
+    }
+
+    @Test
     public void locateRequestOnTheSocketIsAnswered() throws Exception {
         for (String version : new String[] { "1.0", "1.2" }) {
             ProfileBodyValue profile = profile(serve(version, new Properties()));
@@ -107,6 +150,12 @@ public class IIOPTransportTest {
             assertEquals(version, 1, locate(profile, minor, key));
             assertEquals(version, 0, locate(profile, minor, "NoSuchObject".getBytes("ISO-8859-1")));
         }
+        // a client that locates its target before the first call
+        Properties props = new Properties();
+        props.setProperty("vbroker.orb.sendLocate", "true");
+        String ior = serve("1.2", new Properties());
+        Hello hello = HelloHelper.narrow(orb(props).string_to_object(ior));
+        assertEquals("Hello, located!", hello.sayHello("located"));
     }
 
     @Test

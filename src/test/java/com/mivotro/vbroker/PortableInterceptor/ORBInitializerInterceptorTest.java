@@ -23,7 +23,7 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * A request interceptor that an ORBInitializer named by the ORBInitializerClass property
- * registers sees the calls, on the client and on the server side.
+ * registers sees the calls, on the client and on the server side, remote and colocated.
  */
 public class ORBInitializerInterceptorTest {
     static final List seen = new Vector();
@@ -74,6 +74,11 @@ public class ORBInitializerInterceptorTest {
             root.the_POAManager().activate();
             org.omg.CORBA.Object ref = root.servant_to_reference(new EchoServant("pi"));
             assertEquals("pi:x", EchoServant.call(client, server, ref, "x"));
+            assertEquals("[send_request echo, receive_request echo, send_reply echo, receive_reply echo]",
+                         seen.toString());
+            // a colocated call goes through the same interception points
+            seen.clear();
+            assertEquals("pi:y", EchoServant.call(server, server, ref, "y"));
             assertEquals("[send_request echo, receive_request echo, send_reply echo, receive_reply echo]",
                          seen.toString());
         } finally {

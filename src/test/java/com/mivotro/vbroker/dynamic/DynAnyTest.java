@@ -30,7 +30,7 @@ public class DynAnyTest {
     public static void startOrb() throws Exception {
         Properties props = new Properties();
         props.put("vbroker.agent.enableLocator", "false");
-        orb = ORB.init(new String[0], props);
+        orb = (com.mivotro.vbroker.orb.ORB) ORB.init(new String[0], props);
         factory = DynAnyFactoryHelper.narrow(orb.resolve_initial_references("DynAnyFactory"));
     }
 

@@ -15,6 +15,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.ORBPackage.InvalidName;
 
 /**
@@ -32,18 +33,24 @@ public class ORBTest {
     }
 
     @Test
-    public void settingsOverrideInOrder() {
+    public void settingsOverrideInOrder() throws Exception {
+        File storage = File.createTempFile("orb", ".properties");
+        storage.deleteOnExit();
+        Files.write(storage.toPath(), "vbroker.orb.gcTimeout=45\n".getBytes());
         Properties props = new Properties();
         props.put("vbroker.orb.gcTimeout", "40");
+        props.put("vbroker.orb.bids.critical", "none");
         props.put("vbroker.orb.tcpTimeout", "50");
         System.setProperty("vbroker.orb.procId", "7");
         props.put("vbroker.orb.procId", "8");
-        ORB orb = init(new String[] { "-vbroker.orb.tcpTimeout", "60", "-ORBInitRef", "Hello=" + IOR }, props);
+        ORB orb = init(new String[] { "-vbroker.orb.tcpTimeout", "60", "-ORBInitRef", "Hello=" + IOR,
+            "-ORBpropStorage", storage.getPath() }, props);
         try {
             PropertyManager pm = orb.getPropertyManager();
             assertEquals(60, pm.getInt("vbroker.orb.tcpTimeout"));   // command line over Properties
             assertEquals(7, pm.getInt("vbroker.orb.procId"));        // system property over Properties
-            assertEquals(40, pm.getInt("vbroker.orb.gcTimeout"));    // Properties over orb.properties
+            assertEquals(45, pm.getInt("vbroker.orb.gcTimeout"));    // storage file over Properties
+            assertEquals("none", pm.getString("vbroker.orb.bids.critical")); // Properties over orb.properties
             assertEquals("iiop_tp", pm.getString("vbroker.se.default")); // orb.properties
             assertEquals(60, orb.getTcpTimeout());
             // -ORBInitRef is read as vbroker.orb.initRef
@@ -82,6 +89,19 @@ public class ORBTest {
                     assertTrue(bad[i] + ": " + other, bad[i].startsWith("corbaloc"));
                 }
             }
+        } finally {
+            orb.shutdown(false);
+        }
+    }
+
+    @Test
+    public void bindByNameNeedsTheLocationAgent() {
+        ORB orb = init(new String[0], new Properties());
+        try {
+            orb.bind("IDL:hello/Hello:1.0", "nobody", null, null);
+            fail("bound without a location agent");
+        } catch (OBJECT_NOT_EXIST expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("object name : nobody"));
         } finally {
             orb.shutdown(false);
         }

@@ -115,8 +115,21 @@ public class POAImplTest {
 
         POA defaulted = root.create_POA("defaulted", root.the_POAManager(),
                                         policies(RequestProcessingPolicyValue.USE_DEFAULT_SERVANT, ServantRetentionPolicyValue.NON_RETAIN));
-        defaulted.set_servant(new EchoServant("default"));
-        assertEquals("default:4", EchoServant.call(client, server, defaulted.create_reference_with_id("y".getBytes(), "IDL:test/Echo:1.0"), "4"));
+        defaulted.set_servant(new EchoServant("default") {
+            // inside the request, the servant's reference is the one the call was made on
+            public org.omg.CORBA.portable.OutputStream _invoke(String op, org.omg.CORBA.portable.InputStream in,
+                                                               org.omg.CORBA.portable.ResponseHandler rh) {
+                try {
+                    String id = new String(_poa().reference_to_id(_this_object()));
+                    org.omg.CORBA.portable.OutputStream out = rh.createReply();
+                    out.write_string(id + ":" + in.read_string());
+                    return out;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals("y:4", EchoServant.call(client, server, defaulted.create_reference_with_id("y".getBytes(), "IDL:test/Echo:1.0"), "4"));
         located.destroy(true, true);
         defaulted.destroy(true, true);
     }

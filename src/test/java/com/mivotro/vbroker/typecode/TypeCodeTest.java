@@ -26,7 +26,7 @@ public class TypeCodeTest {
     public static void startOrb() {
         Properties props = new Properties();
         props.put("vbroker.agent.enableLocator", "false");
-        orb = ORB.init(new String[0], props);
+        orb = (com.mivotro.vbroker.orb.ORB) ORB.init(new String[0], props);
     }
 
     @AfterClass

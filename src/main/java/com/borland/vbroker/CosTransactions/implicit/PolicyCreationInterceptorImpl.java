@@ -26,7 +26,7 @@ public class PolicyCreationInterceptorImpl implements PolicyCreationInterceptor 
                 short ipv = org.omg.CosTransactions.InvocationPolicyValueHelper.extract(value);
                 return new InvocationPolicyImpl(ipv);
             case 57:
-                boolean npt = org.omg.CosTransactions.NonTxTargetPolicyValueHelper.extract(value);
+                short npt = org.omg.CosTransactions.NonTxTargetPolicyValueHelper.extract(value);
                 return new NonTxTargetPolicyImpl(npt);
             default:
                 // trap anything else

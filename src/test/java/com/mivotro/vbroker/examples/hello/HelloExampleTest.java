@@ -67,7 +67,7 @@ public class HelloExampleTest {
         ProfileBodyValue profile = (ProfileBodyValue) orb.string_to_ior(ior).profiles[0];
         String url = "corbaloc::" + profile.host + ":" + profile.port + "/"
             + ((ObjectId) profile.object_key).key_string();
-        Hello hello = HelloHelper.unchecked_narrow(clientOrb.string_to_object(url));
+        Hello hello = HelloHelper.narrow(clientOrb.string_to_object(url));
         assertEquals("Hello, corbaloc!", hello.sayHello("corbaloc"));
     }
 

@@ -1,0 +1,5 @@
+package com.borland.security.csiv2;
+
+public interface SSLTransport
+{
+}

@@ -1,0 +1,6 @@
+package org.omg.CSI;
+
+public interface ITTAbsent
+{
+  int value = (int) 0L;
+}

@@ -1,0 +1,6 @@
+package org.omg.CSI;
+
+public interface ITTAnonymous
+{
+  int value = (int) 1L;
+}

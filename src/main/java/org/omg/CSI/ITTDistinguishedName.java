@@ -1,0 +1,6 @@
+package org.omg.CSI;
+
+public interface ITTDistinguishedName
+{
+  int value = (int) 8L;
+}

@@ -1,0 +1,6 @@
+package org.omg.CSI;
+
+public interface ITTPrincipalName
+{
+  int value = (int) 2L;
+}

@@ -1,0 +1,6 @@
+package org.omg.CSI;
+
+public interface ITTX509CertChain
+{
+  int value = (int) 4L;
+}

@@ -1,0 +1,6 @@
+package org.omg.CSIIOP;
+
+public interface EstablishTrustInClient
+{
+  short value = (short) 64L;
+}
