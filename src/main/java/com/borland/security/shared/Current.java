@@ -11,7 +11,7 @@ import javax.security.auth.callback.CallbackHandler;
  * The current thread's security state as the security service's own parts see it: it also sets
  * the peer, keeps the stack of callers and asserted identities, and gives the provider.
  */
-public interface Current extends com.borland.security.Current {
+public interface Current extends com.borland.security.Current, org.omg.CORBA.Object {
 
     CallbackHandler getCallbackHandler();
 

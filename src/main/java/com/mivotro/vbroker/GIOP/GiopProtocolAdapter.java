@@ -132,8 +132,6 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         ResponseHandlerImpl handler = new ResponseHandlerImpl(this, req, sti, false, null);
         try {
             ActivationRecord ar = ((ServerEngineImpl) _se).preinvoke(req.target().extractObjectKey(), req, sti, handler);
-            // the record undoes its own preinvoke when the interceptors refuse the request
-            ar.preinvoke_interceptor(req, sti);
             VBIServerRequestInfo info = sti.getVBIServerInfo();
             try {
                 ar.invoke(sti, req, handler);

@@ -43,6 +43,7 @@ import com.mivotro.vbroker.InterceptorExt.IORCreationInterceptorManagerExt;
 import com.mivotro.vbroker.InterceptorExt.PolicyInterceptorManagerExt;
 import com.mivotro.vbroker.InterceptorExt.ServerRequestInterceptorManagerExt;
 import com.mivotro.vbroker.interceptor.BindInterceptorManagerExt;
+import com.mivotro.vbroker.interceptor.ChainUntypedObjectWrapperFactoryImpl;
 import com.mivotro.vbroker.interceptor.InterceptorManagerControl;
 import com.mivotro.vbroker.interceptor.InterceptorManagerImpl;
 import com.mivotro.vbroker.interceptor.ServiceLoader;
@@ -60,7 +61,6 @@ import com.mivotro.vbroker.util.VBLogger;
 import com.mivotro.vbroker.util.Version;
 
 import java.applet.Applet;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.Enumeration;
@@ -207,8 +207,11 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         _localHost = pm.getString("vbroker.orb.localhost", null);
 
         _interceptorManager = new InterceptorManagerImpl(this);
+        _initialReferences.put("VBPropertyManager", pm);
+        _initialReferences.put("VBLogRegistry", _registry);
         _initialReferences.put("VBListenerActivator", new ListenerActivatorImpl());
         _initialReferences.put("VisiBrokerInterceptorControl", _interceptorManager);
+        _initialReferences.put("ChainUntypedObjectWrapperFactory", new ChainUntypedObjectWrapperFactoryImpl());
         URLManager urls = (URLManager) _interceptorManager.get_manager("URL");
         urls.add(new CorbaLocResolver(this));
         urls.add(new IIOPLocResolver(this));

@@ -1,7 +1,9 @@
 package com.mivotro.vbroker.util;
 
 import com.mivotro.vbroker.ProtocolEngine.EngineManager;
+import com.mivotro.vbroker.ProtocolEngine.ListenerFactory;
 import com.mivotro.vbroker.ProtocolEngine.ProtocolAdapter;
+import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManager;
 
 import java.applet.Applet;
 import java.net.URL;
@@ -28,10 +30,16 @@ public class J2MERefactor {
     }
 
     /**
-     * Registers the small-device listener. The full platform has none: its devices connect
-     * through the IIOP listener.
+     * Registers the listener that only the full platform has: IIOP over NIO channels, for server
+     * connection managers of type Socket_nio.
      */
-    public static void addListener(EngineManager manager, com.mivotro.vbroker.orb.ORB orb) {
+    public static void addListener(EngineManager manager, final com.mivotro.vbroker.orb.ORB orb) {
+        manager.addListener("IIOP_nio", new ListenerFactory() {
+            public com.mivotro.vbroker.ProtocolEngine.Listener create(ServerConnectionManager scm,
+                                                                      String eName, String eCliName) {
+                return new com.mivotro.vbroker.IIOP.ListenerNio(orb, scm, eName, eCliName);
+            }
+        });
     }
 
     public static String getParameter(Applet applet, String name) {

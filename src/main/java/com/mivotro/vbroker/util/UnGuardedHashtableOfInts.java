@@ -10,8 +10,6 @@ import java.util.Map;
  */
 public class UnGuardedHashtableOfInts {
 
-    public static final int NOT_FOUND = Integer.MIN_VALUE;
-
     private final Map _map;
 
     public UnGuardedHashtableOfInts() {
@@ -28,7 +26,7 @@ public class UnGuardedHashtableOfInts {
 
     public int get(Object key) {
         Integer value = (Integer) _map.get(key);
-        return value == null ? NOT_FOUND : value.intValue();
+        return value == null ? Integer.MIN_VALUE : value.intValue();
     }
 
     public void put(Object key, int value) {
@@ -37,10 +35,6 @@ public class UnGuardedHashtableOfInts {
 
     public void remove(Object key) {
         _map.remove(key);
-    }
-
-    public int size() {
-        return _map.size();
     }
 
     public void clear() {

@@ -40,11 +40,6 @@ public class UnGuardedVector extends ArrayList {
         return remove(obj);
     }
 
-    public void removeElementAt(int index) {
-        check(index, size());
-        remove(index);
-    }
-
     /** Vector's element methods throw ArrayIndexOutOfBoundsException, and callers catch that. */
     private static void check(int index, int limit) {
         if (index < 0 || index >= limit) {
@@ -61,13 +56,6 @@ public class UnGuardedVector extends ArrayList {
             throw new java.util.NoSuchElementException();
         }
         return get(0);
-    }
-
-    public Object lastElement() {
-        if (isEmpty()) {
-            throw new java.util.NoSuchElementException();
-        }
-        return get(size() - 1);
     }
 
     public void copyInto(Object[] anArray) {

@@ -31,8 +31,10 @@ import org.omg.PortableServer.Servant;
 
 /**
  * The transport jobs: calls from one ORB to an object of another go over an IIOP connection on
- * 127.0.0.1 in each GIOP version, a LocateRequest written on the socket is answered, a system
- * exception of the servant reaches the caller, and a connection the server closed is reopened.
+ * 127.0.0.1 in each GIOP version (in fragments too, and with wide strings in the negotiated code
+ * sets), a LocateRequest written on the socket is answered, a system exception of the servant
+ * reaches the caller, a connection the server closed is reopened, and the IIOP IOR interceptor
+ * initializer adds its alternate address to the references.
  */
 public class IIOPTransportTest {
     static class HelloImpl extends HelloPOA {
@@ -181,6 +183,19 @@ public class IIOPTransportTest {
         // the server's collector closes the idle connection
         Thread.sleep(3500);
         assertEquals("Hello, second!", hello.sayHello("second"));
+    }
+
+    @Test
+    public void alternateAddressInitializerAddsItsComponent() throws Exception {
+        Properties props = new Properties();
+        props.setProperty("org.omg.PortableInterceptor.ORBInitializerClass."
+            + TagAlternateIIOPIORInterceptorInitializer.class.getName(), "");
+        props.setProperty("vbroker.orb.tagAlternateIIOPAddress", "127.0.0.2:1234");
+        String found = null;
+        for (com.mivotro.vbroker.IOP.ComponentValue c : profile(serve("1.2", props)).components)
+            if (c.tag() == org.omg.IOP.TAG_ALTERNATE_IIOP_ADDRESS.value)
+                found = c.prettyPrint();
+        assertEquals("TAG_ALTERNATE_IIOP_ADDRESS Component: host=127.0.0.2, port=1234", found);
     }
 
     private ProfileBodyValue profile(String ior) {

@@ -1,6 +1,7 @@
 package com.borland.security.support.gatekeeper;
 
 import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
 
 /**
  * This is class helper of the Vendor policy interface.

@@ -1,0 +1,5 @@
+package com.borland.security.hiops;
+
+public interface HIOPSTransport
+{
+}

@@ -1,0 +1,207 @@
+package com.mivotro.vbroker.naming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mivotro.vbroker.URLNaming.Resolver;
+import com.mivotro.vbroker.URLNaming.ResolverHelper;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import org.junit.After;
+import org.junit.Test;
+import org.omg.CORBA.ORB;
+import org.omg.CosNaming.NameComponent;
+import org.omg.CosNaming.NamingContextExt;
+import org.omg.CosNaming.NamingContextExtHelper;
+
+/**
+ * The name server (naming.ExtFactory) started as its users start it and driven with NSUtil, on the
+ * in-memory, JDBC (MariaDB, PostgreSQL), JNDI (LDAP on localhost) and DataStore stores and with
+ * propagated binding (implicit round-robin clusters), and found by a client through the naming
+ * and URL naming loaders.
+ */
+public class NameServerTest {
+
+  private final List<Process> servers = new ArrayList<Process>();
+  private File dir;
+  private int port;
+
+  @After
+  public void stopServers() {
+    for (Process p : servers)
+      try {
+        p.destroy();
+        p.waitFor();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+  }
+
+  @Test
+  public void nsutilBindsResolvesListsAndUnbindsInMemory() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=InMemory\n", "NameService");
+    nsutil(root, "bind_new_context", "shop");
+    nsutil(root, "bind", "shop/a.obj", root);
+    nsutil(root, "bind", "shop/b", root);
+    assertTrue(nsutil(root, "resolve", "shop/a.obj").startsWith("IOR:"));
+    String list = nsutil(root, "list", "shop");
+    assertTrue(list, list.contains("Object : a.obj") && list.contains("Object : b"));
+    nsutil(root, "unbind", "shop/a.obj");
+    assertEquals("resolve: a.obj not found\n", nsutil(root, "resolve", "shop/a.obj"));
+    assertEquals("\nBindings in shop\nObject : b\n", nsutil(root, "list", "shop"));
+  }
+
+  @Test
+  public void jdbcStoreKeepsBindingsAcrossRestart() throws Exception {
+    String[][] stores = {
+        {"org.mariadb.jdbc.Driver", "jdbc:mariadb://localhost/vbtest"},
+        {"org.postgresql.Driver", "jdbc:postgresql://localhost/vbtest"}};
+    for (String[] store : stores) {
+      String factory = "T" + Long.toString(System.nanoTime() % 100000000L);
+      String config = "vbroker.naming.backingStoreType=JDBC\nvbroker.naming.jdbcDriver=" + store[0]
+          + "\nvbroker.naming.url=" + store[1]
+          + "\nvbroker.naming.loginName=vbtest\nvbroker.naming.loginPwd=vbtest\n";
+      try {
+        String root = startServer(config, factory);
+        nsutil(root, "bind_new_context", "kept");
+        nsutil(root, "bind", "kept/x", root);
+        stopServers();
+        servers.clear();
+        root = startServer(config, factory);
+        assertTrue(store[1], nsutil(root, "resolve", "kept/x").startsWith("IOR:"));
+        assertEquals("resolve: y not found\n", nsutil(root, "resolve", "kept/y"));
+      } finally {
+        stopServers();
+        servers.clear();
+        dropTables(store[1], factory);
+      }
+    }
+  }
+
+  @Test
+  public void jndiAndDataStoreStoresBindAndResolve() throws Exception {
+    String[] configs = {
+        "vbroker.naming.backingStoreType=JNDI\n"
+            + "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
+            + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
+            + "vbroker.naming.jndiAuthentication=simple\n"
+            + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n",
+        "vbroker.naming.backingStoreType=Dx\nvbroker.naming.url=naming.jds\n"
+            + "vbroker.naming.loginName=vbtest\nvbroker.naming.loginPwd=vbtest\n"};
+    for (String config : configs) {
+      String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
+      String root = startServer(config, "NameService");
+      nsutil(root, "bind_new_context", ctx);
+      nsutil(root, "bind", ctx + "/x", root);
+      stopServers();
+      servers.clear();
+      root = startServer(config, "NameService");
+      assertTrue(config, nsutil(root, "resolve", ctx + "/x").startsWith("IOR:"));
+      nsutil(root, "unbind", ctx + "/x");
+      assertTrue(config, nsutil(root, "resolve", ctx + "/x").startsWith("resolve: x"));
+      stopServers();
+      servers.clear();
+    }
+  }
+
+  @Test
+  public void propagatedBindingMakesRoundRobinCluster() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=InMemory\nvbroker.naming.propBindOn=1\n", "NameService");
+    nsutil(root, "bind", "svc", "corbaloc::127.0.0.1:1/one");
+    nsutil(root, "bind", "svc", "corbaloc::127.0.0.1:1/two");
+    String first = nsutil(root, "resolve", "svc");
+    String second = nsutil(root, "resolve", "svc");
+    assertTrue(first, first.startsWith("IOR:") && second.startsWith("IOR:"));
+    assertTrue(first, !first.equals(second));
+    assertEquals(first, nsutil(root, "resolve", "svc"));
+  }
+
+  @Test
+  public void clientFindsServerThroughLoaders() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=InMemory\n", "NameService");
+    nsutil(root, "bind_new_context", "dir");
+    nsutil(root, "bind", "dir/svc", root);
+
+    Properties props = new Properties();
+    props.put("vbroker.agent.enableLocator", "false");
+    props.put("vbroker.orb.dynamicLibs", Init.class.getName() + "," + com.mivotro.vbroker.URLNaming.Init.class.getName());
+    props.put("SVCnameIOR", root);
+    ORB orb = ORB.init(new String[0], props);
+    try {
+      NamingContextExt nc = NamingContextExtHelper.narrow(orb.resolve_initial_references("NameService"));
+      assertTrue(nc.resolve(new NameComponent[] {new NameComponent("dir", ""), new NameComponent("svc", "")}) != null);
+      org.omg.CORBA.Object svc = orb.string_to_object("corbaname::127.0.0.1:" + port + "#dir/svc");
+      assertEquals(orb.object_to_string(nc), orb.object_to_string(svc));
+      Resolver urls = ResolverHelper.narrow(orb.resolve_initial_references("URLNamingResolver"));
+      org.omg.CORBA.Object byUrl = urls.locate(new File(dir, "ns.ior").toURI().toString());
+      assertEquals(orb.object_to_string(nc), orb.object_to_string(byUrl));
+    } finally {
+      orb.shutdown(false);
+    }
+  }
+
+  /** Starts ExtFactory with the config given, on a free local port, and returns its root IOR. */
+  private String startServer(String config, String factory) throws Exception {
+    if (dir == null) {
+      dir = Files.createTempDirectory("naming").toFile();
+      try (ServerSocket s = new ServerSocket(0)) {
+        port = s.getLocalPort();
+      }
+    }
+    File cfg = new File(dir, "ns.properties");
+    Files.write(cfg.toPath(), (config + "vbroker.se.iiop_tp.host=127.0.0.1\n"
+        + "vbroker.se.iiop_tp.scm.iiop_tp.listener.port=" + port + "\n").getBytes(StandardCharsets.ISO_8859_1));
+    Process p = java(ExtFactory.class, "-config", cfg.getPath(), factory).redirectErrorStream(true).start();
+    servers.add(p);
+    BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.ISO_8859_1));
+    StringBuilder seen = new StringBuilder();
+    for (String line; (line = out.readLine()) != null; seen.append(line).append('\n'))
+      if (line.startsWith("IOR:"))
+        return line;
+    throw new AssertionError("name server did not start: " + seen);
+  }
+
+  private String nsutil(String root, String... command) throws Exception {
+    List<String> args = new ArrayList<String>(Arrays.asList("-ORBInitRef", "NameService=" + root));
+    args.addAll(Arrays.asList(command));
+    Process p = java(NSUtil.class, args.toArray(new String[0]))
+        .redirectErrorStream(true).start();
+    String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+    p.waitFor();
+    return out;
+  }
+
+  private ProcessBuilder java(Class<?> main, String... args) {
+    List<String> cmd = new ArrayList<String>(Arrays.asList(
+        new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-cp", System.getProperty("java.class.path"), "-Dvbroker.agent.enableLocator=false", main.getName()));
+    cmd.addAll(Arrays.asList(args));
+    return new ProcessBuilder(cmd).directory(dir);
+  }
+
+  private static void dropTables(String url, String factory) throws Exception {
+    try (Connection con = DriverManager.getConnection(url, "vbtest", "vbtest");
+        Statement st = con.createStatement()) {
+      List<String> tables = new ArrayList<String>();
+      try (ResultSet rs = con.getMetaData().getTables(null, null, "%", new String[] {"TABLE"})) {
+        while (rs.next())
+          if (rs.getString("TABLE_NAME").toLowerCase().contains(factory.toLowerCase()))
+            tables.add(rs.getString("TABLE_NAME"));
+      }
+      for (String t : tables)
+        st.executeUpdate("DROP TABLE " + t);
+    }
+  }
+}
