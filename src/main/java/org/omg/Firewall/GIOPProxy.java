@@ -3,6 +3,6 @@ package org.omg.Firewall;
 /**
  *	Generated from IDL definition of interface "GIOPProxy"
  */
-public interface GIOPProxy extends GIOPProxyOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+public interface GIOPProxy extends GIOPProxyOperations, com.mivotro.vbroker.CORBA.Object, org.omg.CORBA.portable.IDLEntity
 {
 }

@@ -5,4 +5,5 @@ package org.omg.Firewall;
  */
 public interface MechanismValue extends org.omg.CORBA.portable.ValueBase
 {
+    public int tag();
 }

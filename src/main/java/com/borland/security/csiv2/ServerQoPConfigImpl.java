@@ -14,7 +14,7 @@ public class ServerQoPConfigImpl extends ServerQoPConfig
     this.transport = transport;
     this.requiredIdentityType = requiredIdentityType;
     this.trustInClient = trustInClient;
-    this.realms = realms == null ? new String[0] : realms;
+    this.realms = realms;
     this.access_manager = access_manager;
     this.supportIdentityAssertion = true;
   }

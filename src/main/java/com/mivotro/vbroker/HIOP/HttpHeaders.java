@@ -43,4 +43,9 @@ class HttpHeaders
 	return super.put(new HttpName(key.toString()), value);
     }
 
+    public Object get(Object key)
+    {
+	return super.get(new HttpName(key.toString()));
+    }
+
 }

@@ -10,7 +10,7 @@ import java.util.Enumeration;
 public class HttpMessage
     implements Message
 {
-    Dictionary          _headers;
+    HttpHeaders         _headers;
     int                 _major_version;
     int                 _minor_version;
     HttpMessageContext  _context;

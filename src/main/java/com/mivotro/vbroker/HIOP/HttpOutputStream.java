@@ -132,4 +132,12 @@ class HttpOutputStream extends ServletOutputStream {
         if (_length > 0 && _count + size > _length)
             throw new IOException("Can't write more than the content length");
     }
+
+    public boolean isReady() {
+        return true;
+    }
+
+    public void setWriteListener(javax.servlet.WriteListener listener) {
+        throw new IllegalStateException("blocking stream");
+    }
 }

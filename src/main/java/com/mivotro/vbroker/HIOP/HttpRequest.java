@@ -687,4 +687,98 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest {
         return new Vector().elements();
     }
 
+    @Override
+    public int getRemotePort() {
+        return 0;
+    }
+
+    @Override
+    public String getLocalName() {
+        return null;
+    }
+
+    @Override
+    public String getLocalAddr() {
+        return null;
+    }
+
+    @Override
+    public int getLocalPort() {
+        return 0;
+    }
+
+    @Override
+    public javax.servlet.ServletContext getServletContext() {
+        return null;
+    }
+
+    @Override
+    public javax.servlet.AsyncContext startAsync() {
+        throw new IllegalStateException("no async support");
+    }
+
+    @Override
+    public javax.servlet.AsyncContext startAsync(javax.servlet.ServletRequest arg0, javax.servlet.ServletResponse arg1) {
+        throw new IllegalStateException("no async support");
+    }
+
+    @Override
+    public boolean isAsyncStarted() {
+        return false;
+    }
+
+    @Override
+    public boolean isAsyncSupported() {
+        return false;
+    }
+
+    @Override
+    public javax.servlet.AsyncContext getAsyncContext() {
+        throw new IllegalStateException("no async support");
+    }
+
+    @Override
+    public javax.servlet.DispatcherType getDispatcherType() {
+        return javax.servlet.DispatcherType.REQUEST;
+    }
+
+    @Override
+    public long getContentLengthLong() {
+        return getContentLength();
+    }
+
+    @Override
+    public boolean authenticate(javax.servlet.http.HttpServletResponse arg0) {
+        return false;
+    }
+
+    @Override
+    public void login(String arg0, String arg1) throws javax.servlet.ServletException {
+        throw new javax.servlet.ServletException("no login support");
+    }
+
+    @Override
+    public void logout() {
+    }
+
+    @Override
+    public java.util.Collection<javax.servlet.http.Part> getParts() {
+        return new Vector<javax.servlet.http.Part>();
+    }
+
+    @Override
+    public javax.servlet.http.Part getPart(String arg0) {
+        return null;
+    }
+
+    @Override
+    public String changeSessionId() {
+        throw new IllegalStateException("no session");
+    }
+
+    @Override
+    public <T extends javax.servlet.http.HttpUpgradeHandler> T upgrade(Class<T> arg0) {
+        throw new IllegalStateException("no upgrade support");
+    }
+
 }

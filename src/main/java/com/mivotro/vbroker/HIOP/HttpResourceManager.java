@@ -401,4 +401,117 @@ public class HttpResourceManager implements ServletContext {
     public RequestDispatcher getNamedDispatcher(String arg0) {
         return null;
     }
+
+    public String getContextPath() {
+        return "";
+    }
+
+    public int getEffectiveMajorVersion() {
+        return getMajorVersion();
+    }
+
+    public int getEffectiveMinorVersion() {
+        return getMinorVersion();
+    }
+
+    public String getVirtualServerName() {
+        return getServerInfo();
+    }
+
+    public ClassLoader getClassLoader() {
+        return getClass().getClassLoader();
+    }
+
+    public boolean setInitParameter(String name, String value) {
+        return false;
+    }
+
+    public void declareRoles(String... roles) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.ServletRegistration.Dynamic addServlet(String name, String className) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.ServletRegistration.Dynamic addServlet(String name, Servlet servlet) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.ServletRegistration.Dynamic addServlet(String name, Class<? extends Servlet> c) {
+        throw new UnsupportedOperationException();
+    }
+
+    public <T extends Servlet> T createServlet(Class<T> c) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.ServletRegistration getServletRegistration(String name) {
+        return null;
+    }
+
+    public java.util.Map<String, ? extends javax.servlet.ServletRegistration> getServletRegistrations() {
+        return new Hashtable<String, javax.servlet.ServletRegistration>();
+    }
+
+    public javax.servlet.FilterRegistration.Dynamic addFilter(String name, String className) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.FilterRegistration.Dynamic addFilter(String name, javax.servlet.Filter filter) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.FilterRegistration.Dynamic addFilter(String name, Class<? extends javax.servlet.Filter> c) {
+        throw new UnsupportedOperationException();
+    }
+
+    public <T extends javax.servlet.Filter> T createFilter(Class<T> c) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.FilterRegistration getFilterRegistration(String name) {
+        return null;
+    }
+
+    public java.util.Map<String, ? extends javax.servlet.FilterRegistration> getFilterRegistrations() {
+        return new Hashtable<String, javax.servlet.FilterRegistration>();
+    }
+
+    public javax.servlet.SessionCookieConfig getSessionCookieConfig() {
+        return null;
+    }
+
+    public void setSessionTrackingModes(Set<javax.servlet.SessionTrackingMode> modes) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Set<javax.servlet.SessionTrackingMode> getDefaultSessionTrackingModes() {
+        return java.util.Collections.emptySet();
+    }
+
+    public Set<javax.servlet.SessionTrackingMode> getEffectiveSessionTrackingModes() {
+        return java.util.Collections.emptySet();
+    }
+
+    public void addListener(String className) {
+        throw new UnsupportedOperationException();
+    }
+
+    public <T extends java.util.EventListener> void addListener(T listener) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void addListener(Class<? extends java.util.EventListener> c) {
+        throw new UnsupportedOperationException();
+    }
+
+    public <T extends java.util.EventListener> T createListener(Class<T> c) {
+        throw new UnsupportedOperationException();
+    }
+
+    public javax.servlet.descriptor.JspConfigDescriptor getJspConfigDescriptor() {
+        return null;
+    }
+
 }

@@ -151,14 +151,16 @@ public class ServerProtocolAdapter extends GiopProtocolAdapter
 
 				if (_observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.ERR))
 					_observer._logger.err("ServerProtocolAdapter.readMessage()", "caught exception {0}", new Object[] { t.toString() }, t);
-				// Without a configured receive timeout, a TIMEOUT is retried rather than rethrown.
+				// A TIMEOUT is reported as a receive timeout when one is configured.
 				if (t instanceof TIMEOUT && (_serverRecvTimeout > 0)) {
 					if (_orb._logger != null && _orb._logger.isLoggingAllowed(VBLogLevel.ERR))
 						_orb._logger.err("", "Server receive timeout: " + this, null, t);
 					throw (RuntimeException)t;
 				}
 
-				if (t instanceof SystemException && ((SystemException)t).minor == 1447166752) {
+				// receive_request closed the connection on a system exception and gives the same
+				// exception to every later call, so retrying it would only spin.
+				if (t instanceof SystemException) {
 					throw (RuntimeException)t;
 				}
 			}

@@ -174,7 +174,7 @@ public class CCMImpl implements CallbackConnectionManager {
 
        _profile = (ProfileBodyValue) val;
 
-       com.mivotro.vbroker.orb.ObjectKey key = new ForeignId(_orb,new byte[0]);
+       com.mivotro.vbroker.GIOP.ObjectKey key = new ForeignId(_orb,new byte[0]);
        _profile.object_key=key;
    }
 }

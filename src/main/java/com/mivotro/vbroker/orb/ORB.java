@@ -156,6 +156,10 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     public ORB() {
     }
 
+    public String[] getCmdArgs() {
+        return _args == null ? new String[0] : _args;
+    }
+
     //
     // Start: the settings, then the managers, then the service loaders.
     //

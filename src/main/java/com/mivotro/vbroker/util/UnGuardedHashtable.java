@@ -42,6 +42,10 @@ public class UnGuardedHashtable extends HashMap {
         super(initialCapacity);
     }
 
+    public UnGuardedHashtable(int initialCapacity, float loadFactor) {
+        super(initialCapacity, loadFactor);
+    }
+
     public Enumeration elements() {
         return Collections.enumeration(new Vector(values()));
     }

@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.IIOP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.examples.hello.Hello;
@@ -10,6 +11,9 @@ import com.mivotro.vbroker.examples.hello.HelloPOA;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.lang.management.ThreadMXBean;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +162,36 @@ public class IIOPTransportTest {
         String ior = serve("1.2", new Properties());
         Hello hello = HelloHelper.narrow(orb(props).string_to_object(ior));
         assertEquals("Hello, located!", hello.sayHello("located"));
+    }
+
+    @Test
+    public void malformedMessageEndsOnlyItsConnection() throws Exception {
+        String ior = serve("1.2", new Properties());
+        String workers = "orb=" + Integer.toHexString(_orbs.get(0).hashCode());
+        ProfileBodyValue profile = profile(ior);
+        try (Socket socket = new Socket(profile.host, profile.port)) {
+            // a GIOP header with the unknown message type 9
+            socket.getOutputStream().write(new byte[] { 'G', 'I', 'O', 'P', 1, 2, 0, 9, 0, 0, 0, 0 });
+            socket.setSoTimeout(20000);
+            assertEquals(-1, socket.getInputStream().read());
+        }
+        // the server's readers wait again instead of retrying the closed connection
+        Thread.sleep(300);
+        long before = workerCpuTime(workers);
+        Thread.sleep(1000);
+        assertTrue("server workers still busy", workerCpuTime(workers) - before < 300000000L);
+        assertEquals("Hello, still!", client(ior).sayHello("still"));
+    }
+
+    /** CPU time of the thread pool workers of one ORB (their names end with "orb=" + its hash). */
+    private static long workerCpuTime(String orb) {
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        long total = 0;
+        for (ThreadInfo info : threads.getThreadInfo(threads.getAllThreadIds()))
+            if (info != null && info.getThreadName().startsWith("VBJ ThreadPool Worker")
+                && info.getThreadName().endsWith(orb))
+                total += Math.max(0, threads.getThreadCpuTime(info.getThreadId()));
+        return total;
     }
 
     @Test

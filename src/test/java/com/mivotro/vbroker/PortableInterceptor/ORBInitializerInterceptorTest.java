@@ -23,10 +23,12 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * A request interceptor that an ORBInitializer named by the ORBInitializerClass property
- * registers sees the calls, on the client and on the server side, remote and colocated.
+ * registers sees the calls, on the client and on the server side, remote and colocated; the
+ * PICurrent slot it allocates is there.
  */
 public class ORBInitializerInterceptorTest {
     static final List seen = new Vector();
+    static int slot;
 
     public static class Initializer extends LocalObject implements ORBInitializer {
         public void pre_init(ORBInitInfo info) {
@@ -34,6 +36,7 @@ public class ORBInitializerInterceptorTest {
 
         public void post_init(ORBInitInfo info) {
             assertTrue(info instanceof ORBInitInfoExt);
+            slot = info.allocate_slot_id();
             try {
                 info.add_client_request_interceptor(new Client());
                 info.add_server_request_interceptor(new Server());
@@ -76,6 +79,14 @@ public class ORBInitializerInterceptorTest {
             assertEquals("pi:x", EchoServant.call(client, server, ref, "x"));
             assertEquals("[send_request echo, receive_request echo, send_reply echo, receive_reply echo]",
                          seen.toString());
+            // the slot the initializer allocated is in the PICurrent that PortableInterceptor.Init installs
+            org.omg.PortableInterceptor.Current current =
+                org.omg.PortableInterceptor.CurrentHelper.narrow(server.resolve_initial_references("PICurrent"));
+            org.omg.CORBA.Any any = server.create_any();
+            any.insert_string("slot");
+            current.set_slot(slot, any);
+            assertEquals("slot", current.get_slot(slot).extract_string());
+
             // a colocated call goes through the same interception points
             seen.clear();
             assertEquals("pi:y", EchoServant.call(server, server, ref, "y"));

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.IOP.IORValue;
 import com.mivotro.vbroker.IOP.IORValueHolder;
+import com.mivotro.vbroker.IOP.ServiceContext;
+import com.mivotro.vbroker.IOP.ServiceContextListHolder;
 import com.mivotro.vbroker.PortableServerExt.POALifeCycleInterceptor;
 import com.mivotro.vbroker.PortableServerExt.POALifeCycleInterceptorManager;
 import com.mivotro.vbroker.poa.EchoServant;
@@ -25,8 +27,9 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * The ORB's interceptor managers as a service loader named by vbroker.orb.dynamicLibs uses them:
- * resolve_initial_references answers through its ServiceResolverInterceptor, and its bind and POA
- * life cycle interceptors see the bindings and the POAs.
+ * resolve_initial_references answers through its ServiceResolverInterceptor, its bind and POA
+ * life cycle interceptors see the bindings and the POAs, and a server request interceptor that it
+ * adds to one POA sees that POA's requests.
  */
 public class LoaderInterceptorManagersTest {
     static org.omg.CORBA.Object service;
@@ -63,6 +66,24 @@ public class LoaderInterceptorManagersTest {
             ((POALifeCycleInterceptorManager) control.get_manager("POALifeCycle")).add(new POALifeCycleInterceptor() {
                 public void create(POA poa, PolicyListHolder policies, IORValueHolder ior, InterceptorManagerControl control) {
                     seen.add("create " + poa.the_name());
+                    if (poa.the_name().equals("watched"))
+                        ((ServerRequestInterceptorManager) control.get_manager("ServerRequest")).add(new ServerRequestInterceptor() {
+                            public void preinvoke(org.omg.CORBA.Object target, String operation, ServiceContext[] contexts,
+                                                  com.mivotro.vbroker.CORBA.portable.InputStream payload, Closure closure) {
+                                seen.add("preinvoke " + operation);
+                            }
+
+                            public void postinvoke_premarshal(org.omg.CORBA.Object target, ServiceContextListHolder contexts,
+                                                              Environment env, Closure closure) {
+                            }
+
+                            public void postinvoke_postmarshal(org.omg.CORBA.Object target,
+                                                               com.mivotro.vbroker.CORBA.portable.OutputStream payload, Closure closure) {
+                            }
+
+                            public void exception_occurred(org.omg.CORBA.Object target, Environment env, Closure closure) {
+                            }
+                        });
                 }
 
                 public void destroy(POA poa) {
@@ -95,8 +116,16 @@ public class LoaderInterceptorManagersTest {
             POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
             root.the_POAManager().activate();
             POA watched = root.create_POA("watched", root.the_POAManager(), null);
+            watched.activate_object_with_id("w".getBytes(), new EchoServant("w"));
+            ORB client = EchoServant.orb(null);
+            try {
+                assertEquals("w:y", EchoServant.call(client, orb, watched.id_to_reference("w".getBytes()), "y"));
+            } finally {
+                client.shutdown(true);
+            }
             watched.destroy(true, true);
-            assertTrue(seen.toString(), seen.contains("create watched") && seen.contains("destroy watched"));
+            assertTrue(seen.toString(), seen.contains("create watched") && seen.contains("preinvoke echo")
+                       && seen.contains("destroy watched"));
 
             seen.clear();
             assertEquals("bound:x", EchoServant.call(orb, orb, root.servant_to_reference(new EchoServant("bound")), "x"));

@@ -1,0 +1,11 @@
+package com.mivotro.vbroker.ds;
+
+/**
+ * Told when a provider that a trigger watches comes up or goes away.
+ */
+public interface DSTriggerHandler
+{
+	void trigger( DSProvider provider );
+
+	void lostProvider( DSProvider provider );
+}

@@ -1,0 +1,147 @@
+package com.borland.vbroker.ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.vbroker.providers.java.SOAPIIOPBridgeBase;
+import com.mivotro.vbroker.examples.hello.Hello;
+import com.mivotro.vbroker.examples.hello.HelloHelper;
+import com.mivotro.vbroker.examples.hello.HelloPOA;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
+
+/**
+ * An ORB loading ws.Init serves the example's Hello servant (in a second ORB) as a SOAP service
+ * through Axis in its HTTP listener, deployed with the VisiBroker provider: a SOAP call over HTTP reaches the servant,
+ * and a call to an unknown service gets Axis's fault.
+ */
+public class InitTest {
+    /** The SOAP/IIOP bridge of the Hello interface, as the service's className names it. */
+    public static class HelloBridge extends SOAPIIOPBridgeBase {
+        Hello _hello;
+
+        public Object bind(ORB orb, String poaName, String refName, String className,
+                           com.mivotro.vbroker.CORBA.BindOptions options) {
+            throw new UnsupportedOperationException("bind");
+        }
+
+        public Object narrow(org.omg.CORBA.Object obj) {
+            _hello = HelloHelper.narrow(obj);
+            return this;
+        }
+
+        public Object invoke(String operation, Vector parameters) {
+            return sayHello((String) parameters.elementAt(0));
+        }
+
+        public String sayHello(String name) {
+            return _hello.sayHello(name);
+        }
+    }
+
+    static class HelloImpl extends HelloPOA {
+        public String sayHello(String name) {
+            return "Hello, " + name + "!";
+        }
+    }
+
+    private static ORB orb;
+    private static ORB helloOrb;
+    private static int port;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        port = free.getLocalPort();
+        free.close();
+        File root = Files.createTempDirectory("ws").toFile();
+        new File(root, "WEB-INF").mkdir();
+
+        Properties props = new Properties();
+        props.put("vbroker.agent.enableLocator", "false");
+        props.put("vbroker.se.iiop_tp.host", "127.0.0.1");
+        helloOrb = ORB.init(new String[0], props);
+        POA helloPOA = POAHelper.narrow(helloOrb.resolve_initial_references("RootPOA"));
+        String ior = helloOrb.object_to_string(helloPOA.servant_to_reference(new HelloImpl()));
+        helloPOA.the_POAManager().activate();
+        FileWriter wsdd = new FileWriter(new File(root, "WEB-INF/server-config.wsdd"));
+        wsdd.write("<deployment xmlns=\"http://xml.apache.org/axis/wsdd/\""
+            + " xmlns:java=\"http://xml.apache.org/axis/wsdd/providers/java\">\n"
+            + " <handler type=\"java:org.apache.axis.handlers.http.URLMapper\" name=\"URLMapper\"/>\n"
+            + " <service name=\"Hello\" provider=\"java:VISIBROKERPROVIDER\">\n"
+            + "  <parameter name=\"className\" value=\"" + HelloBridge.class.getName() + "\"/>\n"
+            + "  <parameter name=\"allowedMethods\" value=\"sayHello\"/>\n"
+            + "  <parameter name=\"locateUsing\" value=\"ior\"/>\n"
+            + "  <parameter name=\"objectName\" value=\"" + ior + "\"/>\n"
+            + " </service>\n"
+            + " <transport name=\"http\"><requestFlow><handler type=\"URLMapper\"/></requestFlow></transport>\n"
+            + "</deployment>\n");
+        wsdd.close();
+
+        props.put("vbroker.orb.dynamicLibs", "com.borland.vbroker.ws.Init");
+        props.put("vbroker.ws.enable", "true");
+        props.put("vbroker.ws.listener.host", "127.0.0.1");
+        props.put("vbroker.ws.listener.port", String.valueOf(port));
+        props.put("vbroker.se.ws.scm.ws_ts.root", root.getPath());
+        orb = ORB.init(new String[0], props);
+        // the server engines, the WS listener among them, start with the root POA
+        POAHelper.narrow(orb.resolve_initial_references("RootPOA")).the_POAManager().activate();
+    }
+
+    @AfterClass
+    public static void stop() {
+        orb.shutdown(false);
+        helloOrb.shutdown(false);
+    }
+
+    static String post(String service, int[] status) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection)
+            new URL("http://127.0.0.1:" + port + "/axis/" + service).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        conn.setRequestProperty("SOAPAction", "\"\"");
+        OutputStream out = conn.getOutputStream();
+        out.write(("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+            + "<soapenv:Body><ns:sayHello xmlns:ns=\"urn:hello\"><name>SOAP</name></ns:sayHello>"
+            + "</soapenv:Body></soapenv:Envelope>").getBytes("UTF-8"));
+        out.close();
+        status[0] = conn.getResponseCode();
+        InputStream in = status[0] < 400 ? conn.getInputStream() : conn.getErrorStream();
+        String answer = new String(in.readAllBytes(), "UTF-8");
+        in.close();
+        return answer;
+    }
+
+    @Test
+    public void soapCallReachesTheServant() throws Exception {
+        int[] status = new int[1];
+        String answer = post("Hello", status);
+        assertEquals(answer, 200, status[0]);
+        assertTrue(answer, answer.contains("sayHelloResponse") && answer.contains("Hello, SOAP!"));
+    }
+
+    @Test
+    public void unknownServiceGetsAFault() throws Exception {
+        int[] status = new int[1];
+        String answer = post("Nothing", status);
+        assertEquals(answer, 500, status[0]);
+        assertTrue(answer, answer.contains("soapenv:Fault") && answer.contains("NoService"));
+    }
+}
