@@ -1,5 +1,5 @@
 package com.mivotro.vbroker.Activation;
 
-public interface OAD extends OADOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+public interface OAD extends OADOperations, com.mivotro.vbroker.CORBA.Object, org.omg.CORBA.portable.IDLEntity
 {
 }

@@ -12,8 +12,8 @@ import org.omg.CORBA.ORB;
 
 /**
  * The server request interceptors that apply to every POA: the portable ones that ORB
- * initializers add, then the proprietary ones. The invalid flag is set while nothing is registered,
- * so each POA level builds its chain from its own interceptors only.
+ * initializers add, then the proprietary ones. While the invalid flag is set, each POA level
+ * builds its chain from its own interceptors only and rebuilds it once the flag is cleared.
  */
 public class GlobalServerRequestInterceptorManager extends GenericManager
         implements ServerRequestInterceptorManagerExt {
@@ -22,6 +22,7 @@ public class GlobalServerRequestInterceptorManager extends GenericManager
     private Vector _pi = new Vector();
     private ServerRequestInterceptorAdapter[] _adapters;
     private ChainServerInterceptorAdapter _chain;
+    private boolean _invalid = false;
 
     public GlobalServerRequestInterceptorManager(ORB orb) {
         _orb = orb;
@@ -67,11 +68,12 @@ public class GlobalServerRequestInterceptorManager extends GenericManager
         return _chain;
     }
 
-    public synchronized boolean get_invalid_flag() {
-        return _pi.size() == 0 && length() == 0;
+    public boolean get_invalid_flag() {
+        return _invalid;
     }
 
     public void set_invalid_flag(boolean flag) {
+        _invalid = flag;
     }
 
     public synchronized void destroy() {

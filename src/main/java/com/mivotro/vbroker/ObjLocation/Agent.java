@@ -1,5 +1,5 @@
 package com.mivotro.vbroker.ObjLocation;
 
-public interface Agent extends AgentOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+public interface Agent extends AgentOperations, com.mivotro.vbroker.CORBA.Object, org.omg.CORBA.portable.IDLEntity
 {
 }

@@ -1,5 +1,5 @@
 package com.mivotro.vbroker.ObjLocation;
 
-public interface TriggerHandler extends TriggerHandlerOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+public interface TriggerHandler extends TriggerHandlerOperations, com.mivotro.vbroker.CORBA.Object, org.omg.CORBA.portable.IDLEntity
 {
 }

@@ -29,6 +29,7 @@ public class PICurrentImpl extends LocalObject implements Current {
     }
 
     public Any get_slot(int id) throws InvalidSlot {
+        grow(id);
         if (id < 0 || id >= _slots.length)
             throw new InvalidSlot();
         // An unset slot reads as an Any of type tk_null.
@@ -38,9 +39,19 @@ public class PICurrentImpl extends LocalObject implements Current {
     }
 
     public void set_slot(int id, Any data) throws InvalidSlot {
+        grow(id);
         if (id < 0 || id >= _slots.length)
             throw new InvalidSlot();
         _slots[id] = data;
+    }
+
+    /**
+     * A current made while the ORB initializers still allocated slots gets the slots allocated
+     * since.
+     */
+    private void grow(int id) {
+        if (id >= _slots.length && manager != null && id < manager.get_slot_count())
+            _slots = java.util.Arrays.copyOf(_slots, manager.get_slot_count());
     }
 
     public String[] _ids() {

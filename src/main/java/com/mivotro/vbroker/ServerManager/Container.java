@@ -1,5 +1,5 @@
 package com.mivotro.vbroker.ServerManager;
 
-public interface Container extends ContainerOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+public interface Container extends ContainerOperations, com.mivotro.vbroker.CORBA.Object, org.omg.CORBA.portable.IDLEntity
 {
 }

@@ -1,5 +1,5 @@
 package com.mivotro.vbroker.ServerManager;
 
-public interface Storage extends StorageOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+public interface Storage extends StorageOperations, com.mivotro.vbroker.CORBA.Object, org.omg.CORBA.portable.IDLEntity
 {
 }

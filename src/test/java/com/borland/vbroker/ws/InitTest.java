@@ -94,7 +94,7 @@ public class InitTest {
             + "</deployment>\n");
         wsdd.close();
 
-        props.put("vbroker.orb.dynamicLibs", "com.borland.vbroker.ws.Init");
+        props.put("vbroker.orb.dynamicLibs", Init.class.getName());
         props.put("vbroker.ws.enable", "true");
         props.put("vbroker.ws.listener.host", "127.0.0.1");
         props.put("vbroker.ws.listener.port", String.valueOf(port));

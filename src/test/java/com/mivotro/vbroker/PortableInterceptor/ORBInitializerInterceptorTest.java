@@ -14,6 +14,8 @@ import org.omg.CORBA.LocalObject;
 import org.omg.CORBA.ORB;
 import org.omg.PortableInterceptor.ClientRequestInfo;
 import org.omg.PortableInterceptor.ClientRequestInterceptor;
+import org.omg.PortableInterceptor.IORInfo;
+import org.omg.PortableInterceptor.IORInterceptor;
 import org.omg.PortableInterceptor.ORBInitInfo;
 import org.omg.PortableInterceptor.ORBInitializer;
 import org.omg.PortableInterceptor.ServerRequestInfo;
@@ -23,8 +25,9 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * A request interceptor that an ORBInitializer named by the ORBInitializerClass property
- * registers sees the calls, on the client and on the server side, remote and colocated; the
- * PICurrent slot it allocates is there.
+ * registers sees the calls, on the client and on the server side, remote and colocated, and so
+ * does the interceptor that its IOR interceptor gives a POA; the PICurrent slot it allocates is
+ * there.
  */
 public class ORBInitializerInterceptorTest {
     static final List seen = new Vector();
@@ -40,6 +43,7 @@ public class ORBInitializerInterceptorTest {
             try {
                 info.add_client_request_interceptor(new Client());
                 info.add_server_request_interceptor(new Server());
+                info.add_ior_interceptor(new PerPOA());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -66,6 +70,22 @@ public class ORBInitializerInterceptorTest {
         public void send_other(ServerRequestInfo ri) { }
     }
 
+    /**
+     * Gives every POA a server request interceptor of its own, as the IOR interceptors of the
+     * security service do.
+     */
+    static class PerPOA extends LocalObject implements IORInterceptor {
+        public String name() { return "ior"; }
+        public void destroy() { }
+        public void establish_components(IORInfo info) {
+            ((IORInfoExt) info).add_server_request_interceptor(new Server() {
+                public String name() { return ""; }
+                public void receive_request(ServerRequestInfo ri) { seen.add("scoped " + ri.operation()); }
+                public void send_reply(ServerRequestInfo ri) { }
+            });
+        }
+    }
+
     @Test
     public void registeredInterceptorsSeeTheCall() throws Exception {
         Properties p = new Properties();
@@ -77,7 +97,7 @@ public class ORBInitializerInterceptorTest {
             root.the_POAManager().activate();
             org.omg.CORBA.Object ref = root.servant_to_reference(new EchoServant("pi"));
             assertEquals("pi:x", EchoServant.call(client, server, ref, "x"));
-            assertEquals("[send_request echo, receive_request echo, send_reply echo, receive_reply echo]",
+            assertEquals("[send_request echo, receive_request echo, scoped echo, send_reply echo, receive_reply echo]",
                          seen.toString());
             // the slot the initializer allocated is in the PICurrent that PortableInterceptor.Init installs
             org.omg.PortableInterceptor.Current current =
@@ -90,7 +110,7 @@ public class ORBInitializerInterceptorTest {
             // a colocated call goes through the same interception points
             seen.clear();
             assertEquals("pi:y", EchoServant.call(server, server, ref, "y"));
-            assertEquals("[send_request echo, receive_request echo, send_reply echo, receive_reply echo]",
+            assertEquals("[send_request echo, receive_request echo, scoped echo, send_reply echo, receive_reply echo]",
                          seen.toString());
         } finally {
             client.shutdown(true);

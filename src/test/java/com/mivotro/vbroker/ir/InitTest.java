@@ -23,8 +23,9 @@ import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
 /**
- * A client ORB loading ir.Init with vbroker.ir.ior resolves "InterfaceRepository" to the stand-in
- * repository server, fills it with an interface and reads that interface back by its id.
+ * A client ORB (ir.Init is one of its system libs) started with vbroker.ir.ior resolves
+ * "InterfaceRepository" to the stand-in repository server, fills it with an interface and reads
+ * that interface back by its id.
  */
 public class InitTest {
     static Properties settings() {
@@ -44,7 +45,6 @@ public class InitTest {
             root.the_POAManager().activate();
 
             Properties props = settings();
-            props.put("vbroker.orb.dynamicLibs", "com.mivotro.vbroker.ir.Init");
             props.put("vbroker.ir.ior", ior);
             clientOrb = ORB.init(new String[0], props);
             Repository rep = RepositoryHelper.narrow(clientOrb.resolve_initial_references("InterfaceRepository"));

@@ -1,0 +1,69 @@
+package com.mivotro.vbroker.ds;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mivotro.vbroker.examples.hello.Hello;
+import com.mivotro.vbroker.examples.hello.HelloHelper;
+import com.mivotro.vbroker.examples.hello.HelloPOA;
+
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.Policy;
+import org.omg.PortableServer.LifespanPolicyValue;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
+
+/**
+ * A server registers a persistent object with the location agent and a client, with the locator
+ * on, binds to it by interface name; everything on 127.0.0.1.
+ */
+public class LocationAgentTest {
+    private static LocationAgent agent;
+    private static ORB serverOrb;
+    private static ORB clientOrb;
+
+    static Properties settings() {
+        Properties props = new Properties();
+        props.put("vbroker.agent.enableLocator", "true");
+        props.put("vbroker.agent.port", String.valueOf(agent.port()));
+        props.put("vbroker.se.iiop_tp.host", "127.0.0.1");
+        return props;
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        agent = new LocationAgent(0);
+        agent.start();
+        serverOrb = ORB.init(new String[0], settings());
+        POA root = POAHelper.narrow(serverOrb.resolve_initial_references("RootPOA"));
+        POA poa = root.create_POA("located", root.the_POAManager(),
+            new Policy[] { root.create_lifespan_policy(LifespanPolicyValue.PERSISTENT) });
+        poa.activate_object_with_id("greeter".getBytes(), new HelloPOA() {
+            public String sayHello(String name) {
+                return "Hello, " + name + "!";
+            }
+        });
+        root.the_POAManager().activate();
+        clientOrb = ORB.init(new String[0], settings());
+    }
+
+    @AfterClass
+    public static void stop() {
+        clientOrb.shutdown(false);
+        serverOrb.shutdown(false);
+        agent.close();
+    }
+
+    @Test
+    public void clientFindsTheObjectByInterfaceName() {
+        com.mivotro.vbroker.orb.ORB orb = (com.mivotro.vbroker.orb.ORB) clientOrb;
+        Hello hello = HelloHelper.narrow(orb.bind(HelloHelper.id(), (String) null, null, null));
+        assertEquals("Hello, agent!", hello.sayHello("agent"));
+        hello = HelloHelper.narrow(orb.bind(HelloHelper.id(), "greeter", null, null));
+        assertEquals("Hello, name!", hello.sayHello("name"));
+    }
+}
