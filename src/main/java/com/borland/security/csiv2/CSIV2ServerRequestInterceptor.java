@@ -658,7 +658,7 @@ implements ServerRequestInterceptor, MinorCodes {
 		if(_current != null) {
 		    SSLSession sess = _current.getPeerSession();
 		    if(sess != null)
-			certs = CertUtil.convert(sess.getPeerCertificateChain());
+			certs = CertUtil.convert(sess.getPeerCertificates());
 		}
 	    }catch(SSLPeerUnverifiedException pue){
 		certs = null;

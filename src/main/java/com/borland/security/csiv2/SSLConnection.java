@@ -1175,7 +1175,7 @@ public class SSLConnection
             _session = evt.getSession();
 
             try {
-                _peerCertChain = com.borland.security.util.CertUtil.convert(_session.getPeerCertificateChain());                
+                _peerCertChain = com.borland.security.util.CertUtil.convert(_session.getPeerCertificates());                
             } catch (SSLPeerUnverifiedException ex) {
                 // Cannot verify the peer dont throw an exception from here.
                 if (_observer!=null && _observer._logger!=null && _observer._logger.isLoggingAllowed(VBLogLevel.INFO))

@@ -700,7 +700,7 @@ public class SSLConnectionNio extends SSLConnection implements NIOConnection
           _session = _engine.getSession();
           try
           {
-            _peerCertChain = CertUtil.convert(_session.getPeerCertificateChain());
+            _peerCertChain = CertUtil.convert(_session.getPeerCertificates());
           }
           catch (SSLPeerUnverifiedException e)
           {

@@ -426,10 +426,11 @@ public class SSLListener implements SocketListener, SSLTransport, DeferAcceptLis
     public ServerSocket getSocket() { return _serverSocket; }
 
     /**
-     * Throws NullPointerException wrapped as COMM_FAILURE if the socket was never created.
+     * A listener without a server SSL context (secure transport off) never made its socket.
      */
     public void destroy() {
 	try {
+	    if (_serverSocket != null)
 	    _serverSocket.close();
 	} catch (Exception e) {
 	    throw new COMM_FAILURE(e.toString());

@@ -89,4 +89,16 @@ public class CertUtil {
         }
         return result;
     }
+
+    /**
+     * The chain of X.509 certificates that a JSSE session gives as certificates.
+     */
+    public static X509Certificate[] convert(java.security.cert.Certificate[] certs) {
+        if (certs == null) {
+            return null;
+        }
+        X509Certificate[] result = new X509Certificate[certs.length];
+        System.arraycopy(certs, 0, result, 0, certs.length);
+        return result;
+    }
 }

@@ -457,7 +457,7 @@ public class SecurityCurrentImpl extends LocalObject implements Current, com.miv
     SSLSession session = getPeerSession(obj);
     try {
       // A null chain is returned as null instead of an empty array.
-      javax.security.cert.X509Certificate [] certs = session.getPeerCertificateChain();
+      X509Certificate[] certs = CertUtil.convert(session.getPeerCertificates());
       if( certs == null )
       {
         return null;
@@ -474,7 +474,7 @@ public class SecurityCurrentImpl extends LocalObject implements Current, com.miv
       }
       for(int i = 0; i < certs.length; i++) {
         boolean trusted = false;
-		X509Certificate cert = CertUtil.convert(certs[i]);
+		X509Certificate cert = certs[i];
 		
 		if (caMemory != null) {
 			for (int j=0; j<caMemory.length; j++) {
@@ -506,7 +506,7 @@ public class SecurityCurrentImpl extends LocalObject implements Current, com.miv
       SSLSession session = getPeerSession(obj);
       // Called only for its exception: the peer counts as trusted when the session holds a
       // verified certificate chain.
-      session.getPeerCertificateChain();
+      session.getPeerCertificates();
       return true;
     }
   	catch (SSLPeerUnverifiedException ue) {

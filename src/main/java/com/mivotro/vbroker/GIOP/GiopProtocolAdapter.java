@@ -94,6 +94,8 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         if (msg == null)
             return;
         ServerThreadInfo sti = (ServerThreadInfo) tl;
+        sti.setConnection(getConnection());
+        sti.setProtocolAdapter(this);
         Message m = (Message) msg;
         _version = m.version();
         switch (m.messageType())
@@ -360,6 +362,14 @@ public class GiopProtocolAdapter implements ProtocolAdapter
                 System.arraycopy(_replyContexts, 0, all, sc.length, _replyContexts.length);
                 sc = all;
             }
+            // the contexts that the server interceptors added to the reply
+            ServiceContext[] added = _vbiInfo == null ? null : _vbiInfo.reply_service_context_list();
+            if (added != null && added.length > 0) {
+                ServiceContext[] all = new ServiceContext[sc.length + added.length];
+                System.arraycopy(sc, 0, all, 0, sc.length);
+                System.arraycopy(added, 0, all, sc.length, added.length);
+                sc = all;
+            }
             if (reply != null)
                 reply.release();
             reply = new ReplyMessage(_adapter._orb, byteOrder, version, requestId(), sc, status);
@@ -399,6 +409,9 @@ public class GiopProtocolAdapter implements ProtocolAdapter
                 reply.messageWriter().write_Object(fwd.forward_reference);
                 return _adapter._orb.create_output_stream();
             }
+            // the reply is built again with the contexts the interceptors added
+            buildReply(exception ? ReplyStatusType._USER_EXCEPTION : ReplyStatusType._NO_EXCEPTION, com.mivotro.vbroker.IOP.Constants.EMPTY_SERVICE_CONTEXT_LIST);
+            _vbiInfo.output_stream(reply.messageWriter());
             return reply.messageWriter();
         }
 

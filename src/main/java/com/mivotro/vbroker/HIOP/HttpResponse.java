@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
  * The reply to one HttpRequest of the ORB's HTTP listener: a status line and headers, written
  * ahead of the body when its HttpOutputStream is first flushed.
  */
-class HttpResponse implements HttpServletResponse
+public class HttpResponse implements HttpServletResponse
 {
     HttpHeaders _headers = new HttpHeaders();
     String _version;

@@ -30,6 +30,8 @@ public interface EngineManager {
 
     ServerEngine getMatchingServerEngine(ProfileValue profile);
 
+    boolean isServerEngineIOR(IORValue ior);
+
     ClientEngine[] clientEngines();
 
     ServerEngine[] serverEngines();

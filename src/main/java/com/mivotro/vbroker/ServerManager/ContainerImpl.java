@@ -29,6 +29,8 @@ public class ContainerImpl extends ContainerPOA {
     protected Hashtable _containerTable = new Hashtable();
     protected Hashtable _changedTable = new Hashtable();
     protected Storage _storage;
+    /** Set by managers that allow their properties to be removed. */
+    protected boolean _enableRemoveProperty;
 
     public ContainerImpl() {
     }

@@ -3,6 +3,7 @@ package com.mivotro.vbroker.firewall;
 import com.mivotro.vbroker.IIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.ComponentValue;
 import com.mivotro.vbroker.IOP.IORValue;
+import com.mivotro.vbroker.IOP.IORValueImpl;
 import com.mivotro.vbroker.ProtocolEngine.ClientConnectionManager;
 import com.mivotro.vbroker.ProtocolEngine.ClientEngine;
 import com.mivotro.vbroker.ProtocolEngine.ClientEngineBidPortfolio;
@@ -21,13 +22,15 @@ import org.omg.Firewall.TcpMechanismValue;
  * Client engine for the "proxy" transport: bids on the firewall components (tag 23) of the target's
  * IIOP profiles, through a GIOP proxy (ProxyBid, mechanism tag 0) or a TCP firewall (TcpBid,
  * mechanism tag 1). With vbroker.orb.alwaysProxy its bids go before every direct one, and the
- * call fails rather than bypass the proxy.
+ * call fails rather than bypass the proxy; a profile with no firewall component then goes through
+ * the gatekeeper that vbroker.orb.gatekeeper.ior names.
  */
 public class Bidder implements ClientEngine {
 
 	protected ORB _orb;
 	protected ClientConnectionManager _manager;
 	private int _bid;
+	private IORValue _gatekeeper;
 	private static final String _transport = "proxy";
 
 	public Bidder(ORB orb, EngineManager em) {
@@ -52,9 +55,35 @@ public class Bidder implements ClientEngine {
 
 	public void getBid(org.omg.CORBA.Object target, IORValue ior, NameValuePair[] props,
 			ClientEngineBidPortfolio portfolio) {
+		IORValue gk = gatekeeper();
+		if (gk != null && gk.equals(ior))
+			return;
 		for (int i = 0; i < ior.profiles.length; i++)
-			if (ior.profiles[i].tag() == 0)
-				addBids(ior, i, ((ProfileBodyValue) ior.profiles[i]).components, portfolio, target, i);
+			if (ior.profiles[i].tag() == 0) {
+				ComponentValue[] components = ((ProfileBodyValue) ior.profiles[i]).components;
+				boolean hasFirewall = false;
+				for (int j = 0; components != null && j < components.length; j++)
+					hasFirewall |= components[j].tag() == 23;
+				if (hasFirewall)
+					addBids(ior, i, components, portfolio, target, i);
+				else if (gk != null) {
+					ProxyMechanismValueImpl proxy = new ProxyMechanismValueImpl(_orb);
+					proxy.ior = gk;
+					addBid(ior, i, new MechanismValue[] { proxy }, 0, portfolio, target, i);
+				}
+			}
+	}
+
+	/** the gatekeeper that a client with vbroker.orb.alwaysProxy calls through */
+	IORValue gatekeeper() {
+		PropertyManager pm = _orb.getPropertyManager();
+		if (_gatekeeper == null && pm.getBoolean("vbroker.orb.alwaysProxy", false)) {
+			String ref = pm.getString("vbroker.orb.gatekeeper.ior", null);
+			if (ref != null && !ref.equals("") && !ref.equals("null"))
+				_gatekeeper = new IORValueImpl(_orb,
+						((com.mivotro.vbroker.CORBA.Object) _orb.string_to_object(ref))._ior());
+		}
+		return _gatekeeper;
 	}
 
 	protected void addBids(IORValue ior, int profIdx, ComponentValue[] components,

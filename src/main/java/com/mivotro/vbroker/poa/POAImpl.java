@@ -220,7 +220,7 @@ public class POAImpl extends LocalObject
         }
         if (_processing == RequestProcessingPolicyValue._USE_ACTIVE_OBJECT_MAP_ONLY
             && _retention == ServantRetentionPolicyValue._NON_RETAIN)
-            throw new InvalidPolicy(index[6]);
+            throw new InvalidPolicy(index[5]);
         if (_processing == RequestProcessingPolicyValue._USE_DEFAULT_SERVANT
             && _uniqueness == IdUniquenessPolicyValue._UNIQUE_ID)
             throw new InvalidPolicy(index[6]);

@@ -44,22 +44,21 @@ public class ServerManagerTest {
     @Test
     public void propertyIsReadAndSetRemotely() throws Exception {
         Container agent = top.get_container("ORB").value.get_container("Agent").value;
-        assertEquals("127.0.0.1", agent.get_property("vbroker.agent.addr").value.extract_string());
+        assertEquals(true, agent.get_property("vbroker.agent.failOver").value.extract_boolean());
         Any value = clientOrb.create_any();
-        value.insert_string("localhost");
-        agent.set_property("vbroker.agent.addr", value);
-        assertEquals("localhost", agent.get_property("vbroker.agent.addr").value.extract_string());
-        assertEquals("localhost", ((com.mivotro.vbroker.orb.ORB) serverOrb).getPropertyManager().getString("vbroker.agent.addr"));
+        value.insert_boolean(false);
+        agent.set_property("vbroker.agent.failOver", value);
+        assertEquals(false, agent.get_property("vbroker.agent.failOver").value.extract_boolean());
+        assertEquals("false", ((com.mivotro.vbroker.orb.ORB) serverOrb).getPropertyManager().getString("vbroker.agent.failOver"));
+        try {
+            agent.set_property("vbroker.agent.addr", value);
+            fail("the agent address is read-only while the ORB runs");
+        } catch (ValueNotSettable expected) {
+        }
     }
 
     @Test
-    public void readOnlyAndUnknownNamesAreRefused() throws Exception {
-        Container orb = top.get_container("ORB").value;
-        try {
-            orb.set_property("vbroker.orb.version", clientOrb.create_any());
-            fail("version is read-only");
-        } catch (ValueNotSettable expected) {
-        }
+    public void unknownContainerIsRefused() throws Exception {
         try {
             top.get_container("NoSuchContainer");
             fail("no such container");

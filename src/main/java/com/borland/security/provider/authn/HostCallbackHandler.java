@@ -13,7 +13,7 @@ import com.borland.security.util.JavaVM;
 public class HostCallbackHandler extends CmdLineCallbackHandler {
     /**
      * The library is loaded once, in the static initializer. When loading fails, the
-     * UnsatisfiedLinkError is kept so every later native call can rethrow it.
+     * UnsatisfiedLinkError is kept.
      */
     private static boolean _useNative = false;
     private static Error   _ule = null;
@@ -30,9 +30,9 @@ public class HostCallbackHandler extends CmdLineCallbackHandler {
 
     public String getNativePassword()
     {
-        // Calls made without the library rethrow the saved link error instead of reaching the
-        // native method.
-        if (!_useNative) throw _ule;
+        // Without the library the password is read from the command line, as the base class does.
+        if (!_useNative)
+            try { return super.getNativePassword(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
         return getNativePassword0();
     }
 

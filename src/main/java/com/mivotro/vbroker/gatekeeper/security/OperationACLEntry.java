@@ -11,6 +11,11 @@ import java.util.Vector;
 public class OperationACLEntry extends ObjectACLEntry {
     Vector operations;
 
+    /** an operation entry doesn't decide access to a whole object */
+    boolean matchServer(org.omg.CORBA.Object o) {
+        return false;
+    }
+
     boolean matchServer(TcpConnectionInfo si) {
         return server != null ? si != null && server.equals(si) : true;
     }
