@@ -52,7 +52,7 @@ public class ComponentImpl extends MechanismImpl implements Cloneable, Component
 		target_requires(in.read_ushort());
 
 		// port is read in unsigned
-		_port = in.read_ushort();
+		_port = in.read_ushort() & 0xffff;
 		_path = in.read_string();
 		_reserved = in.read_long();
         in.destroy();

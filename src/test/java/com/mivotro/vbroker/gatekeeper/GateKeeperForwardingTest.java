@@ -2,6 +2,7 @@ package com.mivotro.vbroker.gatekeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValue;
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValueHelper;
@@ -17,6 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.NO_PERMISSION;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.StringSequenceHelper;
@@ -30,11 +32,12 @@ import org.omg.PortableServer.RequestProcessingPolicyValue;
  * The example's client calls its server through a gatekeeper: the gatekeeper's ORB runs on its
  * shipped gatekeeper.properties with the AliasManager and forwarding POAs that GateKeeper.start
  * makes (under names of their own: the start's literals are blank), and the client's ORB runs
- * the firewall package with vbroker.orb.gatekeeper.ior pointing at it.
+ * the firewall package with vbroker.orb.gatekeeper.ior pointing at it; a gatekeeper whose access
+ * rules deny the client refuses its call.
  */
 public class GateKeeperForwardingTest {
     private static ORB serverOrb;
-    private static ORB gatekeeperOrb;
+    private static java.util.List<ORB> gatekeepers = new java.util.ArrayList<ORB>();
     private static ORB clientOrb;
     private static ORB httpClientOrb;
     private static String helloIor;
@@ -52,20 +55,16 @@ public class GateKeeperForwardingTest {
         return props;
     }
 
-    @BeforeClass
-    public static void start() throws Exception {
-        serverOrb = ORB.init(new String[0], local());
-        POA root = POAHelper.narrow(serverOrb.resolve_initial_references("RootPOA"));
-        helloIor = serverOrb.object_to_string(root.servant_to_reference(new HelloImpl()));
-        root.the_POAManager().activate();
-
+    /** a gatekeeper ORB on gatekeeper.properties and extra settings; its AliasManager's IOR */
+    static String gatekeeper(Properties extra) throws Exception {
         Properties ps = local();
         ps.load(GateKeeper.class.getResourceAsStream("gatekeeper.properties"));
         ps.put("vbroker.se.exterior.host", "127.0.0.1");
         ps.put("vbroker.se.exterior.scm.iiop_tp.listener.port", "0");
         ps.put("vbroker.se.exterior.scm.hiop_ts.listener.port", "0");
+        ps.putAll(extra);
         com.mivotro.vbroker.orb.ORB orb = (com.mivotro.vbroker.orb.ORB) ORB.init(new String[0], ps);
-        gatekeeperOrb = orb;
+        gatekeepers.add(orb);
         POA gkRoot = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         Any exterior = orb.create_any();
         StringSequenceHelper.insert(exterior, new String[] { "exterior" });
@@ -83,7 +82,17 @@ public class GateKeeperForwardingTest {
         aliases.activate_object_with_id("gatekeeper".getBytes(), servant);
         String gatekeeperIor = orb.object_to_string(aliases.servant_to_reference(servant));
         gkRoot.the_POAManager().activate();
+        return gatekeeperIor;
+    }
 
+    @BeforeClass
+    public static void start() throws Exception {
+        serverOrb = ORB.init(new String[0], local());
+        POA root = POAHelper.narrow(serverOrb.resolve_initial_references("RootPOA"));
+        helloIor = serverOrb.object_to_string(root.servant_to_reference(new HelloImpl()));
+        root.the_POAManager().activate();
+
+        String gatekeeperIor = gatekeeper(new Properties());
         Properties client = local();
         client.put("vbroker.orb.dynamicLibs", "com.mivotro.vbroker.firewall.Init");
         client.put("vbroker.orb.gatekeeper.ior", gatekeeperIor);
@@ -98,7 +107,8 @@ public class GateKeeperForwardingTest {
     public static void stop() {
         clientOrb.shutdown(false);
         httpClientOrb.shutdown(false);
-        gatekeeperOrb.shutdown(false);
+        for (ORB orb : gatekeepers)
+            orb.shutdown(false);
         serverOrb.shutdown(false);
     }
 
@@ -114,6 +124,27 @@ public class GateKeeperForwardingTest {
     @Test
     public void clientReachesServerThroughGatekeeper() {
         assertTrue(call(clientOrb) instanceof com.mivotro.vbroker.IIOP.Connection);
+    }
+
+    @Test
+    public void clientDeniedByTheRulesIsRefused() throws Exception {
+        Properties rules = new Properties();
+        rules.put("vbroker.gatekeeper.security.accessControllers", "acl");
+        rules.put("vbroker.gatekeeper.security.acl.acl.default", "grant");
+        rules.put("vbroker.gatekeeper.security.acl.acl.rules", "r1");
+        rules.put("vbroker.gatekeeper.security.acl.acl.r1", "deny [client ip=127.0.0.1]");
+        Properties client = local();
+        client.put("vbroker.orb.dynamicLibs", "com.mivotro.vbroker.firewall.Init");
+        client.put("vbroker.orb.gatekeeper.ior", gatekeeper(rules));
+        client.put("vbroker.orb.alwaysProxy", "true");
+        ORB denied = ORB.init(new String[0], client);
+        try {
+            HelloHelper.narrow(denied.string_to_object(helloIor)).sayHello("gatekeeper");
+            fail("the gatekeeper forwarded a denied client's call");
+        } catch (NO_PERMISSION expected) {
+        } finally {
+            denied.shutdown(false);
+        }
     }
 
     @Test
