@@ -48,6 +48,28 @@ public class TestRealm {
         }
     }
 
+    /**
+     * Makes with keytool the server's key and certificate (for 127.0.0.1) in the PKCS#12 wallet
+     * dir/wallet/server.p12 (password changeit), and the certificate a client trusts in dir/trust.
+     */
+    public void keytool() throws Exception {
+        new File(dir, "wallet").mkdir();
+        new File(dir, "trust").mkdir();
+        String keystore = new File(dir, "wallet/server.p12").getPath();
+        keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=server", "-ext", "SAN=ip:127.0.0.1",
+                "-storetype", "pkcs12", "-keystore", keystore, "-storepass", "changeit", "-keypass", "changeit");
+        keytool("-exportcert", "-rfc", "-alias", "server", "-keystore", keystore, "-storepass", "changeit",
+                "-file", new File(dir, "trust/server.pem").getPath());
+    }
+
+    private static void keytool(String... args) throws Exception {
+        String[] cmd = new String[args.length + 1];
+        cmd[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        System.arraycopy(args, 0, cmd, 1, args.length);
+        if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0)
+            throw new IllegalStateException("keytool failed");
+    }
+
     /** An ORB with the plug-in loaded by its properties; extra holds name, value pairs. */
     public static ORB orb(String... extra) {
         Properties props = new Properties();

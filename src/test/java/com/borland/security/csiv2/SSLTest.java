@@ -1,6 +1,5 @@
 package com.borland.security.csiv2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -20,28 +19,12 @@ import com.mivotro.vbroker.examples.hello.HelloHelper;
  */
 public class SSLTest {
 
-    private static void keytool(String... args) throws Exception {
-        String[] cmd = new String[args.length + 1];
-        cmd[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-        System.arraycopy(args, 0, cmd, 1, args.length);
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-    }
-
     @Test
     public void callGoesOverSslWithAKeytoolKey() throws Exception {
         TestRealm realm = new TestRealm();
-        File wallet = new File(realm.dir, "wallet");
-        File trust = new File(realm.dir, "trust");
-        wallet.mkdir();
-        trust.mkdir();
-        String keystore = new File(wallet, "server.p12").getPath();
-        keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=server", "-storetype", "pkcs12",
-                "-keystore", keystore, "-storepass", "changeit", "-keypass", "changeit");
-        keytool("-exportcert", "-rfc", "-alias", "server", "-keystore", keystore, "-storepass", "changeit",
-                "-file", new File(trust, "server.pem").getPath());
-
+        realm.keytool();
         ORB server = TestRealm.orb("vbroker.security.secureTransport", "true",
-                                   "vbroker.security.wallet.type", "PKCS12:" + wallet.getPath(),
+                                   "vbroker.security.wallet.type", "PKCS12:" + new File(realm.dir, "wallet").getPath(),
                                    "vbroker.security.wallet.identity", "server",
                                    "vbroker.security.wallet.password", "changeit");
         ORB client = null;
@@ -49,7 +32,7 @@ public class SSLTest {
         try {
             String ior = TestRealm.serve(server);
             client = TestRealm.orb("vbroker.security.secureTransport", "true",
-                                   "vbroker.security.trustpointsRepository", "Directory:" + trust.getPath());
+                                   "vbroker.security.trustpointsRepository", "Directory:" + new File(realm.dir, "trust").getPath());
             assertNotNull(HelloHelper.narrow(client.string_to_object(ior)).sayHello("x"));
 
             stranger = TestRealm.orb("vbroker.security.secureTransport", "true");
