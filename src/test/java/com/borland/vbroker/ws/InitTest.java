@@ -28,7 +28,7 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * An ORB loading ws.Init serves the example's Hello servant (in a second ORB) as a SOAP service
- * through Axis in its HTTP listener, deployed with the VisiBroker provider: a SOAP call over HTTP reaches the servant,
+ * through Axis in its HTTP listener, deployed with the tree's CORBA provider: a SOAP call over HTTP reaches the servant,
  * and a call to an unknown service gets Axis's fault.
  */
 public class InitTest {

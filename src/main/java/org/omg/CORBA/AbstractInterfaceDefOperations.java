@@ -1,0 +1,7 @@
+package org.omg.CORBA;
+
+/**
+ * An abstract interface definition adds no operations to InterfaceDef.
+ */
+public interface AbstractInterfaceDefOperations extends InterfaceDefOperations {
+}
