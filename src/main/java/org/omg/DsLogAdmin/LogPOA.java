@@ -112,9 +112,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 3: // set_log_qos
         try
         {
-            short[] qos = org.omg.DsLogAdmin.QoSListHelper.read(in);
-            obj.set_log_qos(qos);
-            out = rh.createReply();
+          short[] qos = org.omg.DsLogAdmin.QoSListHelper.read(in);
+          obj.set_log_qos(qos);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.UnsupportedQoS _ex)
         {
@@ -146,9 +146,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 7: // set_max_size
         try
         {
-            long size = in.read_ulonglong();
-            obj.set_max_size(size);
-            out = rh.createReply();
+          long size = in.read_ulonglong();
+          obj.set_max_size(size);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.InvalidParam _ex)
         {
@@ -180,9 +180,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 11: // set_log_full_action
         try
         {
-            short action = in.read_ushort();
-            obj.set_log_full_action(action);
-            out = rh.createReply();
+          short action = in.read_ushort();
+          obj.set_log_full_action(action);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.InvalidLogFullAction _ex)
         {
@@ -235,9 +235,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 18: // set_interval
         try
         {
-            org.omg.DsLogAdmin.TimeInterval interval = org.omg.DsLogAdmin.TimeIntervalHelper.read(in);
-            obj.set_interval(interval);
-            out = rh.createReply();
+          org.omg.DsLogAdmin.TimeInterval interval = org.omg.DsLogAdmin.TimeIntervalHelper.read(in);
+          obj.set_interval(interval);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.InvalidTime _ex)
         {
@@ -267,9 +267,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 21: // set_capacity_alarm_thresholds
         try
         {
-            short[] threshs = org.omg.DsLogAdmin.CapacityAlarmThresholdListHelper.read(in);
-            obj.set_capacity_alarm_thresholds(threshs);
-            out = rh.createReply();
+          short[] threshs = org.omg.DsLogAdmin.CapacityAlarmThresholdListHelper.read(in);
+          obj.set_capacity_alarm_thresholds(threshs);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.InvalidThreshold _ex)
         {
@@ -287,9 +287,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 23: // set_week_mask
         try
         {
-            org.omg.DsLogAdmin.WeekMaskItem[] masks = org.omg.DsLogAdmin.WeekMaskHelper.read(in);
-            obj.set_week_mask(masks);
-            out = rh.createReply();
+          org.omg.DsLogAdmin.WeekMaskItem[] masks = org.omg.DsLogAdmin.WeekMaskHelper.read(in);
+          obj.set_week_mask(masks);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.InvalidTime _ex)
         {
@@ -310,13 +310,13 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 24: // query
         try
         {
-            String grammar = in.read_string();
-            String c = in.read_string();
-            org.omg.DsLogAdmin.IteratorHolder i = new org.omg.DsLogAdmin.IteratorHolder();
-            org.omg.DsLogAdmin.LogRecord[] _result = obj.query(grammar, c, i);
-            out = rh.createReply();
-            org.omg.DsLogAdmin.RecordListHelper.write(out, _result);
-            org.omg.DsLogAdmin.IteratorHelper.write(out, i.value);
+          String grammar = in.read_string();
+          String c = in.read_string();
+          org.omg.DsLogAdmin.IteratorHolder i = new org.omg.DsLogAdmin.IteratorHolder();
+          org.omg.DsLogAdmin.LogRecord[] _result = obj.query(grammar, c, i);
+          out = rh.createReply();
+          org.omg.DsLogAdmin.RecordListHelper.write(out, _result);
+          org.omg.DsLogAdmin.IteratorHelper.write(out, i.value);
         }
         catch (org.omg.DsLogAdmin.InvalidGrammar _ex)
         {
@@ -343,11 +343,11 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 26: // match
         try
         {
-            String grammar = in.read_string();
-            String c = in.read_string();
-            int _result = obj.match(grammar, c);
-            out = rh.createReply();
-            out.write_ulong(_result);
+          String grammar = in.read_string();
+          String c = in.read_string();
+          int _result = obj.match(grammar, c);
+          out = rh.createReply();
+          out.write_ulong(_result);
         }
         catch (org.omg.DsLogAdmin.InvalidGrammar _ex)
         {
@@ -363,11 +363,11 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 27: // delete_records
         try
         {
-            String grammar = in.read_string();
-            String c = in.read_string();
-            int _result = obj.delete_records(grammar, c);
-            out = rh.createReply();
-            out.write_ulong(_result);
+          String grammar = in.read_string();
+          String c = in.read_string();
+          int _result = obj.delete_records(grammar, c);
+          out = rh.createReply();
+          out.write_ulong(_result);
         }
         catch (org.omg.DsLogAdmin.InvalidGrammar _ex)
         {
@@ -391,9 +391,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 29: // write_records
         try
         {
-            org.omg.CORBA.Any[] records = org.omg.DsLogAdmin.AnysHelper.read(in);
-            obj.write_records(records);
-            out = rh.createReply();
+          org.omg.CORBA.Any[] records = org.omg.DsLogAdmin.AnysHelper.read(in);
+          obj.write_records(records);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.LogFull _ex)
         {
@@ -419,9 +419,9 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 30: // write_recordlist
         try
         {
-            org.omg.DsLogAdmin.LogRecord[] list = org.omg.DsLogAdmin.RecordListHelper.read(in);
-            obj.write_recordlist(list);
-            out = rh.createReply();
+          org.omg.DsLogAdmin.LogRecord[] list = org.omg.DsLogAdmin.RecordListHelper.read(in);
+          obj.write_recordlist(list);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.LogFull _ex)
         {
@@ -447,10 +447,10 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 31: // set_record_attribute
         try
         {
-            long id = in.read_ulonglong();
-            org.omg.DsLogAdmin.NVPair[] attr_list = org.omg.DsLogAdmin.NVListHelper.read(in);
-            obj.set_record_attribute(id, attr_list);
-            out = rh.createReply();
+          long id = in.read_ulonglong();
+          org.omg.DsLogAdmin.NVPair[] attr_list = org.omg.DsLogAdmin.NVListHelper.read(in);
+          obj.set_record_attribute(id, attr_list);
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.InvalidRecordId _ex)
         {
@@ -466,12 +466,12 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 32: // set_records_attribute
         try
         {
-            String grammar = in.read_string();
-            String c = in.read_string();
-            org.omg.DsLogAdmin.NVPair[] attr_list = org.omg.DsLogAdmin.NVListHelper.read(in);
-            int _result = obj.set_records_attribute(grammar, c, attr_list);
-            out = rh.createReply();
-            out.write_ulong(_result);
+          String grammar = in.read_string();
+          String c = in.read_string();
+          org.omg.DsLogAdmin.NVPair[] attr_list = org.omg.DsLogAdmin.NVListHelper.read(in);
+          int _result = obj.set_records_attribute(grammar, c, attr_list);
+          out = rh.createReply();
+          out.write_ulong(_result);
         }
         catch (org.omg.DsLogAdmin.InvalidGrammar _ex)
         {
@@ -492,10 +492,10 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 33: // get_record_attribute
         try
         {
-            long id = in.read_ulonglong();
-            org.omg.DsLogAdmin.NVPair[] _result = obj.get_record_attribute(id);
-            out = rh.createReply();
-            org.omg.DsLogAdmin.NVListHelper.write(out, _result);
+          long id = in.read_ulonglong();
+          org.omg.DsLogAdmin.NVPair[] _result = obj.get_record_attribute(id);
+          out = rh.createReply();
+          org.omg.DsLogAdmin.NVListHelper.write(out, _result);
         }
         catch (org.omg.DsLogAdmin.InvalidRecordId _ex)
         {
@@ -515,10 +515,10 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 35: // copy_with_id
         try
         {
-            int id = in.read_ulong();
-            org.omg.DsLogAdmin.Log _result = obj.copy_with_id(id);
-            out = rh.createReply();
-            org.omg.DsLogAdmin.LogHelper.write(out, _result);
+          int id = in.read_ulong();
+          org.omg.DsLogAdmin.Log _result = obj.copy_with_id(id);
+          out = rh.createReply();
+          org.omg.DsLogAdmin.LogHelper.write(out, _result);
         }
         catch (org.omg.DsLogAdmin.LogIdAlreadyExists _ex)
         {
@@ -529,8 +529,8 @@ public abstract class LogPOA extends org.omg.PortableServer.Servant
       case 36: // flush
         try
         {
-            obj.flush();
-            out = rh.createReply();
+          obj.flush();
+          out = rh.createReply();
         }
         catch (org.omg.DsLogAdmin.UnsupportedQoS _ex)
         {

@@ -56,7 +56,7 @@ public class _BasicLogFactoryStub extends _LogMgrStub implements BasicLogFactory
         continue;
       try
       {
-          return ((BasicLogFactoryOperations) _so.servant).create(full_action, max_size, id);
+        return ((BasicLogFactoryOperations) _so.servant).create(full_action, max_size, id);
       }
       finally
       {
@@ -105,7 +105,7 @@ public class _BasicLogFactoryStub extends _LogMgrStub implements BasicLogFactory
         continue;
       try
       {
-          return ((BasicLogFactoryOperations) _so.servant).create_with_id(id, full_action, max_size);
+        return ((BasicLogFactoryOperations) _so.servant).create_with_id(id, full_action, max_size);
       }
       finally
       {

@@ -50,8 +50,8 @@ public class _BasicLogStub extends _LogStub implements BasicLog
         continue;
       try
       {
-          ((BasicLogOperations) _so.servant).destroy();
-          return;
+        ((BasicLogOperations) _so.servant).destroy();
+        return;
       }
       finally
       {

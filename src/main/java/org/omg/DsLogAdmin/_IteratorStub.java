@@ -54,7 +54,7 @@ public class _IteratorStub extends org.omg.CORBA.portable.ObjectImpl implements 
         continue;
       try
       {
-          return ((IteratorOperations) _so.servant).get(position, how_many);
+        return ((IteratorOperations) _so.servant).get(position, how_many);
       }
       finally
       {
@@ -95,8 +95,8 @@ public class _IteratorStub extends org.omg.CORBA.portable.ObjectImpl implements 
         continue;
       try
       {
-          ((IteratorOperations) _so.servant).destroy();
-          return;
+        ((IteratorOperations) _so.servant).destroy();
+        return;
       }
       finally
       {

@@ -50,7 +50,7 @@ public class _LogMgrStub extends org.omg.CORBA.portable.ObjectImpl implements Lo
         continue;
       try
       {
-          return ((LogMgrOperations) _so.servant).list_logs();
+        return ((LogMgrOperations) _so.servant).list_logs();
       }
       finally
       {
@@ -93,7 +93,7 @@ public class _LogMgrStub extends org.omg.CORBA.portable.ObjectImpl implements Lo
         continue;
       try
       {
-          return ((LogMgrOperations) _so.servant).find_log(id);
+        return ((LogMgrOperations) _so.servant).find_log(id);
       }
       finally
       {
@@ -135,7 +135,7 @@ public class _LogMgrStub extends org.omg.CORBA.portable.ObjectImpl implements Lo
         continue;
       try
       {
-          return ((LogMgrOperations) _so.servant).list_logs_by_id();
+        return ((LogMgrOperations) _so.servant).list_logs_by_id();
       }
       finally
       {

@@ -50,7 +50,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).my_factory();
+        return ((LogOperations) _so.servant).my_factory();
       }
       finally
       {
@@ -92,7 +92,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).id();
+        return ((LogOperations) _so.servant).id();
       }
       finally
       {
@@ -134,7 +134,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_log_qos();
+        return ((LogOperations) _so.servant).get_log_qos();
       }
       finally
       {
@@ -178,8 +178,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_log_qos(qos);
-          return;
+        ((LogOperations) _so.servant).set_log_qos(qos);
+        return;
       }
       finally
       {
@@ -221,7 +221,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_max_record_life();
+        return ((LogOperations) _so.servant).get_max_record_life();
       }
       finally
       {
@@ -263,8 +263,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_max_record_life(life);
-          return;
+        ((LogOperations) _so.servant).set_max_record_life(life);
+        return;
       }
       finally
       {
@@ -306,7 +306,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_max_size();
+        return ((LogOperations) _so.servant).get_max_size();
       }
       finally
       {
@@ -350,8 +350,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_max_size(size);
-          return;
+        ((LogOperations) _so.servant).set_max_size(size);
+        return;
       }
       finally
       {
@@ -393,7 +393,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_current_size();
+        return ((LogOperations) _so.servant).get_current_size();
       }
       finally
       {
@@ -435,7 +435,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_n_records();
+        return ((LogOperations) _so.servant).get_n_records();
       }
       finally
       {
@@ -477,7 +477,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_log_full_action();
+        return ((LogOperations) _so.servant).get_log_full_action();
       }
       finally
       {
@@ -521,8 +521,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_log_full_action(action);
-          return;
+        ((LogOperations) _so.servant).set_log_full_action(action);
+        return;
       }
       finally
       {
@@ -564,7 +564,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_administrative_state();
+        return ((LogOperations) _so.servant).get_administrative_state();
       }
       finally
       {
@@ -606,8 +606,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_administrative_state(state);
-          return;
+        ((LogOperations) _so.servant).set_administrative_state(state);
+        return;
       }
       finally
       {
@@ -649,7 +649,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_forwarding_state();
+        return ((LogOperations) _so.servant).get_forwarding_state();
       }
       finally
       {
@@ -691,8 +691,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_forwarding_state(state);
-          return;
+        ((LogOperations) _so.servant).set_forwarding_state(state);
+        return;
       }
       finally
       {
@@ -734,7 +734,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_operational_state();
+        return ((LogOperations) _so.servant).get_operational_state();
       }
       finally
       {
@@ -776,7 +776,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_interval();
+        return ((LogOperations) _so.servant).get_interval();
       }
       finally
       {
@@ -822,8 +822,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_interval(interval);
-          return;
+        ((LogOperations) _so.servant).set_interval(interval);
+        return;
       }
       finally
       {
@@ -865,7 +865,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_availability_status();
+        return ((LogOperations) _so.servant).get_availability_status();
       }
       finally
       {
@@ -907,7 +907,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_capacity_alarm_thresholds();
+        return ((LogOperations) _so.servant).get_capacity_alarm_thresholds();
       }
       finally
       {
@@ -951,8 +951,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_capacity_alarm_thresholds(threshs);
-          return;
+        ((LogOperations) _so.servant).set_capacity_alarm_thresholds(threshs);
+        return;
       }
       finally
       {
@@ -994,7 +994,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_week_mask();
+        return ((LogOperations) _so.servant).get_week_mask();
       }
       finally
       {
@@ -1042,8 +1042,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_week_mask(masks);
-          return;
+        ((LogOperations) _so.servant).set_week_mask(masks);
+        return;
       }
       finally
       {
@@ -1092,7 +1092,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).query(grammar, c, i);
+        return ((LogOperations) _so.servant).query(grammar, c, i);
       }
       finally
       {
@@ -1137,7 +1137,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).retrieve(from_time, how_many, i);
+        return ((LogOperations) _so.servant).retrieve(from_time, how_many, i);
       }
       finally
       {
@@ -1185,7 +1185,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).match(grammar, c);
+        return ((LogOperations) _so.servant).match(grammar, c);
       }
       finally
       {
@@ -1233,7 +1233,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).delete_records(grammar, c);
+        return ((LogOperations) _so.servant).delete_records(grammar, c);
       }
       finally
       {
@@ -1276,7 +1276,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).delete_records_by_id(ids);
+        return ((LogOperations) _so.servant).delete_records_by_id(ids);
       }
       finally
       {
@@ -1326,8 +1326,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).write_records(records);
-          return;
+        ((LogOperations) _so.servant).write_records(records);
+        return;
       }
       finally
       {
@@ -1377,8 +1377,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).write_recordlist(list);
-          return;
+        ((LogOperations) _so.servant).write_recordlist(list);
+        return;
       }
       finally
       {
@@ -1425,8 +1425,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).set_record_attribute(id, attr_list);
-          return;
+        ((LogOperations) _so.servant).set_record_attribute(id, attr_list);
+        return;
       }
       finally
       {
@@ -1477,7 +1477,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).set_records_attribute(grammar, c, attr_list);
+        return ((LogOperations) _so.servant).set_records_attribute(grammar, c, attr_list);
       }
       finally
       {
@@ -1522,7 +1522,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).get_record_attribute(id);
+        return ((LogOperations) _so.servant).get_record_attribute(id);
       }
       finally
       {
@@ -1565,7 +1565,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).copy(id);
+        return ((LogOperations) _so.servant).copy(id);
       }
       finally
       {
@@ -1610,7 +1610,7 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          return ((LogOperations) _so.servant).copy_with_id(id);
+        return ((LogOperations) _so.servant).copy_with_id(id);
       }
       finally
       {
@@ -1653,8 +1653,8 @@ public class _LogStub extends org.omg.CORBA.portable.ObjectImpl implements Log
         continue;
       try
       {
-          ((LogOperations) _so.servant).flush();
-          return;
+        ((LogOperations) _so.servant).flush();
+        return;
       }
       finally
       {

@@ -20,7 +20,8 @@ public class _TypedEventLogStub extends org.omg.DsLogAdmin._LogStub implements T
   }
 
   /**
-   * Operations inherited from org.omg.CosTypedEventChannelAdmin.TypedEventChannel go through a stub that shares this stub's delegate.
+   * Operations inherited from org.omg.CosTypedEventChannelAdmin.TypedEventChannel go
+   * through a stub that shares this stub's delegate.
    */
   private org.omg.CosTypedEventChannelAdmin.TypedEventChannel _typedEventChannel;
 
@@ -87,7 +88,7 @@ public class _TypedEventLogStub extends org.omg.DsLogAdmin._LogStub implements T
         continue;
       try
       {
-          return ((TypedEventLogOperations) _so.servant).typed_query(grammar, c, i);
+        return ((TypedEventLogOperations) _so.servant).typed_query(grammar, c, i);
       }
       finally
       {
@@ -132,7 +133,7 @@ public class _TypedEventLogStub extends org.omg.DsLogAdmin._LogStub implements T
         continue;
       try
       {
-          return ((TypedEventLogOperations) _so.servant).typed_retrieve(from_time, how_many, i);
+        return ((TypedEventLogOperations) _so.servant).typed_retrieve(from_time, how_many, i);
       }
       finally
       {

@@ -54,7 +54,7 @@ public class _TypedRecordIteratorStub extends org.omg.CORBA.portable.ObjectImpl 
         continue;
       try
       {
-          return ((TypedRecordIteratorOperations) _so.servant).get(position, how_many);
+        return ((TypedRecordIteratorOperations) _so.servant).get(position, how_many);
       }
       finally
       {
@@ -95,8 +95,8 @@ public class _TypedRecordIteratorStub extends org.omg.CORBA.portable.ObjectImpl 
         continue;
       try
       {
-          ((TypedRecordIteratorOperations) _so.servant).destroy();
-          return;
+        ((TypedRecordIteratorOperations) _so.servant).destroy();
+        return;
       }
       finally
       {

@@ -24,7 +24,8 @@ public class _TypedNotifyLogFactoryStub extends org.omg.DsLogAdmin._LogMgrStub i
   }
 
   /**
-   * Operations inherited from org.omg.CosNotifyChannelAdmin.ConsumerAdmin go through a stub that shares this stub's delegate.
+   * Operations inherited from org.omg.CosNotifyChannelAdmin.ConsumerAdmin go
+   * through a stub that shares this stub's delegate.
    */
   private org.omg.CosNotifyChannelAdmin.ConsumerAdmin _consumerAdmin;
 
@@ -56,9 +57,19 @@ public class _TypedNotifyLogFactoryStub extends org.omg.DsLogAdmin._LogMgrStub i
     return _consumerAdmin.priority_filter();
   }
 
+  public void priority_filter(org.omg.CosNotifyFilter.MappingFilter arg)
+  {
+    _consumerAdmin.priority_filter(arg);
+  }
+
   public org.omg.CosNotifyFilter.MappingFilter lifetime_filter()
   {
     return _consumerAdmin.lifetime_filter();
+  }
+
+  public void lifetime_filter(org.omg.CosNotifyFilter.MappingFilter arg)
+  {
+    _consumerAdmin.lifetime_filter(arg);
   }
 
   public int[] pull_suppliers()
@@ -193,7 +204,7 @@ public class _TypedNotifyLogFactoryStub extends org.omg.DsLogAdmin._LogMgrStub i
         continue;
       try
       {
-          return ((TypedNotifyLogFactoryOperations) _so.servant).create(full_action, max_size, thresholds, initial_qos, initial_admin, id);
+        return ((TypedNotifyLogFactoryOperations) _so.servant).create(full_action, max_size, thresholds, initial_qos, initial_admin, id);
       }
       finally
       {
@@ -251,7 +262,7 @@ public class _TypedNotifyLogFactoryStub extends org.omg.DsLogAdmin._LogMgrStub i
         continue;
       try
       {
-          return ((TypedNotifyLogFactoryOperations) _so.servant).create_with_id(id, full_action, max_size, thresholds, initial_qos, initial_admin);
+        return ((TypedNotifyLogFactoryOperations) _so.servant).create_with_id(id, full_action, max_size, thresholds, initial_qos, initial_admin);
       }
       finally
       {

@@ -24,7 +24,8 @@ public class _TypedNotifyLogStub extends org.omg.DsTypedEventLogAdmin._TypedEven
   }
 
   /**
-   * Operations inherited from org.omg.CosTypedNotifyChannelAdmin.TypedEventChannel go through a stub that shares this stub's delegate.
+   * Operations inherited from org.omg.CosTypedNotifyChannelAdmin.TypedEventChannel go
+   * through a stub that shares this stub's delegate.
    */
   private org.omg.CosTypedNotifyChannelAdmin.TypedEventChannel _typedNotifyChannel;
 
@@ -159,7 +160,7 @@ public class _TypedNotifyLogStub extends org.omg.DsTypedEventLogAdmin._TypedEven
         continue;
       try
       {
-          return ((TypedNotifyLogOperations) _so.servant).get_filter();
+        return ((TypedNotifyLogOperations) _so.servant).get_filter();
       }
       finally
       {
@@ -201,8 +202,8 @@ public class _TypedNotifyLogStub extends org.omg.DsTypedEventLogAdmin._TypedEven
         continue;
       try
       {
-          ((TypedNotifyLogOperations) _so.servant).set_filter(filter);
-          return;
+        ((TypedNotifyLogOperations) _so.servant).set_filter(filter);
+        return;
       }
       finally
       {
