@@ -41,6 +41,8 @@ public class GiopProtocolAdapter implements ProtocolAdapter
     protected boolean _shuttingDown;
 
     private boolean _workAvailable;
+    private com.mivotro.vbroker.ProtocolEngine.Message _workMessage;
+    private ThreadLocal _workThreadLocal;
     private long _totalRequests;
     private long _totalLocateRequests;
     private long _totalCancelRequests;
@@ -261,9 +263,35 @@ public class GiopProtocolAdapter implements ProtocolAdapter
         return _workAvailable;
     }
 
-    public void setWorkAvailable(boolean isAvailable, com.mivotro.vbroker.ProtocolEngine.Message msg, ThreadLocal tl)
+    public synchronized void setWorkAvailable(boolean isAvailable, com.mivotro.vbroker.ProtocolEngine.Message msg, ThreadLocal tl)
     {
         _workAvailable = isAvailable;
+        _workMessage = msg;
+        _workThreadLocal = tl;
+    }
+
+    /**
+     * Takes the message the main-thread reader left (which lets the reader go on to the next
+     * one) and dispatches it on the calling thread.
+     */
+    public void dispatchOnMainThread()
+    {
+        com.mivotro.vbroker.ProtocolEngine.Message msg;
+        ThreadLocal tl;
+        synchronized (this) {
+            if (!_workAvailable)
+                return;
+            msg = _workMessage;
+            tl = _workThreadLocal;
+            setWorkAvailable(false, null, null);
+        }
+        workTaken();
+        dispatchMessage(msg, tl);
+    }
+
+    /** Wakes the reader that waits until its message is taken. */
+    protected void workTaken()
+    {
     }
 
     /**

@@ -169,6 +169,12 @@ public class ServerProtocolAdapter extends GiopProtocolAdapter
 		return null;
 	}
 
+	protected void workTaken() {
+		synchronized (Monitor) {
+			Monitor.notifyAll();
+		}
+	}
+
 	public long lastUsed() {
 		// Bidirectional connections report the largest possible value, so they never look older
 		// than other connections.

@@ -23,4 +23,7 @@ public interface ProtocolAdapter {
     boolean isWorkAvailable();
 
     void setWorkAvailable(boolean isAvailable, Message msg, ThreadLocal tl);
+
+    /** Dispatches, on the calling (main) thread, the message the main-thread reader left. */
+    void dispatchOnMainThread();
 }

@@ -29,6 +29,7 @@ import com.mivotro.vbroker.ProtocolEngine.DispatcherFactory;
 import com.mivotro.vbroker.ProtocolEngine.EngineManager;
 import com.mivotro.vbroker.ProtocolEngine.GenericSCM;
 import com.mivotro.vbroker.ProtocolEngine.ManagerImpl;
+import com.mivotro.vbroker.ProtocolEngine.ProtocolAdapter;
 import com.mivotro.vbroker.ProtocolEngine.RequestDispatcher;
 import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManager;
 import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManagerFactory;
@@ -939,17 +940,35 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     }
 
     public void perform_work() {
+        ProtocolAdapter work = null;
+        synchronized (_mtMonitor) {
+            for (int i = 0; work == null && i < _mtProtocolAdapters.size(); i++) {
+                ProtocolAdapter pa = (ProtocolAdapter) _mtProtocolAdapters.elementAt(i);
+                if (pa.isWorkAvailable())
+                    work = pa;
+            }
+            if (work == null)
+                return;
+            _mtWorkPendingCount--;
+        }
+        work.dispatchOnMainThread();
     }
 
+    /** Serves the requests the MainThread dispatcher leaves for this thread until shutdown. */
     public void run() {
-        synchronized (this) {
-            while (!_shutDownCalled) {
-                try {
-                    wait();
-                } catch (InterruptedException e) {
-                    return;
+        while (true) {
+            synchronized (this) {
+                while (!_shutDownCalled && !work_pending()) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
+                if (_shutDownCalled)
+                    return;
             }
+            perform_work();
         }
     }
 

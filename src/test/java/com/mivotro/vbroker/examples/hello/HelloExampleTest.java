@@ -61,6 +61,26 @@ public class HelloExampleTest {
         assertEquals("Hello, IIOP!", hello.sayHello("IIOP"));
     }
 
+    @Test(timeout = 30000)
+    public void mainThreadDispatcherServesCallsInRun() throws Exception {
+        Properties props = settings();
+        props.put("vbroker.se.iiop_tp.scm.iiop_tp.dispatcher.type", "MainThread");
+        final ORB mtOrb = ORB.init(new String[0], props);
+        POA root = POAHelper.narrow(mtOrb.resolve_initial_references("RootPOA"));
+        org.omg.CORBA.Object ref = root.servant_to_reference(new Server.HelloImpl());
+        root.the_POAManager().activate();
+        Thread main = new Thread(mtOrb::run);
+        main.start();
+        try {
+            Hello hello = HelloHelper.narrow(clientOrb.string_to_object(mtOrb.object_to_string(ref)));
+            assertEquals("Hello, main!", hello.sayHello("main"));
+            assertEquals("Hello, again!", hello.sayHello("again"));
+        } finally {
+            mtOrb.shutdown(false);
+            main.join(5000);
+        }
+    }
+
     @Test
     public void corbalocNamesTheSameObject() {
         com.mivotro.vbroker.orb.ORB orb = (com.mivotro.vbroker.orb.ORB) clientOrb;
