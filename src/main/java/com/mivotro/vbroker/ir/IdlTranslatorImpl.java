@@ -76,7 +76,9 @@ class IdlTranslatorImpl
 						node = new IRNodeFactory(_ER)._repository;
 						retval = parse(node, _dummyFileName, idl);
 						if (retval < 0) {
-							// The repository itself has not been touched yet
+							// The repository itself has not been touched yet, so the transaction
+							// just ends
+							_service.commit(txn);
 							return;
 						}
 						_rep.merge(node, mergeMode == 1);

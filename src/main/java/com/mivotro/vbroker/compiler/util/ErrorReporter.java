@@ -19,6 +19,13 @@ public abstract class ErrorReporter {
 
     public boolean _verbose = false;
     protected boolean _multipleMessagesPerLine = false;
+    /** Counts of the warnings and errors reported since the caller last set them to 0. */
+    public int _numWarns = 0;
+    public int _numErrors = 0;
+    /** The line of the file being read, passed on with each report. */
+    public int _currentLineNumber = 0;
+    protected String _toolName;
+    protected String _fileName;
     private final ResourceBundle _translations;
 
     protected ErrorReporter(ResourceBundle translations) {
@@ -33,8 +40,35 @@ public abstract class ErrorReporter {
     protected abstract void process(String message, int severity, String key, int lineNumber,
                                     long position, Object[] substitutions);
 
+    public void setToolName(String toolName) {
+        _toolName = toolName;
+    }
+
+    public void setFile(String fileName) {
+        _fileName = fileName;
+        _currentLineNumber = 0;
+    }
+
+    /** Negative when errors were reported, else the number of warnings. */
+    public int getSummary() {
+        return _numErrors > 0 ? -_numErrors : _numWarns;
+    }
+
+    /** Prints an informative message, such as a version or a usage line, to standard output. */
+    public void print(String key, Object[] args) {
+        System.out.println(translate(key, args));
+    }
+
+    public void fatal(String key) {
+        report(FATAL, key, null);
+    }
+
     public void fatal(String key, Object[] args) {
         report(FATAL, key, args);
+    }
+
+    public void error(String key) {
+        report(ERROR, key, null);
     }
 
     public void error(String key, Object[] args) {
@@ -54,7 +88,21 @@ public abstract class ErrorReporter {
         throw new RuntimeException("internal error: " + t, t);
     }
 
+    /** A state the caller never expects to reach. */
+    public void internalError(String message) {
+        throw new RuntimeException("internal error: " + message);
+    }
+
     private void report(int severity, String key, Object[] args) {
+        // Counted first, since process may throw.
+        if (severity <= ERROR)
+            _numErrors++;
+        else if (severity == WARNING)
+            _numWarns++;
+        process(translate(key, args), severity, key, _currentLineNumber, -1, args);
+    }
+
+    private String translate(String key, Object[] args) {
         String text = key;
         if (_translations != null) {
             try {
@@ -62,6 +110,6 @@ public abstract class ErrorReporter {
             } catch (MissingResourceException e) {
             }
         }
-        process(args == null ? text : MessageFormat.format(text, args), severity, key, -1, -1, args);
+        return args == null ? text : MessageFormat.format(text, args);
     }
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the IDL compiler's output buffer; the compiler is not in the project.
+ * A back-end writes its text through it; subclasses decide where the text goes.
+ */
+package com.mivotro.vbroker.compiler.util;
+
+public abstract class BufferWriter {
+    protected final ErrorReporter _ER;
+
+    protected BufferWriter(ErrorReporter er) {
+        _ER = er;
+    }
+
+    public abstract void write(String text);
+}
