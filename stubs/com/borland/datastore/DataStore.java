@@ -10,14 +10,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 public class DataStore extends DataStoreConnection {
-    private TxManager txManager;
-
+    /**
+     * The embedded H2 database is always transactional, so the manager changes nothing.
+     */
     public void setTxManager(TxManager txManager) {
-        this.txManager = txManager;
-    }
-
-    public TxManager getTxManager() {
-        return txManager;
     }
 
     /**

@@ -7,23 +7,22 @@ package com.macrovision.flexlm;
 import java.io.File;
 
 public class License {
-    private final FeatureSpecifier feature;
     private final String location;
     private final LicenseSession session;
-    private int queueMode;
 
     /**
      * @param location a licence file path, or port@host of a licence server
      */
     public License(FeatureSpecifier feature, String location, LicenseCallbacks callbacks, LicenseSession session)
             throws FlexlmException {
-        this.feature = feature;
         this.location = location;
         this.session = session;
     }
 
+    /**
+     * A checkout is never queued, as it is refused at once.
+     */
     public void setQueueMode(int mode) {
-        queueMode = mode;
     }
 
     /**

@@ -1,25 +1,13 @@
 /*
- * Stand-in for the outside FLEXlm licence server client: the user and host a licence is
- * requested for.
+ * Stand-in for the outside FLEXlm licence server client: the session (a user and host) a licence
+ * is requested in; it never holds a connection to a licence server.
  */
 package com.macrovision.flexlm;
 
 public class LicenseSession {
-    private final String user;
-    private final String host;
     private int status = 0;
 
     public LicenseSession(String user, String host) throws FlexlmException {
-        this.user = user;
-        this.host = host;
-    }
-
-    public String getUser() {
-        return user;
-    }
-
-    public String getHost() {
-        return host;
     }
 
     /**

@@ -147,10 +147,6 @@ public class TableDataSet {
         return row >= 0 && row < rows.size();
     }
 
-    public int getRowCount() {
-        return rows.size();
-    }
-
     private Object value(String name) {
         if (!inBounds()) {
             throw new DataSetException("No current row in " + storeName);

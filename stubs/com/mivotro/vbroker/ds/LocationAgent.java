@@ -161,8 +161,6 @@ public class LocationAgent
 		{
 			case DSRequest.REQ_LOGIN:
 				return new DSReply( DSReply.REPLY_LOGIN, request, DSReply.SUCCESS, null );
-			case DSRequest.REQ_LOGOUT:
-				return new DSReply( DSReply.REPLY_LOGOUT, request, DSReply.SUCCESS, null );
 			case DSRequest.REQ_ARE_YOU_ALIVE:
 			case DSRequest.REQ_CLOSE:
 				return new DSReply( request );

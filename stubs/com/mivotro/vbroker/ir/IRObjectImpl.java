@@ -134,9 +134,7 @@ public abstract class IRObjectImpl extends Servant implements InvokeHandler, IDL
             DescriptionHelper.write(out, kind == 11 ? UnionDefDelegate.describe((IRUnionNode) node)
                     : ContainedDelegate.describe(node, _orb().create_any(), null));
         } else if (op.equals("lookup")) {
-            String name = in.read_string();
-            Node start = name.startsWith("::") ? node._repository : node;
-            out.write_Object(IRUtil.nodeToRef(start.lookup(name.startsWith("::") ? name.substring(2) : name)));
+            out.write_Object(IRUtil.nodeToRef(node.lookup(in.read_string())));
         } else if (op.equals("contents")) {
             Vector found = new Vector();
             contents(node, DefinitionKindHelper.read(in).value(), in.read_boolean(), found);

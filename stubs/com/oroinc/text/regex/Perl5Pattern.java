@@ -12,8 +12,4 @@ public class Perl5Pattern {
     Perl5Pattern(Pattern pattern) {
         this.pattern = pattern;
     }
-
-    public String getPattern() {
-        return pattern.pattern();
-    }
 }

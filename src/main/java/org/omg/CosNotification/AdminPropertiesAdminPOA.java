@@ -17,18 +17,6 @@ public abstract class AdminPropertiesAdminPOA
 		_methods.put("set_admin", new int[] { 0, 1 });
 	}
 	private static final String[] ids = {"IDL:omg.org/CosNotification/AdminPropertiesAdmin:1.0"};
-	public org.omg.CosNotification.AdminPropertiesAdmin _this()
-	{
-		org.omg.CORBA.Object __o = _this_object() ;
-		org.omg.CosNotification.AdminPropertiesAdmin __r = org.omg.CosNotification.AdminPropertiesAdminHelper.narrow(__o);
-		return __r;
-	}
-	public org.omg.CosNotification.AdminPropertiesAdmin _this(org.omg.CORBA.ORB orb)
-	{
-		org.omg.CORBA.Object __o = _this_object(orb) ;
-		org.omg.CosNotification.AdminPropertiesAdmin __r = org.omg.CosNotification.AdminPropertiesAdminHelper.narrow(__o);
-		return __r;
-	}
 	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
 		throws org.omg.CORBA.SystemException
 	{

@@ -18,18 +18,6 @@ public abstract class QoSAdminPOA
 		_methods.put("validate_qos", new int[] { 0, 2 });
 	}
 	private static final String[] ids = {"IDL:omg.org/CosNotification/QoSAdmin:1.0"};
-	public org.omg.CosNotification.QoSAdmin _this()
-	{
-		org.omg.CORBA.Object __o = _this_object() ;
-		org.omg.CosNotification.QoSAdmin __r = org.omg.CosNotification.QoSAdminHelper.narrow(__o);
-		return __r;
-	}
-	public org.omg.CosNotification.QoSAdmin _this(org.omg.CORBA.ORB orb)
-	{
-		org.omg.CORBA.Object __o = _this_object(orb) ;
-		org.omg.CosNotification.QoSAdmin __r = org.omg.CosNotification.QoSAdminHelper.narrow(__o);
-		return __r;
-	}
 	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
 		throws org.omg.CORBA.SystemException
 	{

@@ -16,18 +16,6 @@ public abstract class NotifyPublishPOA
 		_methods.put("offer_change", new int[] { 0, 0 });
 	}
 	private static final String[] ids = {"IDL:omg.org/CosNotifyComm/NotifyPublish:1.0"};
-	public org.omg.CosNotifyComm.NotifyPublish _this()
-	{
-		org.omg.CORBA.Object __o = _this_object() ;
-		org.omg.CosNotifyComm.NotifyPublish __r = org.omg.CosNotifyComm.NotifyPublishHelper.narrow(__o);
-		return __r;
-	}
-	public org.omg.CosNotifyComm.NotifyPublish _this(org.omg.CORBA.ORB orb)
-	{
-		org.omg.CORBA.Object __o = _this_object(orb) ;
-		org.omg.CosNotifyComm.NotifyPublish __r = org.omg.CosNotifyComm.NotifyPublishHelper.narrow(__o);
-		return __r;
-	}
 	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
 		throws org.omg.CORBA.SystemException
 	{

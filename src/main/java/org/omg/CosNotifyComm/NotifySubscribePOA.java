@@ -16,18 +16,6 @@ public abstract class NotifySubscribePOA
 		_methods.put("subscription_change", new int[] { 0, 0 });
 	}
 	private static final String[] ids = {"IDL:omg.org/CosNotifyComm/NotifySubscribe:1.0"};
-	public org.omg.CosNotifyComm.NotifySubscribe _this()
-	{
-		org.omg.CORBA.Object __o = _this_object() ;
-		org.omg.CosNotifyComm.NotifySubscribe __r = org.omg.CosNotifyComm.NotifySubscribeHelper.narrow(__o);
-		return __r;
-	}
-	public org.omg.CosNotifyComm.NotifySubscribe _this(org.omg.CORBA.ORB orb)
-	{
-		org.omg.CORBA.Object __o = _this_object(orb) ;
-		org.omg.CosNotifyComm.NotifySubscribe __r = org.omg.CosNotifyComm.NotifySubscribeHelper.narrow(__o);
-		return __r;
-	}
 	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
 		throws org.omg.CORBA.SystemException
 	{

@@ -20,18 +20,6 @@ public abstract class FilterAdminPOA
 		_methods.put("remove_all_filters", new int[] { 0, 4 });
 	}
 	private static final String[] ids = {"IDL:omg.org/CosNotifyFilter/FilterAdmin:1.0"};
-	public org.omg.CosNotifyFilter.FilterAdmin _this()
-	{
-		org.omg.CORBA.Object __o = _this_object() ;
-		org.omg.CosNotifyFilter.FilterAdmin __r = org.omg.CosNotifyFilter.FilterAdminHelper.narrow(__o);
-		return __r;
-	}
-	public org.omg.CosNotifyFilter.FilterAdmin _this(org.omg.CORBA.ORB orb)
-	{
-		org.omg.CORBA.Object __o = _this_object(orb) ;
-		org.omg.CosNotifyFilter.FilterAdmin __r = org.omg.CosNotifyFilter.FilterAdminHelper.narrow(__o);
-		return __r;
-	}
 	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
 		throws org.omg.CORBA.SystemException
 	{

@@ -18,18 +18,6 @@ public abstract class TypedEventChannelPOA
 		_methods.put("destroy", new int[] { 0, 2 });
 	}
 	private static final String[] ids = {"IDL:omg.org/CosTypedEventChannelAdmin/TypedEventChannel:1.0"};
-	public org.omg.CosTypedEventChannelAdmin.TypedEventChannel _this()
-	{
-		org.omg.CORBA.Object __o = _this_object() ;
-		org.omg.CosTypedEventChannelAdmin.TypedEventChannel __r = org.omg.CosTypedEventChannelAdmin.TypedEventChannelHelper.narrow(__o);
-		return __r;
-	}
-	public org.omg.CosTypedEventChannelAdmin.TypedEventChannel _this(org.omg.CORBA.ORB orb)
-	{
-		org.omg.CORBA.Object __o = _this_object(orb) ;
-		org.omg.CosTypedEventChannelAdmin.TypedEventChannel __r = org.omg.CosTypedEventChannelAdmin.TypedEventChannelHelper.narrow(__o);
-		return __r;
-	}
 	public org.omg.CORBA.portable.OutputStream _invoke(String opName, org.omg.CORBA.portable.InputStream _input, org.omg.CORBA.portable.ResponseHandler handler)
 		throws org.omg.CORBA.SystemException
 	{

@@ -7,16 +7,6 @@ public final class LogRecordHelper
 {
   private static org.omg.CORBA.TypeCode _type;
 
-  public static void insert (org.omg.CORBA.Any any, LogRecord val)
-  {
-    any.insert_Streamable (new LogRecordHolder (val));
-  }
-
-  public static LogRecord extract (org.omg.CORBA.Any any)
-  {
-    return read (any.create_input_stream ());
-  }
-
   public static org.omg.CORBA.TypeCode type ()
   {
     if (_type == null)

@@ -7,16 +7,6 @@ public final class NVPairHelper
 {
   private static org.omg.CORBA.TypeCode _type;
 
-  public static void insert (org.omg.CORBA.Any any, NVPair val)
-  {
-    any.insert_Streamable (new NVPairHolder (val));
-  }
-
-  public static NVPair extract (org.omg.CORBA.Any any)
-  {
-    return read (any.create_input_stream ());
-  }
-
   public static org.omg.CORBA.TypeCode type ()
   {
     if (_type == null)

@@ -7,16 +7,6 @@ public final class Time24Helper
 {
   private static org.omg.CORBA.TypeCode _type;
 
-  public static void insert (org.omg.CORBA.Any any, Time24 val)
-  {
-    any.insert_Streamable (new Time24Holder (val));
-  }
-
-  public static Time24 extract (org.omg.CORBA.Any any)
-  {
-    return read (any.create_input_stream ());
-  }
-
   public static org.omg.CORBA.TypeCode type ()
   {
     if (_type == null)

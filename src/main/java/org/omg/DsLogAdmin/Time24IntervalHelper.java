@@ -7,16 +7,6 @@ public final class Time24IntervalHelper
 {
   private static org.omg.CORBA.TypeCode _type;
 
-  public static void insert (org.omg.CORBA.Any any, Time24Interval val)
-  {
-    any.insert_Streamable (new Time24IntervalHolder (val));
-  }
-
-  public static Time24Interval extract (org.omg.CORBA.Any any)
-  {
-    return read (any.create_input_stream ());
-  }
-
   public static org.omg.CORBA.TypeCode type ()
   {
     if (_type == null)

@@ -5,11 +5,5 @@
 package com.mivotro.vbroker.compiler.util;
 
 public abstract class BufferWriter {
-    protected final ErrorReporter _ER;
-
-    protected BufferWriter(ErrorReporter er) {
-        _ER = er;
-    }
-
     public abstract void write(String text);
 }

@@ -7,7 +7,6 @@ package com.mivotro.vbroker.compiler.util;
 public class SerialBufferWriter extends BufferWriter {
 
     public SerialBufferWriter(ErrorReporter er) {
-        super(er);
     }
 
     public void write(String text) {

@@ -8,7 +8,6 @@ public class StringBufferWriter extends BufferWriter {
     private final StringBuffer _buffer = new StringBuffer();
 
     public StringBufferWriter(ErrorReporter er) {
-        super(er);
     }
 
     public void write(String text) {

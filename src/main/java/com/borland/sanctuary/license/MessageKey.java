@@ -18,10 +18,6 @@ public class MessageKey {
         return new MessageKey(code);
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public boolean equals(Object obj) {
         return obj instanceof MessageKey && ((MessageKey) obj).code == code;
     }

@@ -79,17 +79,6 @@ public class CertUtil {
         }
     }
 
-    public static X509Certificate[] convert(javax.security.cert.X509Certificate[] certs) {
-        if (certs == null) {
-            return null;
-        }
-        X509Certificate[] result = new X509Certificate[certs.length];
-        for (int i = 0; i < certs.length; i++) {
-            result[i] = convert(certs[i]);
-        }
-        return result;
-    }
-
     /**
      * The chain of X.509 certificates that a JSSE session gives as certificates.
      */

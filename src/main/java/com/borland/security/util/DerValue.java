@@ -30,10 +30,6 @@ public class DerValue {
         this.contents = contents;
     }
 
-    public byte getTag() {
-        return tag;
-    }
-
     /**
      * The whole encoding: tag, length and contents.
      */

@@ -16,7 +16,9 @@ class ThreadPoolImpl implements ThreadPool {
 
     ThreadPoolImpl(int max, int min, int maxIdle) {
         _max = max;
-        _executor = new ThreadPoolExecutor(min, max == 0 ? Integer.MAX_VALUE : Math.max(max, min),
+        // The limit is kept by isAvailable: a work item calls endWork before its thread is free
+        // again, so a bounded executor could refuse the next work.
+        _executor = new ThreadPoolExecutor(min, Integer.MAX_VALUE,
             maxIdle, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new ThreadFactory() {
                 public Thread newThread(Runnable r) {
                     Thread t = new Thread(r);

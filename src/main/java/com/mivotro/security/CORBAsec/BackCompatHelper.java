@@ -13,7 +13,9 @@ import java.security.cert.X509Certificate;
 
 import javax.security.auth.Subject;
 
+import org.omg.Firewall.IdentityListHelper;
 import org.omg.PortableInterceptor.ServerRequestInfo;
+import org.omg.SSLIOP.SSL_CertHelper;
 
 /**
  * Server side of the identities that clients without CSIv2 send (see ClientInterceptor): the
@@ -48,14 +50,12 @@ public class BackCompatHelper
   {
     InputStream in = identity(ri, 8, (short) 0);
     if (in != null) {
-      int n = in.read_long();
-      X509Certificate[] certs = new X509Certificate[n];
+      byte[][] enc = SSL_CertHelper.read(in);
+      X509Certificate[] certs = new X509Certificate[enc.length];
       try {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        for (int i = 0; i < n; i++) {
-          byte[] enc = new byte[in.read_long()];
-          in.read_octet_array(enc, 0, enc.length);
-          certs[i] = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(enc));
+        for (int i = 0; i < enc.length; i++) {
+          certs[i] = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(enc[i]));
         }
       } catch (java.security.cert.CertificateException e) {
         throw new org.omg.CORBA.NO_PERMISSION(e.toString());
@@ -80,13 +80,10 @@ public class BackCompatHelper
     }
     InputStream list = (InputStream) _orb.create_input_stream(data);
     list.byteOrder(list.read_boolean());
-    int n = list.read_long();
-    for (int i = 0; i < n; i++) {
-      short t = (short) list.read_ushort();
-      byte[] id = new byte[list.read_long()];
-      list.read_octet_array(id, 0, id.length);
-      if (t == tag) {
-        InputStream in = (InputStream) _orb.create_input_stream(id);
+    org.omg.Firewall.Identity[] ids = IdentityListHelper.read(list);
+    for (int i = 0; i < ids.length; i++) {
+      if (ids[i].tag == tag) {
+        InputStream in = (InputStream) _orb.create_input_stream(ids[i].data);
         in.byteOrder(in.read_boolean());
         return in;
       }

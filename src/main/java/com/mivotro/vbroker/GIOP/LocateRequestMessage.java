@@ -56,10 +56,6 @@ public final class LocateRequestMessage extends Message
         return _request_id;
     }
 
-    public int request_id() {
-        return _request_id;
-    }
-
     public String operation() {
         return "_locate";
     }
@@ -70,10 +66,6 @@ public final class LocateRequestMessage extends Message
 
     public boolean replyExpected() {
         return true;
-    }
-
-    public boolean localRequest() {
-        return false;
     }
 
     public ServiceContext[] serviceContexts() {

@@ -689,12 +689,12 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest {
 
     @Override
     public int getRemotePort() {
-        return 0;
+        return _context._remote_port;
     }
 
     @Override
     public String getLocalName() {
-        return null;
+        return _context.getLocalHost();
     }
 
     @Override
@@ -704,12 +704,12 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest {
 
     @Override
     public int getLocalPort() {
-        return 0;
+        return _context.getLocalPort();
     }
 
     @Override
     public javax.servlet.ServletContext getServletContext() {
-        return null;
+        return _context.getResMgr();
     }
 
     @Override

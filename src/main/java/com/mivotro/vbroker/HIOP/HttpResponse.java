@@ -34,7 +34,6 @@ public class HttpResponse implements HttpServletResponse
         _keepAlive = connection == null ? request.getMajorVersion() > 1 || request.getMinorVersion() >= 1
             : connection.trim().equalsIgnoreCase("keep-alive");
         _stream = new HttpOutputStream(this, output);
-        setField("Server", "VisiBroker/4.0");
         setField("Date", new HttpDate());
         if (_keepAlive)
             setField("Connection", "Keep-Alive");
@@ -267,7 +266,11 @@ public class HttpResponse implements HttpServletResponse
 
     public Collection<String> getHeaderNames()
     {
-        return java.util.Collections.list(_headers.keys());
+        // the keys are HttpNames
+        Vector<String> v = new Vector<String>();
+        for (java.util.Enumeration e = _headers.keys(); e.hasMoreElements(); )
+            v.addElement(e.nextElement().toString());
+        return v;
     }
 
     static String reason(int status)

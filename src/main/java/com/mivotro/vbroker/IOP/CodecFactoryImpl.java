@@ -38,6 +38,7 @@ class CodecFactoryImpl extends org.omg.IOP._CodecFactoryLocalBase {
         private com.mivotro.vbroker.CORBA.portable.OutputStream output() {
             com.mivotro.vbroker.CORBA.portable.OutputStream out =
                 (com.mivotro.vbroker.CORBA.portable.OutputStream) _orb.create_cdr_output_stream();
+            out.setVersion(_version);
             out.write_boolean(false);
             return out;
         }
@@ -46,6 +47,7 @@ class CodecFactoryImpl extends org.omg.IOP._CodecFactoryLocalBase {
             if (data == null || data.length == 0)
                 throw new FormatMismatch();
             com.mivotro.vbroker.CORBA.portable.InputStream in = _orb.create_cdr_input_stream(data);
+            in.setVersion(_version);
             in.byteOrder(in.read_boolean());
             return in;
         }

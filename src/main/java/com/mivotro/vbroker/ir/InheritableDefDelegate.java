@@ -112,8 +112,7 @@ final class InheritableDefDelegate {
 
 
 	static OperationDescription[] describe_operations(Container parent) {
-		// Passing false leaves out inherited operations, so only those defined directly in this
-		// container are listed.
+		// Passing false for exclude_inherited keeps inherited operations in the list.
 		Contained[] contained = parent.contents(DefinitionKind.dk_Operation, false);
 		OperationDescription[] retval = new OperationDescription[contained.length];
 
@@ -124,7 +123,7 @@ final class InheritableDefDelegate {
 
 
 	static AttributeDescription[] describe_attributes(Container parent) {
-		// Inherited attributes are left out here too.
+		// Inherited attributes are listed too.
 		Contained[] contained = parent.contents(DefinitionKind.dk_Attribute, false);
 		AttributeDescription[] retval = new AttributeDescription[contained.length];
 

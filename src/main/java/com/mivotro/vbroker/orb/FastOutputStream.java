@@ -16,10 +16,6 @@ public class FastOutputStream {
         }
     }
 
-    public int offset() {
-        return _offset;
-    }
-
     public void write_octet(byte b) {
         reserve(1);
         _buffer[_offset++] = b;

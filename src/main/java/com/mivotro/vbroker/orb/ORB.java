@@ -56,6 +56,7 @@ import com.mivotro.vbroker.properties.CommandLineProcessor;
 import com.mivotro.vbroker.properties.PropertyManager;
 import com.mivotro.vbroker.qos.PolicyContainer;
 import com.mivotro.vbroker.poa.ActivationRecordHolder;
+import com.mivotro.vbroker.util.ArrayHelper;
 import com.mivotro.vbroker.util.IntMap;
 import com.mivotro.vbroker.util.VBLogLevel;
 import com.mivotro.vbroker.util.VBLogger;
@@ -113,7 +114,8 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     public final Object _mtMonitor = new Object();
     public final Vector _mtProtocolAdapters = new Vector();
     public int _mtWorkPendingCount;
-    public ThreadLocal _mtmThreadLocal;
+    /** The context of the main thread: the one that last called run or perform_work. */
+    public volatile ThreadLocal _mtmThreadLocal;
 
     private static final Hashtable _orbsById = new Hashtable();
     private static int _orbCount;
@@ -668,13 +670,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         OutputStream os = (OutputStream) create_cdr_output_stream();
         os.write_boolean(false);
         IORHelper.write(os, ior);
-        byte[] data = os.toByteArray();
-        StringBuffer sb = new StringBuffer("IOR:");
-        for (int i = 0; i < data.length; i++) {
-            sb.append(Character.forDigit((data[i] >> 4) & 0xf, 16));
-            sb.append(Character.forDigit(data[i] & 0xf, 16));
-        }
-        return sb.toString();
+        return "IOR:" + ArrayHelper.toString(os.toByteArray());
     }
 
     public String ior_to_string(IORValue ior) {
@@ -940,6 +936,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     }
 
     public void perform_work() {
+        _mtmThreadLocal = getThreadLocalObject();
         ProtocolAdapter work = null;
         synchronized (_mtMonitor) {
             for (int i = 0; work == null && i < _mtProtocolAdapters.size(); i++) {
@@ -956,6 +953,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
 
     /** Serves the requests the MainThread dispatcher leaves for this thread until shutdown. */
     public void run() {
+        _mtmThreadLocal = getThreadLocalObject();
         while (true) {
             synchronized (this) {
                 while (!_shutDownCalled && !work_pending()) {

@@ -19,10 +19,6 @@ public class URLManager implements InterceptorManager {
             _interceptors.put(protocols[i].toLowerCase(), interceptor);
     }
 
-    public void remove(URLInterceptor interceptor) {
-        _interceptors.values().remove(interceptor);
-    }
-
     /** The IOR that url names, or null when no interceptor supports its protocol. */
     public IORValue resolve(String url) {
         int colon = url.indexOf(':');

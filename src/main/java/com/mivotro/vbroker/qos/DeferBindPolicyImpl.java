@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The DeferBindPolicy (policy type 1447645957) with its value.
  */
-public class DeferBindPolicyImpl extends LocalObject implements com.mivotro.vbroker.QoSExt.DeferBindPolicy {
+public class DeferBindPolicyImpl extends PolicyImpl implements com.mivotro.vbroker.QoSExt.DeferBindPolicy {
 
     private final boolean _value;
 
     public DeferBindPolicyImpl(boolean value) {
+        super(new String[] { com.mivotro.vbroker.QoSExt.DeferBindPolicyHelper.id() }, 1447645957);
         _value = value;
     }
 
     public boolean value() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 1447645957;
-    }
-
-    public Policy copy() {
-        return new DeferBindPolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "DeferBindPolicy{" + _value + '}';
     }
 }

@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The ProxyPolicy (policy type 1447645969) with its value.
  */
-public class ProxyPolicyImpl extends LocalObject implements com.mivotro.vbroker.QoSExt.ProxyPolicy {
+public class ProxyPolicyImpl extends PolicyImpl implements com.mivotro.vbroker.QoSExt.ProxyPolicy {
 
     private final short _value;
 
     public ProxyPolicyImpl(short value) {
+        super(new String[] { com.mivotro.vbroker.QoSExt.ProxyPolicyHelper.id() }, 1447645969);
         _value = value;
     }
 
     public short value() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 1447645969;
-    }
-
-    public Policy copy() {
-        return new ProxyPolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "ProxyPolicy{" + _value + '}';
     }
 }

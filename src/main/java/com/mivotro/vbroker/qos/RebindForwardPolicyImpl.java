@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The RebindForwardPolicy (policy type 1447645972) with its value.
  */
-public class RebindForwardPolicyImpl extends LocalObject implements com.mivotro.vbroker.QoSExt.RebindForwardPolicy {
+public class RebindForwardPolicyImpl extends PolicyImpl implements com.mivotro.vbroker.QoSExt.RebindForwardPolicy {
 
     private final short _value;
 
     public RebindForwardPolicyImpl(short value) {
+        super(new String[] { com.mivotro.vbroker.QoSExt.RebindForwardPolicyHelper.id() }, 1447645972);
         _value = value;
     }
 
     public short forward_count() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 1447645972;
-    }
-
-    public Policy copy() {
-        return new RebindForwardPolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "RebindForwardPolicy{" + _value + '}';
     }
 }

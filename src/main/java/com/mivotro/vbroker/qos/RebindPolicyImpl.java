@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The RebindPolicy (policy type 23) with its value.
  */
-public class RebindPolicyImpl extends LocalObject implements org.omg.Messaging.RebindPolicy {
+public class RebindPolicyImpl extends PolicyImpl implements org.omg.Messaging.RebindPolicy {
 
     private final short _value;
 
     public RebindPolicyImpl(short value) {
+        super(new String[] { org.omg.Messaging.RebindPolicyHelper.id() }, 23);
         _value = value;
     }
 
     public short rebind_mode() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 23;
-    }
-
-    public Policy copy() {
-        return new RebindPolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "RebindPolicy{" + _value + '}';
     }
 }

@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The RelativeRequestTimeoutPolicy (policy type 31) with its value.
  */
-public class RelativeRequestTimeoutPolicyImpl extends LocalObject implements org.omg.Messaging.RelativeRequestTimeoutPolicy {
+public class RelativeRequestTimeoutPolicyImpl extends PolicyImpl implements org.omg.Messaging.RelativeRequestTimeoutPolicy {
 
     private final long _value;
 
     public RelativeRequestTimeoutPolicyImpl(long value) {
+        super(new String[] { org.omg.Messaging.RelativeRequestTimeoutPolicyHelper.id() }, 31);
         _value = value;
     }
 
     public long relative_expiry() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 31;
-    }
-
-    public Policy copy() {
-        return new RelativeRequestTimeoutPolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "RelativeRequestTimeoutPolicy{" + _value + '}';
     }
 }

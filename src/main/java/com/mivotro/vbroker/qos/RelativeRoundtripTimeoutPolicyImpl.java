@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The RelativeRoundtripTimeoutPolicy (policy type 32) with its value.
  */
-public class RelativeRoundtripTimeoutPolicyImpl extends LocalObject implements org.omg.Messaging.RelativeRoundtripTimeoutPolicy {
+public class RelativeRoundtripTimeoutPolicyImpl extends PolicyImpl implements org.omg.Messaging.RelativeRoundtripTimeoutPolicy {
 
     private final long _value;
 
     public RelativeRoundtripTimeoutPolicyImpl(long value) {
+        super(new String[] { org.omg.Messaging.RelativeRoundtripTimeoutPolicyHelper.id() }, 32);
         _value = value;
     }
 
     public long relative_expiry() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 32;
-    }
-
-    public Policy copy() {
-        return new RelativeRoundtripTimeoutPolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "RelativeRoundtripTimeoutPolicy{" + _value + '}';
     }
 }

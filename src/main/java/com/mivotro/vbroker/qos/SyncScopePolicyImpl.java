@@ -1,35 +1,20 @@
 package com.mivotro.vbroker.qos;
 
-import org.omg.CORBA.LocalObject;
-import org.omg.CORBA.Policy;
+import com.mivotro.vbroker.poa.PolicyImpl;
 
 /**
  * The SyncScopePolicy (policy type 24) with its value.
  */
-public class SyncScopePolicyImpl extends LocalObject implements org.omg.Messaging.SyncScopePolicy {
+public class SyncScopePolicyImpl extends PolicyImpl implements org.omg.Messaging.SyncScopePolicy {
 
     private final short _value;
 
     public SyncScopePolicyImpl(short value) {
+        super(new String[] { org.omg.Messaging.SyncScopePolicyHelper.id() }, 24);
         _value = value;
     }
 
     public short synchronization() {
         return _value;
-    }
-
-    public int policy_type() {
-        return 24;
-    }
-
-    public Policy copy() {
-        return new SyncScopePolicyImpl(_value);
-    }
-
-    public void destroy() {
-    }
-
-    public String toString() {
-        return "SyncScopePolicy{" + _value + '}';
     }
 }

@@ -40,14 +40,6 @@ public class IntMap extends UnGuardedIntMap {
         return super.isEmpty();
     }
 
-    public synchronized void clear() {
-        super.clear();
-    }
-
-    public synchronized void copyInto(Object[] array) {
-        super.copyInto(array);
-    }
-
     /** A snapshot of the values, taken under the lock. */
     public synchronized Enumeration elements() {
         return super.elements();

@@ -68,10 +68,6 @@ public class ServiceContextList {
         _list.setElementAt(sc, index);
     }
 
-    public int size() {
-        return _list.size();
-    }
-
     public ServiceContext[] toArray() {
         ServiceContext[] result = new ServiceContext[_list.size()];
         _list.copyInto(result);

@@ -27,13 +27,6 @@ public class UnGuardedStack extends UnGuardedVector {
         return remove(size() - 1);
     }
 
-    public Object peek() {
-        if (isEmpty()) {
-            throw new EmptyStackException();
-        }
-        return get(size() - 1);
-    }
-
     public boolean empty() {
         return isEmpty();
     }

@@ -11,10 +11,13 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.BAD_INV_ORDER;
 import org.omg.CORBA.OBJ_ADAPTER;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.TRANSIENT;
+import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CORBA.portable.ServantObject;
 import org.omg.PortableServer.IdAssignmentPolicyValue;
 import org.omg.PortableServer.IdUniquenessPolicyValue;
 import org.omg.PortableServer.ImplicitActivationPolicyValue;
@@ -31,13 +34,14 @@ import org.omg.PortableServer.Servant;
 import org.omg.PortableServer.ServantLocator;
 import org.omg.PortableServer.ServantRetentionPolicyValue;
 import org.omg.PortableServer.ServantLocatorPackage.CookieHolder;
+import org.omg.PortableServer.ThreadPolicyValue;
 import org.omg.PortableServer._AdapterActivatorLocalBase;
 import org.omg.PortableServer._ServantActivatorLocalBase;
 
 /**
  * The POA jobs: objects reached through an activated servant, a servant activator, a servant
- * locator and a default servant; POAs made by an adapter activator; the policy rules; and the
- * POA manager states.
+ * locator and a default servant; POAs made by an adapter activator; the policy rules; the main
+ * thread model's local calls; and the POA manager states.
  */
 public class POAImplTest {
     private static ORB server;
@@ -199,6 +203,35 @@ public class POAImplTest {
         } catch (WrongPolicy expected) {
         }
         user.destroy(true, true);
+    }
+
+    @Test
+    public void mainThreadModelTakesLocalCallsOnTheMainThreadOnly() throws Exception {
+        POA poa = root.create_POA("mtm", root.the_POAManager(), new Policy[] {
+            root.create_thread_policy(ThreadPolicyValue.MAIN_THREAD_MODEL) });
+        final ObjectImpl ref = (ObjectImpl) poa.id_to_reference(poa.activate_object(new EchoServant("mt")));
+        final RuntimeException[] refused = new RuntimeException[1];
+        server.perform_work();
+        Thread other = new Thread() {
+            public void run() {
+                try {
+                    ref._servant_preinvoke("echo", Object.class);
+                } catch (RuntimeException e) {
+                    refused[0] = e;
+                }
+            }
+        };
+        try {
+            other.start();
+            other.join(10000);
+            assertTrue("a local call from another thread was taken", refused[0] instanceof BAD_INV_ORDER);
+            ServantObject so = ref._servant_preinvoke("echo", Object.class);
+            assertTrue(so.servant instanceof EchoServant);
+            ref._servant_postinvoke(so);
+        } finally {
+            // a refused local call is not ended, so the POA does not wait for its calls
+            poa.destroy(true, false);
+        }
     }
 
     @Test

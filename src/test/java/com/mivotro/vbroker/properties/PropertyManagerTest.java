@@ -6,40 +6,28 @@ import static org.junit.Assert.fail;
 
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
 
 /** The settings rules the ORB reads its vbroker.* properties by. */
 public class PropertyManagerTest {
 
-    @After
-    public void clearSystemProperty() {
-        System.clearProperty("vbroker.test.level");
-    }
-
-    /** Command line before system properties before ORB.init's Properties before defaults. */
+    /**
+     * The standard -ORB options are read under their vbroker names (a "disable" one inverted);
+     * "null" gives a setting no value; a missing one takes the default or fails. The order the
+     * sources override each other in is ORBTest's.
+     */
     @Test
-    public void sourcesTakePrecedenceInOrder() {
-        System.setProperty("vbroker.test.level", "system");
+    public void orbOptionsNullAndMissingSettings() {
         PropertyManager pm = new PropertyManager(null);
-        CommandLineProcessor.process(pm, new String[] {
-            "-vbroker.test.cmd", "command", "-ORBprocId", "42", "-ORBdisableLocator", "true", "-unknown" });
+        CommandLineProcessor.process(pm, new String[] { "-ORBprocId", "42", "-ORBdisableLocator", "true", "-unknown" });
         Properties orb = new Properties();
-        orb.put("vbroker.test.cmd", "orb");
-        orb.put("vbroker.test.level", "orb");
         orb.put("vbroker.test.orb", "orb");
         pm.addProperties(orb, PropertyManager.ORB_PROPS);
-        pm.addProperty("vbroker.test.def", "default");
 
-        assertEquals("command", pm.getString("vbroker.test.cmd"));
-        assertEquals("system", pm.getString("vbroker.test.level"));
-        assertEquals("orb", pm.getString("vbroker.test.orb"));
-        assertEquals("default", pm.getString("vbroker.test.def"));
-        // the standard -ORB options are read under their vbroker names
         assertEquals(42, pm.getInt("vbroker.orb.procId"));
         assertEquals(false, pm.getBoolean("vbroker.agent.enableLocator", true));
-        // "null" is how a setting is given no value; a missing one takes the default or fails
+        assertEquals("orb", pm.getString("vbroker.test.orb"));
         pm.setProperty("vbroker.test.orb", "null");
         assertNull(pm.getString("vbroker.test.orb"));
         assertEquals(7, pm.getInt("vbroker.test.none", 7));

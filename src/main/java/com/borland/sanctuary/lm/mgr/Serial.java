@@ -8,20 +8,17 @@ import com.borland.sanctuary.c6.SerialNumber;
 public class Serial implements SerialNumber {
     private final String serial;
     private final String value;
-    private boolean preAssigned;
 
     public Serial(String serial, String value) {
         this.serial = serial;
         this.value = value;
     }
 
-    public Serial(String serial, String value, boolean preAssigned) {
-        this(serial, value);
-        this.preAssigned = preAssigned;
-    }
-
+    /**
+     * A serial the user entered is not one the product came with.
+     */
     public boolean isPreAssigned() {
-        return preAssigned;
+        return false;
     }
 
     /**

@@ -12,11 +12,9 @@ import com.borland.security.util.JavaVM;
  */
 public class HostCallbackHandler extends CmdLineCallbackHandler {
     /**
-     * The library is loaded once, in the static initializer. When loading fails, the
-     * UnsatisfiedLinkError is kept.
+     * The library is loaded once, in the static initializer.
      */
     private static boolean _useNative = false;
-    private static Error   _ule = null;
 
     static
     {
@@ -46,7 +44,6 @@ public class HostCallbackHandler extends CmdLineCallbackHandler {
         _useNative=true;
       }
       catch (UnsatisfiedLinkError ule) {
-        _ule = ule;
         _useNative=false;
       }
     }

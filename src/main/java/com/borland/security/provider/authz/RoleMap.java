@@ -22,13 +22,6 @@ import java.util.List;
  */
 public class RoleMap extends HashMap {
 
-    /**
-     * The role of that name, or null.
-     */
-    public Object get(Object name) {
-        return super.get(name);
-    }
-
     public static RoleMap read(BufferedReader reader) throws IOException, IllegalRuleException {
         RoleMap map = new RoleMap();
         Role role = null;

@@ -15,12 +15,6 @@ public interface WizardDialog2 {
 
   public void setCancelEnabled(boolean enabled);
 
-  public void setHelpEnabled(boolean enabled);
-
-  public void setHelpVisible(boolean visible);
-
-  public int getTotalSteps();
-
   public void setTotalSteps(int totalSteps);
 
   public Dialog getDialogParent();
