@@ -3,13 +3,9 @@ package com.borland.vbroker.ws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.borland.vbroker.providers.java.SOAPIIOPBridgeBase;
-import com.mivotro.vbroker.examples.hello.Hello;
-import com.mivotro.vbroker.examples.hello.HelloHelper;
 import com.mivotro.vbroker.examples.hello.HelloPOA;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +13,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,33 +23,10 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * An ORB loading ws.Init serves the example's Hello servant (in a second ORB) as a SOAP service
- * through Axis in its HTTP listener, deployed with the tree's CORBA provider: a SOAP call over HTTP reaches the servant,
- * and a call to an unknown service gets Axis's fault.
+ * through Axis in its HTTP listener, deployed by the example's own deployment file and bridge: a
+ * SOAP call over HTTP reaches the servant, and a call to an unknown service gets Axis's fault.
  */
 public class InitTest {
-    /** The SOAP/IIOP bridge of the Hello interface, as the service's className names it. */
-    public static class HelloBridge extends SOAPIIOPBridgeBase {
-        Hello _hello;
-
-        public Object bind(ORB orb, String poaName, String refName, String className,
-                           com.mivotro.vbroker.CORBA.BindOptions options) {
-            throw new UnsupportedOperationException("bind");
-        }
-
-        public Object narrow(org.omg.CORBA.Object obj) {
-            _hello = HelloHelper.narrow(obj);
-            return this;
-        }
-
-        public Object invoke(String operation, Vector parameters) {
-            return sayHello((String) parameters.elementAt(0));
-        }
-
-        public String sayHello(String name) {
-            return _hello.sayHello(name);
-        }
-    }
-
     static class HelloImpl extends HelloPOA {
         public String sayHello(String name) {
             return "Hello, " + name + "!";
@@ -80,19 +52,11 @@ public class InitTest {
         POA helloPOA = POAHelper.narrow(helloOrb.resolve_initial_references("RootPOA"));
         String ior = helloOrb.object_to_string(helloPOA.servant_to_reference(new HelloImpl()));
         helloPOA.the_POAManager().activate();
-        FileWriter wsdd = new FileWriter(new File(root, "WEB-INF/server-config.wsdd"));
-        wsdd.write("<deployment xmlns=\"http://xml.apache.org/axis/wsdd/\""
-            + " xmlns:java=\"http://xml.apache.org/axis/wsdd/providers/java\">\n"
-            + " <handler type=\"java:org.apache.axis.handlers.http.URLMapper\" name=\"URLMapper\"/>\n"
-            + " <service name=\"Hello\" provider=\"java:VISIBROKERPROVIDER\">\n"
-            + "  <parameter name=\"className\" value=\"" + HelloBridge.class.getName() + "\"/>\n"
-            + "  <parameter name=\"allowedMethods\" value=\"sayHello\"/>\n"
-            + "  <parameter name=\"locateUsing\" value=\"ior\"/>\n"
-            + "  <parameter name=\"objectName\" value=\"" + ior + "\"/>\n"
-            + " </service>\n"
-            + " <transport name=\"http\"><requestFlow><handler type=\"URLMapper\"/></requestFlow></transport>\n"
-            + "</deployment>\n");
-        wsdd.close();
+        // the example's deployment, with the IOR written in as the README's command does
+        String wsdd = new String(InitTest.class.getResourceAsStream(
+            "/com/mivotro/vbroker/examples/hello/ws/WEB-INF/server-config.wsdd").readAllBytes(), "UTF-8");
+        Files.write(new File(root, "WEB-INF/server-config.wsdd").toPath(),
+            wsdd.replace("HELLO_IOR", ior).getBytes("UTF-8"));
 
         props.put("vbroker.orb.dynamicLibs", Init.class.getName());
         props.put("vbroker.ws.enable", "true");
