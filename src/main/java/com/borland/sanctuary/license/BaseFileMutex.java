@@ -112,7 +112,7 @@ public abstract class BaseFileMutex {
         int lockCount = mutex.unlock();
         // The file is released only when the last hold ends. A failed release leaves locked true.
         if (lockCount == 0) {
-            if (locked || !keepFile) {
+            if (locked) {
                 try {
                     releaseFile();
                     locked = false;

@@ -3,6 +3,7 @@ package com.mivotro.vbroker.HIOP;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 class HttpDate
     extends HttpValue
@@ -36,8 +37,8 @@ class HttpDate
     HttpDate(String value)
     {
         if (null == _formatter) {
-            // hh is the 12-hour field with no AM/PM marker, so afternoon times do not round-trip.
-            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'");
+            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+            _formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
         ParsePosition pp = new ParsePosition(0);
         // Parse failure leaves _date null, so getTime then throws NullPointerException.
@@ -56,7 +57,8 @@ class HttpDate
             return _string;
         }
         if (null == _formatter) {
-            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'");
+            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+            _formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
         _string = _formatter.format(_date);
         return _string;

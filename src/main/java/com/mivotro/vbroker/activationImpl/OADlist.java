@@ -8,7 +8,7 @@ import com.mivotro.vbroker.extension.CreationImplDef;
 import com.mivotro.vbroker.orb.ORB;
 
 public class OADlist extends OADaccessor {
-    private boolean _printFullInfo=false;
+    private boolean _printFullInfo;
     public OADlist(ORB orb, String[] argv) 
     {
 	super(orb, argv);

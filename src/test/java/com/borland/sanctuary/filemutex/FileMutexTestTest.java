@@ -20,4 +20,19 @@ public class FileMutexTestTest {
     mutex.release();
     assertFalse(mutex.isLocked());
   }
+
+  @Test
+  public void aTimedOutMutexLeavesTheHoldersLock() throws Exception {
+    File file = new File(Files.createTempDirectory("mutex").toFile(), "my.lock");
+    BaseFileMutex holder = FileLockFactory.create(file);
+    holder.acquire();
+    BaseFileMutex late = FileLockFactory.create(file);
+    late.acquireFor(false, 0);
+    assertFalse(late.isLocked());
+    late.release();
+    BaseFileMutex third = FileLockFactory.create(file);
+    third.acquireFor(false, 0);
+    assertFalse(third.isLocked());
+    holder.release();
+  }
 }

@@ -22,7 +22,8 @@ import org.omg.PortableServer.POAHelper;
 
 /**
  * IIOP carried in HTTP: a server ORB set up like HIOP.httpd (its httpd.properties, on a free port)
- * answers plain HTTP and serves the example's Hello object to a client ORB that bids HIOP first.
+ * answers plain HTTP, serves files from its document root and serves the example's Hello object
+ * to a client ORB that bids HIOP first.
  */
 public class HiopTransportTest {
     private static ORB serverOrb;
@@ -76,7 +77,12 @@ public class HiopTransportTest {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + hiopPort() + "/").openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("0", c.getHeaderField("Content-Length"));
+        assertTrue(c.getHeaderField("Date"), Math.abs(c.getHeaderFieldDate("Date", 0) - System.currentTimeMillis()) < 60000);
         c.disconnect();
+        HttpURLConnection file = (HttpURLConnection) new URL("http://127.0.0.1:" + hiopPort() + "/pom.xml").openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertEquals(new java.io.File("pom.xml").length(), file.getContentLengthLong());
+        file.disconnect();
         HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:" + hiopPort() + "/nothing").openConnection();
         assertEquals(404, missing.getResponseCode());
         missing.disconnect();

@@ -105,5 +105,7 @@ public class OADTest {
         org.omg.CORBA.Object greeter = clientOrb.bind("/spawned", "greeter".getBytes(), null, null);
         assertEquals("Hello from a started server, client!", HelloHelper.narrow(greeter).sayHello("client"));
         assertEquals(1, oad.get_status("*", "/spawned").status.length);
+        String full = run(new OADlist(clientOrb, new String[] { "list", "-poa", "/spawned", "-full" }));
+        assertTrue(full, full.contains("activation_state = ACTIVE"));
     }
 }
