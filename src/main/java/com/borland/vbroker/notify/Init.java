@@ -15,6 +15,7 @@ import com.mivotro.vbroker.util.VBLogLevel;
 
 import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.NO_IMPLEMENT;
+import org.omg.CosNotifyChannelAdmin.EventChannelFactoryHelper;
 import org.omg.PortableServer.Current;
 import org.omg.PortableServer.CurrentHelper;
 
@@ -171,9 +172,12 @@ implements
 	}
 
 
+    /**
+     * Binds through the location agent to a running notification service's channel factory.
+     */
     private org.omg.CORBA.Object findNotificationService()
     {
-        throw new NO_IMPLEMENT();
+        return _orb.bind(EventChannelFactoryHelper.id(), (String)null, null, null);
     }
 
 }
