@@ -155,6 +155,10 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     private boolean _autoLocateStubs;
     private String _localHost;
     private boolean _destroyed;
+    /** Set when shutdown has completed; run() returns then. */
+    private boolean _shutDownDone;
+    /** The pool worker whose request called shutdown(false); it ends the shutdown after the reply. */
+    private Thread _shutdownAfterReply;
 
     public ORB() {
     }
@@ -956,26 +960,47 @@ public class ORB extends ORBSingleton implements LoggerObserver {
         _mtmThreadLocal = getThreadLocalObject();
         while (true) {
             synchronized (this) {
-                while (!_shutDownCalled && !work_pending()) {
+                while (!_shutDownDone && !work_pending()) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                if (_shutDownCalled)
+                if (_shutDownDone)
                     return;
             }
             perform_work();
         }
     }
 
+    /**
+     * Called in a request, shutdown(false) returns at once: the pool dispatcher ends the shutdown
+     * through requestEnded once the request's reply has gone out.
+     */
     public void shutdown(boolean wait_for_completion) {
+        ServerThreadInfo sti = ServerThreadInfo.getCurrentThreadInfo();
         synchronized (this) {
             if (_shutDownCalled)
                 return;
             _shutDownCalled = true;
+            if (!wait_for_completion && sti != null && !sti.newState()) {
+                _shutdownAfterReply = Thread.currentThread();
+                return;
+            }
         }
+        completeShutdown();
+    }
+
+    /** The pool dispatcher calls this when a request has ended on this thread. */
+    void requestEnded() {
+        if (_shutdownAfterReply != Thread.currentThread())
+            return;
+        _shutdownAfterReply = null;
+        completeShutdown();
+    }
+
+    private void completeShutdown() {
         for (int i = _serviceLoaders.size() - 1; i >= 0; i--)
             ((ServiceLoader) _serviceLoaders.elementAt(i)).shutdown(this);
         _adapterManager.shutdown();
@@ -986,6 +1011,7 @@ public class ORB extends ORBSingleton implements LoggerObserver {
             _garbageCollector.notifyAll();
         }
         synchronized (this) {
+            _shutDownDone = true;
             notifyAll();
         }
     }

@@ -257,6 +257,11 @@ public class TPDispatcherImpl extends ThreadPool implements RequestDispatcher
                throw (Error)t;
             }
          }
+         finally
+         {
+            // a shutdown(false) that the request called ends once its reply is out
+            _orb.requestEnded();
+         }
       }
    }
 }

@@ -125,6 +125,7 @@ public class TPDispatcherImplNio extends TPDispatcherImpl
             finally
             {
                 conn.decrementBusyCount();
+                _orb.requestEnded();
             }
         }
     }

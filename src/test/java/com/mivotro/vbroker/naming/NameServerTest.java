@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.omg.CORBA.ORB;
@@ -61,6 +62,13 @@ public class NameServerTest {
     nsutil(root, "unbind", "shop/a.obj");
     assertEquals("resolve: a.obj not found\n", nsutil(root, "resolve", "shop/a.obj"));
     assertEquals("\nBindings in shop\nObject : b\n", nsutil(root, "list", "shop"));
+  }
+
+  @Test
+  public void nsutilShutdownGetsItsReplyAndEndsTheServer() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=InMemory\n", "NameService");
+    assertEquals("", nsutil(root, "shutdown", "corbaloc::127.0.0.1:" + port + "/VisiNamingContextFactory"));
+    assertTrue(servers.get(0).waitFor(30, TimeUnit.SECONDS));
   }
 
   @Test
