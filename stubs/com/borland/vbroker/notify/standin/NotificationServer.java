@@ -38,6 +38,7 @@ import org.omg.CosNotification.StructuredEvent;
 import org.omg.CosNotification.StructuredEventHelper;
 import org.omg.CosNotifyChannelAdmin.ChannelNotFound;
 import org.omg.CosNotifyChannelAdmin.ChannelNotFoundHelper;
+import org.omg.CosNotifyChannelAdmin.ClientType;
 import org.omg.CosNotifyChannelAdmin.ClientTypeHelper;
 import org.omg.CosNotifyChannelAdmin.EventChannelFactory;
 import org.omg.CosNotifyChannelAdmin.EventChannelFactoryHelper;
@@ -273,13 +274,14 @@ public class NotificationServer
     }
 
     /**
-     * A proxy push supplier (of a consumer admin), which a consumer connects to, or a proxy push
-     * consumer (of a supplier admin), which a supplier pushes into.
+     * A proxy push supplier (of a consumer admin), which a consumer of its client type connects to,
+     * or a proxy push consumer (of a supplier admin), which a supplier pushes into.
      */
     static class Proxy extends Base
     {
         private static final String[] KINDS = { "", "Structured", "Sequence" };
         final Admin admin;
+        final int type;
         org.omg.CORBA.Object consumer;
 
         Proxy(Admin admin, int type)
@@ -287,17 +289,18 @@ public class NotificationServer
             super(new String[] { PREFIX + KINDS[type] + "ProxyPush" + (admin.consumers ? "Supplier:1.0" : "Consumer:1.0"),
                 PREFIX + (admin.consumers ? "ProxySupplier:1.0" : "ProxyConsumer:1.0") });
             this.admin = admin;
+            this.type = type;
             self = reference(admin.channel.poa, this);
         }
 
         public OutputStream _invoke(String method, InputStream in, ResponseHandler handler)
         {
             Channel channel = admin.channel;
-            if (method.equals("connect_any_push_consumer"))
+            if (method.equals("connect_any_push_consumer") && type == ClientType._ANY_EVENT)
                 consumer = PushConsumerHelper.read(in);
-            else if (method.equals("connect_structured_push_consumer"))
+            else if (method.equals("connect_structured_push_consumer") && type == ClientType._STRUCTURED_EVENT)
                 consumer = StructuredPushConsumerHelper.read(in);
-            else if (method.equals("connect_sequence_push_consumer"))
+            else if (method.equals("connect_sequence_push_consumer") && type == ClientType._SEQUENCE_EVENT)
                 consumer = SequencePushConsumerHelper.read(in);
             else if (method.equals("push"))
                 channel.deliver(new StructuredEvent[] { new StructuredEvent(new EventHeader(
