@@ -268,7 +268,7 @@ public final class SanctSignature {
     private void configureSign( String privateExponent, String publicExponent, String modulus, int bits )
                                 throws InvalidKeyException
     {
-        setBitSize(512);
+        setBitSize( bits );
         setPublicKey( publicExponent, modulus );
         setPrivateKey( privateExponent, modulus );
         state = STATE_SIGN;
