@@ -82,8 +82,9 @@ public abstract class BaseFileMutex {
      * The thread-level lock is taken first and the file only on the first hold. An I/O failure
      * returns -1 while the in-process hold is still counted.
      */
-    public synchronized int acquireFor(boolean check, long timeout) {
+    public int acquireFor(boolean check, long timeout) {
         int lockCount = mutex.lock();
+        synchronized (this) {
         if (!locked) {
             exclusive = check;
             try {
@@ -92,6 +93,7 @@ public abstract class BaseFileMutex {
             } catch (IOException ioerrs) {
                 lockCount = -1;
             }
+        }
         }
         return lockCount;
     }
