@@ -50,8 +50,8 @@ public class FileBackedMutex extends ReentrantMutex {
     public synchronized int unlock() {
         int count = super.unlock();
         if (count == 0) {
-            // The lock file is deleted unless keepFile is set and no file lock was taken.
-            if (!keepFile || fileLocked) {
+            // The lock file is deleted only if it was taken here and keepFile is not set.
+            if (fileLocked && !keepFile) {
                 FileLocks.releaseLockFileQuietly(file);
                 fileLocked = false;
             }
