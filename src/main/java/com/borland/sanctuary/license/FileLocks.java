@@ -116,8 +116,10 @@ public class FileLocks {
                     copyFile(from, to);
                 }
                 else {
-                    // The rename result is not checked, so a false return still counts as success.
-                    from.renameTo(to);
+                    // A false rename result fails this attempt so that it is retried.
+                    if (!from.renameTo(to)) {
+                        throw new IOException("Rename failed.");
+                    }
                 }
                 success = true;
             } catch (Exception e) {
@@ -137,9 +139,7 @@ public class FileLocks {
                 makeWorldWritable(to);
             }
             else {
-                // After every attempt fails, the source is deleted before the exception is thrown,
-                // so the data is gone.
-                from.delete();
+                // After every attempt fails, the exception is thrown and the source is kept.
                 throw new IOException("Failed to move file.");
             }
         }
