@@ -23,15 +23,17 @@ public abstract class AbstractWizardPage extends JPanel {
      */
     protected void showValidationError (Component c, String message) {
         Container parent = this.getParent ();
+        Component tab = this;
         
         // Walks up to the nearest enclosing JTabbedPane, skipping any panels in between.
         while (parent != null && ! (parent instanceof JTabbedPane)) {
+            tab = parent;
             parent = parent.getParent ();
         }
         
         if (parent != null) {
             JTabbedPane tabs = (JTabbedPane) parent;
-            tabs.setSelectedComponent (this);
+            tabs.setSelectedComponent (tab);
         }
         
         if (message != null) {
