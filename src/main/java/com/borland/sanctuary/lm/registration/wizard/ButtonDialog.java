@@ -372,7 +372,8 @@ public class ButtonDialog extends JDialog
         dialog.setDefaultButton2(ok);
         dialog.pack();
         dialog.setVisible(true);
-        dialog.dispose();
+        if (modal)
+            dialog.dispose();
     }
 
     /**
