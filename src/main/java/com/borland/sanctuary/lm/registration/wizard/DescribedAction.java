@@ -331,7 +331,7 @@ public abstract class DescribedAction extends AbstractAction implements Updatabl
         this.setupNote = setupNote;
         if (this.setupNote != null) {
             if (baseLongDescription == null) {
-                baseLongDescription = getLongDescription();
+                baseLongDescription = getLongDescription() == null ? "" : getLongDescription();
             }
             baseLongDescription = baseLongDescription + this.getSetupSuffix();
         }
