@@ -386,23 +386,37 @@ public class WizardDialog extends BaseDialog implements WizardDialog2 {
       catch (ValidationException ve) {
       }
     } else {
-      // Off the event thread, wizard.next and showStep run on a new thread while the wait cursor
-      // is shown.
+      // Off the event thread, wizard.next runs on a new thread while the wait cursor is shown;
+      // showStep then runs back on the event thread.
+      final int fromStep = currentStep;
+      final WizardPage fromPage = history.getStep(fromStep);
+      nextButton.setEnabled(false);
+      WizardDialog.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
       Thread showThread = new Thread() {
         public void run() {
-          try {      
-            WizardDialog.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            WizardPage nextPanel = wizard.next(history.getStep(currentStep),
-                WizardDialog.this);
-            history.setStep(currentStep + 1, nextPanel);
-            showStep(currentStep + 1);
-            WizardDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+          WizardPage nextPanel = null;
+          try {
+            nextPanel = wizard.next(fromPage, WizardDialog.this);
           }
           catch (ValidationException ve) {
           }
           finally {
-            //Just to be sure we'll be back to normal
-            WizardDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            final WizardPage shownPanel = nextPanel;
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                try {
+                  if (shownPanel != null && currentStep == fromStep) {
+                    history.setStep(fromStep + 1, shownPanel);
+                    showStep(fromStep + 1);
+                  } else if (currentStep == fromStep) {
+                    nextButton.setEnabled(currentStep < totalSteps - 1);
+                  }
+                } finally {
+                  //Just to be sure we'll be back to normal
+                  WizardDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                }
+              }
+            });
           }
         }
       };
