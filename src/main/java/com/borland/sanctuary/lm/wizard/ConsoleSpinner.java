@@ -7,7 +7,7 @@ package com.borland.sanctuary.lm.wizard;
 class ConsoleSpinner implements Runnable {
 
   // If running, show spinning indicator on console asynchronously.
-  private boolean running;
+  private volatile boolean running;
 
   /**
    * Creates new ConsoleSpinner object.
@@ -15,6 +15,7 @@ class ConsoleSpinner implements Runnable {
    */
   public ConsoleSpinner(String message) {
     System.out.print(message);
+    running = true;
   }
 
   /**
@@ -23,9 +24,7 @@ class ConsoleSpinner implements Runnable {
    */
   @Override
   public void run() {
-    running = true;
-    // running is not volatile, so the spinning thread may never observe a stop() call made from
-    // another thread.
+    // running is volatile, so the spinning thread observes a stop() call made from another thread.
     while (running) {
       // The backspace overwrites the previous character on terminals that honour it, so the output
       // stays one character wide.
