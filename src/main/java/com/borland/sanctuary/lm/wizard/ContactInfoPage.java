@@ -306,9 +306,8 @@ public class ContactInfoPage extends WizardPage2 implements DocumentListener {
     // is empty, so Next stays disabled.
     boolean test = !zipField.getText().trim().equals("");
     String countryName;
-    // The Next button is only updated when both the country and the state
-    // list have been loaded.
-    if (countryListLoaded && stateListLoaded) {
+    // The Next button is only updated when the country list has been loaded.
+    if (countryListLoaded) {
       countryName = (String) countryCombo.getSelectedItem();
       // If the combo is empty, getSelectedItem returns null and this throws a
       // NullPointerException.
