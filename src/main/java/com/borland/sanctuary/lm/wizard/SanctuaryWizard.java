@@ -296,7 +296,8 @@ public WizardPage next(WizardPage p_current, WizardDialog2 p_wiz)
   }
   else if (p_current == networkPage) {
     networkPage.validatePage();
-    // infoPage is returned without addPage(), unlike the other pages on this path.
+    // infoPage is added before it is returned, like the other pages on this path.
+    addPage(infoPage);
     next = infoPage;
   }
   else if (p_current == infoPage) {
