@@ -401,21 +401,20 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
             _defaultRealmName = "BackCompat";
         //Init the security provider
         _provider = provider;
-        // Both flags already start true, so these options can only confirm true; a value of
-        // "false" leaves them on.
+        // Both flags start true; a value of "false" turns them off.
         String reactive_login = (String)options.get("reactiveLogin");
         if (
             (reactive_login!=null)&&
-         (reactive_login.trim().equalsIgnoreCase("true"))
+         (reactive_login.trim().equalsIgnoreCase("false"))
         )
-            _enableReactiveLogin = true;
+            _enableReactiveLogin = false;
 
         String reauth_fail = (String)options.get("reauthenticateOnFailure");
         if (
             (reauth_fail!=null)&&
-         (reauth_fail.trim().equalsIgnoreCase("true"))
+         (reauth_fail.trim().equalsIgnoreCase("false"))
         )
-            _enableReauthenticate = true;
+            _enableReauthenticate = false;
 
         //Now get the target info map
         _targetInfoMap  = _config_provider.getTargetInfo();
@@ -2378,7 +2377,8 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
         }
 
         //Reset in the caller subject the privileges.
-        caller_actx.getAdapter().setPrivileges(c);
+        if (caller_actx != null)
+            caller_actx.getAdapter().setPrivileges(c);
         if (asserter_actx != null)
             asserter_actx.getAdapter().setPrivileges(a);
 
@@ -2393,7 +2393,7 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
         }
         // Trust is checked only when the asserter is a different principal from the caller.
         // Self-assertion is always accepted.
-        if (asserter_p != null)
+        if ((asserter_p != null)&&(caller_p != null))
             if (!caller_p.equals(asserter_p))
             {
                 return _trust_provider.isAssertionTrusted(caller, a);
