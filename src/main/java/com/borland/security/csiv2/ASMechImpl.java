@@ -57,6 +57,8 @@ public class ASMechImpl extends MechanismImpl
 		    throw new MARSHAL("Target in AS_ContextSec not an GSS_C_NT_EXPORTED_NAME");
 		_target = null;
 	    }
+	} catch (MARSHAL e) {
+	    throw e;
 	} catch (RuntimeException e) {
 	    e.printStackTrace();
 	}
