@@ -194,7 +194,7 @@ public class CSIV2ClientRequestInterceptor
                     // Boolean.FALSE stands for "no authenticator", so it must never be cast; with
                     // synClearAuthCtx the context is marked in use until processSAS releases it in
                     // its finally block.
-                    if(_synClearAuthCtx && authenticator!=Boolean.FALSE) {
+                    if(_synClearAuthCtx && authenticator!=null && authenticator!=Boolean.FALSE) {
                         ((AuthenticationContext)authenticator).setIsInUse();
                     }
     
@@ -336,6 +336,13 @@ public class CSIV2ClientRequestInterceptor
         } catch (RuntimeException re) {
             if (_observer != null && _observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.ERR)) {
                 _observer._logger.err(null, "Exception in send_request ", null, re);
+            }
+            if (re instanceof NO_PERMISSION) {
+                popContext();
+                if (_synClearAuthCtx && sec_ctx.authInfo != null && sec_ctx.authInfo.getAuthContext() instanceof AuthenticationContext) {
+                    ((AuthenticationContext)sec_ctx.authInfo.getAuthContext()).resetIsInUse();
+                }
+                throw re;
             }
         } catch (Error e) {
             if (_observer != null && _observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.ERR)) {
@@ -573,7 +580,7 @@ public class CSIV2ClientRequestInterceptor
         if ((((IntHolder)retryCount.get()).value) <= _defaultRetryCount) {
             Object authCtx = null;
             
-            if(_synClearAuthCtx) {
+            if(_synClearAuthCtx && sec_ctx.authInfo.getAuthContext() instanceof AuthenticationContext) {
                 AuthenticationContext ac = (AuthenticationContext)sec_ctx.authInfo.getAuthContext();
                 // resetIsInUse then checkIsInUse releases this thread's hold and, presumably,
                 // waits for other users of the context before it is replaced or deleted; holding
@@ -638,7 +645,7 @@ public class CSIV2ClientRequestInterceptor
             if (_observer != null && _observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
                 _observer._logger.debug("denied after maximum retries, clean the credential ...");
             }
-            if(_synClearAuthCtx) {
+            if(_synClearAuthCtx && sec_ctx.authInfo.getAuthContext() instanceof AuthenticationContext) {
                 AuthenticationContext ac = (AuthenticationContext)sec_ctx.authInfo.getAuthContext();
                 synchronized(ac) {
                     ac.resetIsInUse();
