@@ -22,6 +22,8 @@ public class ClientConnectionContext implements ProtocolConnectionCookie
 
   private Object _authenticator;
 
+  private long _lastClientContextId;
+
   public void dismiss()
   {
   }
@@ -33,12 +35,18 @@ public class ClientConnectionContext implements ProtocolConnectionCookie
   }
 
   /**
-   * Synchronized, but two calls within the same millisecond still return the same id.
+   * Synchronized, and each call returns an id greater than the previous one.
    */
   public synchronized long getNextClientContextId()
   {
-    // the current time serves as the context id
-    return System.currentTimeMillis();
+    // the current time serves as the context id, bumped when it would repeat
+    long id = System.currentTimeMillis();
+    if( id <= _lastClientContextId)
+    {
+      id = _lastClientContextId + 1;
+    }
+    _lastClientContextId = id;
+    return id;
   }
 
   public synchronized void addMessageInContext( Subject subject, CSIV2MessageToken messageInToken)
@@ -52,9 +60,9 @@ public class ClientConnectionContext implements ProtocolConnectionCookie
   }
 
   /**
-   * Unlike add and remove, this lookup is not synchronized.
+   * Like add and remove, this lookup is synchronized.
    */
-  public CSIV2MessageToken getContext( Subject subject)
+  public synchronized CSIV2MessageToken getContext( Subject subject)
   {
     return (CSIV2MessageToken) _messageInContexts.get( new SubjectKey( subject));
   }
