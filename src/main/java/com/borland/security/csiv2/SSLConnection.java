@@ -154,6 +154,18 @@ public class SSLConnection
         } catch (TIMEOUT t) {
             throw t;
         }catch (Exception ex) {
+            Socket plain = _socket;
+            try {
+                close();
+            } finally {
+                if (plain != null) {
+                    try {
+                        plain.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
+            }
             throw new COMM_FAILURE(ex.toString());
         }
     }
@@ -672,6 +684,8 @@ public class SSLConnection
                 if (!_handshakeCompleted) {
                    synchronized (this) {
                       while (!_handshakeCompleted) {
+                         if (_sslSocket == null || _socket == null)
+                            throw new COMM_FAILURE("Connection is closed.");
                          try {
                             wait();
                          } catch (InterruptedException ex) {
