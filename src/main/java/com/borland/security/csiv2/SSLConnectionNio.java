@@ -309,13 +309,13 @@ public class SSLConnectionNio extends SSLConnection implements NIOConnection
   }
 
   /**
-   * Bytes already buffered in _netRecvBuffer count as available without polling, because the
+   * Bytes already buffered in _netRecvBuffer or _appRecvBuffer2 count as available without polling, because the
    * selector cannot see data that has already been read off the socket.
    */
   public boolean nextMessageAvailable(int millisec)
   {
     boolean rc = true;
-    if (_netRecvBuffer.position()<=0)
+    if (_netRecvBuffer.position()<=0 && _appRecvBuffer2.position()<=0)
     {
       rc = _nioConnection.nextMessageAvailable(millisec);
     }
@@ -573,6 +573,7 @@ public class SSLConnectionNio extends SSLConnection implements NIOConnection
         {
           _observer._logger.err(null, "SSLNio.read. " + "Throwing TIMEOUT");
         }
+        _appRecvBuffer2.compact();
         throw new TIMEOUT("Read timed out", 1330446336, CompletionStatus.COMPLETED_MAYBE);
       }
       if (_observer != null && _observer._logger != null &&
@@ -1118,9 +1119,10 @@ public class SSLConnectionNio extends SSLConnection implements NIOConnection
           }
           else
           {
-            // Partial progress: the unsent tail moves to the front in write mode, and the next
-            // pass writes from it only after a new flip.
+            // Partial progress: the unsent tail moves to the front and is flipped back to read
+            // mode, so the next pass writes it directly.
             _netSendBuffer.compact();
+            _netSendBuffer.flip();
           }
         }
 
