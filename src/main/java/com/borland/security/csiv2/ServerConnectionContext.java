@@ -30,7 +30,7 @@ public class ServerConnectionContext implements ProtocolConnectionCookie {
     private Subject _connectionPrincipal = null;
 
     /**
-     * Stays null until setConnectionPrincipal or addAssertedPrincipal with id 0 creates it. It
+     * Stays null until setConnectionPrincipal or addAssertedPrincipal creates it. It
      * maps Key to Value and is guarded by principalLock.
      */
     private HashMap _assertedPrincipals = null;
@@ -286,7 +286,9 @@ public class ServerConnectionContext implements ProtocolConnectionCookie {
             // Id 0 replaces the whole map and drops every earlier assertion. A non-zero id that is
             // already present is rejected rather than overwritten.
             if (clientContextId != 0) {
-                if (_assertedPrincipals.containsKey(key)) {
+                if (_assertedPrincipals == null) {
+                    _assertedPrincipals = new HashMap();
+                } else if (_assertedPrincipals.containsKey(key)) {
                     throw new NO_PERMISSION("Conflicting evidence cid = " + clientContextId,
                             1447174916,
                             CompletionStatus.COMPLETED_NO);
