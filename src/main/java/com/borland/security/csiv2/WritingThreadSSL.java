@@ -3,6 +3,7 @@ package com.borland.security.csiv2;
 import com.mivotro.vbroker.Logging.LoggerObserverImpl;
 import com.mivotro.vbroker.util.VBLogLevel;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -58,6 +59,9 @@ class WritingThreadSSL extends Thread {
           }
           /* Look, it is finished already */
           if (con._sslSocket == null) {
+            if (bytes != null) {
+              ex = new IOException("SSL socket closed before write");
+            }
             break;
           }
 
