@@ -145,6 +145,10 @@ public class ATSCodec implements AttributesCodec {
                 } catch (TypeMismatch tex) {
                 } catch (FormatMismatch fex) {
                 }
+                if (any == null) {
+                    alert("Unable to decode privileges, ignoring element");
+                    continue;
+                }
                 PrivilegeAttributes attrs = PrivilegeAttributesHelper.extract(any);
 
                 // check magic and version
