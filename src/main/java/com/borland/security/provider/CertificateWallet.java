@@ -456,6 +456,7 @@ public class CertificateWallet implements com.borland.security.Wallet, Serializa
             }
             return _ks;
         } catch (Exception ksex) {
+            _ks = null;
             // log the exception
             ksex.printStackTrace();
             throw new IllegalArgumentException ("Could not create keystore" + ksex.getMessage());
