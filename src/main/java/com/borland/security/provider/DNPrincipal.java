@@ -140,6 +140,7 @@ public class DNPrincipal implements Principal {
 
         //state values
         String key = null;
+        String value = null;
         boolean doingkey = true;
 
         try {
@@ -175,12 +176,16 @@ public class DNPrincipal implements Principal {
                         key = st.sval;
 
                     } else {
-                    // sval is the value
-                        putToMap(values, key.toLowerCase(), st.sval);
-                        // drop the key token
-                        key = null;
+                    // sval is the value, or the part of it after an escaped character
+                        value = (value == null) ? st.sval : value + st.sval;
                     }
                 } else if (ttype == 44) { // access directly ','
+                    if (value != null) {
+                        putToMap(values, key.toLowerCase(), value);
+                        // drop the key token
+                        key = null;
+                        value = null;
+                    }
                     // After a comma space is whitespace again, so leading blanks before the next
                     // key are dropped.
                     st.whitespaceChars(32, 32);
@@ -199,10 +204,30 @@ public class DNPrincipal implements Principal {
                         throw new IllegalArgumentException("Invalid DN: " +
                               "value " + st.sval +" starts before key");
                     }
+                } else if (ttype == '\\' && !doingkey && key != null) {
+                    // The character after a backslash is taken literally as part of the value, and
+                    // so are the spaces after it, which stop being whitespace until the next comma.
+                    st.ordinaryChar('\"');
+                    st.ordinaryChar('\'');
+                    st.ordinaryChar(' ');
+                    st.wordChars(32, 32);
+                    ttype = st.nextToken();
+                    st.quoteChar('\"');
+                    st.quoteChar('\'');
+                    if (ttype == st.TT_WORD) {
+                        value = (value == null ? "" : value) + st.sval;
+                    } else if (ttype != st.TT_EOF) {
+                        value = (value == null ? "" : value) + (char) ttype;
+                    } else {
+                        throw new IllegalArgumentException("Error parsing DN " + dn);
+                    }
                 } else {
-                    // Any other character, such as a backslash, fails the whole parse.
+                    // Any other character fails the whole parse.
                     throw new IllegalArgumentException("Error parsing DN " + dn);
                 }
+            }
+            if (value != null) {
+                putToMap(values, key.toLowerCase(), value);
             }
         } catch (IOException io) {
             throw new IllegalArgumentException("Error parsing DN " + dn);
