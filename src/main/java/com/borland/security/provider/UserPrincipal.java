@@ -154,7 +154,7 @@ public class UserPrincipal implements Principal {
      */    
     public int hashCode()
 	{
-	return this.getName().hashCode();
+	return _username.hashCode();
 	}
 
     /**
