@@ -139,7 +139,7 @@ public class ADLoginModule extends LDAPLoginModule {
 			while (itr.hasNext()) {
 				entry = (Map.Entry) itr.next();
 				String key = ((String) entry.getKey()).toLowerCase();
-				String ldapquery = (new MessageFormat((String) entry.getValue())).format(new String[] { dn });
+				String ldapquery = (new MessageFormat((String) entry.getValue())).format(new String[] { escapeFilterValue(dn) });
 
 				NamingEnumeration enumm = ctx.search(_searchBase, ldapquery, getSearchControls(SearchControls.SUBTREE_SCOPE, new String[] { "cn" }));
 				if (enumm == null) {

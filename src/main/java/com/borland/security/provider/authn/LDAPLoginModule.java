@@ -381,7 +381,7 @@ public class LDAPLoginModule extends RootLoginModule {
 	}
 
 	/* Escapes the characters that are special in an LDAP search filter value */
-	private static String escapeFilterValue(String value)
+	protected static String escapeFilterValue(String value)
 	{
 		if ( value == null )
 			return null;
