@@ -1,6 +1,7 @@
 package com.borland.security.provider.authn;
 
 import java.io.BufferedReader;
+import java.io.Console;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -123,14 +124,18 @@ public class CmdLineCallbackHandler
                     cc.setSelectedIndex(j);
             }
             out.println();
-            return;
+            continue;
         }
 
         int value = -1;
 
-        // Only the first letter is checked, in either case: Y maps to YES, N to NO and C to
-        // CANCEL. Any other answer, including an empty one, keeps the default.
+        // Only the first letter is checked, in either case: Y maps to YES (OK for an OK/Cancel
+        // prompt), O to OK for an OK/Cancel prompt, N to NO and C to CANCEL. Any other answer,
+        // including an empty one, keeps the default.
         if (valueStr.startsWith("Y") || valueStr.startsWith("y"))
+          value = 1;
+        else if (optionType == ConfirmationCallback.OK_CANCEL_OPTION &&
+                 (valueStr.startsWith("O") || valueStr.startsWith("o")))
           value = 1;
         else if (valueStr.startsWith("N") || valueStr.startsWith("n"))
           value = 3;
@@ -138,7 +143,8 @@ public class CmdLineCallbackHandler
           value = 2;
 
         if (value == 1)
-          cc.setSelectedIndex(ConfirmationCallback.YES);
+          cc.setSelectedIndex(optionType == ConfirmationCallback.OK_CANCEL_OPTION ?
+                              ConfirmationCallback.OK : ConfirmationCallback.YES);
         else if (value == 2)
           cc.setSelectedIndex(ConfirmationCallback.CANCEL);
         else if (value == 3)
@@ -243,6 +249,9 @@ public class CmdLineCallbackHandler
             choice = i;
       }
 
+      if (choice < 0 || choice >= details.length)
+        choice = -1;
+
       // The loop ends only once some index other than -1 has been set.
       if (choice == -1)
         out.println("Invalid choice. Please choose again.");
@@ -279,7 +288,7 @@ public class CmdLineCallbackHandler
    *
    * @param pc  The Callback requesting the password.
    * @param out The output.
-   * @param in  The input, unused for this one now.
+   * @param in  The input, used when no console is available.
    * @return The password as a char array.
    * @throws IOException
    */
@@ -289,17 +298,27 @@ public class CmdLineCallbackHandler
   {
     out.print(pc.getPrompt() + ": ");
     out.flush();
-    char[] password = getNativePassword().toCharArray();
+    char[] password;
+    if (System.console() != null)
+      password = getNativePassword().toCharArray();
+    else {
+      // Without a console the line comes from the reader, which may already hold it.
+      String line = in.readLine();
+      // Nothing entered: the password is the "enter" char followed by '\0'.
+      password = (line == null || line.length() == 0) ? new char[] {'\n', '\0'} : line.toCharArray();
+    }
     pc.setPassword(password);
     out.println();
     return password;
   }
 
   String getNativePassword() throws IOException {
-    char[] password = readPassword(System.in);
+    // At a console the password is read without echo.
+    Console console = System.console();
+    char[] password = (console != null) ? console.readPassword() : readPassword(System.in);
     // An empty line or immediate end of stream yields no chars. The password then becomes the two
     // chars '\n' and '\0', not an empty string.
-    if (password == null) {
+    if (password == null || password.length == 0) {
         /* Nothing was entered: return an array with the "enter" char in it. */
         password = new char[2];
         password[0] = '\n';
