@@ -16,6 +16,7 @@ import java.io.PrintWriter;
 import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -54,6 +55,11 @@ public class Configuration extends javax.security.auth.login.Configuration {
     StreamTokenizer                           _st;
 
     Configurations							  _parent = null;
+
+    /**
+     * The realm that addPBEConfiguration added; no file holds it, so a refresh keeps it.
+     */
+    String                                    _pbeRealm = null;
 
     public Configuration() {
         _logModules = new HashMap();
@@ -141,6 +147,7 @@ public class Configuration extends javax.security.auth.login.Configuration {
                                                                    new HashMap());
 
             addAppConfiguration(lookupName, new AppConfigurationEntry[] { ents });
+            _pbeRealm = lookupName;
 
             _parent.addApplication(lookupName, this);
         }
@@ -160,9 +167,13 @@ public class Configuration extends javax.security.auth.login.Configuration {
      */
     public void refresh() {
 
-        // keySet is a live view of _logModules, so after parse() it already holds the new realms
-        // too; realms read before are kept unless overwritten, since parse() never clears the map.
-        Set currentApps = _logModules.keySet();
+        // A copy of the realm names read before; the realms are read again so removed ones go
+        // away, as removeAppConfiguration does, while the password back-end realm stays.
+        Set currentApps = new HashSet(_logModules.keySet());
+        Object pbe = _logModules.get(_pbeRealm);
+        _logModules.clear();
+        if (pbe != null)
+            _logModules.put(_pbeRealm, pbe);
         try {
             parse();
         }
@@ -179,6 +190,7 @@ public class Configuration extends javax.security.auth.login.Configuration {
         if(entries != null) {
               TargetInfo ti = new TargetInfo();
               ti.realm = lookupName;
+              boolean seenConfigurator = false;
 
               //Work out the mechanism and adapter of the realm from its entries
               for(int i = 0; i < entries.length; i++) {
@@ -191,21 +203,24 @@ public class Configuration extends javax.security.auth.login.Configuration {
                           throw new IllegalArgumentException("Realm "+ lookupName +
                               " has no configured LoginModules in "+ _fileName + " for ["+ _index + "]");
 
-                      // A second MechanismConfigurator finds the fields already set and is
-                      // rejected, so one realm cannot name two mechanisms.
-                      if ((ti.mechanismName != null) || (ti.adapterName != null))
+                      // A second MechanismConfigurator is rejected, so one realm cannot name two
+                      // mechanisms.
+                      if (seenConfigurator)
                           throw new IllegalArgumentException("Duplicate MechanismConfigurator in realm "+
                               lookupName + " in "+ _fileName + " for ["+ _index + "]");
+                      seenConfigurator = true;
 
                       Map opts = entries[i].getOptions();
                       ti.mechanismName = (String)opts.get("mechanism");
-                      ti.adapterName = (String)opts.get("adapter");
+                      String adapter = (String)opts.get("adapter");
+                      if (!"DN".equals(ti.adapterName) || ((adapter != null) && !adapter.equals("GSSUP")))
+                          ti.adapterName = adapter;
                   }
                   else if ( entries[i].getLoginModuleName().equals("com.borland.security.provider.authn.LDAPLoginModule") ||
                             entries[i].getLoginModuleName().equals("com.borland.security.provider.authn.ADLoginModule") ) {
                       // An LDAP or AD module forces the DN adapter unless a configurator named a
-                      // non-GSSUP adapter; entry order matters, as a configurator listed after it
-                      // overwrites the adapter.
+                      // non-GSSUP adapter; a configurator listed after it keeps DN unless it names a
+                      // non-GSSUP adapter.
                       if ((null == ti.adapterName) || (ti.adapterName.equals("GSSUP"))) {
                           ti.adapterName = "DN";
                       }
