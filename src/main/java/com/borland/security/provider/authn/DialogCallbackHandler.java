@@ -96,11 +96,12 @@ public class DialogCallbackHandler implements CallbackHandler {
         }
         else {
             // An unsupported callback also ends the session before it throws, so waiting callers
-            // are not left blocked. If no session is open, _pkDialog is null here and this line
-            // throws NullPointerException.
-            _pkDialog.reset();
-            _pkDialog = null;
-            notify();
+            // are not left blocked. If no session is open, there is nothing to end.
+            if (_pkDialog != null) {
+                _pkDialog.reset();
+                _pkDialog = null;
+                notify();
+            }
             throw new UnsupportedCallbackException(cb[0]);
         }
     }
@@ -115,8 +116,9 @@ public class DialogCallbackHandler implements CallbackHandler {
         }
 
         // checking user pass dialog validator
-        if (cb.length >= 3 && cb[0] instanceof TextOutputCallback &&
-           cb[1] instanceof NameCallback && cb[2] instanceof PasswordCallback) {
+        if ((cb.length >= 3 && cb[0] instanceof TextOutputCallback &&
+           cb[1] instanceof NameCallback && cb[2] instanceof PasswordCallback) ||
+           (cb.length >= 2 && cb[0] instanceof NameCallback && cb[1] instanceof PasswordCallback)) {
             handleUp(cb);
         }
         // error confirmation
