@@ -131,7 +131,7 @@ public class JDBCLoginModule extends RootLoginModule {
     protected boolean validateUP(String name, String passwd) throws LoginException {
         boolean ret = true;
         try {
-            if (_context != null) {
+            if (_context != null && _userDSStr != null) {
                 _userDS = (DataSource) _context.lookup(_userDSStr);
                 _con = _userDS.getConnection(name, passwd);
             } else {
