@@ -116,7 +116,11 @@ public class LDAPLoginModule extends RootLoginModule {
 		{	
 			String DN;
 			// DN lookup binds with no credentials, so the directory must allow anonymous search.
-			DN = getDN(uc.username());
+			try {
+				DN = getDN(uc.username());
+			} finally {
+				Close();
+			}
 			/** Connect to LDAP with DN/passwd **/
 			_ctx = validateUP(_contextFactory,_providerUrl,DN,uc.toCharArray(),true);
 			if ( _ctx != null )
@@ -242,8 +246,9 @@ public class LDAPLoginModule extends RootLoginModule {
 	
 			/** Search for the user's entry */
 
-			String query = _userNameQuery.format( new String [] { escapeFilterValue(uc.username()) } );
-			result = ictx.search(_searchBase,query,getSearchControls(SearchControls.SUBTREE_SCOPE,_userAttrs) );
+			boolean isDN = _userNameAttribute.equalsIgnoreCase("DN");
+			String query = isDN ? "(objectClass=*)" : _userNameQuery.format( new String [] { escapeFilterValue(uc.username()) } );
+			result = ictx.search(isDN ? DN : _searchBase,query,getSearchControls(isDN ? SearchControls.OBJECT_SCOPE : SearchControls.SUBTREE_SCOPE,_userAttrs) );
 			if (result == null)
 				return (DNPrincipal) createDNPrincipal(uc,DN);
 
@@ -283,8 +288,8 @@ public class LDAPLoginModule extends RootLoginModule {
 			{
 				Map.Entry me = (Map.Entry)mit.next();
 				String attrid = ((String)me.getKey()).toLowerCase();
-				// Only the DN is substituted. It is not escaped for filter syntax.
-				String value = new MessageFormat( (String)me.getValue() ).format( new String [] { DN } );
+				// Only the DN is substituted, escaped for filter syntax.
+				String value = new MessageFormat( (String)me.getValue() ).format( new String [] { escapeFilterValue(DN) } );
 				result = ictx.search(_searchBase,value,getSearchControls(SearchControls.SUBTREE_SCOPE, new String [] { "cn" } ) );
 				if (result == null)
 					continue;
