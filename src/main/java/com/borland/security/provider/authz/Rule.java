@@ -68,7 +68,7 @@ public class Rule extends Element implements Comparable {
         
         // Check multiple values for the same field
         if (a1._attr.equals(a2._attr) && (!a1._value.equals(a2._value)) &&
-            (a1 instanceof Assertion && a2 instanceof Assertion)) {
+            !(a1 instanceof NotAssertion) && !(a2 instanceof NotAssertion)) {
           throw new IllegalRuleException("Multiple values " + a1._value + "," +
                                          a2._value + " are not allowed for " +
                                          a1._attr);
@@ -96,13 +96,6 @@ public class Rule extends Element implements Comparable {
       dn = (String)dnValues.iterator().next();
     }
 
-    Set entrySet = cloneMap.entrySet();
-    // Without a star the caller must have exactly as many non-DN attributes as the rule has
-    // assertions. For example, two assertions against three attributes fails.
-    if (!_star && _assertionArray.length != entrySet.size()) {
-      return false;
-    }
-
     // A rule with a single DN assertion is decided by comparing the DN alone.
     if (_assertionArray.length == 1 && _assertionArray[0]._attr.equalsIgnoreCase("dn")) {
       if (dn == null) { return false; }
@@ -113,6 +106,13 @@ public class Rule extends Element implements Comparable {
       return p1.equals(p2);
     }
 
+    Set entrySet = cloneMap.entrySet();
+    // Without a star the caller must have exactly as many non-DN attributes as the rule has
+    // non-DN assertions. For example, two assertions against three attributes fails.
+    if (!_star && nonDnAssertionCount() != entrySet.size()) {
+      return false;
+    }
+
     for (int i = 0; i < _assertionArray.length; i++) {
       Assertion assertion = _assertionArray[i];
       // Attribute keys are looked up in lower case, so the caller's map must use lower-case keys.
@@ -120,7 +120,7 @@ public class Rule extends Element implements Comparable {
 
       if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
         LOG._logger.debug("Attrib: " + sub);
-      Object val = cloneMap.get(sub);
+      Object val = attrib.get(sub);
       if (val == null) {
         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
           LOG._logger.debug("No value " + sub);
@@ -169,6 +169,14 @@ public class Rule extends Element implements Comparable {
   }
 
   public Assertion[] assertions() { return _assertionArray; }
+
+  private int nonDnAssertionCount() {
+    int n = 0;
+    for (int i = 0; i < _assertionArray.length; i++) {
+      if (!_assertionArray[i]._attr.equalsIgnoreCase("dn")) { n++; }
+    }
+    return n;
+  }
 
   private Assertion[] _assertionArray;
 }
