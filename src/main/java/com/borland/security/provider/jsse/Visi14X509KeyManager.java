@@ -17,7 +17,6 @@ import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
 
@@ -152,9 +151,8 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
                                         ex);
                             }
 						
-							// A failed login stops initialization here, so no key manager is built
-							// from the default keystore and _ks is left unchanged.
-							return;												
+							// A failed login is logged, and the key manager is still built from
+							// the default keystore below.
 						}
                     }
                 }
@@ -396,29 +394,6 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     }
         
     /**
-     * Returns the keystore of the first certificate credential of the subject
-     * @param subject subject object containing credential info
-     * @param pwd receives the password to retrieve key from keystore.
-     */
-    private KeyStore getKeyStore(Subject subject, char[][] pwd)
-    {
-        if (subject == null) return null;
-        
-        Iterator<CertificateCredential> certIter = 
-            subject.getPrivateCredentials(CertificateCredential.class).iterator();
-        while(certIter.hasNext())
-        {
-            CertificateCredential cc = certIter.next();
-            if (pwd != null) {
-                pwd[0] = cc.getKeyPassword();     
-            }
-            return cc.getKeyStore();
-        }
-        return null;
-    }
-    
-
-    /**
      * Returns the first alias among the subject's certificate credentials whose usage and key
      * algorithm fit; null when there is no subject or nothing fits. Before returning, _km is
      * switched to that credential's keystore.
@@ -492,9 +467,8 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
 	                		}
 	                	}
 	                	
-        				// The keystore checked is the subject's first certificate credential,
-        				// which may differ from the one whose alias is returned.
-        				verifyKeyStore(subject);		                		
+        				// The keystore switched to is that of the credential whose alias is returned.
+        				verifyKeyStore(cc);
 	                	return alias;
                 	}
                 }        		
@@ -504,10 +478,9 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     }
     
     
-    private void verifyKeyStore(Subject subject)
+    private void verifyKeyStore(CertificateCredential cc)
     {
-        char[][] pwd = new char[1][];        
-        KeyStore ks = getKeyStore(subject,  pwd);
+        KeyStore ks = cc.getKeyStore();
         // The reference check is taken before locking so the common case needs no lock; it is
         // repeated under the lock so two threads seeing the same new keystore initialize only
         // once.
@@ -518,7 +491,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
             		// Rebuilds _km from the credential's keystore and key password, so later
             		// alias, key and chain lookups answer from the security service's keystore
             		// rather than the default one.
-            		InitKeyManager(ks, pwd[0]);
+            		InitKeyManager(ks, cc.getKeyPassword());
             	}
         	}        	                
         }
