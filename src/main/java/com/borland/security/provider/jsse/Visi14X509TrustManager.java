@@ -335,7 +335,8 @@ public class Visi14X509TrustManager implements javax.net.ssl.X509TrustManager, T
     }
 
     private boolean isTrusted(X509Certificate[] certs, boolean client) throws java.security.cert.CertificateException {
-        return isTrusted(certs, client, null);
+        return isTrusted(certs, client,
+                (certs != null && certs.length > 0) ? certs[0].getPublicKey().getAlgorithm() : "UNKNOWN");
     }
 
 
@@ -354,7 +355,7 @@ public class Visi14X509TrustManager implements javax.net.ssl.X509TrustManager, T
             try {
                 numEntries = _ts.size();
             } catch (java.security.KeyStoreException kse) {
-
+                failTrust("Unable to read Trust KeyStore");
             }
         }
         boolean trust = (numEntries == 0);
