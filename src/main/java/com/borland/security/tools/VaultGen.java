@@ -884,6 +884,10 @@ public class VaultGen
                     {
                         genVault();
                     }
+                    else
+                    {
+                        System.exit(ERROR);
+                    }
                     break;
                 }
                 default:
