@@ -27,6 +27,9 @@ public class ObjectIdentifier {
         try {
             for (int i = 0; i < components.length; i++) {
                 components[i] = Integer.parseInt(st.nextToken());
+                if (components[i] < 0) {
+                    throw new IOException("Invalid OID " + oid);
+                }
             }
             return new ObjectIdentifier(components);
         } catch (RuntimeException e) {
