@@ -222,6 +222,8 @@ public class NTPTime implements TimeSource {
     }
 
     private NTPaddr getNTPaddr() {
+        if (_nextAddrIndex >= _addrList.size()) _nextAddrIndex = 0;
+        if (_lastAddrIndex >= _addrList.size()) _lastAddrIndex = 0;
         NTPaddr taddr = (NTPaddr) _addrList.get(_nextAddrIndex);
         // Round-robin: with 3 addresses the index goes 0, 1, 2, 0.
         _nextAddrIndex = (_nextAddrIndex+1)%_addrList.size();
