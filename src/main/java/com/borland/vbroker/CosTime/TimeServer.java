@@ -442,10 +442,11 @@ public class TimeServer {
         String propsFileName = null;
 
         for (int i=0; i<args.length; ++i) {
-            if ((args[i].compareTo("-props") == 0) && (args.length == 2)) {
+            if ((args[i].compareTo("-props") == 0) && (i + 1 < args.length)) {
                 propsFileName = args[++i];
             }
-            else usage();
+            else if (args[i].equals("-props") || args[i].equals("-h") || args[i].equals("-help")
+                     || args[i].equals("-usage") || args[i].equals("-?")) usage();
         }
 
         return propsFileName;
