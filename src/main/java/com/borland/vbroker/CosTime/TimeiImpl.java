@@ -20,17 +20,16 @@ class TimeiImpl extends TimeIPOA {
 
     public void reset() {
         _cal.setTimeInMillis(System.currentTimeMillis());
-        _microsecond = (short) (_cal.get(Calendar.MILLISECOND) * 1000);
+        _microsecond = 0;
     }
 
     public long time() {
-        _cal.set(Calendar.MILLISECOND, _microsecond / 1000);
         return (_cal.getTimeInMillis() + OFFSET_MILLIS) * 10000L + (_microsecond % 1000) * 10L;
     }
 
     public void time(long arg) {
         _cal.setTimeInMillis(arg / 10000L - OFFSET_MILLIS);
-        _microsecond = (short) (_cal.get(Calendar.MILLISECOND) * 1000 + (arg % 10000L) / 10);
+        _microsecond = (short) ((arg % 10000L) / 10);
     }
 
     public short microsecond() {
