@@ -68,8 +68,8 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
     }
     
     public boolean time_set(UTOHolder holder) {
-        // The UTO is built from _currentTimerValue, which after set_timer holds the requested
-        // interval or delay rather than an absolute time.
+        // The UTO is built from _currentTimerValue, which after set_timer holds the absolute time
+        // for an absolute request, or the requested interval or delay otherwise.
         org.omg.CORBA.Object ref = CosTimeUtil.createUTOReference(_utoPOA,new UtcT(_currentTimerValue,0,(short)0,(short)0));       
         if(ref != null) {
             holder.value = UTOHelper.narrow(ref);
@@ -103,6 +103,9 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
             // Passing false keeps an absolute request from replacing the interval that a relative
             // restart with zero reuses.
             setRelativeTimer(relTime,false);                
+            synchronized(_lock) {
+                _currentTimerValue = _val;
+            }
             break;
         case 1:
             /* for relative time _val represent the relative time after which the event
