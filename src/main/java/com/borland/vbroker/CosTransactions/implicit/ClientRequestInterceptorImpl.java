@@ -30,8 +30,8 @@ public class ClientRequestInterceptorImpl implements ClientRequestInterceptor
 
 	public void exception_occurred(org.omg.CORBA.Object objref, Environment envt, Closure closure)
 	{
-		// A request filtered out in preinvoke_premarshal leaves closure.object null, and
-		// checkRequestExist then fails on the null Integer.
+		if (closure.object == null)
+			return;
 		int i = CurrentImpl.getCurrent(_orb).checkRequestExist((Integer) closure.object);
 		if (i != -1)
 		{
@@ -46,6 +46,8 @@ public class ClientRequestInterceptorImpl implements ClientRequestInterceptor
 	 */
 	public void postinvoke(org.omg.CORBA.Object objref, com.mivotro.vbroker.IOP.ServiceContext scontext[], InputStream strm, Environment envt, Closure closure)
 	{
+		if (closure.object == null)
+			return;
 		//remove the ID in the RequestMap
 		int i = CurrentImpl.getCurrent(_orb).checkRequestExist((Integer) closure.object);
 		if (i != -1)
