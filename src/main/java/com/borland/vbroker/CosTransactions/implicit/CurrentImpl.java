@@ -330,8 +330,8 @@ public class CurrentImpl extends LocalObject
 					}
 				}
 				_txnInProgress = true;
-				// The environment is added to the context only once per Current, since
-				// _clearTransaction does not reset _visiTxn.
+				// The environment is added to the context only once per transaction, since
+				// _clearTransaction resets _visiTxn.
 				if (_visiTxn != 1)
 				{
 					// instantiate VisiOTSGuts
@@ -391,6 +391,7 @@ public class CurrentImpl extends LocalObject
 		_transaction = null;
 		_txnInProgress = false;
 		_transactionInitialised = false;
+		_visiTxn = 0;
 	}
 
 	private Control _getControl()
