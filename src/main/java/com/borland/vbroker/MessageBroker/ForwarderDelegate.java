@@ -21,9 +21,13 @@ class ForwarderDelegate extends ServantDelegate implements Delegate
     is_a(org.omg.PortableServer.Servant self,
          String rep_id)
     {
-        // Throws if no record exists for this object; a repository id of "*" matches any requested
+        // Returns false if no record exists for this object; a repository id of "*" matches any requested
         // id.
-        String repository_id = getRecord().requestDesc().repository_id;
+        ForwardRecord rec = getRecord();
+        if (rec == null) {
+            return false;
+        }
+        String repository_id = rec.requestDesc().repository_id;
 
         if (!rep_id.equals(repository_id) && !"*".equals(repository_id)) {
             return false;
