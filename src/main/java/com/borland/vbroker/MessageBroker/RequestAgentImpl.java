@@ -229,9 +229,9 @@ public final class RequestAgentImpl extends RequestAgentExPOA implements Garbage
         POA _poas[] = {_fwdPoa, _fwdPoaExt};
 
         long oid = 0;
-        // _fwdPoa is tried first, then _fwdPoaExt. isException is reset each pass, so it is true
-        // after the loop only if both POAs rejected the reference.
-        for (int i=0; i<2; i++)
+        // _fwdPoa is tried first, then _fwdPoaExt if present. isException is reset each pass, so it
+        // is true after the loop only if every configured POA rejected the reference.
+        for (int i=0; i<2 && _poas[i] != null; i++)
         {
             isException = false;
             try
