@@ -322,7 +322,7 @@ public class RequestProxyImpl extends RequestProxyPOA {
       Object impl = fwdRec.getReply();
       ReplyMessage msg; 
 
-      msg = (ReplyMessage) impl;
+      msg = (impl instanceof ReplyMessage) ? (ReplyMessage) impl : null;
 
       { 
         // Prepare reply to the client:
