@@ -62,8 +62,9 @@ public class RouterForwardRecord extends ForwardRecord
         // IOR and sent again.
         requestInfo = _delegate.request(_target, msg, stInfo);
       }
-      catch(Exception e) {
+      catch(RuntimeException e) {
         e.printStackTrace();
+        throw e;
       }
     }
   }
