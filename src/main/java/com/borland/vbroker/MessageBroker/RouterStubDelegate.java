@@ -44,6 +44,10 @@ public class RouterStubDelegate extends DelegateImpl {
    * Guards _reply_available. The handler sets the flag and notifies; invoke waits on it.
    */
   private Object _monitor = new Object();
+  /**
+   * Serialises invoke so that only one request at a time uses _reply and _reply_available.
+   */
+  private final Object _invokeLock = new Object();
   private ReplyMessage _reply = null;
   private POA _rootPOA;
 
@@ -173,6 +177,7 @@ public class RouterStubDelegate extends DelegateImpl {
   }
 
   public ReplyMessage invoke(RequestInfo requestInfo) throws RemarshalException {
+    synchronized(_invokeLock) {
     try {
       _router.send_request(requestInfo);
     }
@@ -226,5 +231,6 @@ public class RouterStubDelegate extends DelegateImpl {
       if (_orb._logger!=null && _orb._logger.isLoggingAllowed(VBLogLevel.DEBUG)) _orb._logger.debug(null, e); 
     }
     return _reply;
+    }
   }
 }
