@@ -240,9 +240,9 @@ public class ServerManager extends PMContainerImpl {
         int ix = 0;
         boolean wait;
         try {
-            // The first parameter must be a boolean. A missing parameter or any other type gives
-            // ValueInvalid before the broker is touched.
-            wait = op.params[ix].value.extract_boolean();
+            // The optional first parameter must be a boolean; when it is absent, wait is false. Any
+            // other type gives ValueInvalid before the broker is touched.
+            wait = op.params.length > ix && op.params[ix].value.extract_boolean();
         }
         catch (Exception ex) {
             throw new ValueInvalid();
