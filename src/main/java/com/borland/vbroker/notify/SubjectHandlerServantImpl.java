@@ -158,6 +158,7 @@ public final class SubjectHandlerServantImpl extends Servant
       _postinvoke(thread_info);
       return;
     }
+    try {
     for(; num_invoke_requests > 0; --num_invoke_requests) {
 
       String new_op = is.read_string();
@@ -181,16 +182,17 @@ public final class SubjectHandlerServantImpl extends Servant
       } catch(Exception e) {
         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR)) {
           LOG._logger.err(null, null, null, e);
-          break;
         }
+        break;
       }
       is.byteOrder(old_byte_order);
       // reposition input stream to the end of the octet buffer
       is.offset(octet_buf_end_offset);
 
     } // end for() 
-
-    _postinvoke(thread_info);
+    } finally {
+      _postinvoke(thread_info);
+    }
   }
   
   private OutputStream _invoke_request(String pn, byte[] object_id, String operation,
@@ -198,10 +200,12 @@ public final class SubjectHandlerServantImpl extends Servant
                                        ServerThreadInfo thread_info,
                                        ResponseHandler rh) throws ForwardRequest {
 
+    boolean preinvoked = false;
     try {
       Servant servant;
       try {
         servant = _preinvoke(pn, object_id, operation, thread_info);
+        preinvoked = true;
       } catch(ForwardRequest fr) { throw fr; }
 
       InvokeHandler invoker = null;
@@ -221,9 +225,9 @@ public final class SubjectHandlerServantImpl extends Servant
       if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
         LOG._logger.err(null, null, null, e);
     } finally {
-      // Postinvoke runs even when preinvoke or dispatch failed. Errors are logged and null is
-      // returned instead of a reply.
-      _postinvoke(thread_info);
+      // Postinvoke runs whenever preinvoke succeeded, even when dispatch failed. Errors are logged
+      // and null is returned instead of a reply.
+      if (preinvoked) _postinvoke(thread_info);
     }
     return null;
   }
@@ -277,6 +281,8 @@ public final class SubjectHandlerServantImpl extends Servant
         try {
           _invoke_requests(pn, oid, num_invoke_requests, request_is, threadInfo, rh);
         } catch(Exception e) {
+          if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
+            LOG._logger.err(null, null, null, e);
         }
         returnInputStream(oid_is);
         return null;
