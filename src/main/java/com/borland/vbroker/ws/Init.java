@@ -133,6 +133,9 @@ public class Init
             propMgr.addProperty ("vbroker.se.ws.scm.ws_ts.manager.connectionMaxIdle",
                                  connectionMaxIdle, "Default");
         }
+        catch (BAD_PARAM ex) {
+            throw ex;
+        }
         catch (Exception ex) {
         }
 
