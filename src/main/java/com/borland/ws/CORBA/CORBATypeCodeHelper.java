@@ -198,8 +198,9 @@ public class CORBATypeCodeHelper {
 	            case CORBATCKind._corba_tk_value:
 	            case CORBATCKind._corba_tk_value_box:
 	            case CORBATCKind._corba_tk_abstract_interface:
-	                // objref is handled above, so enum and native fall to default and throw
-	                // MARSHAL.
+	            case CORBATCKind._corba_tk_enum:
+	            case CORBATCKind._corba_tk_native:
+	                // objref is handled above; the other complex kinds use their generated helper.
 	                return CORBAComplexType_toSOAP(corbaTypeCode);
 
 	            // Local Interface (TCKind 33) should not be marshalled from CORBA to SOAP
