@@ -28,6 +28,10 @@ public class SOAPCORBANameMapper {
 			writeFlag = false;
 			_wsdlType2SoapClass.notifyAll();
 		}
+		// Readers of the type-id map also wait on the shared flag, so wake them as well.
+		synchronized(_typeId2SoapClass) {
+			_typeId2SoapClass.notifyAll();
+		}
 	}
 	
 	/*
@@ -40,37 +44,41 @@ public class SOAPCORBANameMapper {
 			writeFlag = false;
 			_typeId2SoapClass.notifyAll();
 		}
+		// Readers of the WSDL map also wait on the shared flag, so wake them as well.
+		synchronized(_wsdlType2SoapClass) {
+			_wsdlType2SoapClass.notifyAll();
+		}
 	}
 	
 	/*
 	 * return the name of SOAPHelper class name
 	 */
 	public static String getHelperFrmWSDLType(String wsdlType) {
-		// A reader waits only while the flag is set; the get itself runs without holding the lock.
+		// A reader waits only while the flag is set; the check and the get run under the lock.
 		// An interrupt is ignored and the loop checks the flag again.
-		while(writeFlag) {
-			synchronized(_wsdlType2SoapClass) {
+		synchronized(_wsdlType2SoapClass) {
+			while(writeFlag) {
 				try {
 					_wsdlType2SoapClass.wait();
 				} catch (InterruptedException e) {
 				}
-			}			
+			}
+			return (String)_wsdlType2SoapClass.get(wsdlType);
 		}
-		return (String)_wsdlType2SoapClass.get(wsdlType);
 	}
 	
 	/*
 	 * return the name of SOAPHelper class name
 	 */
 	public static String getHelperFrmTypeId(String typeId) {
-		while (writeFlag) {
-			synchronized (_typeId2SoapClass) {
+		synchronized (_typeId2SoapClass) {
+			while (writeFlag) {
 				try {
 					_typeId2SoapClass.wait();
 				} catch (InterruptedException e) {
 				}
 			}
+			return (String) _typeId2SoapClass.get(typeId);
 		}
-		return (String) _typeId2SoapClass.get(typeId);
 	}
 }
