@@ -85,9 +85,10 @@ public class DateUtil {
 
         tz = TimeZone.getDefault();
         cal = new GregorianCalendar(tz);
-        // The fields are set on a calendar built from the current time, so milliseconds keep the
-        // current value and two parses of one string can differ.
+        // The fields are set on a calendar built from the current time, so milliseconds are
+        // cleared to keep two parses of one string equal.
         cal.set(year, month, day, hour, minute, second);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 
