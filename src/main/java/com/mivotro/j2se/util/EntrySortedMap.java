@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
@@ -367,9 +368,15 @@ public class EntrySortedMap implements SortedMap, Serializable {
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.writeBoolean(getReorderDuplicates());
-        // Only the flag and the map are written. The order is rebuilt on read from the map's own
-        // iteration order.
-        out.writeObject(getMap());
+        // Only the flag and the map are written. The map is written as a copy whose iteration
+        // order follows m_ordering, so the order is rebuilt on read from it.
+        Map ordered = new LinkedHashMap();
+        Object key;
+        for(Iterator iter = m_ordering.iterator(); iter.hasNext();) {
+            key = iter.next();
+            ordered.put(key, m_map.get(key));
+        }
+        out.writeObject(ordered);
     }
 
     /**
