@@ -282,6 +282,8 @@ public class FileUtil {
     path2 = adjustSeparators(path2);
     // The result is simply path2 with the base's length removed; path2 is assumed to lie under
     // path1.
+    if ((path2 + File.separator).equals(path))
+      return "";
     String res = path2.substring(path.length());
     return res;
   }
@@ -654,6 +656,7 @@ public class FileUtil {
     // IOException before the source is opened.
     if (fdel.exists()) {
       if (replace) {
+        if (dst_file.equals(src_file)) return;
         fdel.delete();
       } else {
         throw new IOException(
