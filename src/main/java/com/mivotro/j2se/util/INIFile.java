@@ -61,6 +61,7 @@ public class INIFile
 		throws FileNotFoundException, IOException
 	{
 		load (new FileInputStream (filename));
+		m_filename = filename;
 	}
 
 	public void load (InputStream in)
