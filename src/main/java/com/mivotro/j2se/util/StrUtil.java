@@ -48,9 +48,13 @@ public class StrUtil
 		return strReplace (sourceString, targetString, replacement, true);
 	}
 
-	// replaces repeatedly until there are no changed sub-strings to replace.
+	// replaces repeatedly until there are no changed sub-strings to replace,
+	// or only once when the replacement itself contains the target.
 	public static String strReplace (String sourceString, String targetString, String replacement, boolean isCaseSensitive)
 	{
+		if (replacement != null && targetString != null &&
+			(isCaseSensitive ? replacement.indexOf (targetString) : indexOfIgnoreCase (replacement, targetString, 0)) != -1)
+			return strReplaceImpl (sourceString, targetString, replacement, isCaseSensitive);
 		for (;;)
 		{
 			final String replaced = strReplaceImpl (sourceString, targetString, replacement, isCaseSensitive);
@@ -298,18 +302,18 @@ public class StrUtil
 	{
 		int strLen = str.length ();
 		if (strLen >= len)
-			return str.substring (0, len + 1);
+			return str.substring (0, len);
 
 		final int pLen = padStr.length ();
-		final StringBuffer sb = new StringBuffer (len + 1);
+		final StringBuffer sb = new StringBuffer (len);
 		sb.append (str);
-		while (strLen <= len)
+		while (strLen < len)
 		{
 			sb.append (padStr);
 			strLen += pLen;
 		}
 		if (strLen > len)
-			sb.delete (len + 1, strLen);
+			sb.delete (len, strLen);
 
 		return sb.toString ();
 	}
