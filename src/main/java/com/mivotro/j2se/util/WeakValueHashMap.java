@@ -23,7 +23,12 @@ public class WeakValueHashMap extends HashMap {
 	}
 	
 	public WeakValueHashMap(Map c){
-	    super(c);
+	    super();
+	    // Copied through put so that each value is wrapped; c.get unwraps the values of another
+	    // WeakValueHashMap.
+	    for (Object key : c.keySet()) {
+	        put(key, c.get(key));
+	    }
 	}
 
 	public Object get(Object key){
