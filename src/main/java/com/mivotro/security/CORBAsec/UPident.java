@@ -1,5 +1,6 @@
 package com.mivotro.security.CORBAsec;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.omg.CORBA.portable.IDLEntity;
@@ -67,7 +68,7 @@ public  final class UPident implements IDLEntity
     sb.append(",\n");
     sb.append("char[] password=");
     // Appends the char array, so the password text appears in the output.
-    sb.append(password);
+    sb.append(password == null ? "null" : new String(password));
     sb.append(",\n");
     sb.append("java.lang.String[] primaryGroups=");
     // An array is printed by its identity string, not its elements.
@@ -204,14 +205,14 @@ public  final class UPident implements IDLEntity
     if(password != null)
     {
       hash *= 31;
-      // Uses the array identity hash for password and primaryGroups, so two objects that are equal
-      // by equals can still hash differently.
-      hash += (int)password.hashCode();
+      // Hashes the contents of password and primaryGroups, so two objects that are equal
+      // by equals hash alike.
+      hash += Arrays.hashCode(password);
     }
     if(primaryGroups != null)
     {
       hash *= 31;
-      hash += (int)primaryGroups.hashCode();
+      hash += Arrays.hashCode(primaryGroups);
     }
 
     _hshMap.remove(current);
