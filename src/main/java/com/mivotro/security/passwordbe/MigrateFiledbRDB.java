@@ -412,16 +412,19 @@ public class MigrateFiledbRDB
     {
       if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
         LOG._logger.debug("IO Exception" + e.getMessage());
+      throw e;
     }
     catch (SQLException e)
     {
       if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
         LOG._logger.debug("SQL Exception" + e.getMessage());
+      throw e;
     }
     catch (Exception e)
     {
       if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
         LOG._logger.debug("Exception" + e.getMessage());
+      throw e;
     }
   }
 
@@ -582,20 +585,29 @@ public class MigrateFiledbRDB
       String strKey = (String) itr.next();
       String strValue = prop.getProperty(strKey);
       if (strKey.equalsIgnoreCase("DBUSER"))
-        this._destDBuserID = strValue;
+        this._destDBuserID = keepCmdValue(this._destDBuserID, strValue);
       else if (strKey.equalsIgnoreCase("DBPASSWORD"))
-        this._destDBpassword = strValue;
+        this._destDBpassword = keepCmdValue(this._destDBpassword, strValue);
       else if (strKey.equalsIgnoreCase("DBURL"))
-        this._destDBURL = strValue;
+        this._destDBURL = keepCmdValue(this._destDBURL, strValue);
       else if (strKey.equalsIgnoreCase("DBDRIVER"))
-        this._destDBfileDBDriver = strValue;
+        this._destDBfileDBDriver = keepCmdValue(this._destDBfileDBDriver, strValue);
       else if (strKey.equalsIgnoreCase("FILEDBFILENAME"))
-        this._srcDBFILE = strValue;
+        this._srcDBFILE = keepCmdValue(this._srcDBFILE, strValue);
       else if (strKey.equalsIgnoreCase("FILEDBPASSWORD"))
-        this._srcDBpassword = strValue;
+        this._srcDBpassword = keepCmdValue(this._srcDBpassword, strValue);
       else if (strKey.equalsIgnoreCase("DBPASSWORDTYPE"))
-        this._dbPasswordType = strValue;
+        this._dbPasswordType = keepCmdValue(this._dbPasswordType, strValue);
     }
+  }
+
+  /**
+   *  Keeps a value given on the command line when the default config file
+   * is read; otherwise returns the value from the file.
+   */
+  private String keepCmdValue(String current, String fileValue)
+  {
+    return (!_configfileFound && current != null) ? current : fileValue;
   }
 
   /**
