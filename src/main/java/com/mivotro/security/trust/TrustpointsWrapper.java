@@ -82,7 +82,7 @@ public class TrustpointsWrapper extends LocalObject implements Trustpoints
    */
   public X509Cert[] list() {
      if(_rep == null) {
-     
+       return null;
      }
      
      X509CertWrapper[] certs = null;
@@ -102,6 +102,7 @@ public class TrustpointsWrapper extends LocalObject implements Trustpoints
    */
   public X509Cert[] listRoots() {
      if(_rep == null) {
+       return null;
      }
 
     X509CertWrapper[] certs = null;
@@ -141,6 +142,7 @@ public class TrustpointsWrapper extends LocalObject implements Trustpoints
     }
 
     if(_rep == null) {
+      return;
     }
 
     
