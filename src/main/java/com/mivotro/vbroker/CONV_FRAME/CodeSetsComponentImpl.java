@@ -24,7 +24,7 @@ public final class CodeSetsComponentImpl implements ComponentValue, Cloneable {
 	 * Raw encoded data still waiting to be decoded; null once value() has decoded it, or from the
 	 * start when built from a CodeSetComponentInfo.
 	 */
-	private TaggedComponent _component;
+	private volatile TaggedComponent _component;
 
 	/**
 	This constructor creates the CodeSetsComponent in memory.
