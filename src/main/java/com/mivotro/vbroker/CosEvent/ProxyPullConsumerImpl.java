@@ -59,7 +59,7 @@ class ProxyPullConsumerImpl extends ProxyPullConsumerPOA implements Disconnectab
   //
   // disconnect_pull_consumer
   //
-  public void disconnect_pull_consumer() {
+  public synchronized void disconnect_pull_consumer() {
     if (_pullSupplier == null)
       return;
 
