@@ -71,11 +71,9 @@ class ProxyPullSupplierImpl extends ProxyPullSupplierPOA implements Disconnectab
 
       // The Any is queued as given, without the Clone the push proxy uses.
       _data.add(data);
+      // Wakes a consumer waiting in pull now that data is queued.
+      _data.notifyAll();
     }
-
-    // Wakes a consumer waiting in pull now that data is queued.
-    if (_suspendedThread != null)
-      _suspendedThread.resume();
       
     if (LOG._logger != null) {
 	if (LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
@@ -113,9 +111,16 @@ class ProxyPullSupplierImpl extends ProxyPullSupplierPOA implements Disconnectab
 
       // Resumed by provide or by disconnect; after a disconnect the next try_pull throws
       // Disconnected.
-      _suspendedThread = Thread.currentThread();
-      _suspendedThread.suspend();
-      _suspendedThread = null;
+      synchronized (_data) {
+        _suspendedThread = Thread.currentThread();
+        try {
+          while (_data.length() == 0 && _pullConsumer != null)
+            _data.wait();
+        }
+        catch (InterruptedException e) {
+        }
+        _suspendedThread = null;
+      }
     }
   }
   
@@ -185,10 +190,9 @@ class ProxyPullSupplierImpl extends ProxyPullSupplierPOA implements Disconnectab
     _channel.disconnect(this);
     _pullConsumer = null;
   
-    // Releases a thread suspended in pull so it sees the disconnect.
-    if (_suspendedThread != null) {
-      _suspendedThread.resume();
-      _suspendedThread = null;
+    // Releases a thread waiting in pull so it sees the disconnect.
+    synchronized (_data) {
+      _data.notifyAll();
     }
   }
 }
