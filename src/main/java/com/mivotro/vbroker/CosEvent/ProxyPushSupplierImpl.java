@@ -103,14 +103,16 @@ public void connect_push_consumer(PushConsumer push_consumer)
     }
     finally {
 	    // Runs however the consumer's disconnect ended, so the worker always gets _exitThread and
-	    // a resume.
+	    // a wakeup.
 	    _channel.disconnect(this);
 	    _pushConsumer = null;
+	    synchronized (_data) {
 	    _exitThread = true;
 	  
 	    if (_suspendedThread != null) {
-		    _suspendedThread.resume();
+		    _data.notify();
 		    _suspendedThread = null;
+	    }
 	    }
 	    _thread = null;
     }
@@ -143,10 +145,10 @@ public void connect_push_consumer(PushConsumer push_consumer)
       // The queued value is the result of Clone; the cast requires a VisiBroker Any.
       Any ds = ((com.mivotro.vbroker.CORBA.Any) data).Clone();
       _data.add(ds);
-    }
 
-    if (_suspendedThread != null) {
-      _suspendedThread.resume();
+      if (_suspendedThread != null) {
+        _data.notify();
+      }
     }
       
       if (LOG._logger != null) {
@@ -181,10 +183,14 @@ public void connect_push_consumer(PushConsumer push_consumer)
         			(new Exception()).printStackTrace();
         			throw new Disconnected();
               }
-              _suspendedThread = Thread.currentThread();
-        	  _suspendedThread.suspend();
-              _suspendedThread = null;
-              // A resume from disconnect leaves _exitThread set; the exception leaves both loops.
+              synchronized (_data) {
+                if (_data.length() == 0 && !_exitThread) {
+                  _suspendedThread = Thread.currentThread();
+                  _data.wait();
+                  _suspendedThread = null;
+                }
+              }
+              // A wakeup from disconnect leaves _exitThread set; the exception leaves both loops.
               if(_exitThread)
                   throw new InterruptedException();
           }
