@@ -95,7 +95,7 @@ public class FragmentCDRInputStream extends BaseInputStream
 	Object obj = null;
 	CDRBufferChunk first;
 	synchronized (_queue) {
-	    if (_queue.isEmpty()) {
+	    while (_queue.isEmpty()) {
 		try {_queue.wait();} catch (InterruptedException ie) {}
 	    }
 	    first = (CDRBufferChunk)_queue.remove(0);
