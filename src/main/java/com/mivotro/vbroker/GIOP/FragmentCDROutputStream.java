@@ -248,8 +248,8 @@ public class FragmentCDROutputStream extends BaseOutputStream {
             } else {
                 current.data[6] |= 2;
             }
-            // For version 0x0101 the request id is written at offset 12 of the header.
-            if (_message.version() == 0x0101) { //GIOP 1.1
+            // For version 0x0101 the request id is written at offset 12 of a Fragment header.
+            if (this._isFirstFragmentSent && _message.version() == 0x0101) { //GIOP 1.1
                 write_long(current.data, 12, this._request_id);
             }
             write_long(current.data, 8, length - 12);
