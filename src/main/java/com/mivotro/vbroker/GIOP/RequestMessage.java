@@ -58,9 +58,9 @@ public class RequestMessage extends Message
         TargetAddress target = new TargetAddress();
         target.object_key(key);
     
-        // A boolean request maps true to RESPONSE_EARLY (1), the value pre-1.2 headers use for
-        // "response expected".
-        init(request_id, operation, response_expected ? RESPONSE_EARLY : RESPONSE_NONE,
+        // A boolean request maps true to RESPONSE_REGULAR (3); init writes it as 1 for pre-1.2
+        // headers, which use that value for "response expected".
+        init(request_id, operation, response_expected ? RESPONSE_REGULAR : RESPONSE_NONE,
             sc, target);
     }
 
@@ -134,8 +134,8 @@ public class RequestMessage extends Message
             _operation = _input.read_string();
             _service_context = ServiceContextListHelper.read(_input);
         } else {
-            // A read pre-1.2 request stores RESPONSE_REGULAR, so replyExpected later tests that
-            // value only for 1.2 and RESPONSE_EARLY otherwise.
+            // A read pre-1.2 request stores RESPONSE_REGULAR, and replyExpected accepts any
+            // nonzero flag for pre-1.2 requests.
             _response_flags = _input.read_boolean() ? RESPONSE_REGULAR : RESPONSE_NONE;
     
             _target = new TargetAddress();
@@ -212,11 +212,11 @@ public class RequestMessage extends Message
 
     public boolean replyExpected()
     {
-        // A 1.2 request wants a reply only with flags exactly 3; before 1.2 the written value 1 is
-        // checked.
+        // A 1.2 request wants a reply only with flags exactly 3; before 1.2 any nonzero flag
+        // (1 when written, 3 when read) means a reply is expected.
         if (isAtLeastVersion((short) 258))
             return _response_flags == RESPONSE_REGULAR;
-        return _response_flags == RESPONSE_EARLY;
+        return _response_flags != RESPONSE_NONE;
     }
 
     public boolean localRequest()
