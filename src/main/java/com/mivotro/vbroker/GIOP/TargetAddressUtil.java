@@ -44,16 +44,18 @@ public class TargetAddressUtil
   {
     byte[] key;
 
-    // Object keys are returned directly. Both profile forms go to TargetAddress, which caches the
-    // decoded body and reports bad input as BAD_PARAM, not MARSHAL.
+    // Object keys are returned directly. Both profile forms are decoded here with the given ORB,
+    // and an unexpected profile tag is reported as MARSHAL.
     switch(target._discriminator())
     {
       case 0: // ObjectKey
         key = target.object_key();
       break;
       case 1: // TaggedProfile
+        key = extractProfileBody(orb, target.profile(), target).object_key;
+        break;
       case 2: // IORAddressingInfo
-        key = target.extractObjectKey();
+        key = extractProfileBody(orb, target.ior().ior.profiles[target.ior().selected_profile_index], target).object_key;
         break;
       default:
         throw new INTERNAL();
