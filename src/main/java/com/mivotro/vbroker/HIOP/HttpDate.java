@@ -16,7 +16,7 @@ class HttpDate
         "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 
     /**
-     * One formatter shared by all instances without locking; SimpleDateFormat is not thread-safe.
+     * One formatter shared by all instances, used only while holding the HttpDate.class lock; SimpleDateFormat is not thread-safe.
      */
     static SimpleDateFormat _formatter = null;
 
@@ -36,13 +36,15 @@ class HttpDate
 
     HttpDate(String value)
     {
-        if (null == _formatter) {
-            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
-            _formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+        synchronized (HttpDate.class) {
+            if (null == _formatter) {
+                _formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+                _formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+            }
+            ParsePosition pp = new ParsePosition(0);
+            // Parse failure leaves _date null, so getTime then throws NullPointerException.
+            _date = _formatter.parse(value, pp);
         }
-        ParsePosition pp = new ParsePosition(0);
-        // Parse failure leaves _date null, so getTime then throws NullPointerException.
-        _date = _formatter.parse(value, pp);
         _string = null;
     }
 
@@ -56,11 +58,13 @@ class HttpDate
         if ( _string != null ) {
             return _string;
         }
-        if (null == _formatter) {
-            _formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
-            _formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+        synchronized (HttpDate.class) {
+            if (null == _formatter) {
+                _formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'");
+                _formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+            }
+            _string = _formatter.format(_date);
         }
-        _string = _formatter.format(_date);
         return _string;
     }
 }
