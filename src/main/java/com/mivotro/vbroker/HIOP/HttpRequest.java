@@ -490,6 +490,9 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest {
             }
         } else if (getMethod().equalsIgnoreCase("POST")) {
             String type = getContentType();
+            int semi = (type == null) ? -1 : type.indexOf(';');
+            if (semi >= 0)
+                type = type.substring(0, semi).trim();
             if ("application/x-www-form-urlencoded".equalsIgnoreCase(type)) {
                 try {
                     return HttpUtils.parsePostData(getContentLength(),
