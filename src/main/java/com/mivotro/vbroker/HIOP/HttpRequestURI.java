@@ -72,22 +72,22 @@ class HttpRequestURI {
                 // _target : /user/my.servlet/
                 // _path   : info
                 int i = tmp.indexOf(name, 1) + name.length();
-                _target = tmp.substring(0, i + 1);
-                _path = tmp.substring(i + 1, tmp.length());
-                break;
+                _target = tmp.substring(0, Math.min(i + 1, tmp.length()));
+                _path = tmp.substring(Math.min(i + 1, tmp.length()), tmp.length());
+                return;
             }
-
-            // no match for this servlet: split the path info off
-            // behind the requested target
-            if (target != null && tmp.startsWith(target)) {
-                int i = target.length();
-                if (i < tmp.length()) {
-                    _path = tmp.substring(i);
-                    tmp = tmp.substring(0, i);
-                }
-            }
-            _target = tmp;
         }
+
+        // no match for any servlet: split the path info off
+        // behind the requested target
+        if (target != null && tmp.startsWith(target)) {
+            int i = target.length();
+            if (i < tmp.length()) {
+                _path = tmp.substring(i);
+                tmp = tmp.substring(0, i);
+            }
+        }
+        _target = tmp;
     }
 
     String getScheme() {
