@@ -47,6 +47,8 @@ public class ProtocolAdapterImpl implements ProtocolAdapter, Constants
 
    protected static final byte[] EMPTY_BODY = new byte[0];
 
+   private static final int MAX_LINE_LENGTH = 8192;
+
    public ProtocolAdapterImpl(ORB orb, ServerEngine serverEngine){
       _orb = orb;
       _se = serverEngine;
@@ -99,6 +101,9 @@ public class ProtocolAdapterImpl implements ProtocolAdapter, Constants
 	       sb.setLength(i);
 	    
 	    return sb.toString();
+	 }
+	 if (sb.length() >= MAX_LINE_LENGTH) {
+	    throw new IOException("HTTP line too long");
 	 }
 	 sb.append(c);
       }
