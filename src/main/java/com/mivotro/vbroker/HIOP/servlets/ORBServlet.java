@@ -199,7 +199,7 @@ public class ORBServlet extends HttpServlet {
       while (off < len) {
         int n = is.read(b, off, len - off);
         if (n < 0) {
-          break;
+          throw new IOException("request body shorter than declared length");
         }
         off += n;
       }
