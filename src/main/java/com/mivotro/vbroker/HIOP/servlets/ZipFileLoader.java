@@ -18,7 +18,7 @@ class ZipFileLoader extends FileLoader {
     
   public byte[] getFileBytes(String file) {
     try {
-      ZipEntry ze = _zipFile.getEntry(file);
+      ZipEntry ze = _zipFile.getEntry(file.startsWith("/") ? file.substring(1) : file);
       if (ze == null) {
         return null;
       }
