@@ -49,6 +49,7 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
 
     protected static final byte[] EMPTY_OBJECT_KEY = new byte[0];
     private volatile WritingThread writingThread = null;
+    private boolean connectTimedOut = false;
 
     protected long _lastReadTimeoutVal = 0;
 
@@ -131,6 +132,15 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
                                     if (_observer != null && _observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.DEBUG))
                                         _observer._logger.debug("ok");
                                     connection.notify();
+                                    // The constructor has already given up; nobody else will
+                                    // close a socket that connected late.
+                                    if (connectTimedOut && _socket != null) {
+                                        try {
+                                            _socket.close();
+                                        }
+                                        catch (IOException e) {
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -155,10 +165,14 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
                     }
                     catch (InterruptedException e) {
                     }
+                    synchronized (connection) {
+                        if (_socket == null)
+                            connectTimedOut = true;
+                    }
                     // A null socket with no recorded exception means the wait ended before the
                     // connect finished, which is treated as a timeout even if the wait was
                     // interrupted.
-                    if (_socket == null) {
+                    if (connectTimedOut) {
                         if (ex != null) {
                             throw ex;
                         }
