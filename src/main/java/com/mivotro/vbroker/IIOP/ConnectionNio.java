@@ -297,6 +297,8 @@ public class ConnectionNio extends Connection implements NIOConnection {
 					close();
 					throw new COMM_FAILURE (e.toString());
 				}
+			} catch (TIMEOUT to) {
+				throw to;
 			} catch (Throwable t) {
 				if (_observer != null && _observer._logger != null 
 						&& _observer._logger.isLoggingAllowed(VBLogLevel.ERR))
