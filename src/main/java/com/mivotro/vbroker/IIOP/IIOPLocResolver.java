@@ -9,6 +9,7 @@ import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.ObjectId;
 import com.mivotro.vbroker.util.StringFunctions;
 
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 import org.omg.CORBA.BAD_PARAM;
@@ -121,9 +122,9 @@ public class IIOPLocResolver implements URLInterceptor
             ps[i].port = li.port;
             ps[i].components = new ComponentValue[0];
             ps[i].version = new Version((byte) li.major, (byte) li.minor); //set the version
-            // The key goes back to bytes via the platform default charset, which could alter chars
-            // above 127 produced by the decoding.
-            ps[i].object_key = ObjectId.create(_orb, skey.getBytes());
+            // The key goes back to bytes via ISO-8859-1, so each decoded char from 0 to 255
+            // becomes exactly one byte.
+            ps[i].object_key = ObjectId.create(_orb, skey.getBytes(Charset.forName("ISO-8859-1")));
         }
         IORValue ior = new IORValueImpl("", ps);
 
