@@ -58,11 +58,12 @@ public final class ProfileBodyHelper {
         out.write_string(s.host);
         out.write_ushort(s.port);
         org.omg.CORBA.OctetSequenceHelper.write(out, s.object_key);
-        // Always writes components, whatever the version, so s.components must be non-null, and a
-        // 1.0 body written here does not match what read() expects.
-        out.write_long(s.components.length);
-        for (int i_components = 0; i_components < s.components.length; i_components++)
-            TaggedComponentHelper.write(out, s.components[i_components]);
+        // The components sequence is written only for minor >= 1, matching what read() expects.
+        if (s.iiop_version.minor >= 1) {
+            out.write_long(s.components.length);
+            for (int i_components = 0; i_components < s.components.length; i_components++)
+                TaggedComponentHelper.write(out, s.components[i_components]);
+        }
     }
 
     public static void insert(org.omg.CORBA.Any any, ProfileBody body) {
