@@ -311,7 +311,7 @@ public class ProfileImpl extends ProfileBodyValue implements Cloneable
                 host.equals(t.host) &&
                 version.major            == t.version.major &&
                 version.minor            == t.version.minor &&
-                object_key.equals(t.object_key)) {
+                (object_key == null ? t.object_key == null : object_key.equals(t.object_key))) {
                 for (int i = 0; i < components.length; i++) {
                     if (!components[i].equals(t.components[i]))
                         return false;
@@ -321,7 +321,10 @@ public class ProfileImpl extends ProfileBodyValue implements Cloneable
             // Also equal when the other profile only adds a trailing component with tag 23
             int c2len = t.components.length - 1;
             int c1len = components.length;
-            if (c1len == c2len && t.components[c2len].tag() == 23) {
+            if (c1len == c2len && t.components[c2len].tag() == 23 &&
+                port == t.port && host.equals(t.host) &&
+                version.major == t.version.major && version.minor == t.version.minor &&
+                (object_key == null ? t.object_key == null : object_key.equals(t.object_key))) {
                 for (int j = 0; j < c1len; j++) {
                     if(!components[j].equals(t.components[j])) {
                         return false;
@@ -336,6 +339,6 @@ public class ProfileImpl extends ProfileBodyValue implements Cloneable
     public int hashCode()
     {
         // Only host, port and object key feed the hash; version and components are left out.
-        return host.hashCode() + port + object_key.hashCode();
+        return host.hashCode() + port + (object_key == null ? 0 : object_key.hashCode());
     }
 }
