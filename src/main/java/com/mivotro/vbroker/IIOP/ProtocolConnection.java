@@ -141,7 +141,7 @@ public class ProtocolConnection extends GiopConnection
                                     Thread.currentThread() +
                                     "]: waiting for a request.");
                         // Woken when receive queues a request (notifyAll) or when a reader in
-                        // receive_reply finishes (notify).
+                        // receive_reply or receive_request finishes (notify).
                         queue.wait();
 
                         if(_observer != null &&
@@ -186,6 +186,9 @@ public class ProtocolConnection extends GiopConnection
                 // In case stub layer has sleeping thread wake up and retry
                 // the message must be in the queue by now.
                 wakeupReader();
+                synchronized (queue) {
+                    queue.notify();
+                }
             }
         }
     }
