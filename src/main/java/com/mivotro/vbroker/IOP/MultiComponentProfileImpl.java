@@ -72,12 +72,13 @@ public class MultiComponentProfileImpl implements ProfileValue,
             // valid; this also rejects a corrupt length before allocation.
             if (len < 0 || len > _profile.profile_data.length)
                 throw new MARSHAL("Invalid component count: " + len);
-            _components = new ComponentValue[len];
+            ComponentValue[] components = new ComponentValue[len];
             for (int i = 0; i < len; i++) {
                 TaggedComponent comp = TaggedComponentHelper.read(in);
-                _components[i] = _registry.getComponentFactory(comp.tag).
+                components[i] = _registry.getComponentFactory(comp.tag).
                     create(comp);
             }
+            _components = components;
             in.destroy();
             // Clearing the raw profile makes toTaggedProfile re-encode from the components from
             // now on.
