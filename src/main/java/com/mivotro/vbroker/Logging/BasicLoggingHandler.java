@@ -41,7 +41,7 @@ public class BasicLoggingHandler {
 
     /**
      * The default level is set only after the other constructor has run, so a logger created there
-     * is built with a null level.
+     * is given the level afterwards.
      */
     public BasicLoggingHandler(String         name, 
                                boolean        isEnabled,
@@ -51,6 +51,9 @@ public class BasicLoggingHandler {
 
         this(name, isEnabled, isCalculateEnable, registry);
         _logLevel = defaultLevel;
+        if (_logger != null) {
+            _logger.setLevel(_logLevel);
+        }
     }
 
     public BasicLoggingHandler(String         name, 
