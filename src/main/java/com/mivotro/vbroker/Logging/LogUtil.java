@@ -24,9 +24,8 @@ public class LogUtil {
            // example, -1 becomes 255, which prints as "ff".
            int i = (int)(ipAddress[k] >= 0 ? ipAddress[k] : ipAddress[k] + 256);
            String sHex = Integer.toHexString(i);
-           // A single non-zero digit is padded to two, but a zero byte prints as a lone "0", so
-           // groups are not always four digits wide.
-           if (sHex.length() == 1 && ! sHex.equals("0"))
+           // A single digit is padded to two, so every group is four digits wide.
+           if (sHex.length() == 1)
               buff.append("0" + sHex);
            else
               buff.append(sHex);
