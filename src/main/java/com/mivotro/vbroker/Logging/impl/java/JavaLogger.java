@@ -196,9 +196,9 @@ public class JavaLogger extends PseudoObject implements Logger {
     public void debug(String msg, Object[] args) {
         StringBuffer buffer = new StringBuffer(msg);
         buffer.append("(");
-        // Any null element throws NullPointerException, and an empty array yields "msg()".
+        // Any null element is shown as "null", and an empty array yields "msg()".
         for (int i = 0; i < args.length; ++i) {
-            buffer.append(args[i].toString());
+            buffer.append(String.valueOf(args[i]));
             if (i != (args.length - 1)) {
                 buffer.append(", ");
             }
