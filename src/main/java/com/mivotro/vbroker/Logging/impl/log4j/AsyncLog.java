@@ -84,9 +84,13 @@ public final class AsyncLog {
             this.threadName = threadName;
         }
         public void run() {
-            // The shared SimpleDateFormat is used by every pool thread; that is only sound while
-            // the pool has one thread.
-            StringBuilder buf = new StringBuilder(formatter.format(timeStamp));
+            // The shared SimpleDateFormat is used by every pool thread, so access to it is
+            // serialized.
+            String stamp;
+            synchronized (formatter) {
+                stamp = formatter.format(timeStamp);
+            }
+            StringBuilder buf = new StringBuilder(stamp);
             buf.append(" [");
             buf.append(threadName);
             buf.append("] ");
