@@ -167,9 +167,9 @@ public class Log4JFactory implements Factory {
 	    // In async mode the default pattern leaves out the date and thread, because AsyncLog adds
 	    // them to the message text itself.
 	    if (pmgr.getBoolean("vbroker.log.async", false)) {
-	        conversionPattern = pmgr.getString(prop + "appender." + appenderName + "." + key + "ConversionPattern", "%m - %5p %c  (%x)%n");
+	        conversionPattern = pmgr.getString(prop + "appender." + appenderName + "." + key + ".ConversionPattern", "%m - %5p %c  (%x)%n");
 	    } else {
-	    		conversionPattern = pmgr.getString(prop + "appender." + appenderName + "." + key + "ConversionPattern", "%d{DATE} [%t] %5p %c - %m (%x)%n");
+	    		conversionPattern = pmgr.getString(prop + "appender." + appenderName + "." + key + ".ConversionPattern", "%d{DATE} [%t] %5p %c - %m (%x)%n");
 	    }
             ((PatternLayout)layout).setConversionPattern(conversionPattern);
         } else {
