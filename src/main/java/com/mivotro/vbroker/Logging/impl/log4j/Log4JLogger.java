@@ -74,15 +74,15 @@ public class Log4JLogger extends PseudoObject implements Logger {
     }
 
     /**
-     * Falls back to the parent's level when none is set here, which can also be null if the parent
-     * has no level.
+     * Falls back to the level inherited from the nearest ancestor that has one when none is set
+     * here.
      */
     protected synchronized Level getLevel() {
         Level level = _logger.getLevel();
         if (level != null)
             return level;
 
-        return _logger.getParent().getLevel();
+        return _logger.getEffectiveLevel();
     }
 
     /**
@@ -374,13 +374,13 @@ public class Log4JLogger extends PseudoObject implements Logger {
     }
 
     /**
-     * A null element, or a null array, throws NullPointerException.
+     * A null array throws NullPointerException; a null element is shown as "null".
      */
     public void debug(String header, Object[] val) {
         StringBuffer buf = new StringBuffer (header);
         buf.append ("(");
         for (int i = 0; i < val.length; i++) {
-            buf.append (val[i].toString ());
+            buf.append (String.valueOf (val[i]));
 
             if(i != val.length - 1) {
                 buf.append (", ");
