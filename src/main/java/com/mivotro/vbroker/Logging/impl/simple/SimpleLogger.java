@@ -136,6 +136,7 @@ public class SimpleLogger extends PseudoObject implements Logger {
     // fails instead of logging without messages.
     _catalog = ResourceBundle.getBundle(catalog);
     _staticInfo = static_info;
+    _nf.setGroupingUsed(false);
   }
 
   void initialize(LogRegistry registry, String comp) {
@@ -155,7 +156,7 @@ public class SimpleLogger extends PseudoObject implements Logger {
     // Needs _pm, so the property manager must be read before this call.
     generateStaticInfo();
 
-    _catalog = ResourceBundle.getBundle(catalogName);
+    _catalog = ResourceBundle.getBundle(catalogName != null ? catalogName : catalog);
 
     setLoggerOutput(output);
     // Set after the output is opened, so an "open_file_err" info record raised during
@@ -251,10 +252,10 @@ public class SimpleLogger extends PseudoObject implements Logger {
     StringBuffer sbuf = new StringBuffer();
     sbuf.append(SEPARATOR);
 
+    // Sets _nf for good, so record ids from _log are printed without grouping and with at least
+    // 8 digits, for example 00000042.
+    _nf.setGroupingUsed(false);
     if(nodeIdBytes != null) {
-      // Sets _nf for good, so record ids from _log are printed without grouping and with at least
-      // 8 digits, for example 00000042.
-      _nf.setGroupingUsed(false);
       _nf.setMinimumIntegerDigits(3);
       if (nodeIdBytes.length == 16) {
         SimpleLogger.formatIPV6address(nodeIdBytes, sbuf);
@@ -291,9 +292,8 @@ public class SimpleLogger extends PseudoObject implements Logger {
     for (int i=0; i<16; i++) {
       int val = nodeIdBytes[i] >= 0 ? (int) nodeIdBytes[i] : (int) nodeIdBytes[i] + 256;
       String s = Integer.toHexString(val);
-      // A single nonzero digit is padded to two, but a zero byte prints as one "0"; bytes 0x00 and
-      // 0x05 give "005", not "0005".
-      if (s.length()==1 && !s.equals("0"))
+      // A single digit is padded to two, so bytes 0x00 and 0x05 give "0005".
+      if (s.length()==1)
         buffer.append("0" + s);
       else buffer.append(s);
 
@@ -461,10 +461,10 @@ public class SimpleLogger extends PseudoObject implements Logger {
     if (isLoggingAllowed(VBLogLevel.DEBUG)) {
       StringBuffer _strBuf = new StringBuffer(msg);
       _strBuf.append("(");
-      // Params are listed in parentheses separated by ", "; a null params array or null element
-      // throws NullPointerException.
+      // Params are listed in parentheses separated by ", "; a null params array throws
+      // NullPointerException, and a null element is shown as "null".
       for (int i=0; i<params.length; i++) {
-        _strBuf.append(params[i].toString());
+        _strBuf.append(String.valueOf(params[i]));
         if (i != (params.length -1))
            _strBuf.append(", ");
       }
