@@ -211,7 +211,7 @@ public class ClientRequestInfoImpl extends RequestInfoImpl
                 // into a fresh output stream. For example, with dataOffset 24 and the current
                 // offset 24, the buffer holds 24 bytes, which are read from position 0.
                 int bodyStartIndex = _input_stream.dataOffset();
-                byte[] reply_body = new byte[_input_stream.offset() - bodyStartIndex];
+                byte[] reply_body = new byte[bodyStartIndex];
                 OutputStream out = (OutputStream)_orb.create_output_stream();
                 // Rewind so the header bytes can be copied; the stream is then moved back to the
                 // body start before the IOR is read.
