@@ -91,8 +91,9 @@ public class DotnetResolver extends ResolverImpl {
     org.omg.CORBA.Object found = null;
     try {
       // ReqFailure and CommFailure are swallowed so a failed lookup still allows registration;
-      // InvalidURL (nothing registered) propagates to the caller, as written.
+      // InvalidURL (nothing registered) leaves found null so the registration proceeds.
       found = locate(url);
+    } catch (InvalidURL e) {
     } catch (ReqFailure e) {
     } catch (CommFailure e) {
     }
