@@ -120,10 +120,9 @@ public class ResolverImpl extends PseudoObject implements Resolver {
 	            String      transferEnc  = connection.getHeaderField("Transfer-Encoding");
 	            byte[] buff=null;
 	              
-	            // A negative length means the server sent none; fall back to the bytes already
-	            // available, which may be zero.
+	            // A negative length means the server sent none; read until end of stream instead.
 	            if ( contentLength < 0 ) {
-	                contentLength = is.available();
+	                contentLength = 0;
 	            }
 	              
 	            // no way to get data back if contentLength is indeterminate
