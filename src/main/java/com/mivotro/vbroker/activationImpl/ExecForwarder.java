@@ -147,9 +147,8 @@ class ExecForwarder extends SkelForwarder
                     System.out.println("Forwarder: currently active "+
                         "object is null or non_existent");
 
-                // A uid of 0 makes getStatus look the wrapper up by object reference, unless
-                // serialized.
-                ObjectStatusWrapper tmpstatus = getStatus(0, objref);
+                // The wrapper is looked up by object reference.
+                ObjectStatusWrapper tmpstatus = _getStatusForObjRef(objref);
                 if (tmpstatus != null) {
                     destroyForStatus(tmpstatus);
                     _status_list.removeElement(tmpstatus);
@@ -484,7 +483,7 @@ class ExecForwarder extends SkelForwarder
             // waiting out the timeout.
             if (es.status().activation_state==State.WAITING_FOR_ACTIVATION) {
                 es.status().activation_state=State.INACTIVE;
-                es.notify();
+                es.notifyAll();
             }
         }
     }
