@@ -27,8 +27,8 @@ class ExecPrinterThread  implements Runnable {
    private char[] cbuf = new char[8005];
 
    /**
-    * Last value passed to AddCommand, so it governs reading and closing for every tracked process,
-    * not just the newest one.
+    * Last value passed to AddCommand; each entry's readers are null when it was "enable" for that
+    * entry.
     */
    private String _close_fds;
 
@@ -164,7 +164,7 @@ class ExecPrinterThread  implements Runnable {
 	ExecInfo rv = (ExecInfo)_execs.elementAt(n);
 	try {
          // The readers are closed here only when AddCommand did not close them already.
-         if(!"enable".equals(_close_fds)) {
+         if(rv._brerr != null && rv._brout != null) {
 	    rv._brerr.close();
 	    rv._brout.close();
          }
@@ -192,8 +192,8 @@ class ExecPrinterThread  implements Runnable {
     }
 
     private void _printForInfo(ExecInfo info) throws IOException {
-    // With close_fds "enable" the readers are null, so nothing may be read.
-    if ("enable".equals(_close_fds)) return;
+    // When AddCommand closed this entry's readers they are null, so nothing may be read.
+    if (info._brout == null || info._brerr == null) return;
 	_writeAvailableBytes("#" + Integer.toString(info.unique_id) + " output:\t", info._brout);
 	_writeAvailableBytes("#" + Integer.toString(info.unique_id) + " error:\t", info._brerr);
     }
