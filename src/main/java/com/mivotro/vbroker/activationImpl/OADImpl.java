@@ -305,7 +305,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
 	// delete all the forwarders matching this repository ID
 	Enumeration objectNames = repository.elements();
 	// remove the repository ID entry
-	_impldefs.remove(repository_id);
+	_impldefs.remove(StringToRepId(repository_id));
 	// destructive call on the repository implementations
 	_deactivateForwarders(objectNames);
 
@@ -815,7 +815,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
 		    implReps = _implsForRepid(id.repository_id);
 		} catch (NotRegistered nr) {
 		    implReps = new Hashtable();
-		    _impldefs.put(id.repository_id, implReps);
+		    _impldefs.put(StringToRepId(id.repository_id), implReps);
 		}
 	    }
 	}
@@ -943,7 +943,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
 	_deactivateForwarder(fop);
 
 	if (implReps.isEmpty())
-	    _impldefs.remove(repository_id);
+	    _impldefs.remove(StringToRepId(repository_id));
 	// implementation modifications are done
 
 	// update the Implementation Repository
