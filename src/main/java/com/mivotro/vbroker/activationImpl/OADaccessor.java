@@ -432,6 +432,8 @@ public class OADaccessor {
 			ArgToStringSeq("CosName="+argv[++i]),
 			false);
 		}
+		else if (argv[i].equals("-h") || argv[i].equals("-help"))
+		    printUsageAndExit(0);
 		else if (argv[i].startsWith("-h"))
 		    _oad_host = argv[++i];
 		else if (argv[i].startsWith("-version")) {
