@@ -38,7 +38,7 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
 	private int _timeout = 1;
 	private boolean _willRefreshOADs = true;
 	private ORB _orb = null;
-	private DSSet _oadAddrs;
+	private volatile DSSet _oadAddrs;
 	/**
 	 * Guards _willRefreshOADs and the rebuilding of _oadAddrs. Callers that hold it can enumerate
 	 * and refresh as one step.
@@ -850,11 +850,9 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
                 if (! willRefreshOADs()) {
                     return;
                 }
-                if (_oadAddrs != null) {
-                    // The old set is dropped before the lookup, so if the lookup throws, _oadAddrs
-                    // stays null and _isActivable() then reports false for every provider.
-                    _oadAddrs = null;
-                }
+                // If the lookup throws, _oadAddrs becomes null and _isActivable() then reports
+                // false for every provider.
+                DSSet oadAddrs = null;
                 try {
                     DSSet[] providerSets = new DSSet[2];
                     DSSetHolder normal = new DSSetHolder();
@@ -870,7 +868,7 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
                     _retrieve_providers("IDL:valrovio.com/Activation/OAD:1.0", null, normal, activable, NORMAL);
                     providerSets[1] = normal.value;
 
-                    _oadAddrs = new DSSet();
+                    oadAddrs = new DSSet();
                     for (int i = 0; i < 2; i++) {
                         // _user.allProviders() may return null; the resulting NullPointerException
                         // is caught below and leaves a partly filled _oadAddrs.
@@ -887,7 +885,7 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
                                 continue;
                             }
                             DSAddr addr = new DSAddr(oad.addr().hostName(), oad.addr().portNumber());
-                            _oadAddrs.add(addr);
+                            oadAddrs.add(addr);
                             if (_logger!=null && _logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
                                 _logger.debug("Added DSAddr to OAD address set: " + addr);
                             }
@@ -898,6 +896,8 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
                         _logger.debug("Attempt to obtain OAD addresses failed ["+others+"]");
                     }
                 }
+                // The set is published once filled, so unlocked readers never see it half filled.
+                _oadAddrs = oadAddrs;
                 return;
             }
 	}
@@ -949,9 +949,12 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
 	 */
 	boolean _isActivable(DSProvider provider) {
           boolean ret_val = false;
-          if (_oadAddrs != null)
+          // Read once without _refreshLock: the datagram thread calls this for triggers while a
+          // refresh may hold that lock and wait for the agent's reply, which that thread delivers.
+          DSSet oadAddrs = _oadAddrs;
+          if (oadAddrs != null)
             ret_val =  !_isOAD(provider) &&
-	      _oadAddrs.findObjectWithKey(provider.addr()) != null;
+	      oadAddrs.findObjectWithKey(provider.addr()) != null;
 
           return(ret_val);
         }
