@@ -79,7 +79,7 @@ public class DSAMessage implements DSResource
 
         _messageType = input.read_int();
 
-        if (_messageType < 1 || _messageType > 9)
+        if (_messageType < 1 || _messageType > GET_PROFILE_INFO)
             throw new MARSHAL ("Invalid type: " + _messageType);
 
         _messageNumber = input. read_int();
