@@ -103,7 +103,8 @@ public class DSName implements DSResource,Cloneable
     public Object clone() throws CloneNotSupportedException {
         DSName clone = (DSName) super.clone();
         clone._name = (DSString) _name.clone();
-        clone._userAttrObj = (DSResource) _userAttrObj.clone();
+        if (_userAttrObj != null)
+            clone._userAttrObj = (DSResource) _userAttrObj.clone();
         return clone;
     }
 
