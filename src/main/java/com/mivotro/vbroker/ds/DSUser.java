@@ -1421,6 +1421,7 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
                         if (value.profiles[k].tag() == TAG_INTERNET_IOP.value &&
                             ((ProfileBodyValue) value.profiles[k]).object_key instanceof ServiceId) {
                             ((com.mivotro.vbroker.GIOP.ProfileBodyValue) value.profiles[k]).object_key = oid;
+                            ((com.mivotro.vbroker.GIOP.ProfileBodyValue) value.profiles[k]).dirty();
                         }
                     }
                 }
