@@ -77,7 +77,8 @@ public class VISTriggerHandler implements DSTriggerHandler {
         remove();
     }
 
-    private synchronized void add() {
+    private void add() {
+        synchronized (_dict) {
 
         DSName key = new DSName(_name);
         DSAssoc assoc;
@@ -95,9 +96,11 @@ public class VISTriggerHandler implements DSTriggerHandler {
         // remove() searches for a freshly built DSWrapper(this), so it finds the entry only if the
         // set treats wrappers of the same handler as equal.
         set.add(new DSWrapper(this));
+        }
     }
 
-    private synchronized void remove() {
+    private void remove() {
+        synchronized (_dict) {
         DSName name = new DSName(_name);
 
         DSSet set = null;
@@ -114,6 +117,7 @@ public class VISTriggerHandler implements DSTriggerHandler {
         // An empty set is dropped, so a later unregister for this name fails with NO_SUCH_TRIGGER.
         if (set.isEmpty())
             _dict.removeKey(name);
+        }
     }
 
 
@@ -131,14 +135,14 @@ public class VISTriggerHandler implements DSTriggerHandler {
         String name = _makeName(desc);
 
         DSName key = new DSName(name, null, repositoryVersion);
+        VISTriggerHandler test = null;
 
+        synchronized (_dict) {
         if ((assoc = _dict.atKey(key)) != null)
             set = (DSSet) assoc.value();
 
         if (set == null)
             throw new Fail(FailReason.NO_SUCH_TRIGGER);
-
-        VISTriggerHandler test = null;
 
         for (Enumeration enumeration = set.elements();
              enumeration.hasMoreElements();) {
@@ -149,6 +153,7 @@ public class VISTriggerHandler implements DSTriggerHandler {
                 test = obj;
                 break;
             }
+        }
         }
 
         if (test == null)
