@@ -235,7 +235,7 @@ class DynBasicImpl extends DynSimpleImpl {
       return false;
 
     try{
-      switch (type().kind().value())
+      switch (unaliasedType().kind().value())
       {
         case TCKind._tk_short:
           return get_short()==dynAny.get_short();
