@@ -413,13 +413,21 @@ abstract class DynComplexImpl
             if (this.component_count() == 0)
                 return true;
             // components are compared from the first, wherever the two positions stand
-            this.rewind();
-            that.rewind();
-            do {
-                if (!this.current_component().equal(that.current_component()))
-                    return false;
-            } while (this.next() && that.next());
-            return true;
+            int thisIndex = _index;
+            int thatIndex = (that instanceof DynComplexImpl) ? ((DynComplexImpl)that).index() : -1;
+            try {
+                this.rewind();
+                that.rewind();
+                do {
+                    if (!this.current_component().equal(that.current_component()))
+                        return false;
+                } while (this.next() && that.next());
+                return true;
+            } finally {
+                _index = thisIndex;
+                if (that instanceof DynComplexImpl)
+                    ((DynComplexImpl)that).setIndex(thatIndex);
+            }
         } catch (TypeMismatch ex) {
             // can't happen; type has already been verified.
             return false;
