@@ -282,8 +282,9 @@ abstract class DynSimpleImpl extends DynAnyImpl {
     }
 
     public DynAny get_dyn_any() throws TypeMismatch, InvalidValue {
-        // No kind or destroyed check is made; this returns whatever _object holds, which may be a
-        // string or null.
+        // Only a value stored through insert_dyn_any can be returned; anything else is a mismatch.
+        if (_destroyed) throw new OBJECT_NOT_EXIST();
+        if (!(_object instanceof DynAny)) throw new TypeMismatch();
         return (DynAny) _object;
     }
 
