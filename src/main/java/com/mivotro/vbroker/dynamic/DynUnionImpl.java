@@ -46,8 +46,7 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
     // Cached values
     private int _defaultIndex;
     /**
-     * Filled on the first call to allLabels() and then reused; entries whose label has octet kind
-     * stay null.
+     * Filled on the first call to allLabels() and then reused; the default label is left out.
      */
     private Any[] _memberLabels;
     /**
@@ -123,8 +122,9 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
         if (!_explicitDefault)
             throw new TypeMismatch();
         try {
-            if (has_no_active_member()) {
-                // Allocate member what isn't preallocated
+            if (component_count() == 1
+                    || !getComponent(1).type().equal(unaliasedType().member_type(_defaultIndex))) {
+                // Allocate the default member when it is not the current one
                 components().setSize(1);
                 addComponent(DynAnyImpl.create(_orb, unaliasedType().member_type(_defaultIndex)));
             }
@@ -198,9 +198,12 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
 
             // No labels matched; use the default value, or clear & reset the union
             if (_explicitDefault) {
-                // set_to_default_member() overwrites the discriminator with defaultValue(). The
-                // stored value is then the lowest unused value, not the value passed in.
+                // set_to_default_member() overwrites the discriminator with defaultValue(), so the
+                // value passed in, which from_any passes as the discriminator itself, is kept in a
+                // copy and stored again afterwards.
+                DynAny given = discriminator.copy();
                 set_to_default_member();
+                discriminator.assign(given);
             } else {
                 // No default; leave the union without a member
                 components().setSize(1);
@@ -421,8 +424,8 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
 
     /**
      * Labels are read once and cached. The array holds member_count() entries, less one when a
-     * default exists. For example, 4 members including a default give 3 entries, read from indices
-     * 0 to 2.
+     * default exists. For example, 4 members including a default give 3 entries, read from every
+     * index except the default one.
      */
     private Any[] allLabels()
             throws BadKind, Bounds {
@@ -432,10 +435,9 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
             if (_defaultIndex >= 0)
                 count--;
             _memberLabels = new Any[count];
-            for (int i = 0; i < count; i++) {
-                Any label = t.member_label(i);
-                if (label.type().kind().value() != TCKind._tk_octet)
-                    _memberLabels[i] = label;
+            for (int i = 0, j = 0; i < t.member_count(); i++) {
+                if (i != _defaultIndex)
+                    _memberLabels[j++] = t.member_label(i);
             }
         }
         return _memberLabels;
