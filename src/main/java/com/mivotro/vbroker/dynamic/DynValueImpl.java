@@ -130,6 +130,7 @@ class DynValueImpl extends DynComplexImpl implements DynValue {
                     getComponent(i).from_any(nvps[i].value);
                 }
             }
+            _isNull = false;
             // The position returns to the first member, or to -1 when the value type has no
             // members.
             if (nvps.length > 0)
@@ -186,6 +187,7 @@ class DynValueImpl extends DynComplexImpl implements DynValue {
 
                 getComponent(i).assign(memberSeq[i].value);
             }
+            _isNull = false;
             // The position returns to the first member, or to -1 when the value type has no
             // members.
             if (memberSeq.length > 0)
