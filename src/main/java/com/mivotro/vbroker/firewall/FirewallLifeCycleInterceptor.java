@@ -270,7 +270,7 @@ class FirewallLifeCycleInterceptor
 					Object[] oparms = { sparms[0], sparms[1], sparms[2] };
 
 					// If the SSL classes cannot be constructed, the failure is swallowed and the
-					// last array slot stays null.
+					// unfilled slot is trimmed from the array below.
 					try {
 						Object[] constructorargs = { _orb,
 								sslconstructor.newInstance(oparms) };
@@ -295,6 +295,13 @@ class FirewallLifeCycleInterceptor
 				catch (Exception ex) {
 					throw new BAD_PARAM("using ssl_port in tcp firewall");
 				}
+
+			if (j < tcpm.components.length) {
+				com.mivotro.vbroker.IOP.ComponentValue trimmed[] =
+						new com.mivotro.vbroker.IOP.ComponentValue[j];
+				System.arraycopy(tcpm.components, 0, trimmed, 0, j);
+				tcpm.components = trimmed;
+			}
 
 			return (TcpMechanismValue) tcpm;
 
