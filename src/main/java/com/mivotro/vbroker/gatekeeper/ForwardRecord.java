@@ -93,8 +93,9 @@ public class ForwardRecord
                 _delegate.send_message(_target, msg, handlerImpl);
                 break;
             } catch (RemarshalException ex) {
-                // Unlike invoke(), this retry sends the same built message again without
-                // rebuilding it.
+                // As in invoke(), the request is rebuilt from the original message before
+                // it is sent again.
+                msg = _delegate.request(_target, request, threadInfo);
                 continue;
             }
         }
