@@ -17,7 +17,7 @@ public class Init implements ServiceLoader
 {
     public static final String serviceName = "GateKeeperManager";
 
-    Container _manager;
+    volatile Container _manager;
     String _name = "";
     PropertyManager _pm;
 
@@ -62,8 +62,7 @@ public class Init implements ServiceLoader
     private org.omg.CORBA.Object create(com.mivotro.vbroker.orb.ORB orb)
     {
         // Double-checked creation makes concurrent resolves build one manager; because _manager is
-        // not volatile, the unsynchronized first read is not guaranteed to see a manager finished
-        // on another thread.
+        // volatile, the unsynchronized first read sees a manager finished on another thread.
         if(_manager == null)
         {
             synchronized(this)
