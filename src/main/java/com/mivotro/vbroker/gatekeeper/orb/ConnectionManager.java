@@ -83,8 +83,8 @@ public class ConnectionManager extends ConnectionPool {
 
     ConnectionList connList = null;
 
-    // Only the lookup and the move from cache to active list are locked; connecting and inserting
-    // below happen outside the lock.
+    // The lookup, the move from cache to active list and the table updates are locked; connecting
+    // and inserting into a list below happen outside the lock.
     synchronized (this) {
       //
       // Lookup the connection list
@@ -113,22 +113,11 @@ public class ConnectionManager extends ConnectionPool {
                 _orb._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
           _orb._logger.debug("ConnectionManager:Found active connection list, bid=" + bid);
         }
-
-        //
-        // If found get the next connection
-        //
-        conn = (ProtocolConnection) connList.next();
-
-        // The state and reference count are updated under the lock so a concurrent release or
-        // collect cannot act on a half-claimed connection.
-        conn.setState("SEND", null);
-
-        conn.duplicate();
       }
     }
 
-    // Two threads can both reach this point for the same bid, and the later put replaces the
-    // earlier list.
+    // Two threads can both reach this point for the same bid; the later one joins the list
+    // already added.
     if (connList == null) {
       //
       // If no list is found, create new list
@@ -136,8 +125,10 @@ public class ConnectionManager extends ConnectionPool {
 
       // Close any connection to make room in the cache
 
-      if ((_connectionMax != 0) && (total() >= _connectionMax)) {
-        closeOldestConnection();
+      synchronized (this) {
+        if ((_connectionMax != 0) && (total() >= _connectionMax)) {
+          closeOldestConnection();
+        }
       }
 
       //
@@ -162,7 +153,14 @@ public class ConnectionManager extends ConnectionPool {
 
       conn.setState("SEND", null);
 
-      _connections.put(bid, connList);
+      synchronized (this) {
+        ConnectionList existing = (ConnectionList) _connections.get(bid);
+        if (existing != null) {
+          existing.insert(conn);
+        } else {
+          _connections.put(bid, connList);
+        }
+      }
 
       // add to the shutdown manager's list
       if (_oad_support_manager != null) {
@@ -205,6 +203,19 @@ public class ConnectionManager extends ConnectionPool {
           // add to the manager's list
           if (_oad_support_manager != null) {
             _oad_support_manager.registerForDisconnection(conn);
+          }
+        } else {
+          //
+          // Otherwise get the next connection
+          //
+          // The state and reference count are updated under the lock so a concurrent release or
+          // collect cannot act on a half-claimed connection.
+          synchronized (this) {
+            conn = (ProtocolConnection) connList.next();
+
+            conn.setState("SEND", null);
+
+            conn.duplicate();
           }
         }
       }
