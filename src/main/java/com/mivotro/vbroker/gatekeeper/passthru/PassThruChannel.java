@@ -230,6 +230,12 @@ java.net.UnknownHostException
 	//fall through
       }
 
+    if (_src != null)
+      {
+	try { _src.close(); } catch (IOException ee) {}
+	_src = null;
+      }
+
     com.mivotro.vbroker.util.LoggingNDC.remove();
     }
   
