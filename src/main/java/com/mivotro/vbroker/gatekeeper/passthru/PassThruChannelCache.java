@@ -78,6 +78,7 @@ public class PassThruChannelCache implements GarbageCollector.Collectable {
      * client entries whose id list becomes empty.
      */
     public synchronized void collect(long time) {
+        synchronized (PassThruChannelCache.class) {
 
         for (Enumeration elements = _clientEndPointCache.entries(); elements.hasMoreElements();) {
             UnGuardedHashtable.HashtableEntry entry = (UnGuardedHashtable.HashtableEntry) elements.nextElement();
@@ -113,6 +114,7 @@ public class PassThruChannelCache implements GarbageCollector.Collectable {
                 values_arraylist.remove(deleteIterator.next());
             if (values_arraylist != null && values_arraylist.size() <= 0)
                 _clientEndPointCache.remove(key_endp);
+        }
         }
 
     }
