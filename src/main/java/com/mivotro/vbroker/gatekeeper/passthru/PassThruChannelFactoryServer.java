@@ -12,6 +12,7 @@ import java.util.Enumeration;
 import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.ORBPackage.InvalidName;
 import org.omg.CORBA.Policy;
+import org.omg.PortableServer.IdAssignmentPolicyValue;
 import org.omg.PortableServer.IdUniquenessPolicyValue;
 import org.omg.PortableServer.LifespanPolicyValue;
 import org.omg.PortableServer.POA;
@@ -37,6 +38,8 @@ public class PassThruChannelFactoryServer {
 	PropertyManager pm = ((ORB)orb).getPropertyManager();
 
         PassThruChannelFactory factory = initialize((com.mivotro.vbroker.orb.ORB)orb);
+        if(factory == null)
+            throw new INTERNAL("null factory registered");
 
         String iorFileName = pm.getString(prefix + "iorFile", "channel.ior");
         try {
@@ -77,7 +80,7 @@ public class PassThruChannelFactoryServer {
 		(orb.resolve_initial_references("RootPOA"));
 
 	    // Create POA policies
-	    Policy[] policies = new Policy[4];
+	    Policy[] policies = new Policy[5];
 	    // Persistent lifespan with the fixed id "ptfact" gives a reference that is not bound to
 	    // one POA instance. Default servant with NON_RETAIN sends every request to the single
 	    // servant set below, which must be set before requests arrive.
@@ -86,6 +89,7 @@ public class PassThruChannelFactoryServer {
 		(RequestProcessingPolicyValue.USE_DEFAULT_SERVANT);
 	    policies[2] = poa.create_id_uniqueness_policy(IdUniquenessPolicyValue.MULTIPLE_ID);
 	    policies[3] = poa.create_servant_retention_policy(ServantRetentionPolicyValue.NON_RETAIN);
+	    policies[4] = poa.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID);
 
 	    // Create factory POA
 	    pt_poa = poa.create_POA("PT", null, policies);
