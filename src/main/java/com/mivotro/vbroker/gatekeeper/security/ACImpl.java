@@ -152,8 +152,9 @@ public class ACImpl implements ObjectAccessController, OperationAccessController
                                          org.omg.CORBA.Object object,
                                          String operation,
                                          ServiceContext[] context) {
-        // Unlike the object check, a null _entries or a match failure here propagates to the
-        // caller.
+        // Unlike the object check, a match failure here propagates to the caller; unset rules
+        // fall through to the default decision.
+        if (_entries == null) return _default;
         for (Enumeration entries = _entries.elements(); entries.hasMoreElements();) {
             ACLEntry entry = (ACLEntry) entries.nextElement();
             if (entry instanceof OperationACLEntry) {
