@@ -44,9 +44,8 @@ public class ObjectACLEntry extends ACLEntry {
 
     boolean matchContext(ServiceContext[] sc) {
         if (contexts != null) {
-            // Rejects when the request carries no more contexts than the rule lists, so equal
-            // counts never match.
-            if (sc == null || sc.length <= contexts.size()) return false;
+            // Rejects when the request carries fewer contexts than the rule lists.
+            if (sc == null || sc.length < contexts.size()) return false;
             for (Enumeration e = contexts.elements(); e.hasMoreElements();) {
                 ServiceContext c = (ServiceContext) e.nextElement();
                 boolean match = false;
