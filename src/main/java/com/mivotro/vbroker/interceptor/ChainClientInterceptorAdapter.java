@@ -132,9 +132,10 @@ public class  ChainClientInterceptorAdapter
         closure.state = PREPARE_REQUEST;
 
         // For local calls there is no wire, so the request service contexts are pushed on the
-        // per-thread PICurrent stack. The matching pop happens in receive_reply or
-        // receive_exception_or_other.
-        if (_local && info.request_SC != null) {
+        // per-thread PICurrent stack, unless the caller is about to throw a forward or an
+        // exception. The matching pop happens in receive_reply or receive_exception_or_other.
+        if (_local && info.request_SC != null && info.replyStatus() != 3
+            && !(info.lastException() instanceof RuntimeException)) {
             PIContext context = new PIContext();
             context.requestServiceContext = info.request_SC;
             _pi_current_manager.pushContext(context);
@@ -500,9 +501,10 @@ public class  ChainClientInterceptorAdapter
              info.reply_status((short)1);
 
              receive_exception_or_other(info);
-             // If this does not throw, sRM is still null and the next line fails with a
-             // NullPointerException.
+             // If this does not throw, the original exception is rethrown, as there is no
+             // request message to return.
              check_and_throw_exception(info);
+             throw ex;
           } 
       }
 
@@ -593,6 +595,7 @@ public class  ChainClientInterceptorAdapter
 
                  receive_exception_or_other(info);
                  check_and_throw_exception(info);
+                 throw ex;
               } 
           }
 
@@ -833,8 +836,8 @@ public class  ChainClientInterceptorAdapter
         boolean ret = false;
 
         // Local helpers share one pattern: local_pre runs prepare, the connector does the work,
-        // and then postinvoke always runs the reply hooks. When the connector throws, the reply
-        // hooks therefore run twice: once in the catch and again in finally.
+        // and then postinvoke runs the reply hooks. When the connector throws, the catch runs
+        // the hooks and finally skips postinvoke, so they run only once.
         VBIClientRequestInfo info = local_pre("_is_a");
         try {
           ret = _localConnector.local_is_a(reference, clientId);
@@ -858,7 +861,8 @@ public class  ChainClientInterceptorAdapter
             check_and_throw_exception(info);
         }
         finally {
-          postinvoke(info);
+          if (((InternalExtendedClosure)info.closure()).state == PREPARE_REQUEST)
+            postinvoke(info);
         }
 
         return ret;
@@ -891,7 +895,8 @@ public class  ChainClientInterceptorAdapter
             check_and_throw_exception(info);
         }
         finally {
-          postinvoke(info);
+          if (((InternalExtendedClosure)info.closure()).state == PREPARE_REQUEST)
+            postinvoke(info);
         }
 
         return ret;
@@ -924,7 +929,8 @@ public class  ChainClientInterceptorAdapter
             check_and_throw_exception(info);
         }
         finally {
-          postinvoke(info);
+          if (((InternalExtendedClosure)info.closure()).state == PREPARE_REQUEST)
+            postinvoke(info);
         }
 
         return (defn);
@@ -968,7 +974,8 @@ public class  ChainClientInterceptorAdapter
             check_and_throw_exception(info);
         }
         finally {
-          postinvoke(info);
+          if (((InternalExtendedClosure)info.closure()).state == PREPARE_REQUEST)
+            postinvoke(info);
         }
 
         return (target);
