@@ -48,24 +48,27 @@ public class ChainPOALifeCycleInterceptor
         // Assumes the POA is a POAImpl; any other POA type causes a ClassCastException.
         String poaName = ((POAImpl) poa).the_full_name();
 
-        for (int i = 0; i < _interceptors.length; i++) {
-            Entry entry = new Entry(poaName, _interceptors[i]);
-            if (!as.contains(entry)) {
-                as.add(entry);
-                newInterceptors.add(entry);
-                _interceptors[i].create(poa, holder, ior, control);
+        try {
+            for (int i = 0; i < _interceptors.length; i++) {
+                Entry entry = new Entry(poaName, _interceptors[i]);
+                if (!as.contains(entry)) {
+                    as.add(entry);
+                    newInterceptors.add(entry);
+                    _interceptors[i].create(poa, holder, ior, control);
+                }
             }
-        }
-        // Only entries added by this call are removed, newest first, leaving entries of outer
-        // calls on this thread in place.
-        Collections.reverse(newInterceptors);
-        for (Iterator iter = newInterceptors.iterator(); iter.hasNext(); ) {
-            as.remove(as.indexOf(iter.next()));
-        }
-        // Clears the thread-local once the outermost create finishes, so nothing stays attached to
-        // the thread.
-        if (as.isEmpty()) {
-            _current.set(null);
+        } finally {
+            // Only entries added by this call are removed, newest first, leaving entries of outer
+            // calls on this thread in place.
+            Collections.reverse(newInterceptors);
+            for (Iterator iter = newInterceptors.iterator(); iter.hasNext(); ) {
+                as.remove(as.indexOf(iter.next()));
+            }
+            // Clears the thread-local once the outermost create finishes, so nothing stays attached to
+            // the thread.
+            if (as.isEmpty()) {
+                _current.set(null);
+            }
         }
     }
 
