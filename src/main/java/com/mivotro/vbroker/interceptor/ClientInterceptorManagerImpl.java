@@ -50,11 +50,10 @@ public class ClientInterceptorManagerImpl implements InterceptorManagerControl {
         }
 
         /**
-         * Calls super.add, so passing an interceptor here appends it to the list again rather than
-         * taking it out.
+         * Removes a VBI ClientRequestInterceptor from the list of interceptors.
          */
         public void remove(ClientRequestInterceptor p_interceptor) {
-            super.add(p_interceptor);
+            super.remove(p_interceptor);
         }
 
         /**

@@ -13,6 +13,10 @@ public class GenericManager implements InterceptorManager {
         _interceptors.addElement(interceptor);
     }
 
+    public void remove(java.lang.Object interceptor) {
+        _interceptors.removeElement(interceptor);
+    }
+
     public void removeAll() {
         _interceptors.removeAllElements();
     }
