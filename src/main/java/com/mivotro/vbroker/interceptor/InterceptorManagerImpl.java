@@ -328,9 +328,10 @@ public class InterceptorManagerImpl
 
             // Rebuilds only when the registry has grown; a shrunk registry keeps the old, longer
             // chain.
-            if (_chain == null  ||  super.length() > chain.length()) {
+            if (chain == null  ||  super.length() > chain.length()) {
                 synchronized (this) {
                     int size = super.length();
+                    chain = (ChainPOALifeCycleInterceptor) _chain;
                     // Rechecked under the lock because another thread may have built or updated
                     // the chain in between.
                     if (_chain == null) {
