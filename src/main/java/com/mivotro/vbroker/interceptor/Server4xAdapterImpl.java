@@ -128,7 +128,8 @@ public class Server4xAdapterImpl implements ServerRequestInterceptorAdapter
     _interceptor.postinvoke_premarshal(ri.stub(), ctx_holder,
         ri.environment(), closure);
 
-    // the reply service contexts are not added here
+    // the reply service contexts are merged here as well
+    ri.addReplyServiceContext(ctx_holder.value,false);
   }
 
   public void postinvoke_postmarshal(VBIServerRequestInfo ri)
