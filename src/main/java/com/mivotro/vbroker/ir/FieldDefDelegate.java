@@ -292,7 +292,7 @@ final class FieldDefDelegate
                     }
                     else
                     {
-                        if(entry.type_def.type() != val[i].type_def.type())
+                        if(!entry.type_def.type().equal(val[i].type_def.type()))
                             self.error("Comp.IR.duplicateName", val[i].name);
                     }
 
