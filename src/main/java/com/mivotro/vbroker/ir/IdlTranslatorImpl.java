@@ -137,11 +137,14 @@ class IdlTranslatorImpl
 					saveER = _rep._ER;
 					_rep._options = _beOptions;
 					_rep._ER = _ER;
-					new IdlBackend(_rep, writer, _dummyFileName, null);
-					// The saved options and reporter are restored only on normal return; if the
-					// backend throws, _rep keeps this translator's settings.
-					_rep._options = saveOptions;
-					_rep._ER = saveER;
+					try {
+						new IdlBackend(_rep, writer, _dummyFileName, null);
+					} finally {
+						// The saved options and reporter are restored whether or not the
+						// backend throws.
+						_rep._options = saveOptions;
+						_rep._ER = saveER;
+					}
 					if (_ER._verbose)
 						System.err.println(writer.toString());
 					retval = writer.toString();
