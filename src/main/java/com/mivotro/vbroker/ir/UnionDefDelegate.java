@@ -170,13 +170,19 @@ final class UnionDefDelegate {
                                 else
                                 {
                                     self.irTypeCodeIniting = true;
-                                    self.irTypeCode = type = orb.create_union_tc(self._repId, 
-                                                                                 self._name,
-                                                                                 discriminator_type(self),
-                                                                                 members(self));
-                                    // On an exception this reset is skipped, so the flag stays set
-                                    // and later calls return recursive placeholders.
-                                    self.irTypeCodeIniting = false;
+                                    try
+                                    {
+                                        self.irTypeCode = type = orb.create_union_tc(self._repId, 
+                                                                                     self._name,
+                                                                                     discriminator_type(self),
+                                                                                     members(self));
+                                    }
+                                    finally
+                                    {
+                                        // The flag is reset on every path, so a failed build does
+                                        // not leave later calls returning recursive placeholders.
+                                        self.irTypeCodeIniting = false;
+                                    }
                                 }
                             }
                         }
