@@ -388,6 +388,7 @@ import org.omg.PortableServer.Servant;
 			} catch (Exception e) {
                 if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
                     LOG._logger.err(null, "BaseFactory constructor exception", null, e);
+                throw new org.omg.CORBA.INITIALIZE("BaseFactory constructor exception: " + e);
             }
 		}
 
@@ -461,8 +462,25 @@ import org.omg.PortableServer.Servant;
 					LOG._logger.err(null, "BaseFactory.remove_stale_contexts: poa manager cannot hold request, operation fails!");
 				return;
 			}
-			SoftCache.clearCache();
-			Vector to_clear = _delegate.remove_stale_contexts();
+			Vector to_clear;
+			try
+			{
+				SoftCache.clearCache();
+				to_clear = _delegate.remove_stale_contexts();
+			}
+			catch (RuntimeException re)
+			{
+				try
+				{
+					_root_POA.the_POAManager().activate();
+				}
+				catch (AdapterInactive inactive)
+				{
+                    if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
+						LOG._logger.err(null, "BaseFactory.remove_stale_contexts: cannot activate poa manager,the orb is frozen!", null, inactive);
+				}
+				throw re;
+			}
 			try
 			{
 				_root_POA.the_POAManager().activate();
@@ -542,7 +560,24 @@ import org.omg.PortableServer.Servant;
 					LOG._logger.err(null, "BaseFactory.list_all_roots: poa manager cannot hold request, operation fails!");
 				return result;
 			}
-			String[] id_list = _delegate.list_all_roots();
+			String[] id_list;
+			try
+			{
+				id_list = _delegate.list_all_roots();
+			}
+			catch (RuntimeException re)
+			{
+				try
+				{
+					_root_POA.the_POAManager().activate();
+				}
+				catch (AdapterInactive inactive)
+				{
+                    if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
+						LOG._logger.err(null, "BaseFactory.list_all_roots: cannot activate poa manager,the orb is frozen!");
+				}
+				throw re;
+			}
 			try
 			{
 				_root_POA.the_POAManager().activate();
