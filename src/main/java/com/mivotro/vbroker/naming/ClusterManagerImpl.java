@@ -156,7 +156,7 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
         // get a servant reference to this cluster
         byte[] oid = clusterName.getBytes();
         // Relies on the resolve above having activated the servant; otherwise id_to_servant fails
-        // and the cluster is returned without a criterion.
+        // and null is returned.
         Servant servant = _factory.clusterPOA().id_to_servant(oid);
 
         // create a delegate for the Cluster which will export the relavent Cluster behaviour
@@ -170,6 +170,7 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
         if(LOG._logger != null &&
           LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
           LOG._logger.err(null,"Failure! Unable to create a new cluster. ", null, e);
+        cluster = null;
       }
 
       if(LOG._logger != null &&
@@ -269,6 +270,15 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
   }
   catch (ClusterNotFound cnf){
       throw cnf;
+  }
+  catch (CannotProceed cp){
+      throw cp;
+  }
+  catch (InvalidName in){
+      throw in;
+  }
+  catch (org.omg.CORBA.SystemException se){
+      throw se;
   }
   catch (Exception e) {
       if(LOG._logger != null &&
