@@ -844,10 +844,10 @@ public class DxContext extends NamingContextDelegate {
             }
             Cluster clu = ClusterHelper.narrow(retObj);
             _activateCluster(clu);
-            // The criterion lookup uses cluIndex[0], which is -1 for a remote cluster. For such a
-            // cluster, _setClusterCriterion fails at reference_to_servant and throws
-            // CannotProceed.
-            _setClusterCriterion(clu, cluIndex[0]);
+            // The criterion lookup uses cluIndex[0], which is -1 for a remote cluster, so only a
+            // local cluster gets its criterion set here.
+            if (bType[0] == -1)
+                _setClusterCriterion(clu, cluIndex[0]);
         } catch (NotFound e) {
         	//name does not exist
             NameComponent[] partialName = { n };
