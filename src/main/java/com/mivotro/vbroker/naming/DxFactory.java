@@ -54,6 +54,7 @@ DxFactory implements NamingContextFactoryDelegate {
                               "Going to connect the datastore");
 
         _name = name;
+        _orb = orb;
 	
 	DataStoreConnection dataStore = null;
         String fileName = null;
@@ -90,18 +91,17 @@ DxFactory implements NamingContextFactoryDelegate {
             dataStore.open();
 
             // The presence of the VBINS_INDEX_TBL table selects the conversion path. In that case
-            // the connection is closed first, and none of the Dx table wrappers are created in
-            // this constructor.
+            // the connection is closed first and the schema is converted before the Dx table
+            // wrappers are created.
             if (dataStore.tableExists ("VBINS_INDEX_TBL")) {
                 dataStore.close();
                 convertSchema(fileName, loginName, loginPwd);
-            } else {
+            }
 
                 _graphTable = new DxGraphTable(orb, "VBINS_GRAPH_TBL");
                 _ctxTable = new DxCtxTable(orb, "VBINS_CTX_TBL");
                 _indexTable = new DxIndexTable(orb, "VBINS_META_TBL");
                 _clusterTable = new DxClusterTable(orb, "VBINS_CLUSTER_TBL");
-            }
         } catch (DataSetException ex2) {
 
             if( LOG._logger != null &&
@@ -127,10 +127,6 @@ DxFactory implements NamingContextFactoryDelegate {
             // log lines.
             throw ex;
         }
-
-        // _orb is assigned only after the store is set up, so it is still null while the
-        // constructor body above runs.
-        _orb = orb;
 
         if( LOG._logger != null &&
             LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG) )
@@ -580,8 +576,8 @@ DxFactory implements NamingContextFactoryDelegate {
     }
 
     /**
-     * Looks for a graph row whose TYPE column equals the given value. A match returns false and no
-     * match returns true. A data error returns false, which keeps the index out of the first root
+     * Looks for a context binding (TYPE 3) whose REFERENCE is the given index. A match returns
+     * false and no match returns true. A data error returns false, which keeps the index out of the first root
      * pass.
      */
     private boolean hasNoParents (int index) {
@@ -593,8 +589,9 @@ DxFactory implements NamingContextFactoryDelegate {
 
         TableDataSet table = null;
         DataRow theRow = null;
-        String[] pkeys = new String[1];
+        String[] pkeys = new String[2];
         pkeys[0] = new String("TYPE");
+        pkeys[1] = new String("REFERENCE");
 
         int rowPos = 0;
 
@@ -603,7 +600,8 @@ DxFactory implements NamingContextFactoryDelegate {
             rowPos = table.getRow();
 
             theRow = new DataRow(table, pkeys);
-            theRow.setInt("TYPE", index);
+            theRow.setInt("TYPE", 3);
+            theRow.setString("REFERENCE", Integer.toString(index));
 
             table.first();
             if(table.locate(theRow, 32)) {
@@ -1085,7 +1083,7 @@ DxFactory implements NamingContextFactoryDelegate {
      * is logged and skipped. A data error returns null instead of an array, while no clusters
      * returns an empty array.
      */
-    public Cluster[] getClusters(POA poa) {
+    public synchronized Cluster[] getClusters(POA poa) {
         TableDataSet table = _ctxTable.getTable();
         int rowPos = 0;
         Cluster[] clusters = null;
