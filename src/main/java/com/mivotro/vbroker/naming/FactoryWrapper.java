@@ -139,7 +139,7 @@ class FactoryWrapper
         if( _isLinkUp)
             try
             {
-                org.omg.CORBA.ORB orb = ORB.init();
+                org.omg.CORBA.ORB orb = _factory.orb();
                 NamingContext nc =
                     NamingContextHelper.narrow(
                     orb. resolve_initial_references("NameService"));
@@ -309,6 +309,7 @@ class FactoryWrapper
             if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR)) {
                 LOG._logger.err(null, " Unable to initialise the Factory! ", null, e);
             }
+            throw new RuntimeException(" Unable to initialise the Factory! ", e);
         }
         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.INFO)) {
             LOG._logger.info(null, "FactoryWrapper.init: Leaving ");
