@@ -307,7 +307,7 @@ public class InMemoryDBFactory implements NamingContextFactoryDelegate
 	 */
 	public synchronized String getIndexForContext() {
 		_index_record.value(_index_record.value() + 1);
-		store(_index_record.value(), 1, 0, 0);
+		store(_index_record.value(), 0, 0, 0);
 		return Integer.toString(_index_record.value());
 	}
 
