@@ -74,9 +74,12 @@ public class InMemoryFactory implements NamingContextFactoryDelegate {
         if ((LOG._logger != null) && (LOG._logger.isLoggingAllowed(VBLogLevel.INFO))) {
             LOG._logger.info(null, "InMemory.getNSRootContext(): get name space root context");
         }
-        // Builds a new root record each call instead of reading the stored one, so the returned
-        // context does not share state with the record in the table.
-        CtxRec rootCtx = new CtxRec(2, false, true, false);
+        // Reads the stored root record, so the returned context shares state with the record in
+        // the table; a new record is built only when no root has been stored yet.
+        CtxRec rootCtx = (CtxRec) _ctxTable.get(Integer.toString(2));
+        if (rootCtx == null) {
+            rootCtx = new CtxRec(2, false, true, false);
+        }
         if ((LOG._logger != null) && (LOG._logger.isLoggingAllowed(VBLogLevel.INFO))) {
             LOG._logger.info(null, "InMemoryFactory.getNSRootContext(): leaving method");
         }
