@@ -93,11 +93,12 @@ public class JDBCClusterActivator extends ServantActivatorPOA {
           
           connection[conIdx].commit();
           
-          // Autocommit is restored only on success; if an earlier step throws, the exception is
-          // swallowed and the connection stays in manual commit mode.
+          // Autocommit is restored only on success; if an earlier step throws, the connection stays
+          // in manual commit mode.
           connection[conIdx].setAutoCommit(true);
         }
         catch (Exception _ex) {
+          throw _ex;
         }
       }
     }
