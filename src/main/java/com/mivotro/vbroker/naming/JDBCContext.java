@@ -563,6 +563,10 @@ class JDBCContext extends NamingContextDelegate {
 			    // throwing because the finally-less path would otherwise leave it open.
 			    if (!rs.next()) {
 				rs.close();
+				if (!_factory.getResolveAutoCommit()) {
+				    connArr[idx].commit(); // Close the transaction
+				    connArr[idx].setAutoCommit(true);
+				}
 				NameComponent nc[] = new NameComponent[1];
 				nc[0] = n;
 				throw new NotFound(NotFoundReason.missing_node, nc);
@@ -695,6 +699,8 @@ class JDBCContext extends NamingContextDelegate {
 		    locObj = poa.create_reference_with_id(
 			    value.getBytes(),
 			    "IDL:omg.org/CosNamingExt/Cluster:1.0");
+		} else {
+		    value = new String(poa.reference_to_id(locObj));
 		}
 		Cluster cluster = ClusterHelper.narrow(locObj);
 		locObj = cluster;
@@ -1304,9 +1310,8 @@ class JDBCContext extends NamingContextDelegate {
 			if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
 			    LOG._logger.err(null, "JDBCContext.list: exception occurred " + exp.toString(), (Object[]) null, exp);
 			printSQLException(exp);
-			// A failing next() is logged and retried, and the loop ends only when next() reports
-			// no more rows.
-			continue;
+			// A failing next() is logged and passed to the outer handler, which ends the listing.
+			throw exp;
 		    }
 
 		    if (!hasNext) {
@@ -1397,8 +1402,11 @@ class JDBCContext extends NamingContextDelegate {
 
 		while (rs.next()) {
 		    String refValue = rs.getString(1);
-		    // Every stored value is parsed as an IOR, so rows holding a bare index (types 3 and
-		    // -1) go through the generic catch and become CannotProceed.
+		    // Rows holding a bare index (types 3 and -1) are skipped, and every other stored value
+		    // is parsed as an IOR.
+		    if (refValue.matches("\\d+")) {
+			continue;
+		    }
 		    org.omg.CORBA.Object rf = _factory._orb.string_to_object(refValue);
 		    if (rf._is_equivalent(obj)) {
 			// Clears the buffer so each match starts from an empty string.
@@ -1603,8 +1611,7 @@ class JDBCContext extends NamingContextDelegate {
     }
 
     /**
-     * A failure here is rolled back and logged but not thrown. The caller then goes on and
-     * commits, which at that point ends an already rolled-back transaction.
+     * A failure here is rolled back and logged, then reported to the caller as CannotProceed.
      */
     private void deleteEntry(int idx, int ctxIndex,
 	    String nameId, String nameKind) throws CannotProceed {
@@ -1619,6 +1626,7 @@ class JDBCContext extends NamingContextDelegate {
 	    pstmt.executeUpdate();
 	} catch (SQLException e) {
 	    processSQLException("deleteEntry: error occured!", e, null, idx);
+	    throw new CannotProceed(null, new NameComponent[0]);
 	}
     }
 
