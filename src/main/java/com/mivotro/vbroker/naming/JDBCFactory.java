@@ -565,17 +565,20 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                                     deleteStmt.setQueryTimeout(timeout);
 
                                 deleteStmt.executeUpdate();
+                                deleteStmt.close();
                             }
                         }
                         rs2.close();
+                        pstmt2.close();
                     }
                     // The parent is added whether or not anything was deleted, so duplicates occur
                     // when a parent has several cluster bindings.
                     contexts.addElement(new Integer(parentCtxIndex));
                     rs1.close();
+                    pstmt1.close();
                 }
-                // pstmt1, pstmt2 and deleteStmt are re-prepared inside the loops, and only the
-                // last instance of each is closed here.
+                // pstmt1, pstmt2 and deleteStmt are re-prepared inside the loops, and each
+                // instance is closed after use; closing the last one again here has no effect.
                 if(pstmt2!=null)
                     pstmt2.close();
                 if(deleteStmt!=null)
@@ -678,6 +681,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                     pstmt2.setQueryTimeout(timeout);
 
                 pstmt2.executeUpdate();
+                pstmt2.close();
 
                 if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
                     LOG._logger.debug("JDBCFactory._mark: Context "+rs2.getInt(1)+" Marked");
@@ -686,6 +690,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                 children.addElement(new Integer(rs2.getInt(1)));
             }
             rs2.close();
+            pstmt1.close();
         }
         rs1.close();
 
