@@ -295,8 +295,10 @@ class JNDIContext extends NamingContextDelegate
         if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG) )
             LOG._logger.debug("JNDIContext.rebind(..): Rebinding object = "+objRef+" to context = "+_ctxIndex);
 
-        // The cache entry is cleared before the kind is normalized, so a null or empty kind is
-        // removed under its raw value and not under the placeholder.
+        // The kind is normalized before the cache entry is cleared, so a null or empty kind is
+        // removed under the placeholder.
+        if(name.kind == null || "".equals(name.kind))
+            name.kind = "VisiNamingNULL";
         SoftCache.removeResultFromCache(_ctxIndex, name.id, name.kind);
 
         Attributes          ctxAttrs    = null;
@@ -487,6 +489,7 @@ class JNDIContext extends NamingContextDelegate
         {
             if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR) )
                  LOG._logger.err(null, "JNDIContext.bind_context: exception occurred "+ex.toString(),null, ex);
+            throw new CannotProceed(null, new NameComponent[0]);
         }
     }
 
@@ -496,13 +499,12 @@ class JNDIContext extends NamingContextDelegate
         if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG) )
             LOG._logger.debug("JNDIContext.rebind_context(..): Entered");
 
+        if(name.kind == null || "".equals(name.kind))
+            name.kind = "VisiNamingNULL";
         SoftCache.removeResultFromCache(_ctxIndex, name.id, name.kind);
         try
         {
             _checkCurrentCtx(0);
-
-            if(name.kind == null || "".equals(name.kind))
-                name.kind = "VisiNamingNULL";
 
             SearchControls      searchCtrs = new SearchControls();
             searchCtrs.setSearchScope(SearchControls.ONELEVEL_SCOPE);
@@ -884,7 +886,7 @@ class JNDIContext extends NamingContextDelegate
         {
             if(name.id == null)
                 throw new InvalidName();
-            _checkCurrentCtx(cctxIndex);
+            DirContext          dirCtx = _searchSubTree(cctxIndex, false);
 
             NamingEnumeration   searchRs = null;
             SearchControls      searchCtrs = new SearchControls();
@@ -896,7 +898,7 @@ class JNDIContext extends NamingContextDelegate
             if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG) )
                 LOG._logger.debug("Searching for "+name.id+" "+name.kind);
 
-            searchRs = _currentCtx.search(attrsToSelect, filter, new Object[]{name.id, name.kind}, searchCtrs);
+            searchRs = dirCtx.search(attrsToSelect, filter, new Object[]{name.id, name.kind}, searchCtrs);
 
             if(searchRs.hasMore())
             {
@@ -998,10 +1000,10 @@ class JNDIContext extends NamingContextDelegate
         }
         catch(NamingException ex)
         {
-            // This NamingException branch only logs and does not throw, so the method goes on to
-            // the caching step and returns null.
+            // This NamingException branch logs and reports CannotProceed.
             if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR) )
                 LOG._logger.err(null, "JDBCFactory.resolveWithIndex: exception occurred "+ex.toString(),null, ex);
+            throw new CannotProceed(null, new NameComponent[0]);
         }
         catch(Exception ex)
         {
@@ -1351,8 +1353,10 @@ class JNDIContext extends NamingContextDelegate
                 {
                     String  nameid = (String) attrsRs.get("nameid").get();
                     String  namekind = (String)attrsRs.get("namekind").get();
-                    // The placeholder kind is not mapped back here, so a name bound without a kind
-                    // comes back with ".VisiNamingNULL" added to it.
+                    // The placeholder kind is mapped back to an empty kind, so a name bound without
+                    // a kind comes back as its id alone.
+                    if("VisiNamingNULL".equals(namekind))
+                        namekind = "";
                     if(namekind != null && namekind.length() != 0)
                         arrList.add(nameid+"."+namekind);
                     else
