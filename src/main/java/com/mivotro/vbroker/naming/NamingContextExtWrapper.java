@@ -915,6 +915,8 @@ implements ObjectAccessPolicy
       try {
         NamingContext nctx=NamingContextHelper.narrow(_poa().servant_to_reference(this));
         throw new CannotProceed(nctx, n);
+      } catch (CannotProceed cp2) {
+        throw cp2;
       } catch (Exception e) {
         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
           LOG._logger.err(null, "NamingContextExtWrapper._ctxResolve: fails! ", null, e);
@@ -990,6 +992,8 @@ implements ObjectAccessPolicy
         NamingContext nctx = NamingContextHelper.narrow(obj);
         throw new CannotProceed(nctx,
                                 failedName);
+      } catch (CannotProceed cp2) {
+        throw cp2;
       } catch (Exception e) {
         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
           LOG._logger.err(null, "NamingContextExtWrapper._resolveSeqCtx: fails ", null, cp);
