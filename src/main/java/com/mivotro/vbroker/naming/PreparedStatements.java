@@ -27,7 +27,7 @@ public final class PreparedStatements
   static final int SEL_FOR_NOTHING  = 11;
   static final int SEL2_GPH_TBL = 12;
 
-  protected static void prepare(Connection[] cs)
+  protected static void prepare(Connection[] cs) throws SQLException
   {
     // Second dimension 13 must equal the number of slot constants, 0 through 12. Adding a
     // statement means raising this and extending the timeout and close loops.
@@ -43,7 +43,7 @@ public final class PreparedStatements
     */
     try {
       // Any SQLException stops the whole loop, so later connections and later slots stay null. The
-      // exception is only printed, never rethrown, so callers cannot tell that preparation failed.
+      // exception is printed and rethrown, so callers see that preparation failed.
       for(int i=0; i < cs.length; i++) {
         // SQL Server style URLs take a row lock through table hints, Sybase through holdlock, and
         // all other drivers through "for update". Each branch must return the same single column
@@ -180,6 +180,7 @@ public final class PreparedStatements
     }
     } catch (SQLException s) {
 	s.printStackTrace();
+	throw s;
     }
   } // End of prepare()
 
