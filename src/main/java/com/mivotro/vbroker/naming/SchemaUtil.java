@@ -236,7 +236,7 @@ public class SchemaUtil {
     /**
      * Converts an old-layout naming database in a single transaction. It adds the cluster and meta
      * tables, moves CTX_INDEX out of vbins_index_tbl, and rewrites the graph rows whose references
-     * depend on POA names. On success everything is committed; on an SQL error it rolls back and
+     * depend on POA names. On success everything is committed; on any error it rolls back and
      * leaves auto-commit on.
      */
     public static void convertSchema(com.mivotro.vbroker.orb.ORB orb, Connection con) 
@@ -608,8 +608,9 @@ public class SchemaUtil {
                     // Plain objects are rewritten only under a clustered parent. When no context
                     // row exists, ctxType stays 0 and the row is left alone.
                     if (ctxType == 3) {
-                        // Null on failure would be stored as REFERENCE.
+                        // On failure the old REFERENCE is kept.
                         String ior_n = modifyClusteredObjIORString(orb, ior);
+                        if (ior_n == null) ior_n = ior;
                         if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
                             LOG._logger.debug("update vbins_graph_tbl set TYPE = 0, REFERENCE = " +
                                               ior_n +
@@ -724,6 +725,10 @@ public class SchemaUtil {
 	    if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR)) {
 	        LOG._logger.err(null, "Exception:", new Object[0], e);
             }
+	    try {
+		con.rollback();
+                con.setAutoCommit(true);
+	    } catch (SQLException se) {}
 	    throw new CannotProceed(null, new NameComponent[0]);
 	}
     }
