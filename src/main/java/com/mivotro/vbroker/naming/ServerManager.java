@@ -81,7 +81,7 @@ class ServerManager
             }
         } else {
             try {
-                parent.set_storage(StorageHelper.narrow(
+                set_storage(StorageHelper.narrow(
                          _vbRootPoa.servant_to_reference(
                          new FileStorageImpl(_orb, fileName))), true);
 
