@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.rmi.CORBA.Util;
@@ -1205,9 +1206,9 @@ public final class AnyImpl extends Any{
             String sval;
             try {  
 	    	sval = in.read_string();
-		// The bound is taken from _type, so an aliased string raises BadKind, which is rethrown as
+		// The bound is taken from the type the alias resolves to; a BadKind is rethrown as
 		// INTERNAL.
-		int blen2  = _type.length();
+		int blen2  = realTypeCode(_type).length();
 	    	if (blen2 != 0 && sval != null && sval.length() > blen2) {
                     throw new BAD_PARAM("String exceeds bounds: " + _type);
 	    	}
@@ -1221,7 +1222,7 @@ public final class AnyImpl extends Any{
             String wval;
             try {  
 	    	wval = in.read_wstring();
-		int blen2  = _type.length();
+		int blen2  = realTypeCode(_type).length();
 	    	if (blen2 != 0 && wval != null && wval.length() > blen2) {
                     throw new BAD_PARAM("String exceeds bounds: " + _type);
 	    	}
@@ -1386,9 +1387,9 @@ public final class AnyImpl extends Any{
         if(!_type.equivalent(s._type()))
             throw new BAD_OPERATION("Type code mismatch: " + 
                                     _type + " != " + s._type());
-        // Bytes are decoded by the Streamable's own _read. Otherwise, a holder of exactly the same
-        // class gets its public value field copied by reflection; a holder of another class is
-        // left untouched.
+        // Bytes and simple values are decoded by the Streamable's own _read. Otherwise, a holder
+        // of exactly the same class gets its public value field copied by reflection; a holder of
+        // another class is left untouched.
         if (_refValue instanceof byte[]) {
             com.mivotro.vbroker.CORBA.portable.InputStream in 
                 = _orb.create_cdr_input_stream(get_bytes_val());
@@ -1397,6 +1398,9 @@ public final class AnyImpl extends Any{
             s._read(in);
             in.destroy();
             in = null;
+        } else if (_simpleInit) {
+            InputStream in = create_input_stream();
+            s._read(in);
         } else {
             Class classStreamable = s.getClass();
             if (classStreamable.equals(_refValue.getClass())) {
@@ -1535,11 +1539,11 @@ public final class AnyImpl extends Any{
      * a value of the same type as tc 
      */
     public int extract_enum(org.omg.CORBA.TypeCode tc) {
-        // Only the TypeCode is checked; the ordinal is read directly from _simpleValue.
+        // Only the TypeCode is checked; the ordinal is read through get_enum_val.
         if(!_type.equivalent(tc)) {
             throw new BAD_OPERATION("Type code mismatch: " + _type + " != " + tc);
         }
-        return (int)_simpleValue;
+        return get_enum_val();
     }
 
     /**
@@ -1878,10 +1882,13 @@ public final class AnyImpl extends Any{
     }
 
     public int hashCode() {
-        // An Any holding no value hashes to -1. Plain reference values use their own hashCode,
-        // while simple values and Streamables are hashed through the typed extractors.
+        // An Any holding no value hashes to -1. Encoded bytes hash by content, as equal compares
+        // them; other plain reference values use their own hashCode, while simple values and
+        // Streamables are hashed through the typed extractors.
         if(_simpleInit == false && _refValue == null)
             return -1;
+        if(_simpleInit == false && _refValue instanceof byte[])
+            return Arrays.hashCode((byte[])_refValue);
         if(_simpleInit == false && !(_refValue instanceof Streamable))
             return _refValue.hashCode();
         switch(_type.kind().value()) {
@@ -1926,28 +1933,37 @@ public final class AnyImpl extends Any{
             return extract_string().hashCode();
         case TCKind._tk_wstring:
             return extract_wstring().hashCode();
+        case TCKind._tk_value:
+        case TCKind._tk_value_box:
+            // A value Streamable is not decoded; equal compares it by reference or equals().
+            return _refValue.hashCode();
         case TCKind._tk_struct:
         case TCKind._tk_except:
         case TCKind._tk_union:
         case TCKind._tk_array:
         case TCKind._tk_sequence:
-        case TCKind._tk_value:
-        case TCKind._tk_value_box:
 	case TCKind._tk_abstract_interface:
             {
                 // Called only for Streamables here; the decoded form then replaces the holder.
+                // Constructed values decode to their bytes, hashed by content as equal compares.
                 Object o = extractRefValueFromStreamable(_type.kind());
+                if(o instanceof byte[])
+                    return Arrays.hashCode((byte[])o);
                 if((o != null))
                     return o.hashCode();
             }
             break;
         case TCKind._tk_alias:
             {
-                Object o = extractRefValueFromStreamable(_type);
-                if((o != null))
-                    return o.hashCode();
+                // Hashes through the resolved type, as equal compares, restoring _type afterwards.
+                TypeCode originalType = _type;
+                try {
+                    _type = realTypeCode(_type);
+                    return hashCode();
+                } finally {
+                    _type = originalType;
+                }
             }
-            break;
         }
     
         return -1;
