@@ -1198,12 +1198,12 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
     if( streamConfig().getCapabilities().isEnabled(64) ) {
         int temp = setupAnySeq();
         
-        for(int ii=off; ii<len; ii++)
+        for(int ii=off; ii<off+len; ii++)
             write_any(a[ii]);
         
         cleanupAnySeq(temp, false);
     } else
-        for(int ii=off; ii<len; ii++)
+        for(int ii=off; ii<off+len; ii++)
             write_any(a[ii]);
   }
 
