@@ -207,6 +207,8 @@ public class ContextImpl extends Context
 
     public NVList get_values(String start_scope, int op_flags, String pattern)
     {
+        synchronized (ContextImpl.class)
+        {
         int starIdx = -1;
         if (pattern == null ||
             pattern.equals("") ||
@@ -348,6 +350,7 @@ public class ContextImpl extends Context
         }
 
         return toReturn;
+        }
     }
 
     /**  
