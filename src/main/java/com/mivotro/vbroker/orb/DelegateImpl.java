@@ -421,8 +421,11 @@ public class DelegateImpl
 					if (_interceptor != null && closure != null) {
 						_state |= BIND_INTERCEPTOR;
 						IORValue newIOR = null;
-						newIOR = _interceptor.bind_failed(ior, obj, closure);
-						_state &= ~BIND_INTERCEPTOR;
+						try {
+							newIOR = _interceptor.bind_failed(ior, obj, closure);
+						} finally {
+							_state &= ~BIND_INTERCEPTOR;
+						}
 						if (newIOR != null) {
 							ior = newIOR;
 							rebind = ori;
@@ -1583,18 +1586,21 @@ public class DelegateImpl
             			try {
                 			ex = new UnknownException(throwEx);
        						Field [] afl = ex.getClass().getField("originalEx").getType().getDeclaredFields(); //$NON-NLS-1$
-       						// The detail text is written into the wrapped exception's fields until
-       						// the field whose name ends with detailMessage; any reflection failure
+       						// The detail text is written into the field whose name ends with
+       						// detailMessage; any reflection failure
        						// falls back to a plain wrapper without the message.
-       						for (int x=0; (!afl[x].toString().endsWith("detailMessage")); x++) { //$NON-NLS-1$
-           						JanevaRefactor.setAccessible(afl[x], true);
-								afl[x].set(ex, detailMessage);
+       						int x=0;
+       						for (; (!afl[x].toString().endsWith("detailMessage")); x++) { //$NON-NLS-1$
        						}
+       						JanevaRefactor.setAccessible(afl[x], true);
+							afl[x].set(ex, detailMessage);
 						} catch (IllegalAccessException e) {
 								ex = new UnknownException(throwEx);
 						} catch (IllegalArgumentException e) {
 								ex = new UnknownException(throwEx);
 						} catch (NoSuchFieldException e) {
+								ex = new UnknownException(throwEx);
+						} catch (java.lang.reflect.InaccessibleObjectException e) {
 								ex = new UnknownException(throwEx);
 						} catch (Error e) {
 								ex = new UnknownException(throwEx);
