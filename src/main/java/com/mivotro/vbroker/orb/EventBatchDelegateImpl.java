@@ -59,12 +59,12 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
 
     /**
      * Double-checked creation; the thread is configured as a low-priority daemon but not started
-     * here.
+     * here. A timer that has stopped is replaced by a new one.
      */
     protected static BufferTimer instance() {
-      if (_instance == null) {
+      if (_instance == null || _instance._stopped) {
         synchronized (BufferTimer.class) {
-          if (_instance == null) {
+          if (_instance == null || _instance._stopped) {
             _instance = new BufferTimer();
             _instance.setDaemon(true);
             _instance.setPriority(Thread.MIN_PRIORITY);
@@ -91,7 +91,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
             }
             delegate.flush_buffered_events();
           } else   // GC'ed
-            _dlgs.remove(delegate);
+            _dlgs.remove(ref);
         }
       }
     }
@@ -113,8 +113,8 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
             LOG._logger.err(null, null, null, e);
         }
 
-        // The thread stops once no delegates are registered; a delegate added later is still put
-        // in the table.
+        // The thread stops once no delegates are registered; a delegate added later gets a new
+        // timer.
         if (_dlgs.isEmpty()) { // there are no EventBatchDelegates!
           if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.INFO))
             LOG._logger.info("EventBatchDelegateImpl.run()", "no more EventBatchDelegate in hashtable");
@@ -135,7 +135,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
                 LOG._logger.debug("daemon timer thread flushing ...");
               delegate.flush_buffered_events();
             } else   // GC'ed
-              _dlgs.remove(delegate);
+              _dlgs.remove(ref);
           }
         }
       }
@@ -167,7 +167,10 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
     timer._interval = p.getInt("vbroker.orb.supplier.eventBatchTimerInterval", 1000);
     synchronized (timer._dlgs) {
       // Registered through a SoftReference so the timer does not keep the delegate alive.
-      timer._dlgs.put(this, new SoftReference(this));
+      SoftReference ref = new SoftReference(this);
+      timer._dlgs.put(ref, ref);
+      if (timer.getState() == Thread.State.NEW)
+        timer.start();
     }
   }
 
@@ -193,7 +196,10 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
     BufferTimer timer = BufferTimer.instance();
     timer._interval = p.getInt("vbroker.orb.supplier.eventBatchTimerInterval", 2000);
     synchronized (timer._dlgs) {
-      timer._dlgs.put(this, new SoftReference(this));
+      SoftReference ref = new SoftReference(this);
+      timer._dlgs.put(ref, ref);
+      if (timer.getState() == Thread.State.NEW)
+        timer.start();
     }
   }
 
