@@ -65,7 +65,7 @@ public class GateKeeper
 
         for (int i = 0; i < args.length; i++) 
         {
-            if ((args[i].compareTo("-props") == 0) && (args.length == 2)) 
+            if ((args[i].compareTo("-props") == 0) && (i + 1 < args.length)) 
             {
                 props = args[++i];
             }
@@ -73,7 +73,8 @@ public class GateKeeper
             {
                 _quiet = true;
             }
-            else 
+            else if (args[i].equals("-props") || args[i].equals("-h") || args[i].equals("-help")
+                     || args[i].equals("-usage") || args[i].equals("-?"))
             {
                 usage();
             }
