@@ -446,7 +446,7 @@ public class ExtFactoryWrapper
     if (_isLinkUp) {
       try {
         org.omg.CORBA.Object rootObj =
-                ORB.init().resolve_initial_references("NameService");
+                _factory.orb().resolve_initial_references("NameService");
 
         org.omg.CosNaming.NamingContext rootCtx =
                 org.omg.CosNaming.NamingContextHelper.narrow(rootObj);
