@@ -35,4 +35,26 @@ public class FileMutexTestTest {
     assertFalse(third.isLocked());
     holder.release();
   }
+
+  @Test(timeout = 10000)
+  public void aSecondThreadGetsTheLockOnceTheHolderReleasesIt() throws Exception {
+    File file = new File(Files.createTempDirectory("mutex").toFile(), "my.lock");
+    final BaseFileMutex mutex = FileLockFactory.create(file);
+    final boolean[] locked = new boolean[1];
+    mutex.acquire();
+    Thread waiter = new Thread() {
+      public void run() {
+        mutex.acquire();
+        locked[0] = mutex.isLocked();
+        mutex.release();
+      }
+    };
+    waiter.start();
+    while (waiter.getState() != Thread.State.TIMED_WAITING) {
+      Thread.sleep(10);
+    }
+    mutex.release();
+    waiter.join();
+    assertTrue(locked[0]);
+  }
 }

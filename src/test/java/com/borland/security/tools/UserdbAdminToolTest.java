@@ -66,6 +66,7 @@ public class UserdbAdminToolTest {
     assertTrue(out, out.endsWith("alice: [ admins ]\n"));
     assertEquals("", tool(dir, url, "listusers").replace("Password digest algorithm is SHA1\n", ""));
 
+    assertTrue(tool(dir, url, "migrate", "users.pdb", "wrongpw").contains("Login incorrect"));
     tool(dir, url, "migrate", "users.pdb", "adminpw");
     assertTrue(tool(dir, url, "listusers").endsWith("carol: [ ops ]\n"));
 
