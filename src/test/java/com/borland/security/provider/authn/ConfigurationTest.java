@@ -48,4 +48,17 @@ public class ConfigurationTest {
       assertTrue(expected.getMessage(), expected.getMessage().contains("Expecting (required|requisite|sufficient|optional)"));
     }
   }
+
+  @Test
+  public void aConfiguratorAfterAnLdapModuleKeepsTheDnAdapter() throws Exception {
+    File file = File.createTempFile("login", ".conf");
+    Files.write(file.toPath(), Arrays.asList(
+        "ldap {",
+        "  com.borland.security.provider.authn.LDAPLoginModule required;",
+        "  com.borland.security.spi.MechanismConfigurator required mechanism=\"GSSUP\";",
+        "};"));
+    TargetInfo info = (TargetInfo) new Configuration(file.getPath()).getTargetInfo().get("ldap");
+    assertEquals("GSSUP", info.mechanismName);
+    assertEquals("DN", info.adapterName);
+  }
 }
