@@ -19,6 +19,7 @@ import org.omg.CosTime.TIOHolder;
 import org.omg.CosTime.TimeComparison;
 import org.omg.CosTime.ComparisonType;
 import org.omg.CosTime.UTO;
+import org.omg.CosTime.UTOHolder;
 import org.omg.CosEventComm.PushConsumer;
 import org.omg.CosEventComm.PushConsumerHelper;
 import org.omg.CosEventComm.PushConsumerPOA;
@@ -28,6 +29,7 @@ import org.omg.CosTimerEvent.TimerEventService;
 import org.omg.CosTimerEvent.TimerEventServiceHelper;
 import org.omg.CosTimerEvent.TimerEventT;
 import org.omg.CosTimerEvent.TimerEventTHelper;
+import org.omg.FriendlyTime.TimeI;
 import org.omg.FriendlyTime.TimeService;
 import org.omg.FriendlyTime.TimeServiceHelper;
 import org.omg.PortableServer.IdUniquenessPolicyValue;
@@ -98,6 +100,12 @@ public class TimeServerTest {
             assertEquals(TimeComparison.TCLessThan,
                 ts.new_universal_time(100, 0, (short) 0).compare_time(ComparisonType.MidC, now));
 
+            // A broken-down time gives back the time it was set to, at the 999th millisecond too.
+            TimeI broken = ts.time();
+            long late999 = now.time() / 10000000L * 10000000L + 9990050L;
+            broken.time(late999);
+            assertEquals(late999, broken.time());
+
             // A timer event: one millisecond (10000 units) after set_timer, the data comes back.
             POA handlerPOA = root.create_POA("VBEventHandlerPOA", root.the_POAManager(), new Policy[0]);
             TimerEventService events = TimerEventServiceHelper.narrow(
@@ -116,6 +124,14 @@ public class TimeServerTest {
             TimerEventHandler handler = events.register(consumer, data);
             handler.set_timer(TimeType.TTRelative, ts.new_universal_time(10000, 0, (short) 0));
             assertEquals("wake up", fired.poll(10, TimeUnit.SECONDS).event_data.extract_string());
+
+            // An absolute timer reports the absolute time it was set for.
+            long inAMinute = now.time() + 600000000L;
+            handler.set_timer(TimeType.TTAbsolute, ts.new_universal_time(inAMinute, 0, (short) 0));
+            UTOHolder set = new UTOHolder();
+            assertTrue(handler.time_set(set));
+            assertEquals(inAMinute, set.value.time());
+            handler.cancel_timer();
         } finally {
             orb.shutdown(false);
         }

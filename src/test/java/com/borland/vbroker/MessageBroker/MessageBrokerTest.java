@@ -1,6 +1,7 @@
 package com.borland.vbroker.MessageBroker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
 
@@ -18,6 +19,8 @@ import org.omg.PortableServer.POAHelper;
 import com.borland.vbroker.NativeMessaging.RequestAgentEx;
 import com.borland.vbroker.NativeMessaging.RequestAgentExHelper;
 import com.borland.vbroker.NativeMessaging.RequestDesc;
+import com.mivotro.vbroker.ServerManager.Container;
+import com.mivotro.vbroker.ServerManager.ContainerHelper;
 import com.mivotro.vbroker.orb.ORB;
 
 /**
@@ -77,5 +80,19 @@ public class MessageBrokerTest {
         } finally {
             client.shutdown(false);
         }
+    }
+
+    @Test
+    public void shutdownOperationWithItsAdvertisedSignatureStopsTheBroker() throws Exception {
+        Properties props = new Properties();
+        props.load(MessageBroker.class.getResourceAsStream("requestagent.properties"));
+        props.put("vbroker.orb.enableServerManager", "true");
+        props.put("vbroker.serverManager.enableOperations", "true");
+        ORB server = (ORB) org.omg.CORBA.ORB.init(new String[0], props);
+        MessageBroker broker = new MessageBroker(server);
+        Container top = ContainerHelper.narrow(server.resolve_initial_references("ServerManager"));
+        Container agent = top.get_container("ORB").value.get_container("RequestAgent").value;
+        agent.do_operation(agent.get_operation("shutdown"));
+        assertTrue(broker.shutdown);
     }
 }

@@ -1,6 +1,7 @@
 package com.borland.vbroker.CosTransactions.implicit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.examples.hello.Hello;
@@ -151,5 +152,10 @@ public class ImplicitTransactionTest {
         } catch (TRANSACTION_REQUIRED expected) {
         }
         assertEquals("[]", log.toString());
+    }
+
+    @Test
+    public void aBuiltInOperationCompletesWithoutATransaction() {
+        assertFalse(hello._non_existent());
     }
 }
