@@ -2,6 +2,7 @@ package com.borland.vbroker.ws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.examples.hello.HelloPOA;
 
@@ -17,6 +18,7 @@ import java.util.Properties;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.ORB;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
@@ -99,6 +101,20 @@ public class InitTest {
         String answer = post("Hello", status);
         assertEquals(answer, 200, status[0]);
         assertTrue(answer, answer.contains("sayHelloResponse") && answer.contains("Hello, SOAP!"));
+    }
+
+    @Test
+    public void serverEngineSetByTheUserConflictsWithWS() {
+        Properties props = new Properties();
+        props.put("vbroker.agent.enableLocator", "false");
+        props.put("vbroker.orb.dynamicLibs", Init.class.getName());
+        props.put("vbroker.ws.enable", "true");
+        props.put("vbroker.se.default", "iiop_tp");
+        try {
+            ORB.init(new String[0], props).shutdown(false);
+            fail("the conflict of vbroker.se.default with vbroker.ws.enable went unreported");
+        } catch (BAD_PARAM e) {
+        }
     }
 
     @Test

@@ -97,6 +97,15 @@ public class OADTest {
     }
 
     @Test
+    public void scopedNameRegistrationIsFoundAndUnregistered() throws Exception {
+        run(new OADreg(clientOrb, new String[] { "reg", "-r", "Mod::Hello", "-o", "scoped", "-java", "Mod.Server" }));
+        assertEquals("scoped", oad.get_status("Mod::Hello", "scoped").impl.object_name);
+        run(new OADunreg(clientOrb, new String[] { "unreg", "-r", "Mod::Hello" }));
+        for (com.mivotro.vbroker.Activation.ImplementationStatus status : oad.get_status_all())
+            assertTrue(!status.impl.repository_id.equals("Mod::Hello"));
+    }
+
+    @Test
     public void callToStoppedServerStartsIt() throws Exception {
         run(new OADreg(clientOrb, new String[] { "reg", "-poa", "/spawned", "-java", PersistentHelloServer.class.getName(),
             "-e", "vbroker.agent.enableLocator=true", "-e", "vbroker.oad.locateAlways=true",

@@ -15,6 +15,9 @@ import org.omg.CORBA.IDLType;
 import org.omg.CORBA.IDLTypeHelper;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.PrimitiveKind;
+import org.omg.CORBA.StructDef;
+import org.omg.CORBA.StructDefHelper;
+import org.omg.CORBA.StructMember;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.UnionDef;
@@ -72,6 +75,53 @@ public class UnionDefDelegateTest {
         } finally {
             orb.shutdown(false);
         }
+    }
+
+    @Test
+    public void memberOfAStructTypeWithTwoLabels() throws Exception {
+        ORB orb = ORB.init(new String[0], InitTest.settings());
+        try {
+            IRRepositoryNode rep = repository(orb, "UnionStructIR");
+            UnionDef union = UnionDefHelper.narrow(IRUtil.nodeToRef(rep.define(11, "V", "IDL:V:1.0", "1.0", null)));
+            IDLType longType = IDLTypeHelper.narrow(IRUtil.nodeToRef(rep.getPrimitive(PrimitiveKind._pk_long)));
+            union.discriminator_type_def(longType);
+            // each type() call on the struct makes a new TypeCode, equal to the last
+            StructDef structType = StructDefHelper.narrow(IRUtil.nodeToRef(rep.define(10, "S", "IDL:S:1.0", "1.0", null)));
+            structType.members(new StructMember[] { new StructMember("x", orb.get_primitive_tc(TCKind.tk_void), longType) });
+            union.members(new UnionMember[] {
+                member(orb, "a", label(orb, 1), structType), member(orb, "a", label(orb, 2), structType) });
+            assertEquals(2, union.type().member_count());
+        } finally {
+            orb.shutdown(false);
+        }
+    }
+
+    @Test
+    public void typeCodeAfterAFailedBuild() throws Exception {
+        ORB orb = ORB.init(new String[0], InitTest.settings());
+        try {
+            IRRepositoryNode rep = repository(orb, "UnionRetryIR");
+            UnionDef union = UnionDefHelper.narrow(IRUtil.nodeToRef(rep.define(11, "W", "IDL:W:1.0", "1.0", null)));
+            try {
+                union.type();
+                fail("a union without a discriminator got a type code");
+            } catch (RuntimeException e) {
+            }
+            IDLType longType = IDLTypeHelper.narrow(IRUtil.nodeToRef(rep.getPrimitive(PrimitiveKind._pk_long)));
+            union.discriminator_type_def(longType);
+            union.members(new UnionMember[] { member(orb, "a", label(orb, 1), longType) });
+            assertEquals(TCKind.tk_union, union.type().kind());
+        } finally {
+            orb.shutdown(false);
+        }
+    }
+
+    private static IRRepositoryNode repository(ORB orb, String name) throws Exception {
+        IRRepositoryNode rep = (IRRepositoryNode) new IRNodeFactory(
+            new IRER(new NullER("com.mivotro.vbroker.compiler.Messages")))._repository;
+        rep.initializeIR(orb, name);
+        rep.activatePOAs();
+        return rep;
     }
 
     private static Any label(ORB orb, int value) {
