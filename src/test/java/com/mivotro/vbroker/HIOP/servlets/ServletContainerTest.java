@@ -27,7 +27,9 @@ public class ServletContainerTest {
     public static void start() throws Exception {
         // ORBServlet serves the java.class.path entries; under Surefire that is a booter jar
         String classes = new java.io.File(ORBServlet.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-        System.setProperty("java.class.path", System.getProperty("java.class.path") + java.io.File.pathSeparator + classes);
+        String junitJar = new java.io.File(Test.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        System.setProperty("java.class.path", System.getProperty("java.class.path") + java.io.File.pathSeparator + classes
+            + java.io.File.pathSeparator + junitJar);
         server = new Server(new InetSocketAddress("127.0.0.1", 0));
         WebAppContext context = new WebAppContext();
         context.setContextPath("/");
@@ -52,5 +54,11 @@ public class ServletContainerTest {
         }
         HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/no/such/file").openConnection();
         assertEquals(404, missing.getResponseCode());
+    }
+
+    @Test
+    public void orbServletServesFilesFromJarsOnTheClassPath() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/org/junit/Test.class").openConnection();
+        assertEquals(200, c.getResponseCode());
     }
 }

@@ -78,4 +78,22 @@ public class PassThruChannelTest {
             assertEquals(4, answer[2]);
         }
     }
+
+    @Test
+    public void refusedDestinationClosesTheClientConnection() throws Exception {
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int refused = gone.getLocalPort();
+        gone.close();
+        String ior = serverOrb.object_to_string((org.omg.CORBA.Object) PassThruChannelFactoryServer.elements().nextElement());
+        PassThruChannelFactory factory = PassThruChannelFactoryHelper.narrow(clientOrb.string_to_object(ior));
+        ListenPoint source = factory.create(new ListenPoint("127.0.0.1", (short) refused), 8);
+        try (Socket s = new Socket("127.0.0.1", source.port < 0 ? source.port + 65536 : source.port)) {
+            s.setSoTimeout(10000);
+            try {
+                assertEquals(-1, s.getInputStream().read());
+            } catch (java.net.SocketException reset) {
+                // the channel closes with linger 0, which may reset the connection
+            }
+        }
+    }
 }

@@ -43,6 +43,8 @@ public class AccessRulesTest {
         props.put(p + "r1", "grant [client ip=10.9.0.0|255.255.0.0]");
         props.put(p + "r2", "deny [client ip=10.0.0.0|255.0.0.0]");
         props.put(p + "r3", "deny [operation name=\"shutdown\"]");
+        props.put("vbroker.gatekeeper.security.acl.open.default", "grant");
+        props.put("vbroker.gatekeeper.security.acl.open.rules", "");
         props.put("vbroker.gatekeeper.security.acl.bad.rules", "r1");
         props.put("vbroker.gatekeeper.security.acl.bad.r1", "maybe [client host=\"x\"]");
         orb = ORB.init(new String[0], props);
@@ -61,6 +63,13 @@ public class AccessRulesTest {
         assertFalse(ac.isObjectAccessible(client("10.1.2.3"), null, null, null));
         assertTrue(ac.isObjectAccessible(client("127.0.0.1"), null, null, null));
         assertFalse(ac.isOperationAccessible(client("127.0.0.1"), null, null, "shutdown", null));
+        assertTrue(ac.isOperationAccessible(client("127.0.0.1"), null, null, "sayHello", null));
+    }
+
+    @Test
+    public void defaultDecidesOperationsUnderEmptyRules() {
+        ACImpl ac = new ACImpl();
+        ac.init(orb, "vbroker.gatekeeper.security.acl.open.");
         assertTrue(ac.isOperationAccessible(client("127.0.0.1"), null, null, "sayHello", null));
     }
 
