@@ -14,11 +14,13 @@ import com.mivotro.vbroker.PortableServerExt.POALifeCycleInterceptorManager;
 import com.mivotro.vbroker.poa.EchoServant;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
 import org.omg.CORBA.Environment;
+import org.omg.CORBA.NO_PERMISSION;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.ORBPackage.InvalidName;
 import org.omg.CORBA.PolicyListHolder;
@@ -65,7 +67,11 @@ public class LoaderInterceptorManagersTest {
             });
             ((POALifeCycleInterceptorManager) control.get_manager("POALifeCycle")).add(new POALifeCycleInterceptor() {
                 public void create(POA poa, PolicyListHolder policies, IORValueHolder ior, InterceptorManagerControl control) {
+                    // the first creation of "refused" is refused
+                    boolean refuse = poa.the_name().equals("refused") && !seen.contains("create refused");
                     seen.add("create " + poa.the_name());
+                    if (refuse)
+                        throw new NO_PERMISSION();
                     if (poa.the_name().equals("watched"))
                         ((ServerRequestInterceptorManager) control.get_manager("ServerRequest")).add(new ServerRequestInterceptor() {
                             public void preinvoke(org.omg.CORBA.Object target, String operation, ServiceContext[] contexts,
@@ -126,6 +132,15 @@ public class LoaderInterceptorManagersTest {
             watched.destroy(true, true);
             assertTrue(seen.toString(), seen.contains("create watched") && seen.contains("preinvoke echo")
                        && seen.contains("destroy watched"));
+
+            // a refused creation leaves the interceptors ready for the next one of that name
+            try {
+                root.create_POA("refused", root.the_POAManager(), null);
+                fail("the interceptor's refusal was lost");
+            } catch (NO_PERMISSION expected) {
+            }
+            root.create_POA("refused", root.the_POAManager(), null);
+            assertEquals(2, Collections.frequency(seen, "create refused"));
 
             seen.clear();
             assertEquals("bound:x", EchoServant.call(orb, orb, root.servant_to_reference(new EchoServant("bound")), "x"));
