@@ -3,11 +3,16 @@ package com.mivotro.vbroker.naming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mivotro.vbroker.CosNamingExt.ExtendedNamingContextFactory;
+import com.mivotro.vbroker.CosNamingExt.ExtendedNamingContextFactoryHelper;
 import com.mivotro.vbroker.URLNaming.Resolver;
 import com.mivotro.vbroker.URLNaming.ResolverHelper;
+import com.sun.net.httpserver.HttpServer;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -125,6 +130,41 @@ public class NameServerTest {
   }
 
   @Test
+  public void jndiRebindWithoutKindReplacesCachedBinding() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=JNDI\nvbroker.naming.cacheOn=1\n"
+        + "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
+        + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
+        + "vbroker.naming.jndiAuthentication=simple\n"
+        + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n", "NameService");
+    String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
+    nsutil(root, "bind_new_context", ctx);
+    nsutil(root, "bind", ctx + "/x", root);
+    assertEquals(root + "\n", nsutil(root, "resolve", ctx + "/x"));
+    String other = nsutil(root, "new_context").trim();
+    nsutil(root, "rebind", ctx + "/x", other);
+    assertEquals(other + "\n", nsutil(root, "resolve", ctx + "/x"));
+  }
+
+  @Test
+  public void listAllRootsLeavesOutBoundContexts() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=Dx\nvbroker.naming.url=naming.jds\n"
+        + "vbroker.naming.loginName=vbtest\nvbroker.naming.loginPwd=vbtest\nvbroker.naming.adminPwd=admin\n", "NameService");
+    nsutil(root, "bind_new_context", "a");
+    String child = nsutil(root, "new_context").trim();
+    nsutil(nsutil(root, "new_context").trim(), "bind_context", "child", child);
+    Properties props = new Properties();
+    props.put("vbroker.agent.enableLocator", "false");
+    ORB orb = ORB.init(new String[0], props);
+    try {
+      ExtendedNamingContextFactory factory = ExtendedNamingContextFactoryHelper.narrow(
+          orb.string_to_object("corbaloc::127.0.0.1:" + port + "/VisiNamingContextFactory"));
+      assertEquals(2, factory.list_all_roots("admin").length);
+    } finally {
+      orb.shutdown(false);
+    }
+  }
+
+  @Test
   public void propagatedBindingMakesRoundRobinCluster() throws Exception {
     String root = startServer("vbroker.naming.backingStoreType=InMemory\nvbroker.naming.propBindOn=1\n", "NameService");
     nsutil(root, "bind", "svc", "corbaloc::127.0.0.1:1/one");
@@ -155,6 +195,26 @@ public class NameServerTest {
       Resolver urls = ResolverHelper.narrow(orb.resolve_initial_references("URLNamingResolver"));
       org.omg.CORBA.Object byUrl = urls.locate(new File(dir, "ns.ior").toURI().toString());
       assertEquals(orb.object_to_string(nc), orb.object_to_string(byUrl));
+      // a reply without a length, sent in two parts
+      HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+      http.createContext("/ns", exchange -> {
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream body = exchange.getResponseBody()) {
+          body.write(root.substring(0, 100).getBytes(StandardCharsets.ISO_8859_1));
+          body.flush();
+          Thread.sleep(300);
+          body.write(root.substring(100).getBytes(StandardCharsets.ISO_8859_1));
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      });
+      http.start();
+      try {
+        byUrl = urls.locate("http://127.0.0.1:" + http.getAddress().getPort() + "/ns");
+        assertEquals(orb.object_to_string(nc), orb.object_to_string(byUrl));
+      } finally {
+        http.stop(0);
+      }
     } finally {
       orb.shutdown(false);
     }
