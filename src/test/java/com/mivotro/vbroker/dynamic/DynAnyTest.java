@@ -2,6 +2,7 @@ package com.mivotro.vbroker.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
 
@@ -13,12 +14,14 @@ import org.omg.CORBA.ORB;
 import org.omg.CORBA.StructMember;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.UnionMember;
 import org.omg.DynamicAny.DynAny;
 import org.omg.DynamicAny.DynAnyFactory;
 import org.omg.DynamicAny.DynAnyFactoryHelper;
 import org.omg.DynamicAny.DynAnyPackage.TypeMismatch;
 import org.omg.DynamicAny.DynSequence;
 import org.omg.DynamicAny.DynStruct;
+import org.omg.DynamicAny.DynUnion;
 
 /** The DynAny job: the factory that dynamic.Init registers builds and reads values by TypeCode. */
 public class DynAnyTest {
@@ -67,6 +70,7 @@ public class DynAnyTest {
         assertEquals(2, counts.length);
         assertEquals(4, counts[1].extract_long());
         assertEquals(true, back.equal(struct));
+        assertEquals("counts", back.current_member_name());
 
         // a value of another type is refused
         DynAny text = factory.create_dyn_any_from_type_code(orb.get_primitive_tc(TCKind.tk_string));
@@ -75,5 +79,43 @@ public class DynAnyTest {
             throw new AssertionError("insert_long into a string DynAny must raise TypeMismatch");
         } catch (TypeMismatch expected) {
         }
+    }
+
+    @Test
+    public void unionKeepsAnUnmatchedDiscriminatorForItsDefault() throws Exception {
+        TypeCode longTc = orb.get_primitive_tc(TCKind.tk_long);
+        Any dflt = orb.create_any();
+        dflt.insert_octet((byte) 0);
+        // the default member is declared between the labelled ones
+        TypeCode tc = orb.create_union_tc("IDL:test/Choice:1.0", "Choice", longTc, new UnionMember[] {
+            new UnionMember("a", longAny(1), longTc, null),
+            new UnionMember("other", dflt, orb.get_primitive_tc(TCKind.tk_string), null),
+            new UnionMember("b", longAny(2), longTc, null) });
+
+        DynUnion union = (DynUnion) factory.create_dyn_any_from_type_code(tc);
+        union.set_discriminator(factory.create_dyn_any(longAny(7)));
+        assertEquals(7, union.get_discriminator().get_long());
+        assertEquals("other", union.member_name());
+        union.member().insert_string("seven");
+
+        DynUnion back = (DynUnion) factory.create_dyn_any(union.to_any());
+        assertEquals(7, back.get_discriminator().get_long());
+        assertEquals("seven", back.member().get_string());
+        back.set_discriminator(factory.create_dyn_any(longAny(2)));
+        assertEquals("b", back.member_name());
+    }
+
+    @Test
+    public void aliasedValuesCompare() throws Exception {
+        TypeCode count = orb.create_alias_tc("IDL:test/Count:1.0", "Count", orb.get_primitive_tc(TCKind.tk_long));
+        DynAny a = factory.create_dyn_any_from_type_code(count);
+        a.insert_long(5);
+        assertTrue(a.equal(a.copy()));
+    }
+
+    private static Any longAny(int value) {
+        Any any = orb.create_any();
+        any.insert_long(value);
+        return any;
     }
 }

@@ -67,10 +67,27 @@ public class CDRAnyTest {
 
         assertTrue(readStruct.type().equal(point));
         assertTrue(readStruct.equal(any));
+        assertEquals(any.hashCode(), readStruct.hashCode());
         InputStream fields = readStruct.create_input_stream();
         assertEquals(42, fields.read_long());
         assertEquals("p", fields.read_string());
         assertEquals("hello", readText.extract_string());
         assertTrue(!readText.equal(readStruct));
+    }
+
+    @Test
+    public void anyArrayFromAnOffset() {
+        Any[] anys = new Any[3];
+        for (int i = 0; i < anys.length; i++) {
+            anys[i] = orb.create_any();
+            anys[i].insert_long(i);
+        }
+        CDROutputStream out = (CDROutputStream) orb.create_output_stream();
+        out.write_any_array(anys, 1, 2);
+        out.write_long(99);
+        InputStream in = out.create_input_stream();
+        assertEquals(1, in.read_any().extract_long());
+        assertEquals(2, in.read_any().extract_long());
+        assertEquals(99, in.read_long());
     }
 }
