@@ -981,8 +981,17 @@ public class ORB extends ORBSingleton implements LoggerObserver {
     public void shutdown(boolean wait_for_completion) {
         ServerThreadInfo sti = ServerThreadInfo.getCurrentThreadInfo();
         synchronized (this) {
-            if (_shutDownCalled)
+            if (_shutDownCalled) {
+                while (wait_for_completion && !_shutDownDone && ServerThreadInfo.instance(this).newState()) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
                 return;
+            }
             _shutDownCalled = true;
             if (!wait_for_completion && sti != null && !sti.newState()) {
                 _shutdownAfterReply = Thread.currentThread();
