@@ -149,7 +149,9 @@ public class SelectorPool implements GarbageCollector.Collectable {
                     synchronized(_selectors) {
                         // A timeout of 0 means Object.wait waits until notified; _selLock stays
                         // held for the whole wait.
-                        _selectors.wait(timeout);
+                        if (_selectors.size() == 0) {
+                            _selectors.wait(timeout);
+                        }
                     }
                 } catch (InterruptedException e) {}
             }
@@ -174,13 +176,13 @@ public class SelectorPool implements GarbageCollector.Collectable {
             selector.selectNow();
         } catch(Throwable th) {}
 
-        int isEmpty = _selectors.size();
-        _selectors.push(selector);
-        // Waiters block only while the stack is empty, so only the empty-to-non-empty change
-        // notifies, and it wakes one waiter.
-        if (isEmpty == 0) {
-            // was empty, notify waiting threads
-            synchronized(_selectors) {
+        synchronized(_selectors) {
+            int isEmpty = _selectors.size();
+            _selectors.push(selector);
+            // Waiters block only while the stack is empty, so only the empty-to-non-empty change
+            // notifies, and it wakes one waiter.
+            if (isEmpty == 0) {
+                // was empty, notify waiting threads
                 _selectors.notify();
             }
         }
