@@ -177,11 +177,12 @@ public class SocketSCM extends GenericSCM
                 _dispatcher.removeConnection(pa);
 
             // Dispatch Conn Listeners
-            if (_listeners != null && _connInfoTable != null) {
+            ConnInfo ci = (_connInfoTable == null) ? null : (ConnInfo)_connInfoTable.remove(pa);
+            if (_listeners != null && ci != null) {
                 // Handover to a separate thread to process
                 // Registered connection listeners
                 new Thread(new ConnEventDispatcher(_listeners, 
-                                                   (ConnInfo)_connInfoTable.get(pa), 
+                                                   ci, 
                                                    CONN_CLOSED_TYPE),
                            "ConnEventDispatcher orb=" + Integer.toHexString(_orb.hashCode())).start();
             }
@@ -293,7 +294,7 @@ public class SocketSCM extends GenericSCM
     }
 
     protected boolean usingNio() {
-        return false;
+        return _usingNio;
     }
 
     /**
