@@ -132,7 +132,7 @@ public class SocketSCMnio extends SocketSCM
                 { return; }
                 // Loop on the condition rather than a single wait to survive spurious wakeups and
                 // an early notify meant for shutdown.
-                while (_key != null)
+                while (_key != null && !_exit)
                     try
                     {
                         _mutex1.wait();
@@ -267,6 +267,15 @@ public class SocketSCMnio extends SocketSCM
             }
             catch (Exception e)
             {
+                if (selector != null)
+                {
+                    try
+                    {
+                        selector.close();
+                    }
+                    catch (IOException ioee)
+                    {}
+                }
                 // During shutdown an exception is expected, for example from a closed channel, so
                 // it is not reported.
                 if (_exit)
@@ -290,8 +299,8 @@ public class SocketSCMnio extends SocketSCM
                         e.printStackTrace();
                     }
             }
-            // Also reached after an unexpected exception was logged; the selector is then left
-            // open.
+            // Also reached after an unexpected exception was logged; the selector has then been
+            // closed.
             LoggingNDC.remove();
 
         }
