@@ -445,10 +445,13 @@ public class POAImpl extends LocalObject
      * and, with a servant activator, its servant is etherealized.
      */
     void complete_deactivation(ActivationRecord ar) {
+        boolean remaining = false;
         synchronized (this) {
             _activeObjects.remove(new ByteArray(ar.object_id));
             if (_servants.get(ar.servant) == ar)
                 _servants.remove(ar.servant);
+            for (Enumeration e = _activeObjects.elements(); !remaining && e.hasMoreElements();)
+                remaining = ((ActivationRecord) e.nextElement()).servant == ar.servant;
         }
         for (int i = 0; i < _engines.length; i++)
             if (_engines[i] instanceof ServerEngineImpl)
@@ -459,8 +462,7 @@ public class POAImpl extends LocalObject
         if (_lifespan == LifespanPolicyValue._PERSISTENT && _bindSupport == BindSupportPolicyValue.BY_INSTANCE)
             _orb.adapterManager().unregisterActivation(ar, true);
         if (_servantManager instanceof ServantActivator)
-            ((ServantActivator) _servantManager).etherealize(ar.object_id, this, ar.servant, _destroyed,
-                                                              _servants.containsKey(ar.servant));
+            ((ServantActivator) _servantManager).etherealize(ar.object_id, this, ar.servant, _destroyed, remaining);
     }
 
     /**
