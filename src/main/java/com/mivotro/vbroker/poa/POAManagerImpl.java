@@ -192,7 +192,8 @@ public class POAManagerImpl extends ObjectImpl
                 {
                     try
                     {
-                        poa.wait();
+                        if(poa.activationCount() > 0)
+                            poa.wait();
                     }
                     catch(InterruptedException ie) { }
                     if(poa.activationCount() == 0)
