@@ -119,11 +119,16 @@ throws org.omg.PortableServer.ForwardRequest
                 throw (RuntimeException)e;
             }
             
-            // The thread check runs after the POA preinvoke, so a rejected caller still needs the
-            // matching postinvoke by whoever catches the BAD_INV_ORDER.
+            // The thread check runs after the POA preinvoke, so a rejected caller's activation
+            // record is released here before the BAD_INV_ORDER propagates.
             if(_arh.ar.poa._isMainThreadModelPoa)
             {
-                checkMTMThread();
+                try {
+                    checkMTMThread();
+                } catch (BAD_INV_ORDER e) {
+                    _arh.ar.postinvoke(vbiInfo);
+                    throw e;
+                }
             }            
             
             if(adapters != null)
@@ -197,7 +202,12 @@ throws org.omg.PortableServer.ForwardRequest
 		// leaves the fast path available.
 		if(ar.poa._isMainThreadModelPoa)
 		{
-		    checkMTMThread();
+		    try {
+			checkMTMThread();
+		    } catch (BAD_INV_ORDER e) {
+			ar.postinvoke(vbiInfo);
+			throw e;
+		    }
 		}		
 		if(adapters != null)
 		{ 
