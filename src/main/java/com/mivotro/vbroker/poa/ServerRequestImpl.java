@@ -248,9 +248,9 @@ public class ServerRequestImpl
                     1330446358, CompletionStatus.COMPLETED_NO);
         }
         _exception = ex;
-        // receive_request also runs when the servant reports an exception; a forward is handled as
-        // in arguments().
-        if (_adapters != null) {
+        // receive_request also runs when the servant reports an exception without having supplied
+        // arguments; a forward is handled as in arguments().
+        if (_adapters != null && _params == null) {
             _env = new EnvironmentImpl();
             try {
                 _adapters.receive_request(_vbiInfo);
