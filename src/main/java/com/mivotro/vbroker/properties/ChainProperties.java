@@ -30,7 +30,7 @@ public class ChainProperties {
                     String s=(String)p.nextElement();
                     String suffix=s.substring(plen);
                     String name=key+"."+suffix;
-                    if (getProperty(name)==null) {
+                    if (getProperty(name)==null && props.getProperty(name)==null) {
                         if (result==null)
                             result=new Properties();
                         result.put(name,getProperty(s));
@@ -42,7 +42,7 @@ public class ChainProperties {
                     if (s.startsWith(prefix+".")) {
                         String suffix=s.substring(plen);
                         String name=key+"."+suffix;
-                        if (getProperty(name)==null) {
+                        if (getProperty(name)==null && props.getProperty(name)==null) {
                             if (result==null)
                                 result=new Properties();
                             result.put(name,props.getProperty(s));
