@@ -23,10 +23,10 @@ final public class ManagerImpl extends PseudoObject implements PolicyManager {
     }
 
     /**
-     * Not synchronized, unlike the other methods, so it can run while a set_policy_overrides call
+     * Synchronized, like the other methods, so it cannot run while a set_policy_overrides call
      * is changing the map.
      */
-    public Policy[] get_all_policy_overrides() {
+    synchronized public Policy[] get_all_policy_overrides() {
         return _overrides.get_all_policy_overrides();
     }
 
