@@ -327,7 +327,7 @@ public final class FieldReader implements CustomFormat {
 
     final int read() throws java.io.IOException {
         try {
-            return _stream.read_long();
+            return _stream.read_octet() & 0xFF;
         } catch (org.omg.CORBA.MARSHAL ex) {
             throw new java.io.IOException(ex.getMessage());
         }
@@ -415,7 +415,7 @@ public final class FieldReader implements CustomFormat {
             }
 
             // return read data in Object[] if we are "reading" a field's data 
-            if (mustUseReflectionForObjs || _useFVD) {
+            if (mustUseReflectionForObjs) {
                 if (JavaVM.isJava1_5() || JavaVM.isJava1_4()) {
                     // initialize the primitive
                     // and object field values for this class
@@ -914,10 +914,9 @@ public final class FieldReader implements CustomFormat {
         }
         case TCKind._tk_abstract_interface: 
         {
-            Object abstractInterface = _stream.read_abstract_interface();
-
             Object rvT = null;
             try {
+                Object abstractInterface = _stream.read_abstract_interface();
                 Class clazz_ = Util.loadClass(RepIdFunctions.fromRepId(member.id), null, null);
                 rvT = toValueOrObjectRef(abstractInterface, clazz_);
             } catch (ClassNotFoundException ex) {
@@ -1313,7 +1312,7 @@ public final class FieldReader implements CustomFormat {
     final void readFully(byte[] buffer, int offset, int length)
             throws java.io.IOException {
         try {
-            _stream.read_octet_array((byte[])buffer, 0, (buffer.length < length ? buffer.length
+            _stream.read_octet_array((byte[])buffer, offset, (buffer.length - offset < length ? buffer.length - offset
                     : length));
         } catch (org.omg.CORBA.MARSHAL ex) {
             throw new java.io.IOException(ex.getMessage());
@@ -1390,7 +1389,7 @@ public final class FieldReader implements CustomFormat {
 
     final int readUnsignedByte() throws java.io.IOException {
         try {
-            return _stream.read_octet();
+            return _stream.read_octet() & 0xFF;
         } catch (org.omg.CORBA.MARSHAL ex) {
             throw new java.io.IOException(ex.getMessage());
         }
@@ -1399,7 +1398,7 @@ public final class FieldReader implements CustomFormat {
 
     final int readUnsignedShort() throws java.io.IOException {
         try {
-            return _stream.read_ushort();
+            return _stream.read_ushort() & 0xFFFF;
         } catch (org.omg.CORBA.MARSHAL ex) {
             throw new java.io.IOException(ex.getMessage());
         }
@@ -1622,7 +1621,7 @@ public final class FieldReader implements CustomFormat {
         public Object get(String name, Object defValue)
             throws IOException, IllegalArgumentException {
             int i = getFieldIndex(name);
-            if ((defValue != null) && (checkField(i, Object.class) == null)) {
+            if (((defValue != null) || (i == -1)) && (checkField(i, Object.class) == null)) {
                 return defValue;
             }
             return _data[i];
