@@ -352,7 +352,7 @@ public final class FieldWriter implements CustomFormat {
 
     final void write(int data) throws IOException {
         header(false);
-        _stream.write_long(data);
+        _stream.write_octet((byte) data);
     }
 
     final void write(byte[] buf) throws IOException {
