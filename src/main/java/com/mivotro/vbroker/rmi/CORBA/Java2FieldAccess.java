@@ -40,7 +40,10 @@ class Java2FieldAccess implements FieldAccess
       String value = null;
       // IDs are cached as decimal strings keyed weakly by Field, so an entry goes away once its
       // Field is no longer reachable. A miss falls through to the reflective lookup.
-      if ((value =(String)_fidMap.get(field)) != null) 
+      synchronized (_fidMap) {
+          value = (String)_fidMap.get(field);
+      }
+      if (value != null) 
           return Long.parseLong(value,10);
       long fieldID     = -1;
       try
@@ -75,18 +78,21 @@ class Java2FieldAccess implements FieldAccess
           // slot for a primitive field, the object slot otherwise. So whichever slot moved off -1
           // holds the ID.
           fieldID = (primFieldIDs[0] != -1) ? primFieldIDs[0] : objFieldIDs[0];
-          // Only a lookup that succeeded reaches this put. After a failure the method returns -1
+          // Only a lookup that succeeded reaches this put. After a failure the method throws
           // and caches nothing, so the next call retries.
-          _fidMap.put(field,Long.toString(fieldID,10));
+          synchronized (_fidMap) {
+              _fidMap.put(field,Long.toString(fieldID,10));
+          }
       }catch(Exception ex)
       {
           if (((UtilImpl._logger != null) &&
                UtilImpl._logger.isLoggingAllowed(VBLogLevel.DEBUG))) {
               UtilImpl._logger.debug("", ex);
           }
+          throw new MARSHAL("Could not get field ID for field "+field.getName()+"["+ex+"]");
       }
 
-      // Callers get -1 when any step above threw, for example if the field is not part of the
+      // Callers get MARSHAL when any step above threw, for example if the field is not part of the
       // class's serialized form or the private method is absent.
       return fieldID;
   }
