@@ -281,13 +281,13 @@ toStub(Remote obj)
     if ( obj instanceof javax.rmi.CORBA.Stub )
         return obj;
 
-    // The lookup here uses "RootPOA" rather than the "VBRootPOA" used by getPOA; servant_to_id
-    // below must find the tie on whichever POA this resolves to.
+    // The lookup here uses the same RMI POA as exportObject; servant_to_id
+    // below must find the tie on that POA.
     ORB orb = UtilImpl.orb();
     org.omg.PortableServer.POA poa = null;
     try {
-         // get the root POA
-        poa= org.omg.PortableServer.POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+         // get the RMI POA
+        poa= getPOA();
     } catch ( Exception np ) {
         throw new NoSuchObjectException ( "Unable to narrow/resolve root POA: " + np.toString() );
     }
