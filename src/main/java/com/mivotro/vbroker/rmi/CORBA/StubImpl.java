@@ -249,6 +249,8 @@ StubDelegate {
             read(in);
             if ( orb instanceof com.mivotro.vbroker.orb.ORB )
                 _orbId = ((com.mivotro.vbroker.orb.ORB)orb).getPropertyManager().getString( "ORBid", "");
+            else
+                _orbId = "";
             _orbIdProfile = new TaggedProfile();
             _orbIdProfile.tag = 1447645954;
             // getBytes uses the platform charset, as does the String decoding in read, so both
