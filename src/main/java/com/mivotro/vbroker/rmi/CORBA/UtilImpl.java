@@ -124,11 +124,11 @@ public final class UtilImpl implements UtilDelegate
     };
 
     /**
-     * Same layout as the Java 1.1 table, except a RuntimeException is wrapped in a plain
-     * RuntimeException, which is not a RemoteException and fails the cast in _wrapException.
+     * Same layout as the Java 1.1 table, except a RuntimeException is wrapped in a
+     * ServerException.
      */
     private static final Object UNKNOWNINFO_TO_JAVA2RMI[] = {
-        Error.class, ServerError.class, RemoteException.class, ServerException.class, RuntimeException.class, RuntimeException.class
+        Error.class, ServerError.class, RemoteException.class, ServerException.class, RuntimeException.class, ServerException.class
     };
 
     private static SecurityManager _rmism = null;
@@ -357,10 +357,9 @@ public final class UtilImpl implements UtilDelegate
                 any.insert_Value((Serializable)obj, typecode);
             else
                 switch(typecode.kind().value()) {
-                // TCKind 32 is tk_abstract_interface; the helper is handed null here and obj is
-                // not inserted.
+                // TCKind 32 is tk_abstract_interface.
                 case 32:
-                    AbstractBaseHelper.insert(any, null);
+                    AbstractBaseHelper.insert(any, obj);
                     break;
 
                 // TCKind 14 is tk_objref.
@@ -681,8 +680,7 @@ public final class UtilImpl implements UtilDelegate
     }
 
     /**
-     * Recognises java.rmi.Remote by name, checking an interface and its superinterfaces; in the
-     * loop only the first superinterface is ever examined, since both branches return.
+     * Recognises java.rmi.Remote by name, checking an interface and all of its superinterfaces.
      */
     public static boolean isRemoteInterface(Class c) {
         if(c.getName().equals("java.rmi.Remote"))
@@ -698,7 +696,8 @@ public final class UtilImpl implements UtilDelegate
         for(int i = 0; i < classs.length; i++) {
             if(classs[i].getName().equals("java.rmi.Remote"))
                 return true;
-            return isRemoteInterface(classs[i]);
+            if(isRemoteInterface(classs[i]))
+                return true;
         }
 
         return false;
@@ -790,13 +789,15 @@ public final class UtilImpl implements UtilDelegate
     }
 
     /**
-     * Objects that fit neither branch are not written at all.
+     * Objects that fit none of the branches are not written at all.
      */
     public void writeAbstractObject(OutputStream outputstream, Object obj) {
         if((obj instanceof Remote) && getTie((Remote)obj) != null)
             writeRemoteObject(outputstream, obj);
-        else if((obj instanceof javax.rmi.CORBA.Stub) || (obj instanceof Serializable))
+        else if((obj == null) || (obj instanceof javax.rmi.CORBA.Stub) || (obj instanceof Serializable))
             ((org.omg.CORBA_2_3.portable.OutputStream)outputstream).write_abstract_interface(obj);
+        else if(obj instanceof Remote)
+            writeRemoteObject(outputstream, obj);
     }
 
     /**
