@@ -169,7 +169,7 @@ public final class ValueHandlerImpl
                     fr.init(null, start_offset, in, codeBase, true, desc, table);
                     in.read_value();
                     start_offset = ((CDRInputStream)in).offset();
-                    readerPool.returnFieldReader(fr);
+                    if (ii < len - 1) readerPool.returnFieldReader(fr);
                 }
 				return;
             } else if (repository_id.startsWith("RMI:[[")) { // multidimensional array
@@ -227,7 +227,7 @@ public final class ValueHandlerImpl
          if(in.isAlternativeMappingOn()) {
         		try {
         			// typically AlternativeMapping would only be applied to Throwable objects
-        			if (Throwable.class.isAssignableFrom(clz)) { 
+        			if (Throwable.class.isAssignableFrom(clz != null ? clz : javax.rmi.CORBA.Util.loadClass(RepIdFunctions.fromRepId(repository_id), null, ((com.mivotro.vbroker.CORBA.portable.InputStream)istr).getClassLoader()))) { 
         				String codebase = null;
                 		org.omg.SendingContext.CodeBase codeBase = org.omg.SendingContext.CodeBaseHelper.narrow(sender);			
                         if (codeBase != null) codebase = codeBase.implementation(repository_id);   						
@@ -379,8 +379,8 @@ public final class ValueHandlerImpl
          if (fbv_desc == null)  // base class is not available
          {
 	     if (!fbv_desc_in.base_value.equals(""))    
-             skipThisValueUseFVD(fr, codeBase, fbv_desc_in);
-
+             skipThisValueUseFVD(fr2, codeBase, fbv_desc_in);
+			 else
 			 fr2.privateReadFields();
          } else {
 			   readThisValue(fr2, codeBase, fbv_desc_in);
