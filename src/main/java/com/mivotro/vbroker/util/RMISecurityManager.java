@@ -186,8 +186,12 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager {
 
     public void checkConnect(String host, int port) {
 
-        // Negative ports return at once, with no check for any caller.
-        if (port < 0)           return;
+        // Negative ports (host lookups) return at once for system-loaded callers; others go to the
+        // superclass without verifyHost, whose own lookup comes back here with port -1.
+        if (port < 0) {
+            if (!inSystemClassLoader())     super.checkConnect(host, port);
+            return;
+        }
         if (verifyHost(host))
             if (inSystemClassLoader())     return;
 
@@ -312,9 +316,10 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager {
 
     public void checkRead(String file, Object context)
     {
-        if (inSystemClassLoader())     return;
-
-        super.checkRead(file, context);
+        if (context != null && context != getSecurityContext())
+            super.checkRead(file, context);
+        else
+            checkRead(file);
     }
     
     public void checkSecurityAccess(String target)
@@ -377,9 +382,10 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager {
 
     public void checkPermission(Permission perm, Object ctx)
     {
-        if (inSystemClassLoader())     return;
-
-        super.checkPermission(perm, ctx);
+        if (ctx != null && ctx != getSecurityContext())
+            super.checkPermission(perm, ctx);
+        else
+            checkPermission(perm);
     }
 
     public void debugPrint() {
