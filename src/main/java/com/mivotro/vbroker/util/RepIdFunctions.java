@@ -186,7 +186,7 @@ public class RepIdFunctions {
             // '$' is always written as an escape sequence; other characters go through
             // UnicodeCharToPrintable.
             if (s.charAt(counter) == '$') //escape '$' characters
-                retval.append("\\\\U0024");
+                retval.append("\\U0024");
             else
                 retval.append(StringFunctions.UnicodeCharToPrintable(s.charAt(counter), true));
         }
