@@ -81,9 +81,10 @@ public final class SimpleStringBuffer {
 
     public void append(SimpleStringBuffer newCh) {
 
-        ensureCapacity(Length + newCh.Length);
+        int newLength = newCh.Length;
+        ensureCapacity(Length + newLength);
 
-        for (int counter = 0; counter < newCh.Length; counter++)
+        for (int counter = 0; counter < newLength; counter++)
             Data[Length++] = newCh.Data[counter];
     }
 
