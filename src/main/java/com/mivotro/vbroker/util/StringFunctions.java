@@ -355,20 +355,22 @@ public final class StringFunctions {
         for (i = 0; i < 7 && curLen > 0; i++) {
             // try one by one
             int idx = 0;
-            for (int j = 1; j < curLen; j++) {
-                byte curByte = 0;
+            byte curByte = 0;
+            for (int j = 1; j <= curLen; j++) {
                 try {
                     curByte = (byte) translateCharacterLiteral('\'' + cur.substring(0, j) + '\'', unicode);
                     idx = j;
                 } catch (NumberFormatException nfe) {
                     if (idx > 0) {
                         // then we had success at least once before
-                        result |= (long) (curByte << (8 * i));
-                        cur = cur.substring(j - 1, curLen);
-                        curLen = cur.length();
                         break;
                     }
                 }
+            }
+            if (idx > 0) {
+                result |= (long) (curByte << (8 * i));
+                cur = cur.substring(idx, curLen);
+                curLen = cur.length();
             }
         }
 
