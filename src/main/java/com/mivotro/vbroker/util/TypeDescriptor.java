@@ -1201,6 +1201,9 @@ public final class TypeDescriptor {
 		// descriptor only skip waiting if _creatorThread is null.
 		_processed = false;
 		_isCompleted = false;
+		_names = new UnGuardedHashtable();
+		_operations = new UnGuardedHashtable();
+		_attributes = new UnGuardedHashtable();
 		doMethodsAndAttributes(); // we need the _operations only for
 									// narrow/isA
 
@@ -2616,7 +2619,19 @@ public final class TypeDescriptor {
 		tb = new TypeDescriptor(clazz, runtime);
 		_auxTable.put(clazz, tb);
 		storeClassLoader(clazz);
-		tb.process();
+		boolean done = false;
+		try {
+			tb.process();
+			done = true;
+		} finally {
+			if (!done) {
+				_auxTable.remove(clazz);
+				// a lookup during process() may have promoted the aux table with tb in it
+				if (_descriptorTable.get(clazz) == tb) {
+					_descriptorTable = (UnGuardedHashtable) _auxTable.clone();
+				}
+			}
+		}
 		return tb;
 	}
 
