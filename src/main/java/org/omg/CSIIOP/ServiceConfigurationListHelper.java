@@ -11,13 +11,17 @@ public final class ServiceConfigurationListHelper{
      */
     static public ServiceConfiguration[] read (org.omg.CORBA.portable.InputStream in) {
         ServiceConfiguration[] that;
-        // The count is read as a signed long; a negative value makes the array allocation throw.
+        // The count is read as a signed long; a negative value is rejected as MARSHAL.
         int len = in.read_long ();
+        if (len < 0) {
+            throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
+        }
         if (len != 0) {
-            that = new ServiceConfiguration[len];
+            java.util.List<ServiceConfiguration> list = new java.util.ArrayList<ServiceConfiguration>();
             for ( int i=0; i<len; i++) {
-                that[i] = ServiceConfigurationHelper.read(in);
+                list.add(ServiceConfigurationHelper.read(in));
             }
+            that = list.toArray(new ServiceConfiguration[list.size()]);
         } else {
             that = EMPTY_LIST;
         }
