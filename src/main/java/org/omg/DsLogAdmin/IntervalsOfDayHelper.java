@@ -1,7 +1,10 @@
 package org.omg.DsLogAdmin;
 
 import org.omg.CORBA.Any;
+import java.util.ArrayList;
+
 import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.InputStream;
@@ -26,11 +29,15 @@ public final class IntervalsOfDayHelper {
 	public static Time24Interval[] read(InputStream in) {
 		Time24Interval[] result;
 		int len = in.read_long();
-		// A negative length makes the array allocation throw NegativeArraySizeException.
+		// A negative length is rejected as MARSHAL; elements are collected as they are read.
+		if (len < 0) {
+			throw new MARSHAL("Invalid sequence length");
+		}
 		if (len != 0) {
-			result = new Time24Interval[len];
+			ArrayList<Time24Interval> list = new ArrayList<Time24Interval>();
 			for (int i = 0; i < len; ++i)
-				result[i] = Time24IntervalHelper.read(in);
+				list.add(Time24IntervalHelper.read(in));
+			result = list.toArray(EMPTY_LIST);
 		} else {
 			result = EMPTY_LIST;
 		}
