@@ -70,15 +70,17 @@ public final class TaggedComponentSeqHelper
 		// A zero count returns the shared empty array held by MultipleComponentProfileHelper, not
 		// this class's EMPTY_LIST.
 		int l0 = is.read_long ();
+		if (l0 < 0) throw new org.omg.CORBA.MARSHAL ("Invalid sequence length");
 		final TaggedComponent [] a;
 		if (l0 != 0)
 		{
-			a = new TaggedComponent [l0];
+			java.util.ArrayList<TaggedComponent> list = new java.util.ArrayList<TaggedComponent> ();
 			for (int i0 = 0; i0 < l0; i0++)
 			{
-				a[i0] = TaggedComponentHelper.read
-				(is);
+				list.add (TaggedComponentHelper.read
+				(is));
 			}
+			a = list.toArray (new TaggedComponent [list.size ()]);
 		}
 		else a = org.omg.IOP.MultipleComponentProfileHelper.EMPTY_LIST;
 		return a;
