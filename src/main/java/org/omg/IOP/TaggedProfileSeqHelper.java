@@ -69,15 +69,17 @@ public final class TaggedProfileSeqHelper
 	{
 		// A zero count returns the shared EMPTY_LIST instead of allocating a new array.
 		int l0 = is.read_long ();
+		if (l0 < 0) throw new org.omg.CORBA.MARSHAL ("Invalid sequence length");
 		final TaggedProfile [] a;
 		if (l0 != 0)
 		{
-			a = new TaggedProfile [l0];
+			java.util.ArrayList<TaggedProfile> list = new java.util.ArrayList<TaggedProfile> ();
 			for (int i0 = 0; i0 < l0; i0++)
 			{
-				a[i0] = TaggedProfileHelper.read
-				(is);
+				list.add (TaggedProfileHelper.read
+				(is));
 			}
+			a = list.toArray (new TaggedProfile [list.size ()]);
 		}
 		else a = EMPTY_LIST;
 		return a;
