@@ -19,14 +19,17 @@ public final class PropagationContextHelper {
 		// negative.
 		value.timeout = _in.read_ulong();
 		value.current = org.omg.CosTransactions.TransIdentityHelper.read(_in);
-		// A zero count gives an empty array, never null. A negative count makes the allocation
-		// throw NegativeArraySizeException.
+		// A zero count gives an empty array, never null. A negative count is rejected as
+		// MARSHAL.
 		int count = _in.read_long();
-		value.parents = new org.omg.CosTransactions.TransIdentity[count];
+		if (count < 0)
+			throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
+		java.util.List<TransIdentity> parents = new java.util.ArrayList<TransIdentity>();
 		for (int i = 0; i < count; ++i) {
-			value.parents[i] = org.omg.CosTransactions.TransIdentityHelper
-					.read(_in);
+			parents.add(org.omg.CosTransactions.TransIdentityHelper
+					.read(_in));
 		}
+		value.parents = parents.toArray(new TransIdentity[parents.size()]);
 
 		value.implementation_specific_data = _in.read_any();
 		return value;

@@ -28,13 +28,15 @@ public final class MechanismValueListHelper
     int length = inputStream.read_long();
     // A zero count returns the shared EMPTY_LIST instead of a new array, so callers must not rely
     // on getting a distinct instance.
+    // The count comes straight from the stream; a negative value is rejected as MARSHAL.
+    if (length < 0)
+      throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
     if (length != 0)
     {
-      value = new MechanismValue[length];
-      // The count comes straight from the stream; a negative value makes the array allocation
-      // throw NegativeArraySizeException.
+      java.util.List<MechanismValue> list = new java.util.ArrayList<MechanismValue>();
       for (int i0 = 0; i0 < length; i0++)
-        value[i0] = MechanismValueHelper.read(inputStream);
+        list.add(MechanismValueHelper.read(inputStream));
+      value = list.toArray(new MechanismValue[list.size()]);
     }
     else
       value = EMPTY_LIST;

@@ -28,13 +28,16 @@ public final class TcpFirewallMechanismHelper
     // The unsigned short is read into a Java short, so values above 32767 come out negative.
     value.port = inputStream.read_ushort();
     int length = inputStream.read_long();
-    // Zero components yields a shared empty array; a negative count throws
-    // NegativeArraySizeException.
+    // Zero components yields a shared empty array; a negative count is rejected as MARSHAL.
+    if (length < 0)
+      throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
     if (length != 0)
     {
-      value.components = new com.mivotro.vbroker.IOP.TaggedComponent[length];
+      java.util.List<com.mivotro.vbroker.IOP.TaggedComponent> list =
+        new java.util.ArrayList<com.mivotro.vbroker.IOP.TaggedComponent>();
       for (int i0 = 0; i0 < length; i0++)
-        value.components[i0] = com.mivotro.vbroker.IOP.TaggedComponentHelper.read(inputStream);
+        list.add(com.mivotro.vbroker.IOP.TaggedComponentHelper.read(inputStream));
+      value.components = list.toArray(new com.mivotro.vbroker.IOP.TaggedComponent[list.size()]);
     }
     else
       value.components = com.mivotro.vbroker.IOP.MultipleComponentProfileHelper.EMPTY_LIST;

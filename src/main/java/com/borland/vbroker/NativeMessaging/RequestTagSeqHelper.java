@@ -22,13 +22,15 @@ public final class RequestTagSeqHelper {
 	
 	public static byte[][] read(InputStream input) {
 		byte[][] tags;
-		// The length is read as a signed long; a negative count makes the array allocation throw
-		// NegativeArraySizeException.
+		// The length is read as a signed long; a negative count is rejected as MARSHAL.
 		int count = input.read_long();
+		if (count < 0)
+			throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
 		if (count != 0) {
-			tags = new byte[count][];
+			java.util.List<byte[]> list = new java.util.ArrayList<byte[]>();
 			for (int index = 0; index < count; index++)
-				tags[index] = OctetSequenceHelper.read(input);
+				list.add(OctetSequenceHelper.read(input));
+			tags = list.toArray(new byte[list.size()][]);
 		} else {
 			// A zero count always returns the one shared empty array, so callers must not rely on
 			// getting a distinct instance.

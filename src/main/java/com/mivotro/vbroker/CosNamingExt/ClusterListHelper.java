@@ -19,10 +19,12 @@ public final class ClusterListHelper {
     int size = istream.read_long();
     // A zero count reuses the shared EMPTY_LIST instead of allocating; callers must not rely on a
     // fresh array.
+    // A negative count from the stream is rejected as MARSHAL.
+    if (size < 0) throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
     if (size != 0) {
-      // A negative count from the stream makes this throw NegativeArraySizeException.
-      result = new Cluster[size];
-      for ( int i=0; i<result.length; i++ ) result[i] = ClusterHelper.read(istream);
+      java.util.List<Cluster> list = new java.util.ArrayList<Cluster>();
+      for ( int i=0; i<size; i++ ) list.add(ClusterHelper.read(istream));
+      result = list.toArray(new Cluster[list.size()]);
     } else {
       result = EMPTY_LIST;
     }

@@ -22,14 +22,17 @@ public final class ComponentValueListHelper
     public static ComponentValue[] read(InputStream stream)
     {
         ComponentValue[] value;
-        // The length prefix is read as a signed long. A negative value makes the array allocation
-        // throw NegativeArraySizeException.
+        // The length prefix is read as a signed long. A negative value is rejected as MARSHAL.
         int len = stream.read_long();
+        if(len < 0) {
+            throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
+        }
         if(len != 0) {
-            value = new ComponentValue[len];
+            java.util.List<ComponentValue> list = new java.util.ArrayList<ComponentValue>();
             for(int i=0; i< len; i++) {
-                value[i] = ComponentValueHelper.read(stream);
+                list.add(ComponentValueHelper.read(stream));
             }
+            value = list.toArray(new ComponentValue[list.size()]);
         }
         else {
             // Every empty result is the same shared zero-length array.

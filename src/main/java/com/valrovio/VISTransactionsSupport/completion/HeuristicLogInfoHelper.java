@@ -17,13 +17,17 @@ public final class HeuristicLogInfoHelper {
 
 	public static HeuristicInfo[] read(org.omg.CORBA.portable.InputStream _in) { 
 		HeuristicInfo[] result;
-		// A negative count makes the array allocation throw NegativeArraySizeException.
+		// A negative count is rejected as MARSHAL.
 		int size = _in.read_long();
+		if (size < 0)	{
+			throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
+		}
 		if (size != 0)	{
-			result = new HeuristicInfo[size];
+			java.util.List<HeuristicInfo> list = new java.util.ArrayList<HeuristicInfo>();
 			for (int i = 0; i < size; i++)	{
-				result[i] = HeuristicInfoHelper.read(_in);
+				list.add(HeuristicInfoHelper.read(_in));
 			}
+			result = list.toArray(new HeuristicInfo[list.size()]);
 		}
 		else	{
 			result = EMPTY_LIST;

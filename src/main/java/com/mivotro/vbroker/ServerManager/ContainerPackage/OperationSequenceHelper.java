@@ -13,17 +13,21 @@ public final class OperationSequenceHelper {
 
 
     /**
-     * The length is read as a signed long, and a negative value makes the array allocation throw
-     * NegativeArraySizeException. Zero yields EMPTY_LIST rather than a new array.
+     * The length is read as a signed long, and a negative value is rejected as MARSHAL. Zero
+     * yields EMPTY_LIST rather than a new array.
      */
     public static Operation[] read (org.omg.CORBA.portable.InputStream istream) {
       Operation value[] = null;
         int _len0 = istream.read_long();
+        if (_len0 < 0) {
+            throw new org.omg.CORBA.MARSHAL("Invalid sequence length");
+        }
         if (_len0 != 0) {
-            value = new Operation[_len0];
+            java.util.List<Operation> list = new java.util.ArrayList<Operation>();
             for (int cnt = 0; cnt < _len0; ++cnt) {
-                value[cnt] = OperationHelper.read(istream);
+                list.add(OperationHelper.read(istream));
             }
+            value = list.toArray(new Operation[list.size()]);
         } else {
           value = EMPTY_LIST;
       }
