@@ -97,7 +97,7 @@ public class POAImplTest {
             }
 
             public void etherealize(byte[] oid, POA adapter, Servant servant, boolean cleanup, boolean remaining) {
-                calls.add("etherealize " + new String(oid));
+                calls.add("etherealize " + new String(oid) + (remaining ? " remaining" : ""));
             }
         });
         org.omg.CORBA.Object ref = poa.create_reference_with_id("a".getBytes(), "IDL:test/Echo:1.0");
@@ -105,6 +105,13 @@ public class POAImplTest {
         assertEquals("a:2", EchoServant.call(client, server, ref, "2"));
         poa.deactivate_object("a".getBytes());
         assertEquals("[incarnate a, etherealize a]", calls.toString());
+        // one servant under two ids keeps its other activation until the last is gone
+        EchoServant shared = new EchoServant("s");
+        poa.activate_object_with_id("b".getBytes(), shared);
+        poa.activate_object_with_id("c".getBytes(), shared);
+        poa.deactivate_object("b".getBytes());
+        poa.deactivate_object("c".getBytes());
+        assertEquals("[incarnate a, etherealize a, etherealize b remaining, etherealize c]", calls.toString());
         poa.destroy(true, true);
     }
 
@@ -228,8 +235,9 @@ public class POAImplTest {
             ServantObject so = ref._servant_preinvoke("echo", Object.class);
             assertTrue(so.servant instanceof EchoServant);
             ref._servant_postinvoke(so);
+            assertEquals("a refused local call was not ended", 0, ((POAImpl) poa).activationCount());
         } finally {
-            // a refused local call is not ended, so the POA does not wait for its calls
+            // not waiting, so a call left open fails the test instead of hanging it
             poa.destroy(true, false);
         }
     }

@@ -38,6 +38,20 @@ public class PropertyManagerTest {
         }
     }
 
+    /** A template reference (a.b=@x gives a.b.port from x.port) fills only keys its table leaves unset. */
+    @Test
+    public void templateFillsOnlyUnsetKeys() {
+        PropertyManager pm = new PropertyManager(null);
+        Properties p = new Properties();
+        p.put("vbroker.tpl.port", "5");
+        p.put("vbroker.tpl.host", "h");
+        p.put("vbroker.test.t", "@vbroker.tpl");
+        p.put("vbroker.test.t.port", "7");
+        pm.addProperties(p, PropertyManager.ORB_PROPS);
+        assertEquals("h", pm.getString("vbroker.test.t.host"));
+        assertEquals("7", pm.getString("vbroker.test.t.port"));
+    }
+
     public static class Pool {
         int _max;
         boolean _on;
