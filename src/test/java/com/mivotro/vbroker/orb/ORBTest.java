@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
+import com.mivotro.vbroker.examples.hello.HelloHelper;
+import com.mivotro.vbroker.examples.hello.HelloPOA;
 import com.mivotro.vbroker.properties.PropertyManager;
 
 import java.io.ByteArrayOutputStream;
@@ -12,11 +14,14 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.ORBPackage.InvalidName;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
 /**
  * The rules the ORB starts by: which ORB ORB.init makes, the order its settings override each
@@ -148,6 +153,45 @@ public class ORBTest {
             assertEquals("NameService", foreign.key_string());
         } finally {
             orb.shutdown(false);
+        }
+    }
+
+    @Test
+    public void shutdownWaitsForAShutdownARequestDeferred() throws Exception {
+        Properties props = new Properties();
+        props.put("vbroker.orb.localhost", "127.0.0.1");
+        final ORB server = init(new String[0], props);
+        final ORB client = init(new String[0], new Properties());
+        final CountDownLatch called = new CountDownLatch(1);
+        try {
+            POA root = POAHelper.narrow(server.resolve_initial_references("RootPOA"));
+            root.the_POAManager().activate();
+            final String ior = server.object_to_string(root.servant_to_reference(new HelloPOA() {
+                public String sayHello(String name) {
+                    // the shutdown ends once this request's reply is out
+                    server.shutdown(false);
+                    called.countDown();
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                    }
+                    return name;
+                }
+            }));
+            new Thread() {
+                public void run() {
+                    HelloHelper.narrow(client.string_to_object(ior)).sayHello("bye");
+                }
+            }.start();
+            called.await();
+            server.shutdown(true);
+            try {
+                root.the_name();
+                fail("shutdown(true) returned before the root POA was destroyed");
+            } catch (OBJECT_NOT_EXIST expected) {
+            }
+        } finally {
+            client.shutdown(false);
         }
     }
 }
