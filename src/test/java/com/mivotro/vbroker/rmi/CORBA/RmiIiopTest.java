@@ -38,4 +38,13 @@ public class RmiIiopTest {
             client.destroy();
         }
     }
+
+    interface SerializableEcho extends java.io.Serializable, Echo {
+    }
+
+    @Test
+    public void wrapsARuntimeExceptionAndFindsRemoteThroughALaterInterface() {
+        assertTrue(javax.rmi.CORBA.Util.wrapException(new IllegalStateException("x")) instanceof java.rmi.ServerException);
+        assertTrue(UtilImpl.isRemoteInterface(SerializableEcho.class));
+    }
 }
