@@ -21,7 +21,7 @@ public final class IdentityTokenHelper {
         org.omg.CSI.IdentityToken tmpVal = new org.omg.CSI.IdentityToken();
         int tmpDisc;
         // A ulong above Integer.MAX_VALUE becomes a negative int and is then read as an id branch.
-        tmpDisc = (int) istream.read_ulong();
+        tmpDisc = istream.read_ulong();
         switch (tmpDisc) {
             case 0:
                 tmpVal.absent(istream.read_boolean());
@@ -56,7 +56,7 @@ public final class IdentityTokenHelper {
         if (value._initialized == false)
             throw new org.omg.CORBA.BAD_OPERATION("union not initialized");
         // The discriminator goes first in every case; readers switch on it before the body.
-        ostream.write_ulong((int) value.discriminator());
+        ostream.write_ulong(value.discriminator());
         // The id branch is written as an extension whatever the discriminator, matching how read()
         // handles unknown values.
         if (value._defaultState == true) {
@@ -120,19 +120,19 @@ public final class IdentityTokenHelper {
                         _initializing = true;
                         org.omg.CORBA.UnionMember[] _members0 = new org.omg.CORBA.UnionMember[6];
                         org.omg.CORBA.Any _moa0 = _orb().create_any();
-                        _moa0.insert_ulong((int) 0);
+                        _moa0.insert_ulong(0);
                         _members0[0] = new org.omg.CORBA.UnionMember("absent", _moa0, _orb().get_primitive_tc(TCKind.tk_boolean), null);
                         org.omg.CORBA.Any _moa1 = _orb().create_any();
-                        _moa1.insert_ulong((int) 1);
+                        _moa1.insert_ulong(1);
                         _members0[1] = new org.omg.CORBA.UnionMember("anonymous", _moa1, _orb().get_primitive_tc(TCKind.tk_boolean), null);
                         org.omg.CORBA.Any _moa2 = _orb().create_any();
-                        _moa2.insert_ulong((int) 2);
+                        _moa2.insert_ulong(2);
                         _members0[2] = new org.omg.CORBA.UnionMember("principal_name", _moa2, org.omg.CSI.GSS_NT_ExportedNameHelper.type(), null);
                         org.omg.CORBA.Any _moa3 = _orb().create_any();
-                        _moa3.insert_ulong((int) 4);
+                        _moa3.insert_ulong(4);
                         _members0[3] = new org.omg.CORBA.UnionMember("certificate_chain", _moa3, org.omg.CSI.X509CertificateChainHelper.type(), null);
                         org.omg.CORBA.Any _moa4 = _orb().create_any();
-                        _moa4.insert_ulong((int) 8);
+                        _moa4.insert_ulong(8);
                         _members0[4] = new org.omg.CORBA.UnionMember("dn", _moa4, org.omg.CSI.X501DistinguishedNameHelper.type(), null);
                         org.omg.CORBA.Any _anyid = _orb().create_any();
                         // An octet label of 0 marks the default member of the union TypeCode.

@@ -20,7 +20,7 @@ public final class IdentityTokenTypeHelper {
      * out unchanged.
      */
     public static int read(org.omg.CORBA.portable.InputStream istream) {
-        return (int) (istream.read_ulong());
+        return istream.read_ulong();
     }
 
     public static void write(org.omg.CORBA.portable.OutputStream ostream, int value) {
@@ -36,7 +36,7 @@ public final class IdentityTokenTypeHelper {
 
     public static int extract(org.omg.CORBA.Any any) {
 
-        return (int) (any.extract_ulong());
+        return any.extract_ulong();
 
     }
 

@@ -20,8 +20,8 @@ public final class MessageInContextHelper {
     public static org.omg.CSI.MessageInContext read(org.omg.CORBA.portable.InputStream istream) {
         org.omg.CSI.MessageInContext value = new org.omg.CSI.MessageInContext();
         // A ulonglong above Long.MAX_VALUE lands as a negative long; the bits are kept.
-        value.client_context_id = (long) (istream.read_ulonglong());
-        value.discard_context = (boolean) (istream.read_boolean());
+        value.client_context_id = istream.read_ulonglong();
+        value.discard_context = istream.read_boolean();
         return value;
     }
 
@@ -30,8 +30,8 @@ public final class MessageInContextHelper {
      */
     public static void write(org.omg.CORBA.portable.OutputStream ostream, org.omg.CSI.MessageInContext value) {
 
-        ostream.write_ulonglong((long) (value.client_context_id));
-        ostream.write_boolean((boolean) (value.discard_context));
+        ostream.write_ulonglong(value.client_context_id);
+        ostream.write_boolean(value.discard_context);
     }
 
     public static void insert(org.omg.CORBA.Any any, org.omg.CSI.MessageInContext value) {

@@ -63,7 +63,7 @@ public final class OIDHelper {
         }
         // Null is refused above; an empty array writes length 0 and no octets.
         ostream.write_long(value.length);
-        ostream.write_octet_array((byte[]) value, 0, value.length);
+        ostream.write_octet_array(value, 0, value.length);
 
     }
 

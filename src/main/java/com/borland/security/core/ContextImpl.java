@@ -479,7 +479,7 @@ public class ContextImpl extends LocalObject implements com.borland.security.Con
     try{
         // Any Throwable, including an Error, becomes INTERNAL, and the original cause is not
         // logged.
-        tmpConn = ((ProtocolConnector)((DelegateImpl)delegate).realConnector(objref)).connection(objref);
+        tmpConn = ((ProtocolConnector)delegate.realConnector(objref)).connection(objref);
     }
     catch(Throwable exc){
         if ((_observer != null)

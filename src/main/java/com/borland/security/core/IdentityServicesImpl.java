@@ -1490,7 +1490,7 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
                     // Advertises client authentication for each realm: a required value of 0, the
                     // mechanism OID and the encoded target name.
                     AS_ContextSec ctx = new AS_ContextSec(
-                            (short)EstablishTrustInClient.value,
+                            EstablishTrustInClient.value,
                             (short)0,
                             oidtobytes(info.mechanism.getOid()),
                             getEncodedTarget(tgt));
@@ -1534,7 +1534,7 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
         ServiceConfiguration[] endorsers = null;
         for (int i=0;i<providers.length;i++)
         {
-            AttributesCodec provider = (AttributesCodec)providers[i];
+            AttributesCodec provider = providers[i];
             endorsers = provider.getPrivilegeAuthorities();
             if (endorsers != null)
             {
@@ -1595,9 +1595,9 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
                     IdentityAssertion.value);
 
         SAS_ContextSec sas= new SAS_ContextSec(
-            (short)sas_ctx_param,
+            sas_ctx_param,
             (short)0,
-            (ServiceConfiguration[])endorsers,
+            endorsers,
             (byte[][])v.toArray(new byte[v.size()][]),
             serverSupports
         );
@@ -1641,7 +1641,7 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
             case ITTX509CertChain.value:
                 // Certificate chains are imported by the certificate mechanism acting as an
                 // adapter.
-                adapter = (AuthenticationMechanism)_x509cert_adapter;
+                adapter = _x509cert_adapter;
                 break;
             case ITTPrincipalName.value:
                 try
@@ -1954,7 +1954,7 @@ public class IdentityServicesImpl  implements IdentityServicesProvider
     {
         if (authenticator == Boolean.FALSE)
             return null;
-        return (Target)((AuthenticationContext)authenticator).getTarget();
+        return ((AuthenticationContext)authenticator).getTarget();
     }
 
     //Note : authenticator is an instance of AuthenticationContext

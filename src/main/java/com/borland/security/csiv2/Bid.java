@@ -366,7 +366,7 @@ public class Bid
 		// effect. Otherwise the first bid's auth info must compare at least equal to the second's,
 		// and a first bid without auth info matches only one without.
 		if (first._isPseudoBid) {
-			((Bid)first)._authInfo = second._authInfo;
+			first._authInfo = second._authInfo;
 		} else if (first._authInfo != null) {
 	            if (!(first._authInfo.compareTo(second._authInfo) >= 0))
 			return false;

@@ -494,7 +494,7 @@ public class Bidder
 		    if (mechList == null) {
 			mechList = info;
 		    }
-		    ArrayList bids = (ArrayList)info.getBids();
+		    ArrayList bids = info.getBids();
 		    Iterator jt = bids.iterator();
 		    while (jt.hasNext()) {
 			Bid b = (Bid)jt.next();
@@ -521,7 +521,7 @@ public class Bidder
 		if (mechList == null) {
 		    mechList = info;
 		}
-		ArrayList bids = (ArrayList)info.getBids();
+		ArrayList bids = info.getBids();
 		Iterator jt = bids.iterator();
 		while (jt.hasNext()) {
 		    Bid b = (Bid)jt.next();

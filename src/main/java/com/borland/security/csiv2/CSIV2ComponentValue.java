@@ -172,7 +172,7 @@ public class CSIV2ComponentValue implements CSISecMechListValue {
     	pw.println("Stateful = " + _stateful + "\n");
 
     	for (int i = 0; i < _mechs.length; i++) {
-    		pw.print(((CompoundSecMechValue) _mechs[i]).prettyPrint());
+    		pw.print(_mechs[i].prettyPrint());
     	}
         pw.println("}");
         return output.toString();

@@ -87,7 +87,7 @@ public class CSIV2IORInterceptor extends LocalObject implements IORInterceptor {
         	Enumeration keys = pm.propertyNames("vbroker.security.requireUP.poas.");
         	while(keys.hasMoreElements()) {
         		String key = (String)keys.nextElement();
-        		String poaName = (String)pm.getString(key);
+        		String poaName = pm.getString(key);
         		poaHack.put(poaName, poaName);
 	            if (_observer != null && _observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.INFO)) {
 	                _observer._logger.info(null,"Requiring UP for POA:"+poaName);
@@ -95,7 +95,7 @@ public class CSIV2IORInterceptor extends LocalObject implements IORInterceptor {
         	}		
 
 			// CDR encapsulation, version 1.2.
-			_codec = codecFactory.create_codec(new Encoding((short)ENCODING_CDR_ENCAPS.value,(byte)1, (byte)2));
+			_codec = codecFactory.create_codec(new Encoding(ENCODING_CDR_ENCAPS.value,(byte)1, (byte)2));
 			_policymgr = PolicyManagerHelper.narrow(_orb.resolve_initial_references("ORBPolicyManager"));
 			_serverint = new CSIV2ServerRequestInterceptor(info, codecFactory, provider);
 		} catch (UnknownEncoding x) {
@@ -166,7 +166,7 @@ public class CSIV2IORInterceptor extends LocalObject implements IORInterceptor {
         
         ServerQoPConfig qop = getDefaultQoP();
         try {
-        	qop = ((ServerQoPPolicy)((IORInfo)info).get_effective_policy(1447646098)).config();
+        	qop = ((ServerQoPPolicy)info.get_effective_policy(1447646098)).config();
         } catch (org.omg.CORBA.INV_POLICY e) {
         	// if no policy defined, use server default (set earlier)
         }
@@ -190,12 +190,12 @@ public class CSIV2IORInterceptor extends LocalObject implements IORInterceptor {
 		
 		// This should always exist.
 		try { 
-			engines = ServerEnginePolicyHelper.narrow(((IORInfo)info).get_effective_policy(1447645954)).value(); 
+			engines = ServerEnginePolicyHelper.narrow(info.get_effective_policy(1447645954)).value(); 
 		} catch (org.omg.CORBA.INV_POLICY e) {
 			throw new INTERNAL("No server engines for this POA?");
 		}	
 		
-    	IORValue ior = (IORValue) (((IORInfoImpl)info).ior_holder.value);
+    	IORValue ior = ((IORInfoImpl)info).ior_holder.value;
 
     	ProfileBodyValue iiopprofile, found;
 

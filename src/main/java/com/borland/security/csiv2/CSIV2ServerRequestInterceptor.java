@@ -175,11 +175,11 @@ implements ServerRequestInterceptor, MinorCodes {
 	    _policymgr = PolicyManagerHelper.narrow(_orb.resolve_initial_references(sName));
 
 	    _codec10 = cf.create_codec 
-		(new Encoding ((short)ENCODING_CDR_ENCAPS.value,(byte)1,(byte)0));
+		(new Encoding (ENCODING_CDR_ENCAPS.value,(byte)1,(byte)0));
 	    _codec11 = cf.create_codec 
-		(new Encoding ((short)ENCODING_CDR_ENCAPS.value,(byte)1,(byte)1));
+		(new Encoding (ENCODING_CDR_ENCAPS.value,(byte)1,(byte)1));
 	    _codec12 = cf.create_codec 
-		(new Encoding ((short)ENCODING_CDR_ENCAPS.value,(byte)1,(byte)2));
+		(new Encoding (ENCODING_CDR_ENCAPS.value,(byte)1,(byte)2));
 	    
 	    _idProvider = provider.getIdentityServicesProvider ();
 	    _helper = new BackCompatHelper (_orb, _idProvider,

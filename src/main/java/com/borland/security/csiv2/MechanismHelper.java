@@ -72,7 +72,7 @@ public final class MechanismHelper
 					_initializing = true;
 					ValueMember[] _members = new ValueMember[0];
 			// An abstract valuetype with no members and no base type.
-			_type = _orb().create_value_tc(id(), "Mechanism", (short)VM_ABSTRACT.value, null, _members);
+			_type = _orb().create_value_tc(id(), "Mechanism", VM_ABSTRACT.value, null, _members);
 					_initializing = false;
 	}
 	}

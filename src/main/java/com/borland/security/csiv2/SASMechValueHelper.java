@@ -68,7 +68,7 @@ public final class SASMechValueHelper
         _initializing = true;
         org.omg.CORBA.ValueMember[] _members = new org.omg.CORBA.ValueMember[0];
         // Declared abstract with no state members, so it carries only the repository id.
-        _type = _orb().create_value_tc( id(), "SASMechValue", (short)org.omg.CORBA.VM_ABSTRACT.value, null, _members );
+        _type = _orb().create_value_tc( id(), "SASMechValue", org.omg.CORBA.VM_ABSTRACT.value, null, _members );
         _initializing = false;
       }
     }

@@ -51,7 +51,7 @@ public class SSLCallbackListener
         
         _keepAlive = props.getBoolean( conns + "keepAlive", false ); 
         
-        CallbackConnectionManager ccm = (CallbackConnectionManager)manager;
+        CallbackConnectionManager ccm = manager;
     
         /**
          * Once we open the server socket, we'll create the

@@ -133,7 +133,7 @@ public class SSLComponentImpl extends MechanismImpl
 
     private void parse(TaggedComponent comp)
     {
-        InputStream is  = (InputStream)_orb.create_input_stream(comp.component_data);
+        InputStream is  = _orb.create_input_stream(comp.component_data);
 
         // The first boolean of the encapsulation selects the byte order for the rest of the data.
         boolean byte_order = is.read_boolean();

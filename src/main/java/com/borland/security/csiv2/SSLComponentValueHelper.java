@@ -67,7 +67,7 @@ public final class SSLComponentValueHelper
         }
         _initializing = true;
         org.omg.CORBA.ValueMember[] _members = new org.omg.CORBA.ValueMember[0];
-        _type = _orb().create_value_tc( id(), "SSLComponentValue", (short)org.omg.CORBA.VM_ABSTRACT.value, null, _members );
+        _type = _orb().create_value_tc( id(), "SSLComponentValue", org.omg.CORBA.VM_ABSTRACT.value, null, _members );
         _initializing = false;
       }
     }

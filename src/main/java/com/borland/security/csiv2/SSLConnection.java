@@ -1350,7 +1350,7 @@ public class SSLConnection
                         }                                                                        
                     }
                     if(sProts.size() != 0){
-                        String [] newProtocols = (String[]) Arrays.copyOf(sProts.toArray(), sProts.size(), String[].class);                        
+                        String [] newProtocols = Arrays.copyOf(sProts.toArray(), sProts.size(), String[].class);                        
                         setEnabledProtocols(_sslSocket, StringFunctions.ArrayToString(newProtocols,",") );                        
                     }
                 }

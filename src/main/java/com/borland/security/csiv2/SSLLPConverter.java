@@ -101,7 +101,7 @@ public class SSLLPConverter implements BiDirListenpointTable.ListenPointConverte
 	 */	 
 	public ProfileBodyValue [] convert(ServiceContext sc)
 	{
-		InputStream is= (InputStream)_orb.create_cdr_input_stream(sc.context_data);
+		InputStream is= _orb.create_cdr_input_stream(sc.context_data);
 	    // The first boolean of the context data selects the byte order used to decode the rest.
 	    boolean little_endian_flag = is.read_boolean();
 	    

@@ -214,7 +214,7 @@ public class SSLListener implements SocketListener, SSLTransport, DeferAcceptLis
 	SSLContext sc = context.getServerSSLContext();
 	
     	if (sc != null) {
-	    _ssf = (SSLServerSocketFactory)sc.getServerSocketFactory();
+	    _ssf = sc.getServerSocketFactory();
 	    
 	    // get enabled cipher suites
 	    _ciphers = context.getEnabledCipherSuites();
@@ -304,7 +304,7 @@ public class SSLListener implements SocketListener, SSLTransport, DeferAcceptLis
 	    }
             // The registered profile carries both SSL and TLS components at the advertised host
             // and port.
-            ProfileBodyValue profileValue = (ProfileBodyValue)(tagged_profile = new ProfileImpl(orb, mHostName, profilePort, components));
+            ProfileBodyValue profileValue = tagged_profile = new ProfileImpl(orb, mHostName, profilePort, components);
             listenPointRegistrar.registerProfile (mProfileName, profileValue);
             tagged_profile.version = new Version ((byte)1,(byte)2);
 

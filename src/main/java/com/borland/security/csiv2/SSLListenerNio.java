@@ -173,9 +173,9 @@ public class SSLListenerNio extends ListenerNio implements SSLTransport, DeferAc
 	    tagged_profile.version = new Version ((byte)1,(byte)2);
 	    scm.getEngine().profile (tagged_profile);
 	}
-	ProfileBodyValue profileValue = (ProfileBodyValue)(tagged_profile = new 
+	ProfileBodyValue profileValue = tagged_profile = new 
 	    ProfileImpl(orb, mHostName, 
-			profilePort, components));
+			profilePort, components);
 	listenPointRegistrar.registerProfile (mProfileName, profileValue);
 	tagged_profile.version = new Version ((byte)1,(byte)2);
 

@@ -44,7 +44,7 @@ public class ComponentImpl extends MechanismImpl implements Cloneable, Component
 			throw new BAD_PARAM("Invalid tagged component: " + tc);
 		}
         com.mivotro.vbroker.CORBA.portable.InputStream in =
-             (com.mivotro.vbroker.CORBA.portable.InputStream) _orb.create_cdr_input_stream(tc.component_data);
+             _orb.create_cdr_input_stream(tc.component_data);
 		// The first encoded boolean selects the byte order for the rest of the data.
 		in.byteOrder(in.read_boolean());
 		// Field order must match toTaggedComponent: supports, requires, port, path, reserved.

@@ -408,12 +408,12 @@ public class CertificateWallet implements com.borland.security.Wallet, Serializa
      * Throws NullPointerException after destroy, since _pass is then null.
      */
     char [] getPassword () {
-        return (char[]) _pass.clone();
+        return _pass.clone();
     }
 
     char [] getFilePassword () {
 
-       return (_filePassword != null) ? (char[]) _filePassword.clone() : null;
+       return (_filePassword != null) ? _filePassword.clone() : null;
     }
 
     X509Certificate[] getCertificateChain () {

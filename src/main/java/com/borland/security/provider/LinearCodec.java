@@ -146,7 +146,7 @@ public class LinearCodec implements AttributesCodec
             // keys is never filled, so this branch is skipped and an empty array is returned
             // without caching.
             if (keys.size() != 0) {
-                    oos.writeByte((byte)MV_DATA_TAG);
+                    oos.writeByte(MV_DATA_TAG);
                     oos.writeInt(keys.size());
                     for(j=0;j<keys.size();j++) {
                             key = (String)keys.get(j);

@@ -15,7 +15,7 @@ public class ObjectIdentifier {
         if (components.length < 2) {
             throw new IllegalArgumentException("An OID has at least two components");
         }
-        _components = (int[]) components.clone();
+        _components = components.clone();
     }
 
     /**

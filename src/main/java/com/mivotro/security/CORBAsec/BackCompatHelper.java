@@ -78,12 +78,12 @@ public class BackCompatHelper
     } catch (org.omg.CORBA.BAD_PARAM e) {
       return null;
     }
-    InputStream list = (InputStream) _orb.create_input_stream(data);
+    InputStream list = _orb.create_input_stream(data);
     list.byteOrder(list.read_boolean());
     org.omg.Firewall.Identity[] ids = IdentityListHelper.read(list);
     for (int i = 0; i < ids.length; i++) {
       if (ids[i].tag == tag) {
-        InputStream in = (InputStream) _orb.create_input_stream(ids[i].data);
+        InputStream in = _orb.create_input_stream(ids[i].data);
         in.byteOrder(in.read_boolean());
         return in;
       }

@@ -21,7 +21,7 @@ public class UPUtil {
     }
 
     public static UPident convert(Identity identity) {
-        InputStream is = (InputStream) orb(null).create_input_stream(identity.identityData);
+        InputStream is = orb(null).create_input_stream(identity.identityData);
         is.byteOrder(is.read_boolean());
         return UPidentHelper.read(is);
     }

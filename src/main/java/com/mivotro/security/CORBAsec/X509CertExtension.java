@@ -177,15 +177,15 @@ public final class X509CertExtension
             // Fixed seed, then each field folded in with multiplier 31; array lengths are mixed in
             // too, so a null array and an empty one hash differently.
             _h = 964376026;
-            _h = 31 * _h + (int)seq;
+            _h = 31 * _h + seq;
             if( oid != null ) {
-                _h = 31 * _h + (int)oid.length;
+                _h = 31 * _h + oid.length;
                 for( int i = 0; i < oid.length; i++ ) 
-                    _h = 31 * _h + (int)oid[i];
+                    _h = 31 * _h + oid[i];
             }
-            _h = 31 * _h + (int)(critical ? 1 : 0);
+            _h = 31 * _h + (critical ? 1 : 0);
             if( value != null ) {
-                _h = 31 * _h + (int)value.length;
+                _h = 31 * _h + value.length;
                 for( int i = 0; i < value.length; i++ ) 
                     _h = 31 * _h + (int)value[i];
             }

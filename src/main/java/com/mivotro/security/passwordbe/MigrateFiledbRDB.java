@@ -385,7 +385,7 @@ public class MigrateFiledbRDB
         String userName = password.username;
         pStmt = _con.prepareStatement(dbString);
         pStmt.setString(1, userName);
-        pStmt.setObject(2, (byte[]) password.password);
+        pStmt.setObject(2, password.password);
         pStmt.executeUpdate();
         pStmt.close();
       }

@@ -43,7 +43,7 @@ public class PasswordBECached extends PasswordBackEndPOA
 		{
 			// The name is cloned so that later changes to the caller's array cannot alter the key
 			// while the entry sits in the hashtable.
-			this.hash = (char[])the_hash.clone();
+			this.hash = the_hash.clone();
 			
 			// The hash is the sum of the character codes, so names that are anagrams of each other
 			// share a bucket. It is fixed here because the name is copied once and never changed.
@@ -329,7 +329,7 @@ public class PasswordBECached extends PasswordBackEndPOA
 			_observer._logger.info(null, "cache authenticate");
 
 		InputStream is =
-			(InputStream)_orb.create_input_stream( ih.value.identityData );
+			_orb.create_input_stream( ih.value.identityData );
 		// The first boolean in the encapsulation selects the byte order for the rest of the
 		// stream.
 		is.byteOrder(is.read_boolean());
@@ -358,7 +358,7 @@ public class PasswordBECached extends PasswordBackEndPOA
 
 		boolean realTest = _pbe.authenticate(ih); 
 		InputStream is =
-			(InputStream)_orb.create_input_stream( ih.value.identityData );
+			_orb.create_input_stream( ih.value.identityData );
 		is.byteOrder(is.read_boolean());
 		// single name
 		UPident up = UPidentHelper.read(is);

@@ -309,7 +309,7 @@ public class AuthorizationDomainImpl implements AuthorizationDomain {
                                                   1447175428, CompletionStatus.COMPLETED_NO);
         }
 
-        privileges = (Privileges) aCtx.getAdapter().getPrivileges(caller);
+        privileges = aCtx.getAdapter().getPrivileges(caller);
 
         // Without privileges, they are built from the first principal found, or from an empty name
         // when the subject has no principals.
@@ -513,7 +513,7 @@ public class AuthorizationDomainImpl implements AuthorizationDomain {
             return false;
         }
 
-        Privileges privileges = (Privileges) aCtx.getAdapter().getPrivileges(c);
+        Privileges privileges = aCtx.getAdapter().getPrivileges(c);
 
         if (privileges == null) {
             // the caller has an authentication context but no privileges
@@ -681,7 +681,7 @@ public class AuthorizationDomainImpl implements AuthorizationDomain {
         if (!(credsAlias.equalsIgnoreCase("use-caller-identity")
                 || credsAlias.equalsIgnoreCase("use_caller_identity"))) {
             // any other alias names a run-as identity known to the identity provider
-            runAsSubject = (Subject) _idProvider.getRunAsIdentity(credsAlias);
+            runAsSubject = _idProvider.getRunAsIdentity(credsAlias);
 
             if (runAsSubject == null) {
                 alert("run-as role " + runAsRole + " has no configured principal");

@@ -241,7 +241,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
                     X509Certificate[] chain = _km.getCertificateChain(alias);
                     if (chain != null && 
                     		chain[0] instanceof X509Certificate &&
-                    		((X509Certificate)chain[0]).getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
+                    		chain[0].getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
                     {
                         v.add(alias);
                 	}            		            	
@@ -269,7 +269,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
                         X509Certificate[] chain = _km.getCertificateChain(alias);
                         if (chain != null && 
                         		chain[0] instanceof X509Certificate &&
-                        		((X509Certificate)chain[0]).getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
+                        		chain[0].getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
                         {
                             v.add(alias);
                     	}                      	
@@ -382,7 +382,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
                     X509Certificate[] chain = _km.getCertificateChain(alias);
                     if (chain != null && 
                     		chain[0] instanceof X509Certificate &&
-                    		((X509Certificate)chain[0]).getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
+                    		chain[0].getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
                     {
                         selectedAlias = alias;
                 		break;

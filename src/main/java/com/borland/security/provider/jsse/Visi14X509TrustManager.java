@@ -263,7 +263,7 @@ public class Visi14X509TrustManager implements javax.net.ssl.X509TrustManager, T
                     temp.add(_ts.getCertificate(alias));
                 }
             }
-            return (X509Certificate[]) ((X509Certificate[]) temp.toArray(new X509Certificate[0]));
+            return temp.toArray(new X509Certificate[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class Visi14X509TrustManager implements javax.net.ssl.X509TrustManager, T
                 temp.add(issuers[i]);
             }
         }
-        return (java.security.cert.X509Certificate[]) temp.toArray(new java.security.cert.X509Certificate[0]);
+        return temp.toArray(new java.security.cert.X509Certificate[0]);
     }
 
     public X509CRL[] listCRLs() {

@@ -51,7 +51,7 @@ public class Initializer extends LocalObject implements ORBInitializer {
         }
 
         try {
-            Manager gatekeeper = new Manager((ORB) orb, slot, codec, _csiBidder);
+            Manager gatekeeper = new Manager(orb, slot, codec, _csiBidder);
 
             // Registering the name twice throws InvalidName, which is reported as INITIALIZE.
             localInfo.register_initial_reference("VBGatekeeperCSI", gatekeeper);
