@@ -49,6 +49,7 @@ import org.omg.CORBA.ORBPackage.InvalidName;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.SetOverrideType;
 import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CSIIOP.TAG_NULL_TAG;
 import org.omg.CSIIOP.TransportAddress;
 
 public class Bidder
@@ -210,9 +211,9 @@ public class Bidder
 		    while(mechIt.hasNext()) {
 			CompoundSecMechValue csm = (CompoundSecMechValue)mechIt.next();
 			int bidValue = defaultBid;
-			// A transport mechanism with tag 34 bids at defaultNullTagBid (defaultBid + 1) instead
+			// A TAG_NULL_TAG transport mechanism bids at defaultNullTagBid (defaultBid + 1) instead
 			// of defaultBid.
-			if (csm.transport_mech().tag() == 34) {
+			if (csm.transport_mech().tag() == TAG_NULL_TAG.value) {
 			    bidValue = defaultNullTagBid;
 			}
 
@@ -345,7 +346,7 @@ public class Bidder
 			ArrayList bids = new ArrayList();
 			thisMech.setBids(bids);
 			    
-			if (csm.transport_mech().tag() == 34) {
+			if (csm.transport_mech().tag() == TAG_NULL_TAG.value) {
 			    Bid nextBid =
 				new Bid(_orb,
 					ior,

@@ -48,6 +48,7 @@ import org.omg.IOP.CodecFactoryPackage.UnknownEncoding;
 import org.omg.IOP.CodecPackage.FormatMismatch;
 import org.omg.IOP.CodecPackage.TypeMismatch;
 import org.omg.IOP.Encoding;
+import org.omg.IOP.SecurityAttributeService;
 import org.omg.IOP.ServiceContext;
 import org.omg.PortableInterceptor.ClientRequestInfo;
 import org.omg.PortableInterceptor.ForwardRequest;
@@ -432,8 +433,7 @@ public class CSIV2ClientRequestInterceptor
             
             ServiceContext sctx;
             try {
-                // 15: SecurityAttributeService service context id
-                sctx  = ri.get_reply_service_context(15);
+                sctx  = ri.get_reply_service_context(SecurityAttributeService.value);
             } catch (BAD_PARAM bp) {
                 /*
                  * A message sent in an established context is not expected

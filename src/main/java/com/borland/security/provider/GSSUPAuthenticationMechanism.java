@@ -33,6 +33,7 @@ import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 import org.omg.CSI.GSS_NT_ExportedNameHelper;
+import org.omg.CSI.ITTPrincipalName;
 import org.omg.CSI.IdentityToken;
 import org.omg.GSSUP.InitialContextToken;
 import org.omg.GSSUP.InitialContextTokenHelper;
@@ -129,9 +130,9 @@ public class GSSUPAuthenticationMechanism implements AuthenticationMechanism {
 
     public void importIdentity(Subject subject, IdentityToken token)
             throws NoCredentialsException {
-        // Only principal_name tokens (discriminator 2) are accepted. Absent, anonymous and
+        // Only principal_name tokens are accepted. Absent, anonymous and
         // certificate-based identities are refused.
-        if (token.discriminator() != 2) {
+        if (token.discriminator() != ITTPrincipalName.value) {
             throw new NoCredentialsException("IdentityToken not a principal name");
         }
         try {

@@ -26,6 +26,7 @@ import javax.security.auth.login.LoginException;
 
 import org.omg.CORBA.Any;
 import org.omg.CORBA.ORB;
+import org.omg.CSI.ITTX509CertChain;
 import org.omg.CSI.IdentityToken;
 import org.omg.CSI.X509CertificateChainHelper;
 import org.omg.IOP.Codec;
@@ -128,8 +129,7 @@ public class X509CertificateAdapter
   public void importIdentity(Subject subject, IdentityToken token) throws
       NoCredentialsException {
 
-    // 4 is the certificate chain discriminator
-    if (token.discriminator() != 4)
+    if (token.discriminator() != ITTX509CertChain.value)
       throw new NoCredentialsException(
           "IdentityToken is not certificate chain type");
 
