@@ -56,29 +56,29 @@ public final class ObjectAccessPolicyHelper
 		return bind(orb, null, null, null);
 }
 
-	public static ObjectAccessPolicy bind(ORB orb, String s) {
-		return bind(orb, s, null, null);
+	public static ObjectAccessPolicy bind(ORB orb, String name) {
+		return bind(orb, name, null, null);
 	}
 
 	/**
 	 * Only a VisiBroker ORB provides bind. Other ORBs get BAD_PARAM. The result is narrowed
 	 * without an _is_a check.
 	 */
-	public static ObjectAccessPolicy bind(ORB orb, String s, String s1, BindOptions bindOptions) {
+	public static ObjectAccessPolicy bind(ORB orb, String name, String host, BindOptions bindOptions) {
 		if (!(orb instanceof com.mivotro.vbroker.CORBA.ORB))
 		throw new BAD_PARAM();
-	org.omg.CORBA.Object obj = ((com.mivotro.vbroker.CORBA.ORB)orb).bind(id(), s, s1, bindOptions);
+	org.omg.CORBA.Object obj = ((com.mivotro.vbroker.CORBA.ORB)orb).bind(id(), name, host, bindOptions);
 		return narrow(obj, true);
 }
 
-	public static ObjectAccessPolicy bind(ORB orb, String s, byte abyte0[]) {
-		return bind(orb, s, abyte0, null, null);
+	public static ObjectAccessPolicy bind(ORB orb, String name, byte key[]) {
+		return bind(orb, name, key, null, null);
 }
 
-	public static ObjectAccessPolicy bind(ORB orb, String s, byte abyte0[], String s1, BindOptions bindOptions) {
+	public static ObjectAccessPolicy bind(ORB orb, String name, byte key[], String host, BindOptions bindOptions) {
 	if (!(orb instanceof com.mivotro.vbroker.CORBA.ORB))
 			throw new BAD_PARAM();
-		org.omg.CORBA.Object obj = ((com.mivotro.vbroker.CORBA.ORB)orb).bind(s, abyte0, s1, bindOptions);
+		org.omg.CORBA.Object obj = ((com.mivotro.vbroker.CORBA.ORB)orb).bind(name, key, host, bindOptions);
 	return narrow(obj, true);
 	}
 

@@ -102,11 +102,11 @@ public class ConfigurationProvider implements JAASConfigurationProvider {
 		((Configurations) cfg).addConfig(_config);
 
 			//Look for the optional list of files
-			Object obj2 = null;
+			Object jaasConfigs = null;
 			// JAASConfigs is removed from props, so a second initialize with the same map loads no
 			// extra files.
-			if((obj2 = props.remove("JAASConfigs")) != null) {
-				HashMap maps = (HashMap)obj2;
+			if((jaasConfigs = props.remove("JAASConfigs")) != null) {
+				HashMap maps = (HashMap)jaasConfigs;
 				Configuration cfg2 = null;
 
 				for(Iterator i = maps.entrySet().iterator(); i.hasNext();) {
