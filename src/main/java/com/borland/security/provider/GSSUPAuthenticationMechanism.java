@@ -357,8 +357,7 @@ public class GSSUPAuthenticationMechanism implements AuthenticationMechanism {
 
     public Subject acquireCredentials(Target target, CallbackHandler handler) {
         try {
-            PasswordCredential cred = null;
-            cred = DataCollection.getCredentials((TargetBase) target, handler, null);
+            PasswordCredential cred = DataCollection.getCredentials((TargetBase) target, handler, null);
             if (cred == null) {
                 return null;
             }

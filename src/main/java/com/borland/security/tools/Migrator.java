@@ -182,8 +182,7 @@ public class Migrator {
       CallbackHandler cbh = null;
       if (cbh_class != null) {
         try {
-          Class clz = null;
-          clz = Class.forName(cbh_class);
+          Class clz = Class.forName(cbh_class);
 
           cbh = (CallbackHandler)clz.newInstance();
         }

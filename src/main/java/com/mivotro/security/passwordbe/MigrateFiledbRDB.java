@@ -438,8 +438,7 @@ public class MigrateFiledbRDB
     {
       if (!_saveProps)
         return;
-      FileOutputStream propsFile = null;
-      propsFile = new FileOutputStream(_propFileName);
+      FileOutputStream propsFile = new FileOutputStream(_propFileName);
       Properties prop = new Properties();
 
       if (_destDBuserID != null)

@@ -168,8 +168,7 @@ public class DataCollection {
             }
         }
 
-        PasswordCredential pc = null;
-        pc = new PasswordCredential(username, password, target);
+        PasswordCredential pc = new PasswordCredential(username, password, target);
 
         // zero and clear password
         if (password != null) {
