@@ -45,7 +45,7 @@ public class _SequencePullSupplierStub extends org.omg.CosNotifyComm._NotifySubs
                 try {
                     // The true flag asks for a reply, so the call waits for the remote side to
                     // finish before returning.
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("disconnect_sequence_pull_supplier", true);
+                    outputStream = _request("disconnect_sequence_pull_supplier", true);
                     inputStream = _invoke(outputStream);
                     return;
                 } catch (org.omg.CORBA.portable.ApplicationException e) {
@@ -103,7 +103,7 @@ public class _SequencePullSupplierStub extends org.omg.CosNotifyComm._NotifySubs
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("try_pull_structured_events", true);
+                    outputStream = _request("try_pull_structured_events", true);
                     // The argument must be written after _request and before _invoke, since the
                     // stream is sent by _invoke.
                     outputStream.write_long(maximum_number);
@@ -173,7 +173,7 @@ public class _SequencePullSupplierStub extends org.omg.CosNotifyComm._NotifySubs
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("pull_structured_events", true);
+                    outputStream = _request("pull_structured_events", true);
                     outputStream.write_long(maximum_number);
                     inputStream = _invoke(outputStream);
                     // The stream is read before the finally block releases the reply.

@@ -33,7 +33,7 @@ public class _SequencePushConsumerStub extends org.omg.CosNotifyComm._NotifyPubl
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("disconnect_sequence_push_consumer", true);
+                    outputStream = _request("disconnect_sequence_push_consumer", true);
                     inputStream = _invoke(outputStream);
                     return;
                 } catch (org.omg.CORBA.portable.ApplicationException e) {
@@ -85,7 +85,7 @@ public class _SequencePushConsumerStub extends org.omg.CosNotifyComm._NotifyPubl
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("push_structured_events", true);
+                    outputStream = _request("push_structured_events", true);
                     // The whole batch is marshalled into the request before sending; the reply
                     // carries no results, so nothing is read back on success.
                     EventBatchHelper.write(outputStream, notifications);

@@ -28,7 +28,7 @@ public class _StructuredPullConsumerStub extends org.omg.CosNotifyComm._NotifyPu
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("disconnect_structured_pull_consumer",
+                    outputStream = _request("disconnect_structured_pull_consumer",
                             true);
                     inputStream = _invoke(outputStream);
                     return;

@@ -36,7 +36,7 @@ public class _StructuredPullSupplierStub extends org.omg.CosNotifyComm._NotifySu
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("disconnect_structured_pull_supplier",
+                    outputStream = _request("disconnect_structured_pull_supplier",
                             true);
                     inputStream = _invoke(outputStream);
                     return;
@@ -91,7 +91,7 @@ public class _StructuredPullSupplierStub extends org.omg.CosNotifyComm._NotifySu
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("try_pull_structured_event", true);
+                    outputStream = _request("try_pull_structured_event", true);
                     inputStream = _invoke(outputStream);
                     // The event is read before the boolean because the reply holds the return
                     // value ahead of the out parameter; changing the order would corrupt both
@@ -157,7 +157,7 @@ public class _StructuredPullSupplierStub extends org.omg.CosNotifyComm._NotifySu
                 org.omg.CORBA.portable.OutputStream outputStream = null;
                 org.omg.CORBA.portable.InputStream inputStream = null;
                 try {
-                    outputStream = (org.omg.CORBA.portable.OutputStream) _request("pull_structured_event", true);
+                    outputStream = _request("pull_structured_event", true);
                     inputStream = _invoke(outputStream);
                     // The event is decoded before the finally block hands the reply back to the
                     // ORB.

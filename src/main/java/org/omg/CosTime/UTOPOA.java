@@ -152,8 +152,8 @@ public abstract class UTOPOA extends org.omg.PortableServer.Servant
 	    // Compare this time with another
 	{
 	    // Read input directly --
-	    ComparisonType arg0 = (ComparisonType)ComparisonTypeHelper.read(_input);
-	    UTO arg1 = (UTO)UTOHelper.read(_input);
+	    ComparisonType arg0 = ComparisonTypeHelper.read(_input);
+	    UTO arg1 = UTOHelper.read(_input);
 	    TimeComparison _result = wrappedObj._vis_compare_time(arg0, arg1);
 	    _out = handler.createReply();
 	    TimeComparisonHelper.write(_out,_result);
@@ -163,7 +163,7 @@ public abstract class UTOPOA extends org.omg.PortableServer.Servant
 	    // Get the interval between this time and another
 	{
 	    // Read input directly --
-	    UTO arg0 = (UTO)UTOHelper.read(_input);
+	    UTO arg0 = UTOHelper.read(_input);
 	    TIO _result = wrappedObj._vis_time_to_interval(arg0);
 	    _out = handler.createReply();
 	    TIOHelper.write(_out,_result);

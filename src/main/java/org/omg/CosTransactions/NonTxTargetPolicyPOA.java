@@ -44,7 +44,7 @@ public abstract class NonTxTargetPolicyPOA extends Servant
      */
     public OutputStream _invoke(String operation, InputStream input, ResponseHandler handler)
     {
-        int[] entry = (int[])(int[])_methods.get(operation);
+        int[] entry = (int[])_methods.get(operation);
         // Unknown operation names are rejected before anything is read from the request.
         if (entry == null) {
             throw new BAD_OPERATION();

@@ -51,7 +51,7 @@ public abstract class OTSPolicyPOA extends Servant
 	public OutputStream _invoke(String opName, InputStream _in,
 			ResponseHandler handler) {
 		// A name missing from the table raises BAD_OPERATION before any argument is read.
-		int[] args = (int[]) (int[]) _methods.get(opName);
+		int[] args = (int[]) _methods.get(opName);
 
 		if (args == null)
 			throw new BAD_OPERATION();

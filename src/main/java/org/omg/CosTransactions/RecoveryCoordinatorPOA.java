@@ -43,7 +43,7 @@ public abstract class RecoveryCoordinatorPOA extends Servant implements
 			ResponseHandler handler) {
 		// An operation name missing from the table raises BAD_OPERATION without reading any
 		// arguments.
-		int[] args = (int[]) (int[]) _methods.get(opName);
+		int[] args = (int[]) _methods.get(opName);
 
 		if (args == null)
 			throw new BAD_OPERATION();

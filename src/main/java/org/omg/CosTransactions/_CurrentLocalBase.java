@@ -9,6 +9,6 @@ public abstract class _CurrentLocalBase extends org.omg.CORBA.LocalObject
 
 	public String[] _ids () {
 		// Returns a copy so callers cannot change the stored id list.
-		return (String[])_type_ids.clone();
+		return _type_ids.clone();
 	}
 }

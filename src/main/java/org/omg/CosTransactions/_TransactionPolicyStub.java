@@ -29,7 +29,7 @@ public short tpv()
         in = _invoke(out);
         // The unsigned short is narrowed to a Java short, so values above 32767 come back
         // negative.
-        short result = (short)in.read_ushort();
+        short result = in.read_ushort();
         return result;
 
       }

@@ -36,17 +36,17 @@ public abstract class TypedPullSupplierPOA
    */
   private static java.util.Dictionary<String, Object> _methods = new java.util.Hashtable<>();
   static {
-    _methods.put("get_typed_supplier", (int[]) new int[] {0,0});
-    _methods.put("pull", (int[]) new int[] {1,0});
-    _methods.put("try_pull", (int[]) new int[] {1,1});
-    _methods.put("disconnect_pull_supplier", (int[]) new int[] {1,2});
+    _methods.put("get_typed_supplier", new int[] {0,0});
+    _methods.put("pull", new int[] {1,0});
+    _methods.put("try_pull", new int[] {1,1});
+    _methods.put("disconnect_pull_supplier", new int[] {1,2});
   }
 
   public org.omg.CORBA.portable.OutputStream
   _invoke(final java.lang.String method,
           final org.omg.CORBA.portable.InputStream in,
           final org.omg.CORBA.portable.ResponseHandler rh) {
-    final int[] which = (int[]) (int[]) _methods.get(method);
+    final int[] which = (int[]) _methods.get(method);
 
     // An operation name absent from the table is rejected before any argument is read.
     if (which == null) {
@@ -78,7 +78,7 @@ public abstract class TypedPullSupplierPOA
         org.omg.CORBA.Object _result = target.get_typed_supplier();
 
         return_stream = rh.createReply();
-        return_stream.write_Object((org.omg.CORBA.Object) _result);
+        return_stream.write_Object(_result);
           return return_stream;
       }
 

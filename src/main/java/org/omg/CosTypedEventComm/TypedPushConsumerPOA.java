@@ -35,16 +35,16 @@ public abstract class TypedPushConsumerPOA
    */
   private static java.util.Dictionary<String, Object> _methods = new java.util.Hashtable<>();
   static {
-    _methods.put("get_typed_consumer", (int[]) new int[] {0,0});
-    _methods.put("push", (int[]) new int[] {1,0});
-    _methods.put("disconnect_push_consumer", (int[]) new int[] {1,1});
+    _methods.put("get_typed_consumer", new int[] {0,0});
+    _methods.put("push", new int[] {1,0});
+    _methods.put("disconnect_push_consumer", new int[] {1,1});
   }
 
   public org.omg.CORBA.portable.OutputStream
   _invoke(final java.lang.String method,
           final org.omg.CORBA.portable.InputStream in,
           final org.omg.CORBA.portable.ResponseHandler rh) {
-    final int[] which = (int[]) (int[]) _methods.get(method);
+    final int[] which = (int[]) _methods.get(method);
 
     // Unknown operation names fail here with nothing read from the stream.
     if (which == null) {
@@ -76,7 +76,7 @@ public abstract class TypedPushConsumerPOA
         org.omg.CORBA.Object _result = target.get_typed_consumer();
 
         return_stream = rh.createReply();
-        return_stream.write_Object((org.omg.CORBA.Object) _result);
+        return_stream.write_Object(_result);
           return return_stream;
       }
 

@@ -24,11 +24,11 @@ import org.omg.PortableServer.Servant;
  */
 public abstract class TypedConsumerAdminPOA extends Servant implements InvokeHandler, TypedConsumerAdminOperations {
 public TypedConsumerAdmin _this() {
-    return (TypedConsumerAdmin) TypedConsumerAdminHelper.narrow(super._this_object());
+    return TypedConsumerAdminHelper.narrow(super._this_object());
   }
 
 public TypedConsumerAdmin _this(ORB orb) {
-    return (TypedConsumerAdmin) TypedConsumerAdminHelper.narrow(super._this_object(orb));
+    return TypedConsumerAdminHelper.narrow(super._this_object(orb));
   }
 
   @Override
@@ -75,7 +75,7 @@ public String[] _all_interfaces(POA poa, byte[] objectId) {
     switch(num) {
       case 0:
         try {
-          String arg0_in = (String)input.read_string();
+          String arg0_in = input.read_string();
           IntHolder id = new IntHolder();
           TypedProxyPullSupplier _result = target.obtain_typed_notification_pull_supplier(arg0_in, id);
           // The reply is created only after the call succeeds, so declared exceptions produce an
@@ -96,7 +96,7 @@ public String[] _all_interfaces(POA poa, byte[] objectId) {
       case 1:
         try {
           String arg0_in = null;
-          arg0_in = (String)input.read_string();
+          arg0_in = input.read_string();
           IntHolder id = new IntHolder();
           TypedProxyPushSupplier _result = target.obtain_typed_notification_push_supplier(arg0_in, id);
           out = handler.createReply();

@@ -20,11 +20,11 @@ import org.omg.PortableServer.Servant;
  */
 public abstract class TypedEventChannelFactoryPOA extends Servant implements InvokeHandler, TypedEventChannelFactoryOperations {
 public TypedEventChannelFactory _this() {
-    return (TypedEventChannelFactory) TypedEventChannelFactoryHelper.narrow(super._this_object());
+    return TypedEventChannelFactoryHelper.narrow(super._this_object());
   }
 
 public TypedEventChannelFactory _this(ORB orb) {
-    return (TypedEventChannelFactory) TypedEventChannelFactoryHelper.narrow(super._this_object(orb));
+    return TypedEventChannelFactoryHelper.narrow(super._this_object(orb));
   }
 
   @Override
@@ -82,7 +82,7 @@ public String[] _all_interfaces(POA poa, byte[] objectId) {
       case 2:
         try {
           // The channel id arrives as a CORBA long, a 32-bit int.
-          int arg0_in = (int)input.read_long();
+          int arg0_in = input.read_long();
           TypedEventChannel _result2 = target.get_typed_event_channel(arg0_in);
           out = handler.createReply();
           TypedEventChannelHelper.write(out, _result2);

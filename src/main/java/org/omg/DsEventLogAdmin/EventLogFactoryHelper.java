@@ -70,7 +70,7 @@ public final class EventLogFactoryHelper {
 	public static EventLogFactory read (org.omg.CORBA.portable.InputStream istream){
 	   // This is an unchecked narrow. Skipping _is_a saves a remote call for a reference the
 	   // stream already declared to be of this type.
-	   return(narrow((org.omg.CORBA.Object)istream.read_Object(_EventLogFactoryStub.class), true));
+	   return(narrow(istream.read_Object(_EventLogFactoryStub.class), true));
 	}
 
 	/**
@@ -110,7 +110,7 @@ public final class EventLogFactoryHelper {
 	    org.omg.CORBA.portable.Delegate d =
 	       ((org.omg.CORBA.portable.ObjectImpl)obj)._get_delegate();
 	    org.omg.CORBA.portable.ObjectImpl tmp = new _EventLogFactoryStub();
-	    org.omg.CORBA.portable.ObjectImpl self = (org.omg.CORBA.portable.ObjectImpl)tmp;
+	    org.omg.CORBA.portable.ObjectImpl self = tmp;
 	    self._set_delegate(d);
 	    return (EventLogFactory)tmp;
 	  }

@@ -59,7 +59,7 @@ public final class EventLogHelper {
 	* @return the readed EventLog value
 	*/
 	public static EventLog read (org.omg.CORBA.portable.InputStream istream){
-	   return(narrow((org.omg.CORBA.Object)istream.read_Object(_EventLogStub.class), true));
+	   return(narrow(istream.read_Object(_EventLogStub.class), true));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class EventLogHelper {
 	    org.omg.CORBA.portable.Delegate d =
 	       ((org.omg.CORBA.portable.ObjectImpl)obj)._get_delegate();
 	    org.omg.CORBA.portable.ObjectImpl tmp = new _EventLogStub();
-	    org.omg.CORBA.portable.ObjectImpl self = (org.omg.CORBA.portable.ObjectImpl)tmp;
+	    org.omg.CORBA.portable.ObjectImpl self = tmp;
 	    self._set_delegate(d);
 	    return (EventLog)tmp;
 	  }

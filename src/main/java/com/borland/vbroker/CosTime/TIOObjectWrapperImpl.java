@@ -2,7 +2,6 @@ package com.borland.vbroker.CosTime;
 
 import com.mivotro.vbroker.CORBA.portable.Delegate;
 
-import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.CosTime.OverlapType;
 import org.omg.CosTime.TIO;
 import org.omg.CosTime.TIOHolder;
@@ -60,7 +59,7 @@ public class TIOObjectWrapperImpl extends TIOObjectWrapper
                 if (buffer == null)
                 {
                     buffer = ((Delegate)
-                              ((ObjectImpl)getTarget())._get_delegate())
+                              getTarget()._get_delegate())
                         .getPOAObjectId(getTarget());
 
                     optimize =  CosTimeUtil.optimizedBuffer(2, buffer);

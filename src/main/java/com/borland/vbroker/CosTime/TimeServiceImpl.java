@@ -84,7 +84,7 @@ public class TimeServiceImpl extends TimeServicePOA {
                                    short inaccuracy) {
 		// time_high may use only its low 48 bits: bits 0 to 31 are the upper UTC word and bits 32
 		// to 47 the time zone offset, so a higher bit causes BAD_PARAM.
-		if ( (time_high & ~(long)(0x00000000FFFFFFFFFL |
+		if ( (time_high & ~(0x00000000FFFFFFFFFL |
 								  0x0000FFFF00000000L))
 									 > 0L)
 			throw new BAD_PARAM();

@@ -141,7 +141,7 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
     private void setAbsoluteTimer(long timeinMiliSeconds) {     
         validateTime(timeinMiliSeconds);
         // Date wants milliseconds, so the 100 ns units are divided by 10000.
-        java.util.Date theDate = new java.util.Date((long)(timeinMiliSeconds/10000));       
+        java.util.Date theDate = new java.util.Date(timeinMiliSeconds/10000);       
         synchronized(_lock) {
             // Any earlier task is cancelled first so at most one task per handler is scheduled.
             cancelTask();
@@ -162,7 +162,7 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
              * actually never use the precision. So here the time is converted for
              * milliseconds.
              */
-            long delay = (timeinMiliSeconds < 10000)?1:(long)(timeinMiliSeconds/10000);            
+            long delay = (timeinMiliSeconds < 10000)?1:timeinMiliSeconds/10000;            
             _timer.schedule(_timerTask,delay);
             _status.value = EventStatus.ESTimeSet;
             _currentTimerValue = timeinMiliSeconds;
@@ -182,7 +182,7 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
              * milliseconds.
              */ 
             
-            long period = (timeInterval < 10000)?1:(long)(timeInterval/10000);            
+            long period = (timeInterval < 10000)?1:timeInterval/10000;            
             _timer.schedule(_timerTask,period,period);
             // Marked periodic after scheduling, still inside _lock, so the task cannot act on it
             // before this block ends.

@@ -3,7 +3,6 @@ package com.borland.vbroker.CosTime;
 import com.mivotro.vbroker.CORBA.portable.Delegate;
 
 import org.omg.CORBA.BAD_PARAM;
-import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.CosTime.ComparisonType;
 import org.omg.CosTime.TIO;
 import org.omg.CosTime.TimeComparison;
@@ -100,7 +99,7 @@ public class UTOObjectWrapperImpl extends UTOObjectWrapper {
             synchronized(this) {
                 if ( buffer == null ) {
                     buffer = ((Delegate)
-                        (((ObjectImpl)getTarget())._get_delegate())).getPOAObjectId(getTarget());
+                        (getTarget()._get_delegate())).getPOAObjectId(getTarget());
                     // optimize is set before the outer null check lets other threads skip the
                     // lock, so readers always see it with the buffer.
                     optimize = CosTimeUtil.optimizedBuffer(1, buffer);

@@ -281,7 +281,7 @@ class ForwardRecord
     {
         DelegateImpl delImpl = (DelegateImpl)del;
         // Encapsulated data: the first boolean selects the byte order of the rest.
-        InputStream is = (InputStream)_orb.create_input_stream(encoded_policy_overrides);
+        InputStream is = _orb.create_input_stream(encoded_policy_overrides);
         is.byteOrder(is.read_boolean());
         org.omg.Messaging.PolicyValue[] policy_values = org.omg.Messaging.PolicyValueSeqHelper.read(is);
         org.omg.CORBA.Policy[] policies = null;
@@ -290,7 +290,7 @@ class ForwardRecord
         for (int i=0; i < policy_values.length; i++) {
             // 23 is the rebind policy type
             if (policy_values[i].ptype == 23) {
-                is = (InputStream) _orb.create_input_stream(policy_values[i].pvalue);
+                is = _orb.create_input_stream(policy_values[i].pvalue);
                 is.byteOrder(is.read_boolean());
                 short rebind_mode = org.omg.Messaging.RebindModeHelper.read(is); // enum
                 Any rebindPolicyValue = null;

@@ -182,7 +182,7 @@ public final class RequestAgentImpl extends RequestAgentExPOA implements Garbage
             // If conversion to an IIOP 1.0 reference fails, the error is only logged and the plain
             // reference is returned.
             if(ObjRefUtil.isIIOP10Object(iorv))
-                fwd = ObjRefUtil.getIIOP10ObjRef((ORB)_orb, fwd);
+                fwd = ObjRefUtil.getIIOP10ObjRef(_orb, fwd);
         }
         catch(Exception e)
         {
@@ -462,7 +462,7 @@ public final class RequestAgentImpl extends RequestAgentExPOA implements Garbage
         try
         {
             if(isIIOP10)
-                fwd = ObjRefUtil.getIIOP10ObjRef((ORB)_orb, fwd);
+                fwd = ObjRefUtil.getIIOP10ObjRef(_orb, fwd);
         }
         catch(Exception e)
         {

@@ -25,7 +25,7 @@ public class Init extends LocalObject implements ORBInitializer {
 
         // Assumes the VisiBroker ORBInitInfo extension; any other implementation fails with
         // ClassCastException.
-        ORB orb = (ORB) ((ORBInitInfoExt) info).orb();
+        ORB orb = ((ORBInitInfoExt) info).orb();
 
         // Register the initial reference before installing the interceptor
         CurrentFactory cf = register_current_factory(orb, info);

@@ -104,7 +104,7 @@ public final class ReplyRecipientHelper {
     public static ReplyRecipient read(InputStream i) {
         // Reads with a stub class hint and narrows unchecked, because the reference came typed
         // from the stream.
-        return ReplyRecipientHelper.narrow((org.omg.CORBA.Object) i.read_Object(_ReplyRecipientStub.class), true);
+        return ReplyRecipientHelper.narrow(i.read_Object(_ReplyRecipientStub.class), true);
     }
 
     public static void write(OutputStream o, ReplyRecipient val) {

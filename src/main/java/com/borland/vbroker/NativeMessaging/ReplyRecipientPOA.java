@@ -52,7 +52,7 @@ public abstract class ReplyRecipientPOA
   {
     // An unknown operation name yields null here and is rejected with BAD_OPERATION before
     // anything is read from the stream.
-    int[] methodId = (int[]) ( (int[]) _methods.get(operation));
+    int[] methodId = (int[]) _methods.get(operation);
     if (methodId == null)
       throw new BAD_OPERATION();
     switch (methodId[0])

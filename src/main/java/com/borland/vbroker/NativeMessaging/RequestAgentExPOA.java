@@ -67,7 +67,7 @@ public abstract class RequestAgentExPOA
 
   public OutputStream _invoke(String operation, InputStream stream, ResponseHandler handler)
   {
-    int[] methodId = (int[]) ( (int[]) _methods.get(operation));
+    int[] methodId = (int[]) _methods.get(operation);
     if (methodId == null)
       throw new BAD_OPERATION();
     switch (methodId[0])

@@ -18,7 +18,7 @@ public final class RequestDescHelper
 	public static RequestDesc read(org.omg.CORBA.portable.InputStream _in)
 	{
 		RequestDesc _result = new RequestDesc();
-		_result.target = (org.omg.CORBA.Object)_in.read_Object();
+		_result.target = _in.read_Object();
 		_result.repository_id = _in.read_string();
 		_result.reply_recipient = ReplyRecipientHelper.read(_in);
 		_result.the_cookie = org.omg.CORBA.OctetSequenceHelper.read(_in);

@@ -14,7 +14,7 @@ public final class RequestHelper
 	public static org.omg.CORBA.Object read(org.omg.CORBA.portable.InputStream _in)
 	{
 		org.omg.CORBA.Object _result;
-		_result = (org.omg.CORBA.Object)_in.read_Object();
+		_result = _in.read_Object();
 		return _result;
 	}
 

@@ -50,7 +50,7 @@ public abstract class RequestProxyPOA extends Servant implements InvokeHandler, 
 	}
 	
 	public OutputStream _invoke(String method, InputStream input, ResponseHandler handler) {
-		int[] methodIndex = (int[])(int[]) _methods.get(method);
+		int[] methodIndex = (int[]) _methods.get(method);
 		if (methodIndex == null)
 			throw new BAD_OPERATION();
 		switch (methodIndex[0]) {

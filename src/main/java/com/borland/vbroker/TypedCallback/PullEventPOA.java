@@ -43,7 +43,7 @@ public abstract class PullEventPOA extends Servant implements InvokeHandler, Pul
     }
 
     public OutputStream _invoke(String method, InputStream input, ResponseHandler handler) {
-        int[] methodInfo = (int[]) ((int[]) _methods.get(method));
+        int[] methodInfo = (int[]) _methods.get(method);
         // An unknown operation name raises BAD_OPERATION.
         if (methodInfo == null) {
             throw new BAD_OPERATION();

@@ -63,7 +63,7 @@ class EventServer {
     // Put after both loads, so neither configuration file can change this entry.
     props.put("VjLicFlag", "LICVBLICSEC");
     
-    ORB orb = (ORB)ORB.init(argv, props);
+    ORB orb = ORB.init(argv, props);
     
     EventLibrary.orb(orb);
 
@@ -125,7 +125,7 @@ class EventServer {
               continue;
             }
 
-            channel = (EventChannel) 
+            channel =
               EventLibrary.create_channel(name, log, max_q_len);
 
             vb_orb.register_initial_reference(srv_name, channel);

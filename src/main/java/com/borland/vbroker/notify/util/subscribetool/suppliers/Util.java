@@ -63,7 +63,7 @@ package com.borland.vbroker.notify.util.subscribetool.suppliers;
         org.omg.CORBA.Object admin = null;
         while (true) {
         try {
-            org.omg.CORBA.portable.Delegate del = ((org.omg.CORBA.portable.ObjectImpl) (org.omg.CORBA.portable.ObjectImpl) obj)
+            org.omg.CORBA.portable.Delegate del = ((org.omg.CORBA.portable.ObjectImpl) obj)
                             ._get_delegate();
                 org.omg.CORBA.portable.InputStream input = null;
                 org.omg.CORBA.portable.OutputStream output = null;
@@ -99,7 +99,7 @@ package com.borland.vbroker.notify.util.subscribetool.suppliers;
 
             while (true) {
                 try {
-                org.omg .CORBA.portable.Delegate del = ((org.omg  .CORBA.portable.ObjectImpl) (org.omg
+                org.omg .CORBA.portable.Delegate del = ((org.omg
                                     .CORBA.portable.ObjectImpl) obj)._get_delegate();
 
                 org.omg  .CORBA.portable.InputStream input = null;
@@ -130,7 +130,7 @@ package com.borland.vbroker.notify.util.subscribetool.suppliers;
 
             while (true) {
                 try {
-                org.omg .CORBA.portable.Delegate del = ((org.omg  .CORBA.portable.ObjectImpl) (org.omg
+                org.omg .CORBA.portable.Delegate del = ((org.omg
                                     .CORBA.portable.ObjectImpl) obj)._get_delegate();
                 org.omg  .CORBA.portable.InputStream input = null;
                 org.omg  .CORBA.portable.OutputStream output = null;
@@ -168,7 +168,7 @@ package com.borland.vbroker.notify.util.subscribetool.suppliers;
         while (true) {
             try {
                     org.omg  .CORBA.portable.Delegate del =
-                            ((org.omg  .CORBA.portable.ObjectImpl) (org.omg  .CORBA.portable.ObjectImpl) obj)
+                            ((org.omg  .CORBA.portable.ObjectImpl) obj)
                                     ._get_delegate();
 
                 org.omg  .CORBA.portable.InputStream input = null;
@@ -199,7 +199,7 @@ package com.borland.vbroker.notify.util.subscribetool.suppliers;
             org.omg  .CORBA.Object seller = null;
             while (true) {
                 try {
-                org.omg .CORBA.portable.Delegate del = ((org.omg  .CORBA.portable.ObjectImpl) (org.omg
+                org.omg .CORBA.portable.Delegate del = ((org.omg
                                     .CORBA.portable.ObjectImpl) obj)._get_delegate();
 
                 org.omg  .CORBA.portable.InputStream input = null;
@@ -229,7 +229,7 @@ package com.borland.vbroker.notify.util.subscribetool.suppliers;
     {
         while (true) {
             try {
-                org.omg .CORBA.portable.Delegate del = ((org.omg  .CORBA.portable.ObjectImpl) (org.omg
+                org.omg .CORBA.portable.Delegate del = ((org.omg
                                 .CORBA.portable.ObjectImpl) obj)._get_delegate();
 
                 org.omg  .CORBA.portable.OutputStream output = del.request
