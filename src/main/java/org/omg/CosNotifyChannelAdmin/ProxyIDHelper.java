@@ -26,7 +26,7 @@ public abstract class ProxyIDHelper
 			{
 				if (_type == null)
 				{
-					_type = org.omg.CORBA.ORB.init().create_alias_tc(org.omg.CosNotifyChannelAdmin.ProxyIDHelper.id(), "ProxyID",org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.from_int(3)));
+					_type = org.omg.CORBA.ORB.init().create_alias_tc(org.omg.CosNotifyChannelAdmin.ProxyIDHelper.id(), "ProxyID",org.omg.CORBA.ORB.init().get_primitive_tc(org.omg.CORBA.TCKind.tk_long));
 				}
 			}
 		}

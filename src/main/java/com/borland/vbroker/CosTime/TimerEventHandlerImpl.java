@@ -85,7 +85,7 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
         int _type = type.value();
         long _val = timeval.time();        
         switch(_type) {
-        case 0:
+        case TimeType._TTAbsolute:
             /* for absolute time _val represent the absolute time at which the event
              * is expected to be fired.                 
              */            
@@ -107,7 +107,7 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
                 _currentTimerValue = _val;
             }
             break;
-        case 1:
+        case TimeType._TTRelative:
             /* for relative time _val represent the relative time after which the event
              * is expected to be fired.
              */
@@ -127,7 +127,7 @@ public class TimerEventHandlerImpl extends TimerEventHandlerPOA {
                 setRelativeTimer(_val,true);
                 break;
             }
-        case 2:
+        case TimeType._TTPeriodic:
             /* for periodic time _val represent the interval at which the event
              * is expected to be fired.                          
              */            

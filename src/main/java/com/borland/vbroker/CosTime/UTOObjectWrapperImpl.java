@@ -73,10 +73,10 @@ public class UTOObjectWrapperImpl extends UTOObjectWrapper {
         
         _this = utc_time();
         switch(comparison_type.value()) {
-        case 0:
+        case ComparisonType._IntervalC:
             _other = _uto.utc_time();
             return CosTimeUtil.compareUTCTimes(_this, _other);
-        case 1:
+        case ComparisonType._MidC:
             // Base-time comparison uses only the time field and ignores inaccuracy.
             return CosTimeUtil.compareBaseTimes(_this.time, _uto.time());
         default:

@@ -31,7 +31,7 @@ public class ComponentImpl implements ComponentValue, Cloneable {
 
     // Native messaging component tag
     public int tag() {
-        return 1447645956;
+        return RequestAgentExCRI.NM_COMPONENT;
     }
 
     public TaggedComponent toTaggedComponent() {

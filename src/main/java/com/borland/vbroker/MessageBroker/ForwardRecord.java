@@ -288,8 +288,7 @@ class ForwardRecord
         // Only the first rebind policy found is applied; other policy types are ignored, and a
         // PolicyError silently abandons the overrides.
         for (int i=0; i < policy_values.length; i++) {
-            // 23 is the rebind policy type
-            if (policy_values[i].ptype == 23) {
+            if (policy_values[i].ptype == org.omg.Messaging.REBIND_POLICY_TYPE.value) {
                 is = _orb.create_input_stream(policy_values[i].pvalue);
                 is.byteOrder(is.read_boolean());
                 short rebind_mode = org.omg.Messaging.RebindModeHelper.read(is); // enum

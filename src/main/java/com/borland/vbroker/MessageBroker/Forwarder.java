@@ -83,7 +83,7 @@ class Forwarder
         // A destroy_request carrying this service context removes the record from both maps and
         // wakes any waiter, then returns an empty reply.
         if (operation.equals("destroy_request") &&
-            (sc = getRequestServiceContext(1447645961,
+            (sc = getRequestServiceContext(RequestAgentExCRI.NM_DESTROY,
                                            request.serviceContexts())) != null)
         {
             // Drop the record and send an empty reply.
@@ -102,7 +102,7 @@ class Forwarder
         int timeout = 0;
         // A wait timeout is read only from a context whose discriminator is 1; otherwise the
         // timeout stays 0 and the call does not wait.
-        if ((sc = getRequestServiceContext(1447645967,
+        if ((sc = getRequestServiceContext(RequestAgentExCRI.NM_CONTEXT,
                                                  request.serviceContexts())) != null)
         {
             com.mivotro.vbroker.CORBA.portable.InputStream scis =
@@ -270,7 +270,7 @@ class Forwarder
             (com.mivotro.vbroker.CORBA.portable.OutputStream)_orb.create_cdr_output_stream();
         os.write_boolean(false);  // big endian
         com.borland.vbroker.NativeMessaging.NMContextDataHelper.write(os, ctxData);
-        com.mivotro.vbroker.IOP.ServiceContext sc = new com.mivotro.vbroker.IOP.ServiceContext(1447645967, os.toByteArray());
+        com.mivotro.vbroker.IOP.ServiceContext sc = new com.mivotro.vbroker.IOP.ServiceContext(RequestAgentExCRI.NM_CONTEXT, os.toByteArray());
         os.destroy();
         ((GiopProtocolAdapter.ResponseHandlerImpl)handler).addReplyServiceContext(sc);
 

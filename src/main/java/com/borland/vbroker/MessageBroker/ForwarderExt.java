@@ -54,7 +54,7 @@ class ForwarderExt extends Forwarder
 
         int timeout = 0;
         ServiceContext sc;
-        if ((sc = getRequestServiceContext(1447645967,
+        if ((sc = getRequestServiceContext(RequestAgentExCRI.NM_CONTEXT,
            request.serviceContexts())) != null)
         {
             com.mivotro.vbroker.CORBA.portable.InputStream scis =

@@ -3,6 +3,7 @@ package com.borland.vbroker.MessageBroker;
 import com.borland.vbroker.NativeMessaging.ReplyRecipient;
 import com.mivotro.vbroker.GIOP.GiopProtocolAdapter;
 import com.mivotro.vbroker.GIOP.ReplyMessage;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.GIOP.RequestMessage;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
@@ -282,8 +283,7 @@ public class RequestDispatcher
             // drop nothing.
             int reply_drop_mask = _fwdRecord.propMap().replyDropping();
             ReplyRecipient reply_recipient = _fwdRecord.requestDesc().reply_recipient;
-            // reply status: 0 no exception, 1 user exception, 2 system exception
-            int status = 0;
+            int status = ReplyStatusType._NO_EXCEPTION;
             boolean drop_reply = false;
             try
             {
@@ -299,12 +299,12 @@ public class RequestDispatcher
             {
                 // Runtime exceptions count as system exceptions, and any other exception as a user
                 // exception.
-                status = 2;
+                status = ReplyStatusType._SYSTEM_EXCEPTION;
                 reply = re;
             }
             catch(Exception e)
             {
-                status = 1;
+                status = ReplyStatusType._USER_EXCEPTION;
                 reply = e;
             }
             // The request message is released here, before the reply is published, whatever the
@@ -327,17 +327,17 @@ public class RequestDispatcher
                 switch(reply_drop_mask)
                 {
                     case 1: // drop on success
-                        drop_reply = (status == 0);
+                        drop_reply = (status == ReplyStatusType._NO_EXCEPTION);
                         break;
                     case 2: // drop on system exception
-                        drop_reply = (status == 2);
+                        drop_reply = (status == ReplyStatusType._SYSTEM_EXCEPTION);
                         break;
                     case 4: // drop on user exception
-                        drop_reply = (status == 1);
+                        drop_reply = (status == ReplyStatusType._USER_EXCEPTION);
                         break;
                     case 6: // drop on any exception
-                        drop_reply = (status == 1) ||
-                                    (status == 2);
+                        drop_reply = (status == ReplyStatusType._USER_EXCEPTION) ||
+                                    (status == ReplyStatusType._SYSTEM_EXCEPTION);
                         break;
                     case 15: // drop all
                         drop_reply = true;

@@ -195,7 +195,7 @@ public class RequestProxyImpl extends RequestProxyPOA {
       // Only the first context with this id is used. If none is found, the defaults apply: empty
       // tag, empty cookie and zero timeout, so the call never waits.
       for(int i=0; i<serviceContexts.length; i++) {
-        if   (serviceContexts[i].context_id == 1447645967) {
+        if   (serviceContexts[i].context_id == RequestAgentExCRI.NM_CONTEXT) {
           svcCtx = serviceContexts[i];
           break;
         }
@@ -292,7 +292,7 @@ public class RequestProxyImpl extends RequestProxyPOA {
         // A byte-order flag is written first, matching how the context is read above.
         cdrOut.write_boolean(false);
         NMContextDataHelper.write(cdrOut, data);
-        ServiceContext reqCtx = new ServiceContext(1447645967, cdrOut.toByteArray());
+        ServiceContext reqCtx = new ServiceContext(RequestAgentExCRI.NM_CONTEXT, cdrOut.toByteArray());
         cdrOut.destroy();
         ((com.mivotro.vbroker.GIOP.GiopProtocolAdapter.ResponseHandlerImpl)reply).addReplyServiceContext(reqCtx);
       }
@@ -333,7 +333,7 @@ public class RequestProxyImpl extends RequestProxyPOA {
         com.mivotro.vbroker.CORBA.portable.OutputStream cdrOut = (com.mivotro.vbroker.CORBA.portable.OutputStream)_orb.create_cdr_output_stream();
         cdrOut.write_boolean(false);
         NMContextDataHelper.write(cdrOut, data);
-        ServiceContext replyCtx = new ServiceContext(1447645967, cdrOut.toByteArray());
+        ServiceContext replyCtx = new ServiceContext(RequestAgentExCRI.NM_CONTEXT, cdrOut.toByteArray());
         cdrOut.destroy();
         ((com.mivotro.vbroker.GIOP.GiopProtocolAdapter.ResponseHandlerImpl)reply).addReplyServiceContext(replyCtx);
 

@@ -5,6 +5,7 @@ import com.mivotro.vbroker.GIOP.InputStream;
 import com.mivotro.vbroker.GIOP.OutputStream;
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
 import com.mivotro.vbroker.GIOP.ReplyMessage;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.GIOP.RequestMessage;
 import com.mivotro.vbroker.GIOP.Version;
 import com.mivotro.vbroker.IOP.IORHelper;
@@ -192,7 +193,7 @@ public class StubDelegate extends DelegateImpl {
             switch (reply.getReplyStatus()) {
                 // A permanent forward replaces both _ior and _current_ior. A plain forward (case
                 // 3) replaces only _current_ior.
-                case 4: // LOCATION_FORWARD_PERM
+                case ReplyStatusType._LOCATION_FORWARD_PERM:
                     synchronized (this) {
                         _ior = _current_ior =
                                 new IORValueImpl(_orb, IORHelper.read(reply.messageReader()));
@@ -208,7 +209,7 @@ public class StubDelegate extends DelegateImpl {
                     else
                         throw new RemarshalException();
 
-                case 3: // LOCATION_FORWARD
+                case ReplyStatusType._LOCATION_FORWARD:
                     synchronized (this) {
                         _current_ior =
                                 new IORValueImpl(_orb, IORHelper.read(reply.messageReader()));

@@ -207,13 +207,13 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         // The numeric cases follow the values of SubjectInterfaceScheme: 0 is typed, and 1, 2 and
         // 3 are any, structured and sequence. Any other value is rejected.
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 // no admin can be derived for a typed subject
                 return null;
 
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 // the_subject is expected to be a proxy supplier. Its admin's channel supplies the
                 // channel's default consumer admin, and the new subscription is then made on that
                 // admin.
@@ -365,7 +365,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
             // default case returning null is only hit by other callers.
             switch (subject_interface_scheme.value()) {
 
-                case 1: { // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: { // any
 
                     proxy_supplier =
                             consumer_admin.obtain_notification_push_supplier(ClientType.ANY_EVENT, proxy_id);
@@ -403,7 +403,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     proxy_object = proxy_supplier;
                     break;
                 }
-                case 2: { // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: { // structured
 
                     proxy_supplier = consumer_admin.
                             obtain_notification_push_supplier(
@@ -441,7 +441,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     proxy_object = proxy_supplier;
                     break;
                 }
-                case 3: { // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: { // sequence
 
                     proxy_supplier =
                             consumer_admin.
@@ -509,14 +509,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
         byte[] b = null;
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 // Typed consumer
                 // subject is the_admin
                 b = _subscribe_typed_push_consumer(subject_scheme.interface_id, the_admin, the_observer_id, qoss);
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 // Notification consumer
                 b = _subscribe_notification_push_consumer(subject_scheme.interface_scheme, the_admin, the_observer_id, qoss);
                 break;
@@ -617,7 +617,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
             // effect, because each case breaks.
             switch (subject_interface_scheme.value()) {
 
-                case 1: { // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: { // any
                     proxy_supplier = consumer_admin.obtain_notification_pull_supplier(ClientType.ANY_EVENT, proxy_id);
                     ProxyPullSupplier prox = ProxyPullSupplierHelper.narrow(proxy_supplier);
                     // A null pull consumer is connected. The caller then pulls directly from the
@@ -626,14 +626,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     proxy_object = proxy_supplier;
                     break;
                 }
-                case 3: { // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: { // sequence
                     proxy_supplier = consumer_admin.obtain_notification_pull_supplier(ClientType.SEQUENCE_EVENT, proxy_id);
                     SequenceProxyPullSupplier sps = SequenceProxyPullSupplierHelper.narrow(proxy_supplier);
                     sps.connect_sequence_pull_consumer(null);
                     proxy_object = proxy_supplier;
                     break;
                 }
-                case 2: { // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: { // structured
                     proxy_supplier = consumer_admin.
                             obtain_notification_pull_supplier(
                                     ClientType.STRUCTURED_EVENT, proxy_id);
@@ -680,14 +680,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         byte[] b = null;
 
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 // Typed consumer
                 // subject is the_admin
                 b = _subscribe_typed_pull_consumer(subject_scheme.interface_id, the_admin, the_observer_id, qoss);
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 // Notification consumer
                 b = _subscribe_notification_pull_consumer(subject_scheme.interface_scheme,
                         the_admin, the_observer_id, qoss);
@@ -726,11 +726,11 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         // ConsumerAdmin for schemes 1 to 3.
         switch (subject_scheme.delivery_scheme.value()) {
 
-            case 0: // push
+            case SubjectDeliveryScheme._PUSH_EVENT: // push
                 b = _subscribe_push_consumer(subject_scheme, the_admin, the_observer_id, qoss);
                 break;
 
-            case 1: // pull
+            case SubjectDeliveryScheme._PULL_EVENT: // pull
                 b = _subscribe_pull_consumer(subject_scheme, the_admin, the_observer_id, qoss);
                 break;
 
@@ -760,14 +760,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         ConsumerAdmin cons_adm = null;
 
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 // A typed channel's default consumer admin is assigned to a ConsumerAdmin variable
                 // and is later narrowed to TypedConsumerAdmin by the typed paths.
                 cons_adm = TypedEventChannelHelper.narrow(the_subject).default_consumer_admin();
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 cons_adm = EventChannelHelper.narrow(the_subject).default_consumer_admin();
                 break;
             default:
@@ -839,13 +839,13 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         // Address scheme 1 (publish admin) is not accepted for subscribe. Only 0, 2 and 3 are
         // handled here.
         switch (subject_scheme.address_scheme.value()) {
-            case 0: // subscribe admin address
+            case SubjectAddressScheme._SUBSCRIBE_ADMIN_ADDR: // subscribe admin address
                 b = _subscribe_thro_admin(subject_scheme, the_subject, the_observer_id, qoss);
                 break;
-            case 2: // channel address
+            case SubjectAddressScheme._CHANNEL_ADDR: // channel address
                 b = _subscribe_thro_channel(subject_scheme, the_subject, the_observer_id, qoss);
                 break;
-            case 3: // subject address
+            case SubjectAddressScheme._SUBJECT_ADDR: // subject address
                 b = _subscribe_thro_subject_addr(subject_scheme, the_subject, the_observer_id, qoss);
                 break;
             default:
@@ -925,7 +925,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
             ProxyConsumer the_proxy = null;
 
             switch (subject_interface_scheme.value()) {
-                case 1: { // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: { // any
                     ProxyConsumer proxy_consumer =
                             supplier_admin.obtain_notification_push_consumer(
                                     ClientType.ANY_EVENT,
@@ -939,7 +939,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     break;
                 }
 
-                case 2: { // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: { // structured
 
                     ProxyConsumer proxy_consumer =
                             supplier_admin.obtain_notification_push_consumer(
@@ -951,7 +951,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     break;
                 }
 
-                case 3: { // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: { // sequence
 
                     ProxyConsumer proxy_consumer =
                             supplier_admin.obtain_notification_push_consumer(
@@ -1000,14 +1000,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
         byte[] b = null;
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 // Typed supplier
                 // subject is the_admin
                 b = _publish_typed_push_supplier(subject_scheme.interface_id, the_admin, the_publish_id, qoss);
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 // Notification supplier
                 b = _publish_notification_push_supplier(subject_scheme.interface_scheme, the_admin, the_publish_id, qoss);
                 break;
@@ -1139,7 +1139,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         try {
             switch (subject_interface_scheme.value()) {
 
-                case 1: { // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: { // any
 
                     ProxyConsumer proxy_consumer =
                             supplier_admin.obtain_notification_pull_consumer(ClientType.ANY_EVENT, proxy_id);
@@ -1153,7 +1153,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     the_proxy = proxy_consumer;
                     break;
                 }
-                case 2: { // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: { // structured
 
                     ProxyConsumer proxy_consumer =
                             supplier_admin.obtain_notification_pull_consumer(
@@ -1172,7 +1172,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                     the_proxy = proxy_consumer;
                     break;
                 }
-                case 3: { // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: { // sequence
 
                     ProxyConsumer proxy_consumer =
                             supplier_admin.obtain_notification_pull_consumer(
@@ -1235,14 +1235,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         byte[] b = null;
 
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 // Typed supplier
                 // subject is the_admin
                 b = _publish_typed_pull_supplier(subject_scheme.interface_id, the_admin, the_publish_id, qoss);
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 // Notification supplier
                 b = _publish_notification_pull_supplier(subject_scheme.interface_scheme, the_admin, the_publish_id, qoss);
                 break;
@@ -1264,11 +1264,11 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         byte[] b = null;
 
         switch (subject_scheme.delivery_scheme.value()) {
-            case 0: // push
+            case SubjectDeliveryScheme._PUSH_EVENT: // push
                 b = _publish_push_supplier(subject_scheme, the_admin, the_publish_id, qoss);
                 break;
 
-            case 1: // pull
+            case SubjectDeliveryScheme._PULL_EVENT: // pull
                 b = _publish_pull_supplier(subject_scheme, the_admin, the_publish_id, qoss);
                 break;
 
@@ -1289,12 +1289,12 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         SupplierAdmin supp_adm = null;
 
         switch (subject_scheme.interface_scheme.value()) {
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 supp_adm = TypedEventChannelHelper.narrow(the_subject).default_supplier_admin();
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 supp_adm = EventChannelHelper.narrow(the_subject).default_supplier_admin();
                 break;
             default:
@@ -1319,7 +1319,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
     ) throws InvalidSubjectScheme, InvalidProperties {
 
         // pull delivery is not supported through a subject address
-        if (subject_scheme.delivery_scheme.value() == 1)
+        if (subject_scheme.delivery_scheme.value() == SubjectDeliveryScheme._PULL_EVENT)
             throw new InvalidSubjectScheme();
 
 
@@ -1334,12 +1334,12 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
         switch (subject_scheme.interface_scheme.value()) {
 
-            case 0: // typed subject
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                 desc.typed_subject = typed_subject;
                 break;
-            case 1: // any
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 desc.proxy = typed_subject;
                 break;
             default:
@@ -1366,15 +1366,15 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         byte[] b = null;
         // Address scheme 0 (subscribe admin) is not accepted for publish.
         switch (subject_scheme.address_scheme.value()) {
-            case 2: // channel address
+            case SubjectAddressScheme._CHANNEL_ADDR: // channel address
                 b = _publish_thro_channel(subject_scheme, the_subject, the_publish_id, qoss);
                 break;
 
-            case 1: // publish admin address
+            case SubjectAddressScheme._PUBLISH_ADMIN_ADDR: // publish admin address
                 b = _publish_thro_admin(subject_scheme, the_subject, the_publish_id, qoss);
                 break;
 
-            case 3: // subject address
+            case SubjectAddressScheme._SUBJECT_ADDR: // subject address
                 b = _publish_thro_subject_addr(subject_scheme, the_subject, the_publish_id, qoss);
                 break;
 
@@ -1406,8 +1406,8 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
             throw new InvalidSubscribeDesc();
 
         switch (desc.interface_scheme.value()) {
-            case 0: // typed subject
-            case 1: // any
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
                 // The typed and any schemes share the untyped CosEventComm disconnect calls, which
                 // require that the stored proxy narrow to those interfaces.
                 if (desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
@@ -1417,7 +1417,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                 }
 
                 break;
-            case 2: // structured
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
                 if (desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                     StructuredPushSupplierHelper.narrow(desc.proxy).disconnect_structured_push_supplier();
                 } else {
@@ -1425,7 +1425,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                 }
 
                 break;
-            case 3: // sequence
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                 if (desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                     SequencePushSupplierHelper.narrow(desc.proxy).disconnect_sequence_push_supplier();
                 } else {
@@ -1468,8 +1468,8 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
         switch (desc.interface_scheme.value()) {
 
-            case 0: // typed subject
-            case 1: { // any
+            case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
+            case SubjectInterfaceScheme._UNTYPED_SUBJECT: { // any
 
                 if (desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                     PushConsumerHelper.narrow(desc.proxy).disconnect_push_consumer();
@@ -1479,7 +1479,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                 break;
             }
 
-            case 2: { // structured
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT: { // structured
 
                 if (desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                     StructuredPushConsumerHelper.narrow(desc.proxy).disconnect_structured_push_consumer();
@@ -1488,7 +1488,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                 }
                 break;
             }
-            case 3: { // sequence
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT: { // sequence
 
                 if (desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                     SequencePushConsumerHelper.narrow(desc.proxy).disconnect_sequence_push_consumer();
@@ -1512,19 +1512,19 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         try {
 
             switch (desc.interface_scheme.value()) {
-                case 0: // typed subject
+                case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                     TypedProxyPullConsumerHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
-                case 1: // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
                     ProxyPullConsumerHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
-                case 2: // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
                     StructuredProxyPullConsumerHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
-                case 3: // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                     SequenceProxyPullConsumerHelper.narrow(desc.proxy).suspend_connection();
                     break;
                 // An unknown interface scheme does nothing and does not raise an error.
@@ -1549,19 +1549,19 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         try {
             switch (desc.interface_scheme.value()) {
 
-                case 0: // typed subject
+                case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                     TypedProxyPushSupplierHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
-                case 1: // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
                     ProxyPushSupplierHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
-                case 2: // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
                     StructuredProxyPushSupplierHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
-                case 3: // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                     SequenceProxyPushSupplierHelper.narrow(desc.proxy).suspend_connection();
                     break;
 
@@ -1602,19 +1602,19 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         try {
             switch (desc.interface_scheme.value()) {
 
-                case 0: // typed subject
+                case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                     TypedProxyPullConsumerHelper.narrow(desc.proxy).resume_connection();
                     break;
 
-                case 1: // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
                     ProxyPullConsumerHelper.narrow(desc.proxy).resume_connection();
                     break;
 
-                case 2: // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
                     StructuredProxyPullConsumerHelper.narrow(desc.proxy).resume_connection();
                     break;
 
-                case 3: // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                     SequenceProxyPullConsumerHelper.narrow(desc.proxy).resume_connection();
                     break;
 
@@ -1638,19 +1638,19 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         try {
             switch (desc.interface_scheme.value()) {
 
-                case 0: // typed subject
+                case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                     TypedProxyPushSupplierHelper.narrow(desc.proxy).resume_connection();
                     break;
 
-                case 1: // any
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
                     ProxyPushSupplierHelper.narrow(desc.proxy).resume_connection();
                     break;
 
-                case 2: // structured
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
                     StructuredProxyPushSupplierHelper.narrow(desc.proxy).resume_connection();
                     break;
 
-                case 3: // sequence
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
                     SequenceProxyPushSupplierHelper.narrow(desc.proxy).resume_connection();
                     break;
 
@@ -1839,12 +1839,12 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
                         && pubDesc.delivery_scheme == SubjectDeliveryScheme.PULL_EVENT)) {
             switch (pubDesc.interface_scheme.value()) {
 
-                case 0: // typed subject
+                case SubjectInterfaceScheme._TYPED_SUBJECT: // typed subject
                     to_ret = pubDesc.typed_subject;
                     break;
-                case 2: // structured
-                case 3: // sequence
-                case 1: // any
+                case SubjectInterfaceScheme._STRUCTURED_SUBJECT: // structured
+                case SubjectInterfaceScheme._SEQUENCE_SUBJECT: // sequence
+                case SubjectInterfaceScheme._UNTYPED_SUBJECT: // any
                     to_ret = pubDesc.proxy;
                     break;
                 default:
