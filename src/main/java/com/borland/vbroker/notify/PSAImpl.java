@@ -1047,10 +1047,9 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants {
         out.write_long(1); // 1 for supplier object
         out.write_Object(oid_object);
         // write the subject string
-        String s = subject;
         // The subject string is stored in the object id so that the handler servant knows which
         // typed interface to pull for.
-        out.write_string(s);
+        out.write_string(subject);
         out.write_long(hash.value); // subject hash
         byte[] oid = out.toByteArray();
 
