@@ -71,7 +71,7 @@ public abstract class SecurityPOA extends org.omg.PortableServer.Servant
     {
       case 0:
       {
-        java.lang.String _scope = (java.lang.String)input.read_string();
+        java.lang.String _scope = input.read_string();
         Security[] _list = impl.listSecurityServices(_scope);
         _output = handler.createReply();
         SecuritySeqHelper.write(_output,_list);
@@ -82,8 +82,8 @@ public abstract class SecurityPOA extends org.omg.PortableServer.Servant
       {
         try
         {
-          java.lang.String _objectDesignator = (java.lang.String)input.read_string();
-          java.lang.String _accessPassword = (java.lang.String)input.read_string();
+          java.lang.String _objectDesignator = input.read_string();
+          java.lang.String _accessPassword = input.read_string();
           org.omg.CORBA.Object _object = impl.getAccess(_objectDesignator,_accessPassword);
           _output = handler.createReply();
           _output.write_Object(_object);
@@ -108,9 +108,9 @@ public abstract class SecurityPOA extends org.omg.PortableServer.Servant
       {
         try
         {
-          java.lang.String _objectDesignator = (java.lang.String)input.read_string();
-          java.lang.String _oldPassword = (java.lang.String)input.read_string();
-          java.lang.String _newPassword = (java.lang.String)input.read_string();
+          java.lang.String _objectDesignator = input.read_string();
+          java.lang.String _oldPassword = input.read_string();
+          java.lang.String _newPassword = input.read_string();
           impl.setPassword(_objectDesignator,_oldPassword,_newPassword);
           // setPassword returns nothing, so the normal reply has no body.
           _output = handler.createReply();

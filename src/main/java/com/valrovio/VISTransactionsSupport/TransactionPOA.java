@@ -61,7 +61,7 @@ public abstract class TransactionPOA extends org.omg.PortableServer.Servant
 
     public String[] _all_interfaces(org.omg.PortableServer.POA poa, byte[] objectId) {
 	// Returns the same array for every poa and objectId.
-	return (String[])__ids;
+	return __ids;
     }
 
     public org.omg.CORBA.portable.OutputStream _invoke(String method,
@@ -110,7 +110,7 @@ public abstract class TransactionPOA extends org.omg.PortableServer.Servant
 			  try {
 			    // The argument is unmarshalled before the call, so a bad argument fails before the
 			    // servant runs.
-			    r = (Resource)ResourceHelper.read(in);
+			    r = ResourceHelper.read(in);
 
 			    register_single_resource_ret_ = 
             			service.register_single_resource(r);

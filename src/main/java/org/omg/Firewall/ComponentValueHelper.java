@@ -34,7 +34,7 @@ public final class ComponentValueHelper {
     }
 
     public static void insert(org.omg.CORBA.Any any, ComponentValue value) {
-        any.insert_Value(value, (org.omg.CORBA.TypeCode)type());
+        any.insert_Value(value, type());
     }
 
     public static ComponentValue extract(org.omg.CORBA.Any any) {

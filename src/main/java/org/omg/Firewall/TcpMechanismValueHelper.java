@@ -48,7 +48,7 @@ public final class TcpMechanismValueHelper
                     // Bound 0 makes components an unbounded sequence.
                     _members[2] = new org.omg.CORBA.ValueMember("components", "IDL:org.omg/Firewall/TcpMechanismValue/components:1.0", id(), "1.0",
                             _orb().create_sequence_tc(0, com.mivotro.vbroker.IOP.ComponentValueHelper.type()), null, (short)1);
-                    _type = _orb().create_value_tc(id(), "TcpMechanismValue", (short)org.omg.CORBA.VM_NONE.value, null, _members);
+                    _type = _orb().create_value_tc(id(), "TcpMechanismValue", org.omg.CORBA.VM_NONE.value, null, _members);
                     _initializing = false;
                 }
             }

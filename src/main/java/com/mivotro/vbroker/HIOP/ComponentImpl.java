@@ -59,7 +59,7 @@ public class ComponentImpl
 		(component.tag == 1447645952))
 		{
 			//  Create an input stream to read the encapsulation.
-			InputStream in = (InputStream) _orb.create_cdr_input_stream(component.component_data);
+			InputStream in = _orb.create_cdr_input_stream(component.component_data);
 
 			// The encapsulation opens with a byte-order flag, which must be applied before port,
 			// path and reserved are read in that order.
@@ -67,7 +67,7 @@ public class ComponentImpl
 			in.byteOrder(bo);
 			// The mask keeps the 16-bit value unsigned, in 0..65535. A wire value read as the
 			// short -1 becomes 65535.
-			this.port       = (int)(in.read_ushort() & 0xffff);
+			this.port       = in.read_ushort() & 0xffff;
 
 			this.path       = in.read_string();                //First is full path information
 			this.reserved   = in.read_long();                //then is reserved data

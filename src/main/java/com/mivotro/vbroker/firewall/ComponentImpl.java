@@ -27,7 +27,7 @@ public class ComponentImpl extends org.omg.Firewall.ComponentValue implements Cl
 		_orb = orb;
 		if (component == null || component.tag != 23)
 			throw new BAD_PARAM("Invalid tagged component: " + component);
-		InputStream in = (InputStream) _orb.create_cdr_input_stream(component.component_data);
+		InputStream in = _orb.create_cdr_input_stream(component.component_data);
 		in.byteOrder(in.read_boolean());
 		_read(in);
 		in.destroy();

@@ -251,7 +251,7 @@ class FirewallLifeCycleInterceptor
 			if (hiop_port != 0) {
 				com.mivotro.vbroker.HIOP.ComponentImpl cv =
 						new com.mivotro.vbroker.HIOP.ComponentImpl(_orb);
-				cv.port = (short) hiop_port;
+				cv.port = hiop_port;
 				cv.path = "/";
 				cv.reserved = 0;
 				tcpm.components[j++] = cv;

@@ -56,7 +56,7 @@ public final class AliasManagerHelper
    }
    private static ORB _orb()
    {
-       return (ORB) ORB.init();
+       return ORB.init();
    }
     
 

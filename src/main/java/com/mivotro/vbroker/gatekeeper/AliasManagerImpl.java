@@ -139,7 +139,7 @@ public class AliasManagerImpl extends GIOPProxyImpl implements AliasManagerOpera
        try {
 	 ProfileBodyValue profile = (ProfileBodyValue)_callbackManager.profile();
 	 host.value = profile.host;
-         port.value = (int)profile.port;
+         port.value = profile.port;
        } catch(ClassCastException e) {
            throw new INTERNAL("Unexpected Profile type: " + e.toString());
        }

@@ -38,7 +38,7 @@ public abstract class IdlTranslatorPOA extends org.omg.PortableServer.Servant
 
 	public OutputStream _invoke(String methodName, InputStream s, ResponseHandler rh) {
 
-		int[] ii = (int[]) (int[]) _methods.get(methodName);
+		int[] ii = (int[]) _methods.get(methodName);
 		// Operations missing from the table are rejected before any argument is read.
 		if (ii == null)
 			throw new org.omg.CORBA.BAD_OPERATION();

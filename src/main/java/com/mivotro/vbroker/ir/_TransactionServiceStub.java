@@ -71,7 +71,7 @@ public class _TransactionServiceStub extends ObjectImpl implements TransactionSe
         }
         // The servant's long is autoboxed into result, so it is unboxed here; result is never null
         // on this path because a primitive was assigned.
-        return (long) ((Long) result).longValue();
+        return ((Long) result).longValue();
       } catch (NoActiveTransaction exc) {
         if (so instanceof ServantObjectExt) {
           ((ServantObjectExt)so).exceptionalCompletion( exc );
@@ -268,7 +268,7 @@ public class _TransactionServiceStub extends ObjectImpl implements TransactionSe
           ((ServantObjectExt)so).normalCompletion();
         }
         // Unboxes the value the servant returned through the Object holder.
-        return (long) ((Long) result).longValue();
+        return ((Long) result).longValue();
       } catch (TransactionIsActive exc) {
         if (so instanceof ServantObjectExt) {
           ((ServantObjectExt)so).exceptionalCompletion( exc );

@@ -55,7 +55,7 @@ public final class DetailedTransaction implements IDLEntity {
         if (firstEntry == false) {
             // Re-entered on this thread during a comparison: the result is equal only if other is
             // the same object already being compared.
-            Object tmpThis = (Object)_cmpMap.get(currentThread);
+            Object tmpThis = _cmpMap.get(currentThread);
             if (tmpThis != null) return other == tmpThis;
         }
         if (other instanceof DetailedTransaction) {

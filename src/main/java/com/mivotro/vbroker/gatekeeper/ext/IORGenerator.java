@@ -97,7 +97,7 @@ class IORGenerator
         if (c != LoadBalanceManager.THIS_GATEKEEPER) {
           // Every profile of each slave's IOR is appended, so a client reaching this POA may be
           // routed to any slave.
-          IORValue v = (IORValue)_orb.objectToIor(c);
+          IORValue v = _orb.objectToIor(c);
           for (int i = 0; i < v.profiles.length; i++) {
             addProfile(v.profiles[i], ivh);
           }

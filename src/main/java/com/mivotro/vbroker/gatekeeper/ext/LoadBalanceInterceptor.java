@@ -46,7 +46,7 @@ public class LoadBalanceInterceptor
     this._orb = orb;
     this._wrapper = distributor;
     // Profile factory for tag 0, the IIOP tag, used to decode incoming IIOP profiles.
-    this._factory = (ProfileValueFactory)_orb.getEntityRegistry().getProfileFactory(0);
+    this._factory = _orb.getEntityRegistry().getProfileFactory(0);
   }
 
   /////////////////////////////////////////////////////////////
@@ -130,7 +130,7 @@ public class LoadBalanceInterceptor
       // Throwing the exception tells the ORB to redirect the client to the new reference instead
       // of running the call here.
       throw new ForwardRequestException(false,
-            (org.omg.CORBA.Object)_orb.iorToObject(iir));
+            _orb.iorToObject(iir));
     }
   }
 
@@ -155,7 +155,7 @@ public class LoadBalanceInterceptor
       return false;
     }
     // Work with a slave gatekeeper now
-    IORValue iv = (IORValue)_orb.objectToIor(gp);
+    IORValue iv = _orb.objectToIor(gp);
     if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.INFO)) {
         LOG._logger.info("", "Replacing proxy IOR in the fw component" +
                              " with slave ior for this round: " + iv);
@@ -208,7 +208,7 @@ public class LoadBalanceInterceptor
                            "Incoming request is using IOR: " + aIOR.ior);
     }
 
-    IORValue iv = (IORValue)_orb.objectToIor(gp);
+    IORValue iv = _orb.objectToIor(gp);
     if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.INFO)) {
       LOG._logger.info("", "Reference AddrMode : Replacing proxy IOR in the fw component" +
                            " with slave ior for this round: " + iv);
@@ -261,7 +261,7 @@ public class LoadBalanceInterceptor
     }
 
     throw new ForwardRequestException(false,
-          (org.omg.CORBA.Object)_orb.iorToObject(newIORVal));
+          _orb.iorToObject(newIORVal));
   }
 
   public void postinvoke_premarshal(org.omg.CORBA.Object servant,

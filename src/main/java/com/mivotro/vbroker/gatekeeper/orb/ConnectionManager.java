@@ -211,7 +211,7 @@ public class ConnectionManager extends ConnectionPool {
           // The state and reference count are updated under the lock so a concurrent release or
           // collect cannot act on a half-claimed connection.
           synchronized (this) {
-            conn = (ProtocolConnection) connList.next();
+            conn = connList.next();
 
             conn.setState("SEND", null);
 

@@ -67,7 +67,7 @@ public class PassThruChannelCache implements GarbageCollector.Collectable {
         short port = li.port;
         // A Java short is signed, so ports above 32767 arrive negative and are shifted back into
         // 0..65535 by adding 65536; for example -1 becomes -1 + 65534 + 2 = 65535.
-        int intport = (port >= 0) ? (int) port : (int) port + (int) (Short.MAX_VALUE * 2) + 2;
+        int intport = (port >= 0) ? (int) port : (int) port + Short.MAX_VALUE * 2 + 2;
 
         // Only the outbound limits apply here.
         return (intport >= _exMin && intport <= _exMax);

@@ -76,7 +76,7 @@ public final class PassThruChannelFactoryHelper {
     private static org.omg.CORBA.ORB _orb() {
 
         // Uses the singleton ORB, since no ORB instance is available here.
-        return (org.omg.CORBA.ORB) ORB.init();
+        return ORB.init();
     }
 
     public static PassThruChannelFactory read(InputStream input) {

@@ -33,7 +33,7 @@ public class PassThruChannelFactoryServer {
     public static void
     main(String[] args) {
 
-	org.omg.CORBA.ORB orb = (org.omg.CORBA.ORB)
+	org.omg.CORBA.ORB orb =
 	    org.omg.CORBA.ORB.init(args, null);
 	PropertyManager pm = ((ORB)orb).getPropertyManager();
 

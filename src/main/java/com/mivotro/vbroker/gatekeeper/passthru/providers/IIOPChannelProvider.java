@@ -23,7 +23,7 @@ public class IIOPChannelProvider implements ProfileProvider {
                                ChainPassThruChannelProvider provider, int id) {
     if (taggedProfile.tag != 0)
       return null;
-    InputStream in = (InputStream) orb.create_cdr_input_stream(taggedProfile.profile_data);
+    InputStream in = orb.create_cdr_input_stream(taggedProfile.profile_data);
     in.byteOrder(in.read_boolean());
     ProfileBody body = ProfileBodyHelper.read(in);
     in.destroy();

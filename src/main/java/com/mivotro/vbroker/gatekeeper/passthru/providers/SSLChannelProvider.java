@@ -24,7 +24,7 @@ public class SSLChannelProvider implements ComponentProvider {
                                  PassThruChannelFactory cf, ChainPassThruChannelProvider provider, int id) {
     if (taggedComponent.tag != 20)
       return null;
-    InputStream in = (InputStream) orb.create_cdr_input_stream(taggedComponent.component_data);
+    InputStream in = orb.create_cdr_input_stream(taggedComponent.component_data);
     in.byteOrder(in.read_boolean());
     SSL ssl = SSLHelper.read(in);
     in.destroy();
