@@ -74,7 +74,7 @@ public final class ComponentValueHelper {
                         _orb().create_sequence_tc(
                             0, org.omg.Firewall.MechanismValueHelper.type()),
                         null,
-                        (short)1);
+                        org.omg.CORBA.PUBLIC_MEMBER.value);
                     _type = _orb().create_value_tc(
                         org.omg.Firewall.ComponentValueHelper.id(),
                         "ComponentValue",

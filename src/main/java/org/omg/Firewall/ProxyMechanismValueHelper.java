@@ -78,7 +78,7 @@ public final class ProxyMechanismValueHelper
             "1.0",
             com.mivotro.vbroker.IOP.IORValueHelper.type(),
             null,
-            (short) 1);
+            org.omg.CORBA.PUBLIC_MEMBER.value);
           // VM_NONE with a null base: no custom marshalling and no concrete base value type.
           _type = _orb().create_value_tc(
             id(),

@@ -42,12 +42,12 @@ public final class TcpMechanismValueHelper
                     _initializing = true;
                     org.omg.CORBA.ValueMember[] _members = new org.omg.CORBA.ValueMember[3];
                     _members[0] = new org.omg.CORBA.ValueMember("host", "IDL:org.omg/Firewall/TcpMechanismValue/host:1.0", id(), "1.0",
-                            _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_string), null, (short)1);
+                            _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_string), null, org.omg.CORBA.PUBLIC_MEMBER.value);
                     _members[1] = new org.omg.CORBA.ValueMember("port", "IDL:org.omg/Firewall/TcpMechanismValue/port:1.0", id(), "1.0",
-                            _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_ushort), null, (short)1);
+                            _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_ushort), null, org.omg.CORBA.PUBLIC_MEMBER.value);
                     // Bound 0 makes components an unbounded sequence.
                     _members[2] = new org.omg.CORBA.ValueMember("components", "IDL:org.omg/Firewall/TcpMechanismValue/components:1.0", id(), "1.0",
-                            _orb().create_sequence_tc(0, com.mivotro.vbroker.IOP.ComponentValueHelper.type()), null, (short)1);
+                            _orb().create_sequence_tc(0, com.mivotro.vbroker.IOP.ComponentValueHelper.type()), null, org.omg.CORBA.PUBLIC_MEMBER.value);
                     _type = _orb().create_value_tc(id(), "TcpMechanismValue", org.omg.CORBA.VM_NONE.value, null, _members);
                     _initializing = false;
                 }

@@ -41,8 +41,8 @@ public class Listener extends com.mivotro.vbroker.HIOP.Listener
         PropertyManager propMgr = _orb.getPropertyManager();
         // Port changes are observed, so _port is expected to be filled in through the observer
         // callback before it is read below.
-        propMgr.registerObserver(this, scmName+"port", (short) 1 );
-        propMgr.registerObserver(this, scmName+"proxyPort", (short) 1 );
+        propMgr.registerObserver(this, scmName+"port", PropertyManager.READONLY_IN_SESSION );
+        propMgr.registerObserver(this, scmName+"proxyPort", PropertyManager.READONLY_IN_SESSION );
         _portRange = propMgr.getInt(scmName+"portRange", 0);
         // The sum is checked as well, because _port + _portRange can overflow int and wrap to a
         // negative value.

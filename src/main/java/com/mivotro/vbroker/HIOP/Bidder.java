@@ -21,6 +21,7 @@ import java.util.Properties;
 import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.INV_POLICY;
 import org.omg.Firewall.TcpMechanismValue;
+import org.omg.IOP.TAG_INTERNET_IOP;
 
 /**
  * Client engine for the "hiop" transport. It bids on each HIOP component (tag 1447645952) found in
@@ -50,8 +51,8 @@ public class Bidder implements ClientEngine
 		String           root = "vbroker.ce.iiop.ccm.";
 
 		_manager = em.getCCM (pm.getString (root + "type")).create (root);
-	  pm.registerOwner (this, "vbroker.hiop.connection.properties", (short) 0);
-		pm.registerOwner (this, "vbroker.hiop.connection.allowUserInteraction", (short) 0);
+	  pm.registerOwner (this, "vbroker.hiop.connection.properties", PropertyManager.READWRITE_ALL);
+		pm.registerOwner (this, "vbroker.hiop.connection.allowUserInteraction", PropertyManager.READWRITE_ALL);
 		// Registers this engine and its connection manager for the "hiop" transport in the ORB's
 		// listen point table.
 		_orb.listenpointTable ().clientEngine (transport (), this, _manager);
@@ -122,7 +123,7 @@ public class Bidder implements ClientEngine
 		// Only tag 0 profiles are scanned. Each HIOP component in them adds one direct bid
 		// carrying the profile's index.
 		for (int i = 0; i < ior.profiles.length; i++)
-			if (ior.profiles[i].tag() == 0)
+			if (ior.profiles[i].tag() == TAG_INTERNET_IOP.value)
 			{
 				com.mivotro.vbroker.IIOP.ProfileBodyValue profile = (com.mivotro.vbroker.IIOP.ProfileBodyValue) ior.profiles[i];
 

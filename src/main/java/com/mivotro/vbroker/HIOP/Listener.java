@@ -91,11 +91,11 @@ public class Listener implements SocketListener, LoggerObserver
 		props.registerOwner(
 			this,
 			optPrefix + "port",
-			(short) 1);
+			PropertyManager.READONLY_IN_SESSION);
 		props.registerOwner(
 			this,
 			optPrefix + "proxyPort",
-			(short) 1);
+			PropertyManager.READONLY_IN_SESSION);
 
 		_portRange = props.getInt(optPrefix + "portRange", 0);
 

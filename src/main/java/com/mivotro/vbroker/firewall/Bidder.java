@@ -17,6 +17,7 @@ import com.mivotro.vbroker.properties.PropertyManager;
 import org.omg.Firewall.MechanismValue;
 import org.omg.Firewall.ProxyMechanismValue;
 import org.omg.Firewall.TcpMechanismValue;
+import org.omg.IOP.TAG_INTERNET_IOP;
 
 /**
  * Client engine for the "proxy" transport: bids on the firewall components (tag 23) of the target's
@@ -59,7 +60,7 @@ public class Bidder implements ClientEngine {
 		if (gk != null && gk.equals(ior))
 			return;
 		for (int i = 0; i < ior.profiles.length; i++)
-			if (ior.profiles[i].tag() == 0) {
+			if (ior.profiles[i].tag() == TAG_INTERNET_IOP.value) {
 				ComponentValue[] components = ((ProfileBodyValue) ior.profiles[i]).components;
 				boolean hasFirewall = false;
 				for (int j = 0; components != null && j < components.length; j++)

@@ -57,7 +57,7 @@ public class Listener implements com.mivotro.vbroker.ProtocolEngine.Listener, IO
     new DefaultClientAddrStrategyFactory(
      new SystemClientAddrDependencies( props, _orb._logger) , _orb._logger));
 
-   props.registerOwner(this, ep + "gatekeeper",  (short)1);
+   props.registerOwner(this, ep + "gatekeeper",  PropertyManager.READONLY_IN_SESSION);
    // _ior is assigned only in setGatekeeper, so a gatekeeper reference must have been supplied by
    // this point.
    _gatekeeper = AliasManagerHelper.narrow(_orb.string_to_object(_ior));

@@ -25,6 +25,7 @@ import org.omg.Firewall.GIOPProxyHelper;
 import org.omg.Firewall.MechanismValue;
 import org.omg.Firewall.ProxyMechanismValue;
 import org.omg.Firewall.TcpMechanismValue;
+import org.omg.IOP.TAG_INTERNET_IOP;
 
 /**
  * Client bid that reaches the target through a gatekeeper proxy. Bids are equal exactly when their
@@ -55,7 +56,7 @@ public class ProxyBid implements ManagedClientEngineBid, ProxyBidMarker{
   // none, the index stays unchanged.
   if(ior.profiles[index].tag() == 1447645953) {
    for(int i = 0; i < ior.profiles.length; i++)
-    if(ior.profiles[i].tag() == 0){
+    if(ior.profiles[i].tag() == TAG_INTERNET_IOP.value){
      _index = i;
      break;
     }
@@ -73,7 +74,7 @@ public class ProxyBid implements ManagedClientEngineBid, ProxyBidMarker{
    ctmv.mechanisms[0] = tmv;
 
    for(int i = 0; i < pmv.ior.profiles.length; i++)
-    if(_proxy.profiles[i].tag() == 0){
+    if(_proxy.profiles[i].tag() == TAG_INTERNET_IOP.value){
      ProfileBodyValue ipfv  = (ProfileBodyValue)_proxy.profiles[i];
      ipfv.components = addComponent (ipfv.components, ctmv);
     }

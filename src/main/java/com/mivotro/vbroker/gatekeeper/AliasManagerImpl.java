@@ -41,9 +41,9 @@ public class AliasManagerImpl extends GIOPProxyImpl implements AliasManagerOpera
         PropertyManager pm = _orb.getPropertyManager();
 
         //-- Enable disable location service
-        pm.registerOwner(this, prefix + "locationService", (short) 1);
+        pm.registerOwner(this, prefix + "locationService", PropertyManager.READONLY_IN_SESSION);
 
-        pm.registerOwner(this, prefix + "backcompat.callback", (short) 1);
+        pm.registerOwner(this, prefix + "backcompat.callback", PropertyManager.READONLY_IN_SESSION);
     }
 
     public boolean getCallback() {

@@ -30,6 +30,7 @@ import org.omg.Firewall.GIOPProxyHelper;
 import org.omg.Firewall.GIOPProxyOperations;
 import org.omg.Firewall.ProxyMode;
 import org.omg.Firewall.multipleFirewallMechanismsHelper;
+import org.omg.IOP.TAG_INTERNET_IOP;
 import org.omg.PortableServer.POA;
 
 public class GIOPProxyImpl
@@ -82,7 +83,7 @@ public class GIOPProxyImpl
         for (int i = 0; ((i < grp_ior.profiles.length) && (bmulticast == false)); ++i)
         {
             // IIOP profile
-            if (grp_ior.profiles[i].tag == 0)
+            if (grp_ior.profiles[i].tag == TAG_INTERNET_IOP.value)
             {
                 InputStream profile = _orb.create_input_stream(grp_ior.profiles[i].profile_data);
 

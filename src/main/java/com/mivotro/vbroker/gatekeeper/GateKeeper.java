@@ -3,6 +3,7 @@ package com.mivotro.vbroker.gatekeeper;
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValue;
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValueHelper;
 import com.mivotro.vbroker.orb.ORB;
+import com.mivotro.vbroker.properties.PropertyManager;
 
 import java.io.File;
 import java.util.Properties;
@@ -127,9 +128,9 @@ public class GateKeeper
         		(POA) orb.resolve_initial_references("");
 
         com.mivotro.vbroker.properties.PropertyManager pm = orb.getPropertyManager();
-        pm.registerOwner(this, "vbroker.gatekeeper.callbackEnabled", (short) 1);
-        pm.registerOwner(this, "vbroker.gatekeeper.securityEnabled", (short) 1);
-        pm.registerOwner(this, "vbroker.gatekeeper.referenceStore", (short) 1);
+        pm.registerOwner(this, "vbroker.gatekeeper.callbackEnabled", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.gatekeeper.securityEnabled", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.gatekeeper.referenceStore", PropertyManager.READONLY_IN_SESSION);
 
         com.mivotro.vbroker.gatekeeper.LOG.initialize(orb, pm);
 

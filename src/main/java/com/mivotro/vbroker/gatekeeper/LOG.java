@@ -22,12 +22,12 @@ public class LOG
 							               ".orb_" + logging_registry.getOrbId() + 
 				                   ".vbroker.log.default.filter.gatekeeper",true,true,logging_registry);
 		
-		property_manager.registerObserver(logging_handler, "vbroker.log.default.filter.gatekeeper.enable", (short)0);
-		property_manager.registerObserver(logging_handler, "vbroker.gatekeeper.passthru.logLevel", (short)0);
-		property_manager.registerObserver(logging_handler, "vbroker.log.default.filter.gatekeeper.logLevel", (short)0);
+		property_manager.registerObserver(logging_handler, "vbroker.log.default.filter.gatekeeper.enable", PropertyManager.READWRITE_ALL);
+		property_manager.registerObserver(logging_handler, "vbroker.gatekeeper.passthru.logLevel", PropertyManager.READWRITE_ALL);
+		property_manager.registerObserver(logging_handler, "vbroker.log.default.filter.gatekeeper.logLevel", PropertyManager.READWRITE_ALL);
 		property_manager.registerObserver(logging_handler, 
 			                           "log4j.logger.vbroker.log.default.filter.gatekeeper",
-						   (short) 0,
+						   PropertyManager.READWRITE_ALL,
 						   "getLogLevel",
 						   "setLog4JStyleLogLevel");
 		

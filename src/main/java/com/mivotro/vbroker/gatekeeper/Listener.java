@@ -63,10 +63,10 @@ public class Listener implements CallbackListener
     
     prop.registerOwner(this,
                        listenerProp + "port",
-                       (short)1);
+                       PropertyManager.READONLY_IN_SESSION);
     prop.registerOwner(this,
                        listenerProp + "proxyPort",
-                       (short)1);
+                       PropertyManager.READONLY_IN_SESSION);
 
     String connectionProp = new String(listenerProp);
     connectionProp = connectionProp.substring(0, connectionProp.lastIndexOf(".listener.")) + ".connection.";

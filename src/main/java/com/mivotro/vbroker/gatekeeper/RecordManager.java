@@ -36,7 +36,9 @@ import org.omg.CORBA.ORBPackage.InvalidName;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.PolicyError;
 import org.omg.CORBA.SetOverrideType;
+import org.omg.IOP.TAG_INTERNET_IOP;
 import org.omg.Messaging.PolicyValue;
+import org.omg.Messaging.REBIND_POLICY_TYPE;
 import org.omg.Messaging.PolicyValueSeqHelper;
 import org.omg.Messaging.RebindModeHelper;
 import org.omg.PortableServer.Servant;
@@ -259,7 +261,7 @@ public class RecordManager implements GarbageCollector.Collectable
         InputStream in = null;
         ProfileBody body = null;
     
-        if ( taggedProfile.tag != 0 ) // if != IOP::TAG_INTERNET_IOP
+        if ( taggedProfile.tag != TAG_INTERNET_IOP.value )
             return body;
       
         in = _orb.create_cdr_input_stream(taggedProfile.profile_data);
@@ -462,7 +464,7 @@ public class RecordManager implements GarbageCollector.Collectable
         RebindModeHelper.insert( rebindPolicyAny, rebindMode );
         
         try {        
-	    Policy policy = _orb.create_policy(23, rebindPolicyAny);
+	    Policy policy = _orb.create_policy(REBIND_POLICY_TYPE.value, rebindPolicyAny);
             delegateImpl.policyHelper().set_policy_overrides(new Policy[] {policy},
                                                              SetOverrideType.ADD_OVERRIDE);
             if(LOG._logger != null &&

@@ -2,6 +2,7 @@ package com.borland.vbroker.CosTransactions.implicit;
 
 import com.mivotro.vbroker.poa.PolicyImpl;
 
+import org.omg.CosTransactions.INVOCATION_POLICY_TYPE;
 import org.omg.CosTransactions.InvocationPolicy;
 import org.omg.CosTransactions.InvocationPolicyHelper;
 
@@ -11,7 +12,7 @@ public class InvocationPolicyImpl extends PolicyImpl implements InvocationPolicy
 	{
 		// 55 is passed to PolicyImpl together with the InvocationPolicy repository id.
 		super(new String[] { InvocationPolicyHelper.id()},
-			55);
+			INVOCATION_POLICY_TYPE.value);
 		_ipv = ipv;
 	}
 

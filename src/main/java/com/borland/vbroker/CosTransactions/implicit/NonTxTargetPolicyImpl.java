@@ -2,6 +2,7 @@ package com.borland.vbroker.CosTransactions.implicit;
 
 import com.mivotro.vbroker.poa.PolicyImpl;
 
+import org.omg.CosTransactions.NON_TX_TARGET_POLICY_TYPE;
 import org.omg.CosTransactions.NonTxTargetPolicy;
 import org.omg.CosTransactions.NonTxTargetPolicyHelper;
 
@@ -14,7 +15,7 @@ public class NonTxTargetPolicyImpl extends PolicyImpl
 		// 57 is passed to PolicyImpl together with the NonTxTargetPolicy repository id.
 		super(new String[]{
 		NonTxTargetPolicyHelper.id()},
-			57);
+			NON_TX_TARGET_POLICY_TYPE.value);
 		_tpv = tpv;
 	}
 

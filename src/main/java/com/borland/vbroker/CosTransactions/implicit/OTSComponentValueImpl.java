@@ -9,6 +9,8 @@ import com.mivotro.vbroker.IOP.TaggedComponent;
 import com.mivotro.vbroker.orb.ORB;
 
 import org.omg.CORBA.INTERNAL;
+import org.omg.CosTSInteroperation.TAG_INV_POLICY;
+import org.omg.CosTSInteroperation.TAG_OTS_POLICY;
 
 /**
  * Component value for the transaction tagged components: tag 31 carries the OTS policy value, tag
@@ -29,14 +31,14 @@ public class OTSComponentValueImpl implements ComponentValue, Cloneable {
     {
         // Any false flag yields tag 32, so the flag alone picks between the two tags; no other tag
         // is ever produced.
-        _tag = taggedOTSPolicy ? 31 : 32;
+        _tag = taggedOTSPolicy ? TAG_OTS_POLICY.value : TAG_INV_POLICY.value;
         _policyValue = policyValue;
         _orb = orb;
     }
 
     public OTSComponentValueImpl(boolean taggedOTSPolicy, ORB orb, TaggedComponent component) {
         _orb = orb;
-        _tag = taggedOTSPolicy ? 31 : 32;
+        _tag = taggedOTSPolicy ? TAG_OTS_POLICY.value : TAG_INV_POLICY.value;
         // The component data is an encapsulation: a leading boolean gives the byte order of the
         // rest, so it must be read and applied before the short.
         InputStream inputStream = _orb.create_cdr_input_stream(component.component_data);
@@ -130,7 +132,7 @@ public class OTSComponentValueImpl implements ComponentValue, Cloneable {
         EntityRegistry entityRegistry = orb.getEntityRegistry();
 
         // Register a ComponentValueFactory for tag 31
-        entityRegistry.registerComponentFactory(31,
+        entityRegistry.registerComponentFactory(TAG_OTS_POLICY.value,
             new ComponentValueFactory()
             {
                 public ComponentValue create(TaggedComponent component)
@@ -141,7 +143,7 @@ public class OTSComponentValueImpl implements ComponentValue, Cloneable {
         );
 
         // Register a ComponentValueFactory for tag 32
-        entityRegistry.registerComponentFactory(32,
+        entityRegistry.registerComponentFactory(TAG_INV_POLICY.value,
             new ComponentValueFactory()
             {
                 public ComponentValue create(TaggedComponent component)

@@ -4,6 +4,7 @@ import com.mivotro.vbroker.poa.PolicyImpl;
 
 import org.omg.CosTransactions.OTSPolicy;
 import org.omg.CosTransactions.OTSPolicyHelper;
+import org.omg.CosTransactions.OTS_POLICY_TYPE;
 
 /**
  * Policy object for policy type 56, holding the transaction policy value as given, without range
@@ -18,7 +19,7 @@ public class OTSPolicyImpl extends PolicyImpl implements OTSPolicy{
     public OTSPolicyImpl(short tpv)
     {
         // Policy type 56 must match the case used by the policy creation and POA interceptors.
-        super(new String[]{OTSPolicyHelper.id()}, 56);
+        super(new String[]{OTSPolicyHelper.id()}, OTS_POLICY_TYPE.value);
         _tpv = tpv;
     }
 

@@ -9,6 +9,8 @@ import com.mivotro.vbroker.orb.ORB;
 
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.ShortHolder;
+import org.omg.CosTransactions.INVOCATION_POLICY_TYPE;
+import org.omg.CosTransactions.OTS_POLICY_TYPE;
 import org.omg.PortableServer.POA;
 
 /**
@@ -63,14 +65,14 @@ public class POALifeCycleInterceptorImpl implements POALifeCycleInterceptor
             //Process only the Transaction Specific policies
             switch(policy.policy_type())
             {
-            case 55:
+            case INVOCATION_POLICY_TYPE.value:
                 // Assumes every type-55 policy is an InvocationPolicyImpl; another class throws
                 // ClassCastException.
                 InvocationPolicyImpl invocationPolicy = (InvocationPolicyImpl)policy;
                 hasInvocationPolicy.value = true;
                 ipv.value = invocationPolicy.ipv();
                 break;
-            case 56:
+            case OTS_POLICY_TYPE.value:
                 OTSPolicyImpl otsPolicy = (OTSPolicyImpl)policy;
                 hasOTS.value = true;
                 ots.value = otsPolicy.tpv();

@@ -8,7 +8,10 @@ import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.util.VBLogLevel;
 
 import org.omg.CORBA.Any;
+import org.omg.CosTransactions.INVOCATION_POLICY_TYPE;
+import org.omg.CosTransactions.NON_TX_TARGET_POLICY_TYPE;
 import org.omg.CosTransactions.OTSPolicyValueHelper;
+import org.omg.CosTransactions.OTS_POLICY_TYPE;
 
 /**
  * Builds the transaction policy objects for types 56, 55 and 57; any other type gives PolicyError.
@@ -17,15 +20,15 @@ public class PolicyCreationInterceptorImpl implements PolicyCreationInterceptor 
     public org.omg.CORBA.Policy create_policy(int policyType, Any value) throws org.omg.CORBA.PolicyError {
         switch(policyType)
         {
-            case 56:
+            case OTS_POLICY_TYPE.value:
                 // The Any must hold the matching value type; extraction is left to the helper, and
                 // its failure propagates to the caller.
                 short tpv = OTSPolicyValueHelper.extract(value);
                 return new OTSPolicyImpl(tpv);
-            case 55:
+            case INVOCATION_POLICY_TYPE.value:
                 short ipv = org.omg.CosTransactions.InvocationPolicyValueHelper.extract(value);
                 return new InvocationPolicyImpl(ipv);
-            case 57:
+            case NON_TX_TARGET_POLICY_TYPE.value:
                 short npt = org.omg.CosTransactions.NonTxTargetPolicyValueHelper.extract(value);
                 return new NonTxTargetPolicyImpl(npt);
             default:
@@ -36,7 +39,7 @@ public class PolicyCreationInterceptorImpl implements PolicyCreationInterceptor 
     
     public int[] supported_policy_types() {
         // Must list the same types handled in create_policy.
-        int[] policyTypes = { 56, 55, 57};
+        int[] policyTypes = { OTS_POLICY_TYPE.value, INVOCATION_POLICY_TYPE.value, NON_TX_TARGET_POLICY_TYPE.value};
         return policyTypes;
     }
     

@@ -11,8 +11,13 @@ import com.mivotro.vbroker.orb.ORB;
 
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.ShortHolder;
+import org.omg.CosTSInteroperation.TAG_INV_POLICY;
+import org.omg.CosTSInteroperation.TAG_OTS_POLICY;
+import org.omg.CosTransactions.ADAPTS;
 import org.omg.CosTransactions.PropagationContext;
 import org.omg.CosTransactions.PropagationContextHelper;
+import org.omg.IOP.TAG_INTERNET_IOP;
+import org.omg.IOP.TransactionService;
 
 public class Util {
 
@@ -33,7 +38,7 @@ public class Util {
         //Now construct a ServiceContext object
         ServiceContext serviceContext = new ServiceContext();
         //Set the id
-        serviceContext.context_id = 0;
+        serviceContext.context_id = TransactionService.value;
         //Set the data
         serviceContext.context_data = ((com.mivotro.vbroker.CORBA.portable.OutputStream) oStream).toByteArray();
 
@@ -82,21 +87,21 @@ public class Util {
         {
             // Only profiles with tag 0 are scanned; across several such profiles the last
             // component found wins.
-            if(profiles[i].tag() == 0)
+            if(profiles[i].tag() == TAG_INTERNET_IOP.value)
             {
                 ProfileBodyValue body = (ProfileBodyValue)profiles[i];
                 //Grab the OTS and InvocationPolicy from the components
                 ComponentValue[] components = body.components;
                 for (int j=0; j<components.length; j++)
                 {
-                    if (components[j].tag() == 31)
+                    if (components[j].tag() == TAG_OTS_POLICY.value)
                     {
                         hasOTS.value = true;
                         // Assumes components tagged 31 and 32 were created by the registered
                         // factory as OTSComponentValueImpl.
                         policyValue.value = ((OTSComponentValueImpl)components[j]).value();
                     }
-                    else if (components[j].tag() == 32)
+                    else if (components[j].tag() == TAG_INV_POLICY.value)
                     {
                         hasInvocationPolicy.value = true;
                         invocationValue.value = ((OTSComponentValueImpl)components[j]).value();
@@ -110,9 +115,9 @@ public class Util {
             //Check for transactional object marker interface
             if(obj._is_a("IDL:omg.org/CosTransactions/TransactionalObject:1.0"))
             {
-                //Default the policy value to 3
+                //Default the policy value to ADAPTS
                 hasOTS.value = true;
-                policyValue.value = 3;
+                policyValue.value = ADAPTS.value;
             }
         }
     }// End of getTransactionPolicy
@@ -125,7 +130,7 @@ public class Util {
         for(int i=0; i<ior.profiles.length; i++)
         {
             //Is IIOP
-            if(ior.profiles[i].tag() == 0)
+            if(ior.profiles[i].tag() == TAG_INTERNET_IOP.value)
             {
                 ProfileBodyValue body;
 
@@ -180,7 +185,7 @@ public class Util {
         //Scan the service Context to find a TransactionService Context
         for(int i=0; i<servicecontexts.length; i++)
         {
-            if(servicecontexts[i].context_id == 0)
+            if(servicecontexts[i].context_id == TransactionService.value)
             {
                 InputStream inputStream = _orb.create_input_stream(servicecontexts[i].context_data);
                 //Read the byte ordering that the encapsulated data

@@ -59,8 +59,8 @@ public class ServletListener extends PseudoObject implements Listener
      
      PropertyManager pm = _orb.getPropertyManager();
 
-     pm.registerOwner(this, name+"port", (short) 1);
-     pm.registerOwner(this, name+"path", (short) 1);
+     pm.registerOwner(this, name+"port", PropertyManager.READONLY_IN_SESSION);
+     pm.registerOwner(this, name+"path", PropertyManager.READONLY_IN_SESSION);
                    
      ComponentValue cv = new ComponentImpl(orb);
      cv.path = _path;

@@ -24,6 +24,7 @@ import org.omg.Firewall.ComponentValue;
 import org.omg.Firewall.GIOPProxy;
 import org.omg.Firewall.MechanismValue;
 import org.omg.Firewall.ProxyMechanismValue;
+import org.omg.IOP.TAG_INTERNET_IOP;
 
 /**
  * Handles incoming requests from client side
@@ -106,7 +107,7 @@ public class LoadBalanceInterceptor
     throws ForwardRequestException {
 
     // Non-IIOP profiles are never forwarded and go to this gatekeeper.
-    if (tp.tag != 0) return; // only IIOP profiles
+    if (tp.tag != TAG_INTERNET_IOP.value) return; // only IIOP profiles
 
     ProfileBodyValue ppb =
     (ProfileBodyValue)_factory.create(tp);
@@ -223,7 +224,7 @@ public class LoadBalanceInterceptor
     for (int j = 0; j < taggedProfiles.length; j++) {
       TaggedProfile taggedProfile =   taggedProfiles[j];
       // Only process IIOP profiles
-      if (taggedProfile.tag != 0) continue;
+      if (taggedProfile.tag != TAG_INTERNET_IOP.value) continue;
       ProfileBodyValue ppb =
       (ProfileBodyValue)_factory.create(taggedProfile);
       profileBodyVals.add(ppb);

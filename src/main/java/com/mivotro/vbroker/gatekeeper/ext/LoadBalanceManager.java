@@ -155,8 +155,8 @@ public class LoadBalanceManager extends PseudoObject {
     this._wrapper  = new LoadBalanceWrapper(null, this, _orb);
 
     // register owners to the two properties
-    _propertyManager.registerOwner(this, "vbroker.gatekeeper.load.slaves", (short) 1);
-    _propertyManager.registerOwner(this, "vbroker.gatekeeper.load.distributor", (short) 1);
+    _propertyManager.registerOwner(this, "vbroker.gatekeeper.load.slaves", PropertyManager.READONLY_IN_SESSION);
+    _propertyManager.registerOwner(this, "vbroker.gatekeeper.load.distributor", PropertyManager.READONLY_IN_SESSION);
 
     if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.INFO)) {
       LOG._logger.info("", "Installing POA life cycle interceptor");

@@ -10,6 +10,7 @@ import com.mivotro.vbroker.orb.TcpConnectionInfo;
 
 import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.SystemException;
+import org.omg.IOP.TAG_INTERNET_IOP;
 
 /** 
  * This subclass of com.mivotro.vbroker.CORBA.portable.Delegate is used 
@@ -73,7 +74,7 @@ public class CallbackDelegate extends StubDelegate {
             // Only the first profile with tag 0 is used; if none exists, found stays 0 and the
             // connector is built with index 0.
             for (int i = 0; i < _ior.profiles.length; i++){
-                if (_ior.profiles[i].tag() != 0)
+                if (_ior.profiles[i].tag() != TAG_INTERNET_IOP.value)
                     continue;
                 found = i; 
                 try{

@@ -45,8 +45,8 @@ public class ACImpl implements ObjectAccessController, OperationAccessController
         PropertyManager propMgr = _orb.getPropertyManager();
         // Registers this instance as owner of "<prefix>rules" and "<prefix>default", so the
         // property manager calls setRules and setDefault.
-        propMgr.registerOwner(this, prefix + "rules", (short) 0);
-        propMgr.registerOwner(this, prefix + "default", (short) 0);
+        propMgr.registerOwner(this, prefix + "rules", PropertyManager.READWRITE_ALL);
+        propMgr.registerOwner(this, prefix + "default", PropertyManager.READWRITE_ALL);
     }
 
     public String getDefault() { return _default ? "grant" : "deny"; }

@@ -24,6 +24,7 @@ import org.omg.CORBA.TRANSACTION_ROLLEDBACK;
 import org.omg.CosTransactions.Current;
 import org.omg.CosTransactions.CurrentHelper;
 import org.omg.CosTransactions.OTSPolicyValueHelper;
+import org.omg.CosTransactions.OTS_POLICY_TYPE;
 import org.omg.CosTransactions.ResourceHelper;
 import org.omg.CosTransactions.ResourcePOA;
 import org.omg.CosTransactions.Vote;
@@ -90,7 +91,7 @@ public class ImplicitTransactionTest {
         Any requires = serverOrb.create_any();
         OTSPolicyValueHelper.insert(requires, org.omg.CosTransactions.REQUIRES.value);
         POA poa = root.create_POA("tx_hello", root.the_POAManager(),
-            new org.omg.CORBA.Policy[] { serverOrb.create_policy(56, requires) });
+            new org.omg.CORBA.Policy[] { serverOrb.create_policy(OTS_POLICY_TYPE.value, requires) });
         String ior = serverOrb.object_to_string(poa.id_to_reference(poa.activate_object(new TransactionalHello(root))));
         root.the_POAManager().activate();
         clientOrb = ORB.init(new String[0], settings(factoryIor));

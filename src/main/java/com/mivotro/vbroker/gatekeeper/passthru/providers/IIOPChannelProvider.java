@@ -13,6 +13,8 @@ import com.mivotro.vbroker.gatekeeper.passthru.PassThruChannelFactory;
 import com.mivotro.vbroker.gatekeeper.passthru.ProfileProvider;
 import com.mivotro.vbroker.orb.ORB;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
+
 /**
  * Points an IIOP profile (tag 0) at a pass-through channel to its host and port; its components
  * go through the chain's component providers, and those none of them handles are kept.
@@ -21,7 +23,7 @@ public class IIOPChannelProvider implements ProfileProvider {
 
   public TaggedProfile provide(ORB orb, IOR ior, TaggedProfile taggedProfile, PassThruChannelFactory cf,
                                ChainPassThruChannelProvider provider, int id) {
-    if (taggedProfile.tag != 0)
+    if (taggedProfile.tag != TAG_INTERNET_IOP.value)
       return null;
     InputStream in = orb.create_cdr_input_stream(taggedProfile.profile_data);
     in.byteOrder(in.read_boolean());
