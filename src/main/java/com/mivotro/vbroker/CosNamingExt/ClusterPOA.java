@@ -140,7 +140,7 @@ public abstract class ClusterPOA extends org.omg.PortableServer.Servant
                                         // order.
                                         obj.bind(
                                                 org.omg.CosNaming.NameComponentHelper.read(istream_),
-                                                (org.omg.CORBA.Object)istream_.read_Object()
+                                                istream_.read_Object()
                                         );
                                         ostream_ = handler.createReply();
                                 }
@@ -167,7 +167,7 @@ public abstract class ClusterPOA extends org.omg.PortableServer.Servant
                                 {
                                         obj.rebind(
                                                 org.omg.CosNaming.NameComponentHelper.read(istream_),
-                                                (org.omg.CORBA.Object)istream_.read_Object()
+                                                istream_.read_Object()
                                         );
                                         ostream_ = handler.createReply();
                                 }

@@ -27,7 +27,7 @@ public abstract class NamingContextExtExtendedPOA extends org.omg.CosNaming.Nami
 
 	public java.lang.String[] _all_interfaces(org.omg.PortableServer.POA poa,byte[] objectId)
 	{
-		return (String[]) __ids.clone();
+		return __ids.clone();
 	}
 
 	public org.omg.CORBA.portable.OutputStream _invoke(java.lang.String opName,	org.omg.CORBA.portable.InputStream istream_,

@@ -19,7 +19,7 @@ public class _NamingContextExtExtendedStub extends org.omg.CosNaming._NamingCont
 		"IDL:omg.org/CosNaming/NamingContextExt:1.0",
 		"IDL:omg.org/CosNaming/NamingContext:1.0"
 	};
-	public String[] _ids() { return (String[]) __ids.clone(); }
+	public String[] _ids() { return __ids.clone(); }
 
 	public void unbind_from_cluster(org.omg.CosNaming.NameComponent[] n, org.omg.CORBA.Object obj) throws NotFound, CannotProceed, InvalidName
 	{

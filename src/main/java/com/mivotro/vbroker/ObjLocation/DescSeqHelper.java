@@ -46,7 +46,7 @@ public final class DescSeqHelper {
             ((com.mivotro.vbroker.CORBA.Any)any).extract_Streamable(_holder);
             value = _holder.value;
         } else {
-            value = (Desc[])read(any.create_input_stream());
+            value = read(any.create_input_stream());
         }
         return value;
     }

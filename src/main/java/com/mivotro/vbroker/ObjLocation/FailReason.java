@@ -75,7 +75,7 @@ public final class FailReason implements org.omg.CORBA.portable.IDLEntity
     // For example, value 0 gives 31 × 1506861738 wrapped to int, which is -531926378; each higher
     // value adds 1.
     int h0 = 1506861738;
-    h0 = 31 * h0 + (int) this.__value;
+    h0 = 31 * h0 + this.__value;
     return h0;
   }
 

@@ -218,14 +218,14 @@ public abstract class ContainerPOA
     {
     case 0:
     {
-      java.lang.String[] propertyNames = (java.lang.String[])oper.list_all_properties();
+      java.lang.String[] propertyNames = oper.list_all_properties();
       out = rh.createReply();
       StringSequenceHelper.write(out,propertyNames);
       break;
     }
     case 1:
     {
-      com.mivotro.vbroker.ServerManager.ContainerPackage.Property[] aProperty = (com.mivotro.vbroker.ServerManager.ContainerPackage.Property[])oper.get_all_properties();
+      com.mivotro.vbroker.ServerManager.ContainerPackage.Property[] aProperty = oper.get_all_properties();
       out = rh.createReply();
       PropertySequenceHelper.write(out,aProperty);
       break;
@@ -382,14 +382,14 @@ public abstract class ContainerPOA
     }
     case 9:
     {
-      java.lang.String[] operationNames = (java.lang.String[])oper.list_all_operations();
+      java.lang.String[] operationNames = oper.list_all_operations();
       out = rh.createReply();
       StringSequenceHelper.write(out,operationNames);
       break;
     }
     case 10:
     {
-      com.mivotro.vbroker.ServerManager.ContainerPackage.Operation[] anOperation = (com.mivotro.vbroker.ServerManager.ContainerPackage.Operation[])oper.get_all_operations();
+      com.mivotro.vbroker.ServerManager.ContainerPackage.Operation[] anOperation = oper.get_all_operations();
       out = rh.createReply();
       OperationSequenceHelper.write(out,anOperation);
       break;
@@ -442,14 +442,14 @@ public abstract class ContainerPOA
     }
     case 13:
     {
-      java.lang.String[] containerNames = (java.lang.String[])oper.list_all_containers();
+      java.lang.String[] containerNames = oper.list_all_containers();
       out = rh.createReply();
       StringSequenceHelper.write(out,containerNames);
       break;
     }
     case 14:
     {
-      com.mivotro.vbroker.ServerManager.ContainerPackage.NamedContainer[] aNamedContainer = (com.mivotro.vbroker.ServerManager.ContainerPackage.NamedContainer[])oper.get_all_containers();
+      com.mivotro.vbroker.ServerManager.ContainerPackage.NamedContainer[] aNamedContainer = oper.get_all_containers();
       out = rh.createReply();
       NamedContainerSequenceHelper.write(out,aNamedContainer);
       break;
@@ -540,7 +540,7 @@ public abstract class ContainerPOA
     }
     case 20:
     {
-      com.mivotro.vbroker.ServerManager.ContainerPackage.VersionInfo _result = (com.mivotro.vbroker.ServerManager.ContainerPackage.VersionInfo)oper.version();
+      com.mivotro.vbroker.ServerManager.ContainerPackage.VersionInfo _result = oper.version();
       out = rh.createReply();
       // Same null check as get_property, applied to the version struct.
       if(_result == null)
@@ -550,7 +550,7 @@ public abstract class ContainerPOA
     }
     case 21:
     {
-      com.mivotro.vbroker.ServerManager.ContainerPackage.Property[] _result = (com.mivotro.vbroker.ServerManager.ContainerPackage.Property[])oper.get_changed_properties();
+      com.mivotro.vbroker.ServerManager.ContainerPackage.Property[] _result = oper.get_changed_properties();
       out = rh.createReply();
       PropertySequenceHelper.write(out,_result);
       break;

@@ -38,7 +38,7 @@ public class ORBImpl extends PMContainerImpl {
         try {
             // Any failure below stops the remaining containers from being added, and the exception
             // is swallowed; initOperations still runs.
-            _rootPoa = POAHelper.narrow(((com.mivotro.vbroker.orb.ORB)_orb).resolve_initial_references("RootPOA"));
+            _rootPoa = POAHelper.narrow(_orb.resolve_initial_references("RootPOA"));
             add_container( createPMContainer("DebugLogger", "vbroker.log.") );
             add_container( createPMContainer("log4j", "log4j.logger.vbroker.log.") );
             add_container( createPMContainer("Agent", "vbroker.agent.") );
@@ -46,7 +46,7 @@ public class ORBImpl extends PMContainerImpl {
             add_container( createPMContainer("OAD", "vbroker.oad.") );
             add_container( createPMContainer("InterfaceRepository", "vbroker.ir.") );
             add_container( servantToNamedContainer("RootPOA",
-                        new POAImpl((com.mivotro.vbroker.orb.ORB)_orb, (com.mivotro.vbroker.poa.POAImpl)_rootPoa)) );
+                        new POAImpl(_orb, (com.mivotro.vbroker.poa.POAImpl)_rootPoa)) );
             add_container( createPMContainer("LocationService", "vbroker.locationservice.") );
             // false means server engines are listed from the vbroker.se. properties, not from the
             // running engines.
@@ -123,12 +123,12 @@ public class ORBImpl extends PMContainerImpl {
     protected NamedContainer createSEContainer(String aContainerName, boolean createDefaultSE){
         ContainerImpl newCont = new ContainerImpl(_orb);
         String names[];
-        ServerEngine[] seList = ((com.mivotro.vbroker.orb.ORB)_orb).protocolManager().serverEngines();
+        ServerEngine[] seList = _orb.protocolManager().serverEngines();
         SEContainerImpl seCont = null;
         try{
             if ( createDefaultSE == true ){
                 for ( int i=0;i < seList.length; i++) {
-                    seCont = new SEContainerImpl((com.mivotro.vbroker.orb.ORB)_orb, seList[i].getName(), true);
+                    seCont = new SEContainerImpl(_orb, seList[i].getName(), true);
                     newCont.add_container(servantToNamedContainer(seList[i].getName(),
                                                                   seCont));
                 }
@@ -139,13 +139,13 @@ public class ORBImpl extends PMContainerImpl {
                     // An engine that exists in the protocol manager is marked as changed; names
                     // found only in properties are not.
                     boolean hasChanged = (getSE(names[i]) != null ? true : false);
-                    seCont = new SEContainerImpl((com.mivotro.vbroker.orb.ORB)_orb, names[i], hasChanged);
+                    seCont = new SEContainerImpl(_orb, names[i], hasChanged);
                     newCont.add_container(servantToNamedContainer(names[i], seCont));
                 }
             }
         } catch (Exception ex){
-            if ( ((com.mivotro.vbroker.orb.ORB)_orb)._logger != null && ((com.mivotro.vbroker.orb.ORB)_orb)._logger.isLoggingAllowed(VBLogLevel.ERR) )
-				((com.mivotro.vbroker.orb.ORB)_orb)._logger.err(null, null, null, ex);
+            if ( _orb._logger != null && _orb._logger.isLoggingAllowed(VBLogLevel.ERR) )
+				_orb._logger.err(null, null, null, ex);
         }
         return servantToNamedContainer(aContainerName, newCont);
 
@@ -154,22 +154,22 @@ public class ORBImpl extends PMContainerImpl {
     protected NamedContainer createCEContainer(String aContainerName) {
         ContainerImpl newCont = new ContainerImpl(_orb);
         CEContainerImpl ceCont = null;
-        ClientEngine[] ceList = ((com.mivotro.vbroker.orb.ORB)_orb).protocolManager().clientEngines();
+        ClientEngine[] ceList = _orb.protocolManager().clientEngines();
         try {
             // Stops at the first null entry, so any engines after a null slot are not listed.
             for ( int i=0; i<ceList.length && ceList[i] != null; i++ ) {
 
                 // ignore the locator and inprocess transports
                 if ( !ceList[i].transport().equals("locator") && !ceList[i].transport().equals("inprocess") ) {
-                    ceCont = new CEContainerImpl((com.mivotro.vbroker.orb.ORB)_orb, ceList[i].transport(), ceList[i]);
+                    ceCont = new CEContainerImpl(_orb, ceList[i].transport(), ceList[i]);
                     newCont.add_container(servantToNamedContainer(ceList[i].transport(),
                                                                   ceCont));
                 }
             }
         }
         catch (Exception ex){
-            if ( ((com.mivotro.vbroker.orb.ORB)_orb)._logger != null && ((com.mivotro.vbroker.orb.ORB)_orb)._logger.isLoggingAllowed(VBLogLevel.ERR) )
-				((com.mivotro.vbroker.orb.ORB)_orb)._logger.err(null, null, null, ex);
+            if ( _orb._logger != null && _orb._logger.isLoggingAllowed(VBLogLevel.ERR) )
+				_orb._logger.err(null, null, null, ex);
 		}
         return servantToNamedContainer(aContainerName, newCont);
     }

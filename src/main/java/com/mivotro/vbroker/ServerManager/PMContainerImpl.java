@@ -104,7 +104,7 @@ public class PMContainerImpl extends ContainerImpl {
     
     protected NamedContainer createPMContainer(String aContainerName, String aPrefix){
         return servantToNamedContainer(aContainerName, new
-                PMContainerImpl((com.mivotro.vbroker.orb.ORB)_orb, aPrefix));
+                PMContainerImpl(_orb, aPrefix));
     }
     
 }

@@ -60,7 +60,7 @@ public class POAImpl extends ContainerImpl {
             if (parent != null) {
                 add_container(servantToNamedContainer("Parent", new POAParentImpl(_orb, parent.the_name())));
             }
-            add_container(servantToNamedContainer("ActiveObjectMap", new AOMImpl(_orb, (com.mivotro.vbroker.poa.POAImpl)_poa)));
+            add_container(servantToNamedContainer("ActiveObjectMap", new AOMImpl(_orb, _poa)));
         }catch (Exception ex) {}        
         // The value stored in _propTable only marks the name as listed; get_property below
         // computes the real value on each call.

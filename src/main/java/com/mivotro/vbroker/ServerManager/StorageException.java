@@ -39,7 +39,7 @@ public final class StorageException extends UserException {
         s_s_.append("java.lang.String reason=");
         // A null reason prints as the word null without quotes; any other value prints inside
         // double quotes.
-        s_s_.append(reason != null ? '"' + (String) reason + '"' : null);
+        s_s_.append(reason != null ? '"' + reason + '"' : null);
         s_s_.append("\n");
         s_s_.append("}");
         return s_s_.toString();
@@ -58,7 +58,7 @@ public final class StorageException extends UserException {
         int count = 1;
         result = result && (this.reason == that.reason ||
             (this.reason != null && that.reason != null &&
-            ((String) this.reason).equals(that.reason)));
+            this.reason.equals(that.reason)));
         return result;
     }
 
@@ -68,7 +68,7 @@ public final class StorageException extends UserException {
         // The hash mixes in only reason, so it agrees with equals.
         int hash = -2050521378;
         if (reason != null)
-            hash = hash * 31 + ((String) reason).hashCode();
+            hash = hash * 31 + reason.hashCode();
         return hash;
     }
 } // class StorageException

@@ -26,7 +26,7 @@ public final class StorageExceptionHelper
         if (!in_.read_string ().equals (id()))
             throw new MARSHAL ("Mismatched repository id");
         StorageException s_ = new StorageException ();
-        s_.reason = (String) in_.read_string();
+        s_.reason = in_.read_string();
         return s_;
     }
 
@@ -34,7 +34,7 @@ public final class StorageExceptionHelper
     {
         // The id is written before the reason because read expects that order.
         out_.write_string(id());
-        out_.write_string((String) s_.reason);
+        out_.write_string(s_.reason);
     }
 
     public static void insert(Any a_, StorageException s_)

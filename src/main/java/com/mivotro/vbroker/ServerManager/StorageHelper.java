@@ -106,7 +106,7 @@ public final class StorageHelper
     {
         // Reading asks for a _StorageStub and narrows it unchecked, so no remote call is made
         // during unmarshalling.
-        return narrow((org.omg.CORBA.Object) in_.read_Object(_StorageStub.class), true);
+        return narrow(in_.read_Object(_StorageStub.class), true);
     }
 
     public static void write(OutputStream out_, Storage s_)

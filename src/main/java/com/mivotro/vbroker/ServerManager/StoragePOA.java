@@ -136,7 +136,7 @@ public abstract class StoragePOA extends Servant implements InvokeHandler, Stora
             case 3:  // ServerManager/Storage/read_property
             {
                 try {
-                    String name = (String) _in.read_string();
+                    String name = _in.read_string();
                     Property __result = null;
                     __result = self.read_property(name);
                     out_ = rh.createReply();

@@ -112,7 +112,7 @@ public final class ResolverHelper
 
   private static ORB _orb() 
   {
-    return (ORB)ORB.init();
+    return ORB.init();
   }
 
   public static Resolver read(InputStream input)

@@ -340,7 +340,7 @@ class ExecForwarder extends SkelForwarder
                 IORValue ior = ((com.mivotro.vbroker.CORBA.Object)objref)._ior_value();
                 ProfileBodyValue prof;
                 // Edited on a copy, so the IOR held by the status wrapper is not changed.
-                ior = (IORValue)ior.copy();
+                ior = ior.copy();
                 
                 for(int i = 0;i < ior.profiles.length;i++) {
                     switch(ior.profiles[i].tag()) {

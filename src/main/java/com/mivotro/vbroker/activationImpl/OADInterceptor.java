@@ -90,7 +90,7 @@ class OADInterceptor implements RequestInterceptor {
 	    // Service entries are registered under the wildcard repository id "*".
 	    repId	= "*";
 	    instance	= ((ServiceId)id).serviceName();
-	    objKey	= (((ObjectId)id).id());
+	    objKey	= (id.id());
 	    if (_oad._verbose)
 		System.out.println(	"OAD request for SERVICE object " +
 					"[" + instance + "]");

@@ -82,7 +82,7 @@ class Repository {
 	    }
 	    
 	    // send the byte array to an input stream
-	    InputStream dataInput = (InputStream) _orb.create_input_stream(data);
+	    InputStream dataInput = _orb.create_input_stream(data);
 	    if(_verbose)
 		System.out.println("Repository: Read " + data.length + " bytes");
 	    

@@ -223,7 +223,7 @@ public class AgentImpl extends AgentPOA implements LoggerObserver {
                 com.mivotro.vbroker.CORBA.Object obj = _objectFromRegisteredName(name);
                 if (obj == null)
                     continue;
-                String w = ((com.mivotro.vbroker.CORBA.Object)obj)._repository_id();
+                String w = obj._repository_id();
                 if (!repids.contains(w))
                     repids.addElement(w);
             }

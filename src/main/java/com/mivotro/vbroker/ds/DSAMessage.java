@@ -130,7 +130,7 @@ public class DSAMessage implements DSResource
         DSAMessage clone = (DSAMessage) super.clone();
         clone._version       = (DSString) _version.clone();
         clone._messageObject = (DSResource) _messageObject.clone();
-        clone._userData = (byte[]) (byte[]) _userData.clone();
+        clone._userData = _userData.clone();
         return clone;
     }
 

@@ -90,7 +90,7 @@ class DSMessage implements DSResource
     public Object clone() throws CloneNotSupportedException {
         DSMessage clone = (DSMessage) super.clone();
         clone._version       = (DSString) _version.clone();
-        clone._userData = (byte[]) (byte[]) _userData.clone();
+        clone._userData = _userData.clone();
         return clone;
     }
 

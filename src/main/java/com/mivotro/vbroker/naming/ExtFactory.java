@@ -189,7 +189,7 @@ public class ExtFactory {
 		// once.
 		restart = false;
 
-		orb = (ORB)ORB.init(args,props);
+		orb = ORB.init(args,props);
 		
 		String[] factories = { factory_name };
 		FactoryBuilder fb = new FactoryBuilder(factories,orb);

@@ -29,7 +29,7 @@ public class InMemoryDBActivator extends ServantActivatorPOA {
     }
     // The wrapper's name is the outer factory name joined to the oid text, e.g. "NS/5" for oid
     // "5".
-    String outerId = (String) outerFact.name() + "/" + new String(oid);
+    String outerId = outerFact.name() + "/" + new String(oid);
     if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
 	LOG._logger.debug("InMemoryDBActivator.incarnate: name = " + outerId);
     }

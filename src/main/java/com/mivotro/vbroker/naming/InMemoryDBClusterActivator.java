@@ -24,7 +24,7 @@ public class InMemoryDBClusterActivator extends ServantActivatorPOA {
     throws org.omg.PortableServer.ForwardRequest {
 
     org.omg.PortableServer.Servant servant = null;
-    String outerName = (String) new String(oid);
+    String outerName = new String(oid);
     if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
 	LOG._logger.debug("InMemoryDBClusterActivator.incarnate: name = " + outerName);
     }

@@ -52,7 +52,7 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
 
       // Any existing entry, object or context, under the same key makes the bind fail before
       // anything is written.
-      Object record = (Object)_factory._graph_table.get(key);
+      Object record = _factory._graph_table.get(key);
 
       if (record != null)
 	throw new AlreadyBound();
@@ -191,7 +191,7 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
       String key = _oid + "," + id + "," + kind;
       Object returnedObject = null;
 
-      Object record = (Object)_factory._graph_table.get(key);
+      Object record = _factory._graph_table.get(key);
       if (record != null) {
 	GraphRecord gRec = (GraphRecord)record;
 	type[0] = gRec.type();
@@ -231,7 +231,7 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
       String key = contextIndex + "," + id + "," + kind;
       Object returnedObject = null;
 
-      Object record = (Object)_factory._graph_table.get(key);
+      Object record = _factory._graph_table.get(key);
       if (record != null) {
 	GraphRecord gRec = (GraphRecord)record;
 	type[0] = gRec.type();
@@ -280,7 +280,7 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
       if (LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
       	LOG._logger.debug("InMemoryDBNamingContext.unbind: key = " + key);
 
-      Object record = (Object)_factory._graph_table.get(key);
+      Object record = _factory._graph_table.get(key);
 
       // Unbinding only drops the graph entry; the context table is not touched even when the
       // binding was a context.
@@ -357,7 +357,7 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
     while (keys.hasMoreElements()) {
       String key = (String)keys.nextElement();
       if (key.startsWith(_oid + ",")) {
-	Object record = (Object)_factory._graph_table.get(key);
+	Object record = _factory._graph_table.get(key);
 	v.addElement(record);
       }
     }

@@ -933,7 +933,7 @@ class JDBCConnection
     int len = 0;
     try {
       DatabaseMetaData dmd = connectionPool[0].getMetaData();
-      len = (int) dmd.getMaxTableNameLength();
+      len = dmd.getMaxTableNameLength();
       return len;
     } catch (SQLException e) {
       throw new CannotProceed(null, new NameComponent[0]);

@@ -240,7 +240,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 	    entry.put(deletedattr);
 	    entry.put(new BasicAttribute("binding", "NameSpaceRoot"));
 	    
-	    _nsRootCtx = (DirContext) _rootCtx.createSubcontext("binding=NameSpaceRoot", entry);
+	    _nsRootCtx = _rootCtx.createSubcontext("binding=NameSpaceRoot", entry);
 	    
 	    // The lookup record is written only when the root entry is newly created. On an existing
 	    // root, the record is assumed to be there already.
@@ -380,7 +380,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 			String nm = binding.getName();
 			Attributes attributes = _clusterCtx.getAttributes(nm);
 
-			String index = (String)(String)(attributes.get("ctxindex").get());
+			String index = (String)(attributes.get("ctxindex").get());
 
 			try {
 			    // For entries under the cluster root, the reference is built from the stored
@@ -446,7 +446,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 		    SearchResult sr = (SearchResult)result.next() ;   
 		    // This returns the ctxtype held in the lookup record, and null when there is no record
 		    // or on any error.
-		    return (String)(String)(sr.getAttributes().get("ctxtype").get());
+		    return (String)(sr.getAttributes().get("ctxtype").get());
 		}
 		else
 		    if ((LOG._logger != null) &&
@@ -480,7 +480,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 	    while (result.hasMore()) 
 		{
 		    SearchResult sr = (SearchResult)result.next() ;   
-		    String linkreference = (String)(String)(sr.getAttributes().get("linkref").get());	    
+		    String linkreference = (String)(sr.getAttributes().get("linkref").get());	    
 
 		    SearchControls searchCtls1 = new SearchControls();
 		    searchCtls1.setSearchScope(SearchControls.SUBTREE_SCOPE);
@@ -493,7 +493,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 		    else
 			{
 			    SearchResult sr1 = (SearchResult)result1.next() ;   
-			    String delval = (String)(String)(sr1.getAttributes().get("deleted").get());	    
+			    String delval = (String)(sr1.getAttributes().get("deleted").get());	    
 			    if(delval.equals("2"))
 				_rootCtx.destroySubcontext(sr.getName());
 			}
@@ -592,7 +592,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 	    try {	    
     		Attribute attr = attrs.get("parentctxindex") ;
 		NamingEnumeration enum1 = attr.getAll();
-		String childval = (String)(String)(attrs.get("ctxindex").get());
+		String childval = (String)(attrs.get("ctxindex").get());
 		while(enum1.hasMore()) {
 		    String valuestr  = (String)enum1.next();
 		    RecordObj recordobj = null;
@@ -612,7 +612,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 	    } catch(Exception e){
 
 		// No childs
-		String ctxindexstr  = (String)(String)(attrs.get("ctxindex").get());
+		String ctxindexstr  = (String)(attrs.get("ctxindex").get());
 		if (Integer.parseInt(ctxindexstr) > 0)
 			roots.put(ctxindexstr,ctxindexstr);
 	    }

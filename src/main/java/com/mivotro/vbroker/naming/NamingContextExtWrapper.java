@@ -202,7 +202,7 @@ implements ObjectAccessPolicy
         // A single component is checked only for a cluster here; ClusterNotFound is reported as
         // false, not as an error.
         org.omg.CORBA.Object ncluster =
-          (org.omg.CORBA.Object)_delegate.resolveCluster(n[0]);
+          _delegate.resolveCluster(n[0]);
         obj.value = ncluster;
         return true;
       }catch (ClusterNotFound cx) {

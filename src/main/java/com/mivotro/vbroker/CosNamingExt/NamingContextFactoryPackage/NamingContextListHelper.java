@@ -36,7 +36,7 @@ public final class NamingContextListHelper
             _value = new NamingContext[_length];
             for (int i=0; i<_length; i++)
             {
-                _value[i] = (NamingContext)NamingContextHelper.read(in);
+                _value[i] = NamingContextHelper.read(in);
             }
         }
         else
