@@ -55,15 +55,15 @@ public class ClusterPOATie extends ClusterPOA
 		}
 	}
 
-	public void markSuspect(org.omg.CosNaming.NameComponent obj)
+	public void markSuspect(org.omg.CosNaming.NameComponent n)
 	{
-		_delegate.markSuspect(obj);
+		_delegate.markSuspect(n);
 		return;
 	}
 
-	public void list(int i, org.omg.CosNaming.BindingListHolder bindinglist, org.omg.CosNaming.BindingIteratorHolder bindingiteratorholder)
+	public void list(int how_many, org.omg.CosNaming.BindingListHolder bindinglist, org.omg.CosNaming.BindingIteratorHolder bindingiteratorholder)
 	{
-		_delegate.list(i, bindinglist, bindingiteratorholder);
+		_delegate.list(how_many, bindinglist, bindingiteratorholder);
 		return;
 	}
 
@@ -73,26 +73,26 @@ public class ClusterPOATie extends ClusterPOA
 		return;
 	}
 
-	public void unbind(org.omg.CosNaming.NameComponent obj) throws org.omg.CosNaming.NamingContextPackage.NotFound, org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName
+	public void unbind(org.omg.CosNaming.NameComponent n) throws org.omg.CosNaming.NamingContextPackage.NotFound, org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName
 	{
-		_delegate.unbind(obj);
+		_delegate.unbind(n);
 		return;
 	}
 
-	public org.omg.CORBA.Object resolve(org.omg.CosNaming.NameComponent obj) throws org.omg.CosNaming.NamingContextPackage.NotFound, org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName
+	public org.omg.CORBA.Object resolve(org.omg.CosNaming.NameComponent n) throws org.omg.CosNaming.NamingContextPackage.NotFound, org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName
 	{
-		return _delegate.resolve(obj);
+		return _delegate.resolve(n);
 	}
 
-	public void rebind(org.omg.CosNaming.NameComponent obj, org.omg.CORBA.Object obj1) throws org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName
+	public void rebind(org.omg.CosNaming.NameComponent n, org.omg.CORBA.Object obj) throws org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName
 	{
-		_delegate.rebind(obj, obj1);
+		_delegate.rebind(n, obj);
 		return;
 	}
 
-	public void bind(org.omg.CosNaming.NameComponent obj, org.omg.CORBA.Object obj1) throws org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName, org.omg.CosNaming.NamingContextPackage.AlreadyBound
+	public void bind(org.omg.CosNaming.NameComponent n, org.omg.CORBA.Object obj) throws org.omg.CosNaming.NamingContextPackage.CannotProceed, org.omg.CosNaming.NamingContextPackage.InvalidName, org.omg.CosNaming.NamingContextPackage.AlreadyBound
 	{
-		_delegate.bind(obj, obj1);
+		_delegate.bind(n, obj);
 		return;
 	}
 

@@ -153,8 +153,8 @@ public class IStream {
 					return (null);
 
 				try {
-					Class class1 = Class.forName(CLASS_PREFIX + name);
-					resource = (DSResource) class1.newInstance();
+					Class resourceClass = Class.forName(CLASS_PREFIX + name);
+					resource = (DSResource) resourceClass.newInstance();
 					if (!_inTbl.contains(name)) {
 						_inTbl.addElement(name);
 					}
@@ -166,23 +166,23 @@ public class IStream {
 				break;
 			case '#':
 				int id = read_int();
-				String tmp = null;
+				String className = null;
 				if (id < 0 || id >= _inTbl.size()) {
 					return (null);
 				}
-				tmp = (String) _inTbl.elementAt(id);
-				if (tmp == null) {
+				className = (String) _inTbl.elementAt(id);
+				if (className == null) {
 					System.out
 							.println("IStream::read_Resource. Internal Error reading class "
 									+ id);
 					return (null);
 				}
 				try {
-					Class class1 = Class.forName(CLASS_PREFIX + tmp);
-					resource = (DSResource) class1.newInstance();
+					Class resourceClass = Class.forName(CLASS_PREFIX + className);
+					resource = (DSResource) resourceClass.newInstance();
 					resource.read(this);
 				} catch (Exception ex) {
-					throw new INTERNAL("Error using DS class: " + tmp + ":"
+					throw new INTERNAL("Error using DS class: " + className + ":"
 							+ ex.toString());
 				}
 				break;
