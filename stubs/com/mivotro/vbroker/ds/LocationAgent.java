@@ -128,19 +128,19 @@ public class LocationAgent
 		OStream out = new OStream();
 		if (kind.equals( "DSAMessage" ))
 		{
-			// 6: the UDP client handler, 9: the TCP one; both answered with the address in a DSAReply
-			if (type != 6 && type != 9)
+			// The UDP and the TCP client handler requests, both answered with the address in a DSAReply
+			if (type != DSAMessage.GET_CLIENT_HANDLER_ADDR && type != DSAMessage.GET_TCP_CLIENT_HANDLER_ADDR)
 				return null;
-			DSAddr addr = new DSAddr( _host.getHostAddress(), type == 6 ? port() : _tcp.getLocalPort() );
+			DSAddr addr = new DSAddr( _host.getHostAddress(), type == DSAMessage.GET_CLIENT_HANDLER_ADDR ? port() : _tcp.getLocalPort() );
 			out.write_char( ':' );
 			out.write_String( "DSAReply" );
 			DSAMessage.VERSION.write( out );
-			out.write_int( 5 );
+			out.write_int( DSAMessage.REPLY );
 			out.write_int( DSUser.counter() );
 			out.write_Resource( addr );
 			out.write_int( DSAMessage.USER_DATA_LENGTH );
 			out.write_bytes( DSAMessage.USER_DATA );
-			out.write_int( type == 6 ? DSAReply.REPLY_GET_CLIENT_HANDLER_ADDR : DSAReply.REPLY_GET_TCP_HANDLER_ADDR );
+			out.write_int( type == DSAMessage.GET_CLIENT_HANDLER_ADDR ? DSAReply.REPLY_GET_CLIENT_HANDLER_ADDR : DSAReply.REPLY_GET_TCP_HANDLER_ADDR );
 			out.write_int( number );
 			out.write_int( 0 );
 			return out;

@@ -484,11 +484,10 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
                     // Add all of the triggers with the agent
                     for (Enumeration e = _triggerDict.elements(); e.hasMoreElements();) {
                         DSName name = (DSName)((DSAssoc)e.nextElement()).key();
-                        // 4: trigger request, 6: triggered reply
-                        DSReply r = invoke(new DSRequest(4, name));
-                        // The agent answers a trigger request with 6 if the provider is already
-                        // up, so the handlers are fired immediately in that case.
-                        if (r.replyType() == 6) {
+                        DSReply r = invoke(new DSRequest(DSRequest.REQ_TRIGGER_SERVICE, name));
+                        // The agent answers a trigger request with REPLY_TRIGGER_SERVICE if the
+                        // provider is already up, so the handlers are fired immediately in that case.
+                        if (r.replyType() == DSReply.REPLY_TRIGGER_SERVICE) {
                             triggerService(r);
                         }
                     }
@@ -641,12 +640,11 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
                     public void run(){
                         LoggingNDC.push("DSUser::login");
                         try {
-                            // 6: agent request, 5: agent found reply
-                            DSAReply reply = invoke(new DSAMessage(6, null),finalAgentAddr);
+                            DSAReply reply = invoke(new DSAMessage(DSAMessage.GET_CLIENT_HANDLER_ADDR, null),finalAgentAddr);
                             // Only the first agent to answer is accepted. Later answers find
                             // _agentAddr already set and are dropped. _loginInProgress is cleared
                             // on the first valid reply.
-                            if (reply.ok() && reply.replyType() == 5 && reply.messageObject() instanceof DSAddr){
+                            if (reply.ok() && reply.replyType() == DSAReply.REPLY_GET_CLIENT_HANDLER_ADDR && reply.messageObject() instanceof DSAddr){
                                 synchronized(_loginSynchronizer) {
                                     _loginInProgress = false;
                                     if(_agentAddr==null){
@@ -717,10 +715,9 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
             }
         }
 
-        // 0: login request, 2: logged in reply
-        final DSReply reply = invoke(new DSRequest(0, new DSLogin(_orb.getLocalHost(), _clientAddr.portNumber())));
+        final DSReply reply = invoke(new DSRequest(DSRequest.REQ_LOGIN, new DSLogin(_orb.getLocalHost(), _clientAddr.portNumber())));
 
-        if (!reply.ok() || reply.replyType() != 2) {
+        if (!reply.ok() || reply.replyType() != DSReply.REPLY_LOGIN) {
             // Finding an agent but failing the login handshake is reported as INITIALIZE, not
             // COMM_FAILURE, and leaves the user disconnected.
             throw new INITIALIZE();
@@ -759,9 +756,8 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
         // No logout is sent while a login is still unanswered. The local addresses are cleared
         // either way, so the next login builds a new client address.
         if (!_loginInProgress) {
-            // 10: logout request, 12: logged out reply
-            DSReply reply = invoke(new DSRequest(10, null));
-            if (!reply.ok() || reply.replyType() != 12) {
+            DSReply reply = invoke(new DSRequest(DSRequest.REQ_CLOSE, null));
+            if (!reply.ok() || reply.replyType() != DSReply.REPLY_CLOSE) {
                 throw new COMM_FAILURE();
             }
         }
@@ -1133,10 +1129,9 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
 
         DSName name1 = new DSName(fullName);
 
-        // 3: get request, 5: provider reply
-        DSReply reply = invoke(new DSRequest(3, name1));
+        DSReply reply = invoke(new DSRequest(DSRequest.REQ_GET_PROVIDER, name1));
 
-        if (reply.ok() && reply.replyType() == 5 &&
+        if (reply.ok() && reply.replyType() == DSReply.REPLY_GET_PROVIDER &&
             reply.reply() instanceof DSProvider) {
 
             DSProvider provider = (DSProvider)reply.reply();
@@ -1174,8 +1169,7 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
         if (!_enableLocator) return;
         synchronized(_cache) {
         	DSAddr addr = provider.agentAddr();
-            // 7: suspect IOR message
-            DSAMessage message = new DSAMessage(7, provider);
+            DSAMessage message = new DSAMessage(DSAMessage.MARK_SUSPECT, provider);
             OStream os = new OStream();
             os.write_Resource(message);
             os.flush(_socket, addr.inetAddress(), addr.portNumber());
@@ -1210,8 +1204,7 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
                                                         provider.addr().portNumber());
                     } else {
 						DSAddr addr = provider.agentAddr();
-                        // 7: suspect IOR message
-                        DSAMessage message = new DSAMessage(7, provider);
+                        DSAMessage message = new DSAMessage(DSAMessage.MARK_SUSPECT, provider);
                         OStream os = new OStream();
                         os.write_Resource(message);
                         os.flush(_socket, addr.inetAddress(), addr.portNumber());
@@ -1537,10 +1530,9 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
             return _externalAgentAddrSet;
         }
 
-        // 8: agent addresses request, 10: all agent addresses reply
-        DSReply reply = invoke(new DSRequest(8, null));
+        DSReply reply = invoke(new DSRequest(DSRequest.REQ_ALL_AGENT_ADDRESSES, null));
 
-        if (reply.ok() && reply.replyType() == 10 &&
+        if (reply.ok() && reply.replyType() == DSReply.REPLY_ALL_AGENT_ADDRESSES &&
             reply.reply() instanceof DSSet) {
             return (DSSet)reply.reply();
         }
@@ -1549,13 +1541,11 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
     }
 
     public DSSet allNames(boolean late) {
-        // 11: all names request
-        return _requestSets(new DSRequest(11, null), late);
+        return _requestSets(new DSRequest(DSRequest.REQ_ALL_NAMES, null), late);
     }
 
     public DSSet allProviders(DSName name, boolean late) {
-        // 9: all providers request
-        return _requestSets(new DSRequest(9, name), late);
+        return _requestSets(new DSRequest(DSRequest.REQ_ALL_PROVIDERS, name), late);
     }
 
 
@@ -1724,9 +1714,8 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
         if (!_enableLocator) return null;
 
         try {
-            // 9: client handler request, 8: client handler address reply
-            DSAReply reply = invoke(new DSAMessage(9, null), addr);
-            if (!reply.ok() || reply.replyType() != 8 ||
+            DSAReply reply = invoke(new DSAMessage(DSAMessage.GET_TCP_CLIENT_HANDLER_ADDR, null), addr);
+            if (!reply.ok() || reply.replyType() != DSAReply.REPLY_GET_TCP_HANDLER_ADDR ||
                     !(reply.messageObject() instanceof DSAddr)) {
                 return null;
             }
@@ -1755,9 +1744,8 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
 
         triggers.add(new DSTrigWrapper(handler));
 
-        // 4: trigger request, 6: triggered reply
-        DSReply reply = invoke(new DSRequest(4, name));
-        if (reply.replyType() == 6) {
+        DSReply reply = invoke(new DSRequest(DSRequest.REQ_TRIGGER_SERVICE, name));
+        if (reply.replyType() == DSReply.REPLY_TRIGGER_SERVICE) {
             triggerService(reply);
         }
 
@@ -1796,8 +1784,7 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
             }
         }
 
-        // 7: clear trigger request
-        DSReply reply = invoke(new DSRequest(7, name));
+        DSReply reply = invoke(new DSRequest(DSRequest.REQ_REMOVE_TRIGGER, name));
         if (!reply.ok()) {
             return SYS_ERROR;
         } else {
@@ -1881,14 +1868,13 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
 
     class TriggerHandler implements MessageHandler {
         public void handle(DSResource message, InetAddress addr, int port) {
-            // 6: triggered reply
             if (message instanceof DSReply &&
-                ((DSReply)message).replyType() == 6) {
+                ((DSReply)message).replyType() == DSReply.REPLY_TRIGGER_SERVICE) {
 
                 OStream os = new OStream();
 
                 // Acknowledge that we've received the trigger
-                os.write_Resource(new DSReply(1, (DSReply)message,0,null));
+                os.write_Resource(new DSReply(DSReply.REPLY_ACK, (DSReply)message,DSReply.SUCCESS,null));
                 os.flush(_socket, addr, port);
 
                 // Notify all of the triggers that the service is up
@@ -1906,8 +1892,7 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
                 os.write_Resource(new DSReply((DSRequest)message));
                 os.flush(_socket, addr, port);
 
-                // 10: logout request
-                if (((DSRequest)message).requestType() == 10) {
+                if (((DSRequest)message).requestType() == DSRequest.REQ_CLOSE) {
 
                     if (_shutdownInProgress) return;
 
@@ -2047,11 +2032,10 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
 
         public boolean fire() {
             try {
-                // 2: are-you-alive request, 4: its reply
-                DSReply r = invoke(new DSRequest(2, null));
+                DSReply r = invoke(new DSRequest(DSRequest.REQ_ARE_YOU_ALIVE, null));
                 // A wrong reply counts the same as no reply, and the next cycle reconnects through
                 // invoke().
-                if (!r.ok() || r.replyType() != 4) {
+                if (!r.ok() || r.replyType() != DSReply.REPLY_ARE_YOU_ALIVE) {
                     throw new INTERNAL();
                 }
             } catch (SystemException e) {

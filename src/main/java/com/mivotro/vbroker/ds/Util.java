@@ -89,7 +89,7 @@ public class Util {
             return "";
         }
 
-        DSAMessage request = new DSAMessage(12,
+        DSAMessage request = new DSAMessage(DSAMessage.GET_PROFILE_INFO,
                 null,
                 DSAMessage.VERSION2);
 
@@ -109,14 +109,15 @@ public class Util {
                         socket,
                         wakeupCondition,
                         new InvokeHandler() {
-                            // Only an ok reply to this request's number, of reply type 10,
-                            // carrying a DSName yields a value; any other first datagram gives "".
+                            // Only an ok reply to this request's number, of type
+                            // REPLY_GET_PROFILE_INFO, carrying a DSName yields a value; any other
+                            // first datagram gives "".
                             public Object checkMessage(DSResource msg) {
                                 if (msg instanceof DSAReply) {
                                     DSAReply reply = (DSAReply) msg;
                                     if (reply.ok() &&
                                             (reply.requestNumber() == request.messageNumber()) &&
-                                            (reply.replyType() == 10) &&
+                                            (reply.replyType() == DSAReply.REPLY_GET_PROFILE_INFO) &&
                                             (reply.messageObject() instanceof DSName)) {
                                         return ((DSName) reply.messageObject()).name().string();
                                     }
@@ -170,7 +171,7 @@ public class Util {
                                    DSAddr target,
                                    long wait_duration) {
         DSAMessage request =
-                new DSAMessage(6,
+                new DSAMessage(DSAMessage.GET_CLIENT_HANDLER_ADDR,
                         null);
 
         TimedWaiter wakeupCondition =
@@ -190,10 +191,10 @@ public class Util {
                             public Object checkMessage(DSResource msg) {
                                 if (msg instanceof DSAReply) {
                                     DSAReply reply = (DSAReply) msg;
-                                    // Accepts only an ok reply of type 5 that answers this request
-                                    // and carries a DSAddr.
+                                    // Accepts only an ok reply of type REPLY_GET_CLIENT_HANDLER_ADDR
+                                    // that answers this request and carries a DSAddr.
                                     if (reply.ok() &&
-                                            (reply.replyType() == 5) &&
+                                            (reply.replyType() == DSAReply.REPLY_GET_CLIENT_HANDLER_ADDR) &&
                                             (reply.requestNumber() == request.messageNumber()) &&
                                             (reply.messageObject() instanceof DSAddr))
                                         return new Boolean(true);

@@ -252,7 +252,7 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
           LOG._logger.isLoggingAllowed(VBLogLevel.ERR))
         LOG._logger.err(null, "ClusterManagerImpl.find_cluster: Failed- Remote/invalid context");
       throw new ClusterNotFound("Remote/invalid context context",
-                                ClusterNotFoundReason.from_int(1), n);
+                                ClusterNotFoundReason.not_context, n);
     }
 
     rest=w.resolveCluster(n[n.length-1]);

@@ -78,11 +78,11 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
 
       String key = _oid + "," + id + "," + kind;
 
-      // An existing entry is replaced only if its type is 0; any other type is rejected as
+      // An existing entry is replaced only if its type is OBJECT_TYPE; any other type is rejected as
       // not_object and the table is left unchanged.
       Object gRecord = _factory._graph_table.get(key);
       if (gRecord != null) {
-	if (((GraphRecord)gRecord).type() != 0) {
+	if (((GraphRecord)gRecord).type() != GraphRecord.OBJECT_TYPE) {
 	  NameComponent[] c = new NameComponent[1];
 	  c[0] = n;
 
@@ -151,11 +151,11 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
 
       String key = _oid + "," + id + "," + kind;
 
-      // This is the reverse of the rebind check: an existing entry of type 0 is rejected as
+      // This is the reverse of the rebind check: an existing entry of OBJECT_TYPE is rejected as
       // not_context, and any other type may be replaced.
       Object gRecord = _factory._graph_table.get(key);
       if (gRecord != null) {
-	if (((GraphRecord)gRecord).type() == 0) {
+	if (((GraphRecord)gRecord).type() == GraphRecord.OBJECT_TYPE) {
 
 	  NameComponent[] c = new NameComponent[1];
 	  c[0] = n;
@@ -380,8 +380,8 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
       NameComponent[] name = new NameComponent[1];
       name[0] = new NameComponent(gr.nameId(),
 				  gr.nameKind());
-      // OBJECT_TYPE maps to nobject here, while the b2 loop below tests against 0. Any other type
-      // is reported as ncontext.
+      // OBJECT_TYPE maps to nobject here and in the b2 loop below. Any other type is reported as
+      // ncontext.
       BindingType bt = (gr.type() == GraphRecord.OBJECT_TYPE) ? BindingType.nobject :
 	BindingType.ncontext;
       b1.value[i] = new Binding(name, bt);
@@ -405,7 +405,7 @@ class InMemoryDBNamingContext extends NamingContextDelegate {
       GraphRecord gr = (GraphRecord)temp.nextElement();
       NameComponent[] name = new NameComponent[1];
       name[0] = new NameComponent(gr.nameId(), gr.nameKind());
-      BindingType bt = (gr.type() == 0) ?
+      BindingType bt = (gr.type() == GraphRecord.OBJECT_TYPE) ?
 	BindingType.nobject : BindingType.ncontext ;
       b2.value[i] = new Binding(name, bt);
     }
