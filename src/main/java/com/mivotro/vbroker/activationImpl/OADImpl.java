@@ -381,8 +381,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
 	    throw new NO_PERMISSION("Unregistrations are disallowed when OAD is in user mode");
 	/** purge all implementations **/
 
-        final Object sync_all = _impldefs;
-        synchronized (sync_all) {
+        synchronized (_impldefs) {
             try {
                 Enumeration imps = _impldefs.elements();
                 // elements are the per-repository-ID tables of forwarders
@@ -433,8 +432,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
                                 _implsForRepid(repository_id);
 	    Enumeration imps;
 	    int i;
-	    final Object sync_obj = objectNames;
-	    synchronized (sync_obj) {
+	    synchronized (objectNames) {
 		result = new ImplementationStatus [objectNames.size()];
                 
 		imps = objectNames.elements();
@@ -799,8 +797,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
 	Hashtable implReps = null;
 	Forwarder fwd = null;
 
-	final Object sync_obj0 = id;
-	synchronized (sync_obj0) {
+	synchronized (id) {
 	    if (id.repository_id.equals("*")) {
 		String strippedId = StringToRepId(id.repository_id);
 		// unique Forwarder preserved for each object name
@@ -820,8 +817,7 @@ class OADImpl extends OADPOA implements RefreshImplementation
 	    }
 	}
 
-	final Object sync_obj1 = implReps;
-	synchronized (sync_obj1) {
+	synchronized (implReps) {
 	    try {
 		_fwdForObjectName(implReps, id.object_name);
 		throw new DuplicateEntry();
