@@ -11,5 +11,5 @@ public abstract class _CodecLocalBase
 	/**
 	 * Returns a copy so callers cannot change the type ids.
 	 */
-	public String [] _ids() { return (String[])_type_ids.clone(); }
+	public String [] _ids() { return _type_ids.clone(); }
 }

@@ -11,5 +11,5 @@ public abstract class _CurrentLocalBase
     "IDL:omg.org/PortableInterceptor/Current:1.0",
     "IDL:omg.org/CORBA/Current:1.0"};
 
-  public String[] _ids() { return (String[])_type_ids.clone(); }
+  public String[] _ids() { return _type_ids.clone(); }
 }

@@ -10,5 +10,5 @@ public abstract class _PolicyFactoryLocalBase
   /**
    * Returns a copy, so callers cannot alter the shared id list.
    */
-  public String[] _ids() { return (String[])_type_ids.clone(); }
+  public String[] _ids() { return _type_ids.clone(); }
 }

@@ -47,7 +47,7 @@ implements InvokeHandler, AdapterActivatorOperations
 	public OutputStream _invoke(String paramString, InputStream paramInputStream, ResponseHandler paramResponseHandler)
 	{
 		// An unknown operation name yields BAD_OPERATION before any argument is read.
-		int[] methodIndex = (int[])(int[])_methods.get(paramString);if (methodIndex == null) throw new BAD_OPERATION(); switch (methodIndex[0]) {
+		int[] methodIndex = (int[])_methods.get(paramString);if (methodIndex == null) throw new BAD_OPERATION(); switch (methodIndex[0]) {
 		case 0:
 			return _invoke(this, methodIndex[1], 
 					paramInputStream, paramResponseHandler);

@@ -7,5 +7,5 @@ public abstract class _AdapterActivatorLocalBase
   private String[] _type_ids = {
     "IDL:omg.org/PortableServer/AdapterActivator:1.0"};
 
-  public String[] _ids() { return (String[])_type_ids.clone(); }
+  public String[] _ids() { return _type_ids.clone(); }
 }

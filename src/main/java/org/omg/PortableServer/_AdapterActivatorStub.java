@@ -86,7 +86,7 @@ public class _AdapterActivatorStub extends ObjectImpl
                 try {
                     // The second argument requests a response, because the boolean result has to
                     // be read back.
-                    _os = (OutputStream) _request (
+                    _os = _request (
                         "unknown_adapter", true
                     );
                     // Arguments are written in IDL order, parent first and then name, and the
@@ -96,7 +96,7 @@ public class _AdapterActivatorStub extends ObjectImpl
 
                     _is = _invoke (_os);
 
-                    return (boolean) _is.read_boolean( );
+                    return _is.read_boolean( );
                 } catch (ApplicationException _ae) {
                     // no user exceptions are declared, so report it as UNKNOWN
                     _ae.getInputStream ();

@@ -22,7 +22,7 @@ public abstract class _POAManagerFactoryLocalBase
      */
     public String[] _ids() {
         // A clone is returned, so callers cannot alter the instance's id list.
-        return (String[]) _type_ids.clone();
+        return _type_ids.clone();
     }
 
 } // End of file.

@@ -43,7 +43,7 @@ public final class CodeSetContextHelper {
 			((com.mivotro.vbroker.CORBA.Any) a).extract_Streamable(_h);
 			result = _h.value;
 		} else {
-			result = (CodeSetContext) read(a.create_input_stream());
+			result = read(a.create_input_stream());
 		}
 		return result;
 	}

@@ -31,7 +31,7 @@ public final class EventListenersHelper {
 			_value = new EventListener[_length];
 
 			for (int i = 0; i < _length; i++)
-				_value[i] = (EventListener) EventListenerHelper.read(in);
+				_value[i] = EventListenerHelper.read(in);
 		} else
 			_value = EMPTY_LIST;
 

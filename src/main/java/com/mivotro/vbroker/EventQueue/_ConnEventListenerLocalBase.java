@@ -15,6 +15,6 @@ public abstract class _ConnEventListenerLocalBase extends LocalObject implements
 
 	public String[] _ids() {
 		// Returns a copy, so callers cannot change the stored ids.
-		return (String[]) _type_ids.clone();
+		return _type_ids.clone();
 	}
 }

@@ -12,6 +12,6 @@ public abstract class _EventListenerLocalBase extends LocalObject implements Eve
 	}
 
 	public String[] _ids() {
-		return (String[]) _type_ids.clone();
+		return _type_ids.clone();
 	}
 }

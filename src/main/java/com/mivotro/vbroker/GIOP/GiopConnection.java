@@ -550,7 +550,7 @@ public class GiopConnection implements GIOPProtocolConnection {
                 // Fragments are added to the queue of their first message, and the reader of that
                 // message is notified. A fragment whose first message is unknown makes the method
                 // return null.
-                if (((Message) m).isFragment()) {
+                if (m.isFragment()) {
                     //get the original queue
                     List queue = getRequestQueue(((FragmentableMessage)m).requestId());
                     if (queue == null) {
@@ -561,7 +561,7 @@ public class GiopConnection implements GIOPProtocolConnection {
                                     new Object[] {m.toString()});
                         }
 
-                        ((Message) m).destroy();
+                        m.destroy();
                         return null;
                     }
                     
@@ -586,11 +586,11 @@ public class GiopConnection implements GIOPProtocolConnection {
                         queue.notify();
                     }
                     
-                    if (!((Message)m).fragmentsWillFollow()) {
+                    if (!m.fragmentsWillFollow()) {
                         getFragmentsDue().remove(new Integer(((FragmentableMessage)m).requestId())); //casting required
                     }
                     
-                } else if (((Message) m).fragmentsWillFollow()) {
+                } else if (m.fragmentsWillFollow()) {
 
                     if (_observer._logger != null
                         && _observer._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {

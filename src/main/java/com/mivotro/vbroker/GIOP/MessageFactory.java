@@ -90,7 +90,7 @@ final class MessageFactory implements GIOPMessageFactory, Serializable {
                 bb = new byte[12]; // GIOP header length
                 dis = new BaseInputStream(vbroker, bb);
             } catch (NO_RESOURCES re) {
-                throw new ResourceException((NO_RESOURCES) re);
+                throw new ResourceException(re);
             }
 
             dis.byteOrder(false);

@@ -11,21 +11,21 @@ public final class MsgType implements IDLEntity {
     private int __value;
 
     private static final long serialVersionUID = 1L;
-    public static final int _Request = (int) (0);
+    public static final int _Request = 0;
 
-    public static final int _Reply = (int) (1);
+    public static final int _Reply = 1;
 
-    public static final int _CancelRequest = (int) (2);
+    public static final int _CancelRequest = 2;
 
-    public static final int _LocateRequest = (int) (3);
+    public static final int _LocateRequest = 3;
 
-    public static final int _LocateReply = (int) (4);
+    public static final int _LocateReply = 4;
 
-    public static final int _CloseConnection = (int) (5);
+    public static final int _CloseConnection = 5;
 
-    public static final int _MessageError = (int) (6);
+    public static final int _MessageError = 6;
 
-    public static final int _Fragment = (int) (7);
+    public static final int _Fragment = 7;
 
     public static final MsgType Request = new MsgType(_Request);
 

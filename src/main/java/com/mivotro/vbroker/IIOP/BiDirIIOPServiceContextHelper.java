@@ -36,7 +36,7 @@ public final class BiDirIIOPServiceContextHelper
 	
 	public static void insert(Any any, BiDirIIOPServiceContext s)
 	{
-		((org.omg.CORBA.Any)any).insert_Streamable(new BiDirIIOPServiceContextHolder(s));
+		any.insert_Streamable(new BiDirIIOPServiceContextHolder(s));
 	}
 	
 	public static BiDirIIOPServiceContext extract(Any any)

@@ -186,7 +186,7 @@ public class Init implements ServiceLoader
 
     	try
         {
-            ((PolicyInterceptorManagerExt)manager_).add(new PolicyCreator());
+            manager_.add(new PolicyCreator());
         }
         catch (InvalidPolicyInterceptorTypes e)
         {
@@ -198,10 +198,10 @@ public class Init implements ServiceLoader
         // Only "client" or "both" turns on BiDir by default (value 1); "server", "none" or any
         // other value gives value 0.
         if ("client".equals(biDirUse) || "both".equals(biDirUse)){
-            ((PolicyInterceptorManagerExt)manager_).addDefaultPolicy(new com.mivotro.vbroker.IIOP.BiDirPolicyImpl(
+            manager_.addDefaultPolicy(new com.mivotro.vbroker.IIOP.BiDirPolicyImpl(
                                                                                 (short) 1));
         } else {
-            ((PolicyInterceptorManagerExt)manager_).addDefaultPolicy(new com.mivotro.vbroker.IIOP.BiDirPolicyImpl(
+            manager_.addDefaultPolicy(new com.mivotro.vbroker.IIOP.BiDirPolicyImpl(
                                                                                 (short) 0));
         }
 

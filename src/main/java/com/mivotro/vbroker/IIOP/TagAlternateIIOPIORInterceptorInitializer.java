@@ -17,7 +17,7 @@ public class TagAlternateIIOPIORInterceptorInitializer
 	{
 		try
 		{
-			final ORB orb = (ORB)((ORBInitInfoExt)info).orb();
+			final ORB orb = ((ORBInitInfoExt)info).orb();
 			// Property parsing runs here, so a malformed address makes pre_init throw BAD_PARAM.
 			info.add_ior_interceptor(new TagAlternateIIOPIORInterceptor(orb));
 		}

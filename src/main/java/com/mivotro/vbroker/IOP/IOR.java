@@ -109,7 +109,7 @@ public final class IOR
         // A nested equals on this object from the same thread answers by identity with the object
         // already being compared, which ends a cycle.
         if (!localize) {
-            Object obj2 = (Object) _cmpMap.get(curr);
+            Object obj2 = _cmpMap.get(curr);
             if (obj2 != null)
                 return (obj == obj2);
         }

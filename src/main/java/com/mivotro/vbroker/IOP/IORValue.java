@@ -112,7 +112,7 @@ public abstract class IORValue
         // A nested equals on this object from the same thread answers by identity with the object
         // already being compared, which ends a cycle.
         if (!localize) {
-            Object obj2 = (Object) _cmpMap.get(curr);
+            Object obj2 = _cmpMap.get(curr);
             if (obj2 != null)
                 return (obj == obj2);
         }

@@ -143,7 +143,7 @@ public class MultiComponentProfileImpl implements ProfileValue,
                 profile._components = new ComponentValue[_components.length];
                 for (int i = 0; i < _components.length; i++)
                     profile._components[i] =
-                        (ComponentValue)_components[i].copy();
+                        _components[i].copy();
             }
             return profile;
         } catch (CloneNotSupportedException e) {
@@ -163,10 +163,10 @@ public class MultiComponentProfileImpl implements ProfileValue,
                 for (int i = 0; i < _components.length; i++)
                     if(compCopy)
                         profile._components[i] =
-                            (ComponentValue)_components[i].copy();
+                            _components[i].copy();
                     else
                         profile._components[i] =
-                            (ComponentValue)_components[i];
+                            _components[i];
 
             }
             return profile;

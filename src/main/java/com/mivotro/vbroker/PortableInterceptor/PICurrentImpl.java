@@ -25,7 +25,7 @@ public class PICurrentImpl extends LocalObject implements Current {
     public PICurrentImpl(Current current) {
         PICurrentImpl other = (PICurrentImpl) current;
         _orb = other._orb;
-        _slots = (Any[]) other._slots.clone();
+        _slots = other._slots.clone();
     }
 
     public Any get_slot(int id) throws InvalidSlot {

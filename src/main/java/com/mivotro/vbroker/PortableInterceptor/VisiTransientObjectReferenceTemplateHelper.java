@@ -106,7 +106,7 @@ public final class VisiTransientObjectReferenceTemplateHelper
             _type = _orb().create_value_tc(
                   id(),
                   "VisiTransientObjectReferenceTemplate",
-                  (short)org.omg.CORBA.VM_NONE.value,
+                  org.omg.CORBA.VM_NONE.value,
                   VisiTransientObjectReferenceFactoryHelper.type(),
                   members);
             // Cleared only after _type is set, so a recursive call always sees either the flag or

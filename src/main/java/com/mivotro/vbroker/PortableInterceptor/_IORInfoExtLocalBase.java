@@ -14,7 +14,7 @@ public abstract class _IORInfoExtLocalBase
   public String[] _ids ()
   {
     // A copy is returned so that callers cannot alter the shared id list.
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 } // class _IORInfoExtLocalBase

@@ -14,7 +14,7 @@ public abstract class _ORBInitInfoExtLocalBase
   public String[] _ids ()
   {
     // A copy is returned so that callers cannot change this object's id list.
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 } // class _ORBInitInfoExtLocalBase

@@ -14,7 +14,7 @@ public abstract class _VBIIORInfoLocalBase
   public String[] _ids ()
   {
     // A copy is returned so that the instance's id array stays unchanged.
-    return (String[])_type_ids.clone ();
+    return _type_ids.clone ();
   }
 
 } // class _VBIIORInfoLocalBase

@@ -43,7 +43,7 @@ public class ChainUntypedObjectWrapper implements UntypedObjectWrapper {
         if (closure.object == null) {
             throw new INTERNAL();
         }
-        ChainUntypedObjectWrapperClosure[] closures = (ChainUntypedObjectWrapperClosure[]) (ChainUntypedObjectWrapperClosure[]) closure.object;
+        ChainUntypedObjectWrapperClosure[] closures = (ChainUntypedObjectWrapperClosure[]) closure.object;
 
         // Runs in reverse even if one throws; the last RuntimeException written wins and is
         // rethrown once all wrappers have run.

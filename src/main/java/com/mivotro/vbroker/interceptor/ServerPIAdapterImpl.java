@@ -40,7 +40,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
     {
       // A forward is recorded on ri as LOCATION_FORWARD with its target, then rethrown as the POA
       // ForwardRequest.
-      ri.reply_status((short) org.omg.PortableInterceptor.LOCATION_FORWARD.value);
+      ri.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
       ri.forward_reference(ex.forward);
       ForwardRequest freq = new ForwardRequest(ex.forward);
       throw freq;
@@ -65,7 +65,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
     }
     catch (org.omg.PortableInterceptor.ForwardRequest ex)
     {
-      ri.reply_status((short) org.omg.PortableInterceptor.LOCATION_FORWARD.value);
+      ri.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
       ri.forward_reference(ex.forward);
       ForwardRequest freq = new ForwardRequest(ex.forward);
       throw freq;
@@ -97,7 +97,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
 
     ri.state(7);
     ri.opcode = 7;
-    ri.reply_status((short) org.omg.PortableInterceptor.SUCCESSFUL.value);
+    ri.reply_status(org.omg.PortableInterceptor.SUCCESSFUL.value);
     try
     {
       _interceptor.send_reply(ri);
@@ -111,7 +111,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
       if (ex instanceof org.omg.PortableInterceptor.ForwardRequest)
       {
         org.omg.PortableInterceptor.ForwardRequest freq = (org.omg.PortableInterceptor.ForwardRequest)ex;
-        ri.reply_status((short) org.omg.PortableInterceptor.LOCATION_FORWARD.value);
+        ri.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
         ri.forward_reference(freq.forward);
         ForwardRequest fr = new ForwardRequest(freq.forward);
         throw fr;
@@ -141,7 +141,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
       {
         ri.state(9);
         ri.opcode = 9;
-        ri.reply_status((short) org.omg.PortableInterceptor.UNKNOWN.value);
+        ri.reply_status(org.omg.PortableInterceptor.UNKNOWN.value);
         _interceptor.send_other(ri);
       }
       else
@@ -155,7 +155,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
           ri.state(9);
           ri.opcode = 9;
           ri.sending_exception(freq);
-          ri.reply_status((short) org.omg.PortableInterceptor.LOCATION_FORWARD.value);
+          ri.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
           ri.forward_reference(freq.forward_reference);
           _interceptor.send_other(ri);
         }
@@ -168,9 +168,9 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
           // Unchecked exceptions are reported as SYSTEM_EXCEPTION and checked ones as
           // USER_EXCEPTION.
           if(ex instanceof RuntimeException)
-            ri.reply_status((short) org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
+            ri.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
           else
-            ri.reply_status((short) org.omg.PortableInterceptor.USER_EXCEPTION.value);
+            ri.reply_status(org.omg.PortableInterceptor.USER_EXCEPTION.value);
           _interceptor.send_exception(ri);
         }
       }
@@ -216,7 +216,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
         ri.state(9);
         ri.opcode = 9;
         ri.sending_exception(freq);
-        ri.reply_status((short) org.omg.PortableInterceptor.LOCATION_FORWARD.value);
+        ri.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
         ri.forward_reference(freq.forward_reference);
         _interceptor.send_other(ri);
       }
@@ -225,7 +225,7 @@ public class ServerPIAdapterImpl implements ServerRequestInterceptorAdapter
         ri.opcode = 8;
         ri.state(8);
         ri.sending_exception(ex);
-        ri.reply_status((short) org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
+        ri.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
         _interceptor.send_exception(ri);
       }
     }

@@ -687,7 +687,7 @@ final class ServantReply implements Destroyable, ReplyMessage, ResponseHandler
 
 	public org.omg.CORBA.portable.OutputStream createReply()
 	{        
-		output = (OutputStream)_orb.create_output_stream ();
+		output = _orb.create_output_stream ();
     		return output;
 	}                
         
@@ -703,7 +703,7 @@ final class ServantReply implements Destroyable, ReplyMessage, ResponseHandler
 			catch (ForwardRequest fe){
 			}
 		}
-		output = (OutputStream)_orb.create_output_stream ();
+		output = _orb.create_output_stream ();
 		// Status 1 marks a user exception reply, 2 a system exception reply, 0 a normal reply.
 		_status = 1;
         	return output;
@@ -711,7 +711,7 @@ final class ServantReply implements Destroyable, ReplyMessage, ResponseHandler
         
 	void createSEReply(SystemException se)
 	{
-        	output = (OutputStream)_orb.create_output_stream ();
+        	output = _orb.create_output_stream ();
         	SE.write(output, se);       
         	_status = 2;        
         }                 
