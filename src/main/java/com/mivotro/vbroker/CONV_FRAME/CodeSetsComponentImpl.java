@@ -60,7 +60,7 @@ public final class CodeSetsComponentImpl implements ComponentValue, Cloneable {
 	  @return	 the component tag id.
 	 */
 	public int tag() {
-		return 1; // TAG_CODE_SETS
+		return org.omg.IOP.TAG_CODE_SETS.value;
 	}
 
 	/**

@@ -16,8 +16,7 @@ public class Init implements ServiceLoader {
 			(com.mivotro.vbroker.orb.ORB) corbaOrb;
 		final EntityRegistry registry = orb.getEntityRegistry();
 
-		// 1 is the TAG_CODE_SETS component tag
-		registry.registerComponentFactory(1,
+		registry.registerComponentFactory(org.omg.IOP.TAG_CODE_SETS.value,
 			new ComponentValueFactory() {
 			public ComponentValue create(TaggedComponent component) {
 				return new CodeSetsComponentImpl(orb, registry, component);

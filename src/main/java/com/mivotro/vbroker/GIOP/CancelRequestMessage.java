@@ -19,7 +19,7 @@ public final class CancelRequestMessage extends Message {
     public CancelRequestMessage (ORB orb, boolean littleEndian, short version,
 				int request_id) {
 	// GIOP message type 2 (CancelRequest). The request id written next is the whole body.
-	super(orb, littleEndian, version, 2, null);
+	super(orb, littleEndian, version, MsgType._CancelRequest, null);
 	// Need to write in the request_id
 	_request_id = request_id;
 	_output.write_ulong(request_id);

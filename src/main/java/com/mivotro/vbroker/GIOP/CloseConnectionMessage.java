@@ -8,7 +8,7 @@ public final class CloseConnectionMessage extends Message {
 
     public CloseConnectionMessage (ORB orb, boolean littleEndian,
 				short version) {
-	super(orb, littleEndian, version, 5, null);
+	super(orb, littleEndian, version, MsgType._CloseConnection, null);
 	// The message is only the 12-byte GIOP header (type 5, CloseConnection), so the payload starts
 	// right after it.
 	_payload_offset = 12;

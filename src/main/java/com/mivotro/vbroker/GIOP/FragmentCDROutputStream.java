@@ -5,6 +5,7 @@ import com.mivotro.vbroker.ProtocolEngine.Connection;
 import com.mivotro.vbroker.orb.BufferManagerInterface;
 import com.mivotro.vbroker.orb.CDRBufferChunk;
 import com.mivotro.vbroker.orb.CDROutputStream;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.util.HexDumpEncoder;
 import com.mivotro.vbroker.util.VBLogLevel;
 
@@ -249,7 +250,7 @@ public class FragmentCDROutputStream extends BaseOutputStream {
                 current.data[6] |= 2;
             }
             // For version 0x0101 the request id is written at offset 12 of a Fragment header.
-            if (this._isFirstFragmentSent && _message.version() == 0x0101) { //GIOP 1.1
+            if (this._isFirstFragmentSent && _message.version() == Constants.VERSION_1_1) { //GIOP 1.1
                 write_long(current.data, 12, this._request_id);
             }
             write_long(current.data, 8, length - 12);
@@ -422,7 +423,7 @@ public class FragmentCDROutputStream extends BaseOutputStream {
          * 2. first fragment has been sent.
          */
         if (
-                this._message.messageType() == 0 &&
+                this._message.messageType() == MsgType._Request &&
                         this._isFirstFragmentSent
         ) {
             this._connector.cancel_request((com.mivotro.vbroker.ProtocolEngine.RequestMessage) this._message, 0);
@@ -489,7 +490,7 @@ public class FragmentCDROutputStream extends BaseOutputStream {
     public void write_wchar(char c) {
         // The size used for the check is 4 for version 0x0102 with capability 2 enabled, otherwise
         // 2.
-        prepareToWrite(((_version == 0x0102) &&
+        prepareToWrite(((_version == Constants.VERSION_1_2) &&
                         streamConfig().getCapabilities().isEnabled(2) ?
                 4 :
                 2)
@@ -653,7 +654,7 @@ public class FragmentCDROutputStream extends BaseOutputStream {
 
     public void write_wchar_array(char[] value, int off, int len) {
         write_fragmented_array(9,
-                ((_version == 0x0102) &&
+                ((_version == Constants.VERSION_1_2) &&
                         streamConfig().getCapabilities().isEnabled(2) ?
                         4 :
                         2), off, len, null, value, null, null, null, null, null, null);

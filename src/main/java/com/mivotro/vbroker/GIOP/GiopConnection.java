@@ -186,9 +186,8 @@ public class GiopConnection implements GIOPProtocolConnection {
             if (e instanceof TIMEOUT) {
                 int messageType = ((Message) message).messageType();
 
-                // 1 = Reply, 4 = LocateReply
-                if (messageType == 1
-                    || messageType == 4)
+                if (messageType == MsgType._Reply
+                    || messageType == MsgType._LocateReply)
                     close(); //close the connection since it ended up in a weird state
                 else
                     cancel_request(iden, timeout);
@@ -691,14 +690,14 @@ public class GiopConnection implements GIOPProtocolConnection {
         int requestId;
 
         switch (message.messageType()) {
-            case 1 : // Reply
-            case 4 : // LocateReply
+            case MsgType._Reply :
+            case MsgType._LocateReply :
                 {
                     requestId = ((FragmentableMessage)message).requestId();
 
                     break;
                 }
-            case 5 : // CloseConnection
+            case MsgType._CloseConnection :
                 {
                     _closeConnectionReceived = true;
                     message.release();

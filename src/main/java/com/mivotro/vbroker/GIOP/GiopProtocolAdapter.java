@@ -14,6 +14,7 @@ import com.mivotro.vbroker.interceptor.VBIServerRequestInfo;
 import com.mivotro.vbroker.orb.CDRInputStream;
 import com.mivotro.vbroker.orb.CDROutputStream;
 import com.mivotro.vbroker.orb.Capabilities;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.SE;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
@@ -48,7 +49,7 @@ public class GiopProtocolAdapter implements ProtocolAdapter
     private long _totalCancelRequests;
     private int _closeStatus;
     /** The GIOP version of the last message the client sent, used for our CloseConnection. */
-    private short _version = 0x0100;
+    private short _version = Constants.VERSION_1_0;
     /**
      * The code sets and capabilities the client chose for this connection (from the service
      * contexts of its requests), or null while it chose none.

@@ -3,6 +3,7 @@ package com.mivotro.vbroker.GIOP;
 import com.mivotro.vbroker.CORBA.OctetSequenceHelper;
 import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.interceptor.Closure;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 
 /**
@@ -27,7 +28,7 @@ public final class LocateRequestMessage extends Message
         _request_id = request_id;
         _target = target;
         _output.write_ulong(request_id);
-        if (isAtLeastVersion((short) 258))
+        if (isAtLeastVersion(Constants.VERSION_1_2))
             TargetAddressHelper.write(_output, target);
         else
             OctetSequenceHelper.write(_output, target.extractObjectKey());
@@ -36,7 +37,7 @@ public final class LocateRequestMessage extends Message
 
     void readMessage() {
         _request_id = _input.read_ulong();
-        if (isAtLeastVersion((short) 258))
+        if (isAtLeastVersion(Constants.VERSION_1_2))
             _target = TargetAddressHelper.read(_input);
         else {
             _target = new TargetAddress();

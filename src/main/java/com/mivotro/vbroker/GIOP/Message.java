@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.GIOP;
 
 import com.mivotro.vbroker.ProtocolEngine.Connection;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 
 /**
@@ -98,7 +99,7 @@ public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Mess
      * From GIOP 1.2 the body of a request or reply starts at a multiple of 8.
      */
     protected void doDataWriteAlignmentPadding() {
-        if (!isAtLeastVersion((short) 258))
+        if (!isAtLeastVersion(Constants.VERSION_1_2))
             return;
         _padding = _output.calculatePadding(_output.offset(), 8);
         for (int i = 0; i < _padding; i++)
@@ -109,7 +110,7 @@ public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Mess
      * Skips the padding before a 1.2 body; a whole message without a body may end before it.
      */
     protected void doDataReadAlignmentPadding() {
-        if (!isAtLeastVersion((short) 258))
+        if (!isAtLeastVersion(Constants.VERSION_1_2))
             return;
         int offset = _input.offset();
         int aligned = offset + _input.calculatePadding(offset, 8);

@@ -7,6 +7,7 @@ import com.mivotro.vbroker.ProtocolEngine.QoSTimeInfo;
 import com.mivotro.vbroker.orb.BufferManagerInterface;
 import com.mivotro.vbroker.orb.CDRBufferChunk;
 import com.mivotro.vbroker.orb.CDROutputStream;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.StreamConfig;
 import com.mivotro.vbroker.util.VBLogLevel;
 
@@ -114,7 +115,7 @@ public class OutputStream extends BaseOutputStream {
             System.arraycopy(_list.head.data, 0, headerData, 0, headerData.length);
             //message type byte
             headerData[7] = MsgType._Fragment;
-            if (_message.version() == 257) {
+            if (_message.version() == Constants.VERSION_1_1) {
                 write_long(headerData, 12, fragmentId);
             }
 

@@ -252,7 +252,7 @@ public class ProtocolConnector
 
     protected void processComponent(ComponentValue c) {
        switch (c.tag()) {
-          case 1:
+          case org.omg.IOP.TAG_CODE_SETS.value:
             // check validity of Code Sets
             if (_profile.version.minor > 0){
               CodeSetComponentInfo info = ((CodeSetsComponentImpl)c).value();
@@ -264,7 +264,7 @@ public class ProtocolConnector
               // do endianness header (always big)
               cos.write_boolean(false);
               CodeSetContextHelper.write(cos,new CodeSetContext(tcsc,tcsw));
-              _codesetContext = new ServiceContext(1,cos.toByteArray());
+              _codesetContext = new ServiceContext(org.omg.IOP.CodeSets.value,cos.toByteArray());
               cos.destroy();
               _config.setTCSC(tcsc);
               _config.setTCSW(tcsw);
@@ -556,11 +556,11 @@ public class ProtocolConnector
           case 5:
              Message reply_msg = (Message)reply;
              Message request_msg = (Message)request;
-              if (request_msg.messageType() == 0) {
+              if (request_msg.messageType() == MsgType._Request) {
             reply = handleNeedsAddressingMode((RequestMessage)request,reply,
                                               sendTimeout,
                                               receiveTimeout);
-          } else if (request_msg.messageType() == 3) {
+          } else if (request_msg.messageType() == MsgType._LocateRequest) {
             reply = handleNeedsAddressingMode(reply_msg,sendTimeout, receiveTimeout);
           } else {
              throw new INTERNAL();
@@ -574,7 +574,7 @@ public class ProtocolConnector
         // Code set and capabilities contexts are sent until the first plain Reply (type 1)
         // arrives, then dropped so later requests do not repeat them; firewall bids keep sending
         // them.
-        if (((Message)reply).messageType() == 1 && !J2MERefactor.isFirewallBid(_bid)) {
+        if (((Message)reply).messageType() == MsgType._Reply && !J2MERefactor.isFirewallBid(_bid)) {
            // we should clear the servicecontexts immediately
            // unless the reply is EXCEPTION or has some
            // servicecontexts we're interested in
@@ -664,7 +664,7 @@ public class ProtocolConnector
                 _observer._logger.debug("Read: " + reply);
             // A fragmented reply must have its whole header read before postInvoke reads its
             // service contexts and status.
-            if (((Message)reply).messageType() == 1 && ((ReplyMessage)reply).fragmentsWillFollow()) {
+            if (((Message)reply).messageType() == MsgType._Reply && ((ReplyMessage)reply).fragmentsWillFollow()) {
                 ((ReplyMessage)reply).readRestOfHeader();
             }
 
@@ -767,7 +767,7 @@ public class ProtocolConnector
 
         int i = 0;
         while ( scl != null && i < scl.length) {
-           if ( scl[i].context_id == 6 ) {
+           if ( scl[i].context_id == org.omg.IOP.SendingContextRunTime.value ) {
 
               com.mivotro.vbroker.CORBA.portable.InputStream is =
                   _orb.create_input_stream(scl[i].context_data);
@@ -873,7 +873,7 @@ public class ProtocolConnector
 	   // do endianness header (always big)
        cos.write_boolean(false);
        PolicyValueSeqHelper.write(cos, output);
-       _qosPropogationContext = new ServiceContext(7, cos.toByteArray());
+       _qosPropogationContext = new ServiceContext(org.omg.IOP.INVOCATION_POLICIES.value, cos.toByteArray());
        cos = null;
        _qosFirstTime = false;
        return _qosPropogationContext;

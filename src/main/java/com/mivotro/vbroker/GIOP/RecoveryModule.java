@@ -4,6 +4,7 @@ import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.IOP.ServiceContextListHelper;
 import com.mivotro.vbroker.ProtocolEngine.Connection;
 import com.mivotro.vbroker.ProtocolEngine.ProtocolConnection;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.SE;
 
@@ -197,7 +198,7 @@ public class RecoveryModule
         _tmpGiopLen -= read_len;
     
         // skip the service contexts of pre-1.2 messages
-        if (!_isAtLeastVersion((short) 258))
+        if (!_isAtLeastVersion(Constants.VERSION_1_2))
            ServiceContextListHelper.read(_input);
     
         _request_id = _input.read_ulong();
@@ -224,7 +225,7 @@ public class RecoveryModule
         _giop_length = _input.read_long();
 
         // skip the service contexts of pre-1.2 messages
-        if (!_isAtLeastVersion((short) 258))
+        if (!_isAtLeastVersion(Constants.VERSION_1_2))
             ServiceContextListHelper.read(_input);
 
         _request_id = _input.read_ulong();
@@ -276,8 +277,8 @@ public class RecoveryModule
     {
        // Only type 0 messages carry response flags; for other types the flags keep their default
        // of RESPONSE_NONE, so no reply is sent.
-       if (_type == 0) {
-           if (_isAtLeastVersion((short) 258))
+       if (_type == MsgType._Request) {
+           if (_isAtLeastVersion(Constants.VERSION_1_2))
               _response_flags = _input.read_octet();
            else
               _response_flags = _input.read_boolean() ? RESPONSE_REGULAR : RESPONSE_NONE;
@@ -315,7 +316,7 @@ public class RecoveryModule
         synchronized (_writeMtx) {
             // Reply status 2 is SYSTEM_EXCEPTION; the reply reuses the request's byte order,
             // version and request id with an empty service context list.
-            ReplyMessage msg = new ReplyMessage(orb, _byteOrder, _version, _request_id, _sc, 2, _write_buffer);
+            ReplyMessage msg = new ReplyMessage(orb, _byteOrder, _version, _request_id, _sc, ReplyStatusType._SYSTEM_EXCEPTION, _write_buffer);
             SE.write(msg.messageWriter(), _originalException);
             connection.send_message(msg, false, 0L);
             msg.release();

@@ -2,6 +2,7 @@ package com.mivotro.vbroker.GIOP;
 
 import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.IOP.ServiceContextListHelper;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 
 import org.omg.CORBA.MARSHAL;
@@ -23,7 +24,7 @@ public final class ReplyMessage extends Message
 
     public ReplyMessage(ORB orb, boolean byteOrder, short version, int id, ServiceContext[] sc, int rs)
     {
-        super(orb, byteOrder, version, 1, null);
+        super(orb, byteOrder, version, MsgType._Reply, null);
         init(id, sc, rs);
     }
 
@@ -33,7 +34,7 @@ public final class ReplyMessage extends Message
      */
     public ReplyMessage(ORB orb, boolean byteOrder, short giop_version, int request_id, ServiceContext[] sc, int rs, byte[] wbuf)
     {
-        super(orb, byteOrder, giop_version, 1, wbuf, null);
+        super(orb, byteOrder, giop_version, MsgType._Reply, wbuf, null);
         init(request_id, sc, rs);
     }
 
@@ -45,7 +46,7 @@ public final class ReplyMessage extends Message
 
         // From 1.2 the header order is request id, status, contexts; before 1.2 the contexts come
         // first.
-        if (isAtLeastVersion((short) 258)) {
+        if (isAtLeastVersion(Constants.VERSION_1_2)) {
             _output.write_ulong(request_id);
             _output.write_long(_reply_status);
             ServiceContextListHelper.write(_output, sc);
@@ -59,7 +60,7 @@ public final class ReplyMessage extends Message
         _payload_offset = _output.offset();
         _output.dataOffset(_payload_offset);
         // Fragmentation is allowed only from version 1.1 (257).
-        _isFragmentable = isAtLeastVersion((short) 257);
+        _isFragmentable = isAtLeastVersion(Constants.VERSION_1_1);
     }
 
     /*
@@ -67,7 +68,7 @@ public final class ReplyMessage extends Message
      */
     protected void readMessage()
     {
-        if (!isAtLeastVersion((short) 258))
+        if (!isAtLeastVersion(Constants.VERSION_1_2))
             _service_context = ServiceContextListHelper.read(_input);
     
         _request_id  = _input.read_ulong();
@@ -80,7 +81,7 @@ public final class ReplyMessage extends Message
 
     void checkIntegrity()
     {
-       if (isAtLeastVersion((short) 258)) {
+       if (isAtLeastVersion(Constants.VERSION_1_2)) {
           // Statuses 4 and 5 exist only from 1.2; earlier versions allow 0 to 3.
           if (_reply_status < 0 || _reply_status > 5)
              throw new MARSHAL();
@@ -94,7 +95,7 @@ public final class ReplyMessage extends Message
 
         _reply_status  = _input.read_long();
 
-        if (isAtLeastVersion((short) 258))
+        if (isAtLeastVersion(Constants.VERSION_1_2))
              _service_context     = ServiceContextListHelper.read(_input);
 
          _fragmentsWillFollow = false;
@@ -144,12 +145,12 @@ public final class ReplyMessage extends Message
         str.append("}, reply_status=");
         switch (_reply_status)
         {
-        case 0: str.append("NO_EXCEPTION"); break;
-        case 1: str.append("USER_EXCEPTION"); break;
-        case 2: str.append("SYSTEM_EXCEPTION"); break;
-        case 3: str.append("LOCATION_FORWARD"); break;
-        case 4: str.append("LOCATION_FORWARD_PERM"); break;
-        case 5: str.append("NEEDS_ADDRESSING_MODE"); break;
+        case ReplyStatusType._NO_EXCEPTION: str.append("NO_EXCEPTION"); break;
+        case ReplyStatusType._USER_EXCEPTION: str.append("USER_EXCEPTION"); break;
+        case ReplyStatusType._SYSTEM_EXCEPTION: str.append("SYSTEM_EXCEPTION"); break;
+        case ReplyStatusType._LOCATION_FORWARD: str.append("LOCATION_FORWARD"); break;
+        case ReplyStatusType._LOCATION_FORWARD_PERM: str.append("LOCATION_FORWARD_PERM"); break;
+        case ReplyStatusType._NEEDS_ADDRESSING_MODE: str.append("NEEDS_ADDRESSING_MODE"); break;
         // Any status outside 0 to 5 prints as AUA.
         default: str.append("AUA"); break;
         }

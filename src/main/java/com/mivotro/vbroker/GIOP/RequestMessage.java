@@ -5,6 +5,7 @@ import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.IOP.ServiceContextListHelper;
 import com.mivotro.vbroker.ProtocolEngine.Connection;
 import com.mivotro.vbroker.interceptor.Closure;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 
 /**
@@ -44,7 +45,7 @@ public class RequestMessage extends Message
         int request_id, String operation, byte response_flags,
         ServiceContext[] sc, TargetAddress target, Connection conn)
     {
-        super(orb, byteOrder, version, 0, conn);
+        super(orb, byteOrder, version, MsgType._Request, conn);
         init(request_id, operation, response_flags, sc, target);
     }
 
@@ -52,7 +53,7 @@ public class RequestMessage extends Message
         int request_id, String operation, boolean response_expected,
         ServiceContext[] sc, byte[] key, byte[] principal, Connection conn)
     {
-        super(orb, byteOrder, version, 0, conn);
+        super(orb, byteOrder, version, MsgType._Request, conn);
         _requesting_principal = principal;
     
         TargetAddress target = new TargetAddress();
@@ -72,7 +73,7 @@ public class RequestMessage extends Message
         _service_context  = sc;
         _target        = target;
     
-        if (isAtLeastVersion((short) 258)) {
+        if (isAtLeastVersion(Constants.VERSION_1_2)) {
             _output.write_ulong(_request_id);
             _output.write_octet(_response_flags);
             // Only the 1.2 form writes the reserved bytes and a full target address; earlier forms
@@ -102,7 +103,7 @@ public class RequestMessage extends Message
         doDataWriteAlignmentPadding();
         _payload_offset = _output.offset();
         _output.dataOffset(_payload_offset);
-        _isFragmentable = isAtLeastVersion((short) 257);
+        _isFragmentable = isAtLeastVersion(Constants.VERSION_1_1);
     }
 
     protected void readMessage()
@@ -110,7 +111,7 @@ public class RequestMessage extends Message
         // Registers this message with the stream before any header field is read.
         _input.message(this);
     
-        if (!isAtLeastVersion((short) 258))
+        if (!isAtLeastVersion(Constants.VERSION_1_2))
             _service_context = ServiceContextListHelper.read(_input);
         _request_id  = _input.read_ulong();
 
@@ -122,7 +123,7 @@ public class RequestMessage extends Message
 
     public void readRestOfHeader()
     {
-        if (isAtLeastVersion((short) 258)) {
+        if (isAtLeastVersion(Constants.VERSION_1_2)) {
             _response_flags = _input.read_octet();
    
             // skip the reserved bytes
@@ -214,7 +215,7 @@ public class RequestMessage extends Message
     {
         // A 1.2 request wants a reply only with flags exactly 3; before 1.2 any nonzero flag
         // (1 when written, 3 when read) means a reply is expected.
-        if (isAtLeastVersion((short) 258))
+        if (isAtLeastVersion(Constants.VERSION_1_2))
             return _response_flags == RESPONSE_REGULAR;
         return _response_flags != RESPONSE_NONE;
     }

@@ -143,7 +143,7 @@ public final class TargetAddress
 
   private final void extractProfileBody(TaggedProfile profile)
   {
-    if (profile.tag != 0)
+    if (profile.tag != org.omg.IOP.TAG_INTERNET_IOP.value)
       throw new BAD_PARAM("Unexpected TaggedProfile type in TargetAddress");
 
     _profile = profile;

@@ -23,7 +23,7 @@ public class TargetAddressUtil
                                                 TargetAddress target)
   {
     // Only tag 0 profiles are decoded. Any other tag is rejected as MARSHAL.
-    if (profile.tag != 0)
+    if (profile.tag != org.omg.IOP.TAG_INTERNET_IOP.value)
       throw new MARSHAL("Unexpected TaggedProfile type:"+profile.tag);
 
     // The leading boolean is the encapsulation byte-order flag and must be applied before the body

@@ -5,6 +5,8 @@ import com.mivotro.vbroker.GIOP.GiopConnection;
 import com.mivotro.vbroker.GIOP.GiopProtocolAdapter;
 import com.mivotro.vbroker.GIOP.IORAddressingInfo;
 import com.mivotro.vbroker.GIOP.LocateRequestMessage;
+import com.mivotro.vbroker.GIOP.MsgType;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.GIOP.RequestMessage;
 import com.mivotro.vbroker.GIOP.TargetAddress;
 import com.mivotro.vbroker.IOP.Constants;
@@ -145,13 +147,13 @@ public class ClientProtocolAdapter extends GiopProtocolAdapter
 
                 switch(giop_msg.messageType())
                 {
-                    case 0: // Request
+                    case MsgType._Request:
                         if (_adapter._observer != null && _adapter._observer._logger != null
                         && _adapter._observer._logger.isLoggingAllowed(VBLogLevel.DEBUG))
                             _adapter._observer._logger.debug(getClass().getName()+Thread.currentThread()+": got request message");
                         target = ((RequestMessage)giop_msg).target();
                         break;
-                    case 3: // LocateRequest
+                    case MsgType._LocateRequest:
                         target = ((LocateRequestMessage)giop_msg).target();
                         break;
                     default:
@@ -188,14 +190,14 @@ public class ClientProtocolAdapter extends GiopProtocolAdapter
                 // Also, can't have negotiation if we are below the version
                 // that knows about IDM in the first place.
                 //
-                if (!giop_msg.isAtLeastVersion((short) 0x0102))
+                if (!giop_msg.isAtLeastVersion(com.mivotro.vbroker.orb.Constants.VERSION_1_2))
                     return m;
 
                 switch(giop_msg.messageType()) {
-                case 0: // Request
+                case MsgType._Request:
                     mode = ((RequestMessage)giop_msg).target()._discriminator();
                     break;
-                case 3: // LocateRequest
+                case MsgType._LocateRequest:
                     mode = ((LocateRequestMessage)giop_msg).target()._discriminator();
                     break;
                 default:
@@ -208,7 +210,7 @@ public class ClientProtocolAdapter extends GiopProtocolAdapter
                 if (mode == 0) {
                     GiopProtocolAdapter.ResponseHandlerImpl rh =
                         new GiopProtocolAdapter.ResponseHandlerImpl(_adapter, giop_msg, null, false, null);
-                    rh.buildReply(5,
+                    rh.buildReply(ReplyStatusType._NEEDS_ADDRESSING_MODE,
                 		  Constants.EMPTY_SERVICE_CONTEXT_LIST);
                     AddressingDispositionHelper.write(rh.reply.messageWriter(),
                                                       (short) 1);
@@ -225,7 +227,7 @@ public class ClientProtocolAdapter extends GiopProtocolAdapter
             {
                 // Tag 0 is TAG_INTERNET_IOP; a profile with any other tag is never parsed and
                 // never matches.
-                if (tp.tag != 0)  // quick check
+                if (tp.tag != org.omg.IOP.TAG_INTERNET_IOP.value)  // quick check
                     return false;
 
                 ProfileBodyValue pbv = new ProfileImpl(_adapter._orb, _adapter._orb.getEntityRegistry(), tp);

@@ -2,6 +2,7 @@ package com.mivotro.vbroker.IIOP;
 
 import com.mivotro.vbroker.GIOP.GiopProtocolAdapter;
 import com.mivotro.vbroker.GIOP.ReplyMessage;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.GIOP.RequestMessage;
 import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.ProtocolEngine.ProtocolAdapter;
@@ -46,8 +47,7 @@ class DisabledListener extends Listener
             if (msg.responseExpected())
             {
                 ServiceContext[] a_sc = new ServiceContext[0];
-                // reply status 2: system exception
-                ReplyMessage reply = new ReplyMessage(_orb, false, msg.version(), msg.request_id(), a_sc, 2);
+                ReplyMessage reply = new ReplyMessage(_orb, false, msg.version(), msg.request_id(), a_sc, ReplyStatusType._SYSTEM_EXCEPTION);
                 SE.write(reply.messageWriter(), new NO_PERMISSION());
                 _connection.send_message(reply, false, 0);
                 reply.release();

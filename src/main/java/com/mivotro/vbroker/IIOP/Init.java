@@ -130,8 +130,7 @@ public class Init implements ServiceLoader
                 // the receiving convert reads back before decoding the rest.
                 os.write_boolean(litleEndian);
                 BiDirIIOPServiceContextHelper.write(os, new BiDirIIOPServiceContext(listenPoints));
-                // 5 is the BI_DIR_IIOP service context id
-                ServiceContext result = new ServiceContext(5, os.toByteArray());
+                ServiceContext result = new ServiceContext(org.omg.IOP.BI_DIR_IIOP.value, os.toByteArray());
                 os.destroy();
                 return result;
             }

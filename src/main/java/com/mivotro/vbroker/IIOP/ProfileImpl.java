@@ -67,7 +67,7 @@ public class ProfileImpl extends ProfileBodyValue implements Cloneable
     {
         _orb = orb;
 
-        if (profile == null || profile.tag != 0)
+        if (profile == null || profile.tag != org.omg.IOP.TAG_INTERNET_IOP.value)
             throw new BAD_PARAM("Invalid tagged profile: " + profile);
 
         InputStream inpS = _orb.create_input_stream(profile.profile_data);
@@ -156,7 +156,7 @@ public class ProfileImpl extends ProfileBodyValue implements Cloneable
             }
         }
 
-        TaggedProfile profile = new TaggedProfile(0,
+        TaggedProfile profile = new TaggedProfile(org.omg.IOP.TAG_INTERNET_IOP.value,
                                                   outS.toByteArray());
         outS.destroy();
 

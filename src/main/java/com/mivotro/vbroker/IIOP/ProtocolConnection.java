@@ -2,6 +2,7 @@ package com.mivotro.vbroker.IIOP;
 
 import com.mivotro.vbroker.GIOP.FragmentableMessage;
 import com.mivotro.vbroker.GIOP.GiopConnection;
+import com.mivotro.vbroker.GIOP.MsgType;
 import com.mivotro.vbroker.GIOP.ResourceException;
 import com.mivotro.vbroker.ProtocolEngine.ClientConnectionManager;
 import com.mivotro.vbroker.ProtocolEngine.ClientEngineBid;
@@ -270,9 +271,9 @@ public class ProtocolConnection extends GiopConnection
                             "received {0}",new Object[] {msg.toString()});
 
                 switch (msg.messageType()) {
-                    case 0: // Request
-                    case 2: // CancelRequest
-                    case 3: // LocateRequest
+                    case MsgType._Request:
+                    case MsgType._CancelRequest:
+                    case MsgType._LocateRequest:
 
                        if (_observer != null &&
                            _observer._logger != null &&
@@ -328,8 +329,8 @@ public class ProtocolConnection extends GiopConnection
 
                        continue;//for
 
-                    case 1: // Reply
-                    case 4: // LocateReply
+                    case MsgType._Reply:
+                    case MsgType._LocateReply:
 
                        waiter_table = waiterTable();
                        int req_id = ((FragmentableMessage)msg).requestId();
@@ -383,7 +384,7 @@ public class ProtocolConnection extends GiopConnection
 
                        continue; // for
 
-                    case 5: // CloseConnection
+                    case MsgType._CloseConnection:
                        // The flag is set and the message released before throwing, because the
                        // message is never returned.
                        _closeConnectionReceived = true;
@@ -392,14 +393,14 @@ public class ProtocolConnection extends GiopConnection
                                           1447166752,
                                           CompletionStatus.COMPLETED_NO);
 
-                    case 6: // MessageError
+                    case MsgType._MessageError:
                        msg.release();
                        if(_observer._logger != null && _observer._logger.isLoggingAllowed(VBLogLevel.WARN))
                           _observer._logger.debug("VisiBroker for Java runtime caught an MessageError " +
                                                   "message");
                        continue;
 
-                    case 7: // Fragment
+                    case MsgType._Fragment:
                        // The reply listener stops once no more fragments are due.
                        if (p == ReplyListener.LISTENER_ID &&
                                        !msg.fragmentsWillFollow() &&

@@ -9,6 +9,7 @@ import com.mivotro.vbroker.ProtocolEngine.GenericSCM;
 import com.mivotro.vbroker.ProtocolEngine.Message;
 import com.mivotro.vbroker.ProtocolEngine.ServerConnectionManager;
 import com.mivotro.vbroker.ProtocolEngine.ServerEngine;
+import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
 import com.mivotro.vbroker.util.VBLogLevel;
@@ -83,7 +84,7 @@ public class ServerProtocolAdapter extends GiopProtocolAdapter
 	protected void doServiceContext(RequestMessage req,
 			ServerThreadInfo stInfo){
 		// service contexts are only examined for GIOP 1.2 and later
-		if (req.isAtLeastVersion((short) 258) == false)
+		if (req.isAtLeastVersion(Constants.VERSION_1_2) == false)
 			return;
 
 		ServiceContext sctx[] = req.serviceContexts();

@@ -124,11 +124,10 @@ public class TagAlternateIIOPIORInterceptor
 				out.write_boolean(false);
 				out.write_string((String)firstIt.next());
 				out.write_ushort(((Short)secondIt.next()).shortValue());
-				// tag 3 is TAG_ALTERNATE_IIOP_ADDRESS, profile 0 is TAG_INTERNET_IOP
 				ior_info.add_ior_component_to_profile(
-					new TaggedComponent(3,
+					new TaggedComponent(org.omg.IOP.TAG_ALTERNATE_IIOP_ADDRESS.value,
 										out.toByteArray()),
-					0);
+					org.omg.IOP.TAG_INTERNET_IOP.value);
 			}
 			finally 
 			{

@@ -22,7 +22,7 @@ public class OrbTypeComponentImpl implements ComponentValue, Cloneable {
                                 EntityRegistry registry,
                                 TaggedComponent component) {
         _orb = orb;
-        if (component == null || component.tag != 0)
+        if (component == null || component.tag != org.omg.IOP.TAG_ORB_TYPE.value)
             throw new BAD_PARAM("Invalid tagged component: " + component);
 
         _component = component;
@@ -47,7 +47,7 @@ public class OrbTypeComponentImpl implements ComponentValue, Cloneable {
     }
 
     public int tag() {
-        return 0;
+        return org.omg.IOP.TAG_ORB_TYPE.value;
     }
 
     public boolean matchesTemplate(ComponentValue v) {

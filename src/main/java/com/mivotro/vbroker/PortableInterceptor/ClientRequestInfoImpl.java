@@ -175,19 +175,19 @@ public class ClientRequestInfoImpl extends RequestInfoImpl
         // The status is derived lazily, and only while it is still 0 and an exception was
         // recorded: ForwardRequest gives 3, a user exception 2, AddressingModeRequest 4, anything
         // else 1. Once set to non-zero it is not recomputed.
-        if ((_rec_exc != null) && (reply_status == 0))
+        if ((_rec_exc != null) && (reply_status == org.omg.PortableInterceptor.SUCCESSFUL.value))
         {
             if (_rec_exc instanceof org.omg.PortableInterceptor.ForwardRequest)
-                reply_status = 3;
+                reply_status = org.omg.PortableInterceptor.LOCATION_FORWARD.value;
 
             else if (_rec_exc instanceof org.omg.CORBA.UserException)
-                reply_status = 2;
+                reply_status = org.omg.PortableInterceptor.USER_EXCEPTION.value;
 
             else if ( _rec_exc instanceof AddressingModeRequest)
-                reply_status = 4;
+                reply_status = org.omg.PortableInterceptor.TRANSPORT_RETRY.value;
 
             else
-                reply_status = 1;
+                reply_status = org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value;
         }
 
         return reply_status;
@@ -203,7 +203,7 @@ public class ClientRequestInfoImpl extends RequestInfoImpl
         // A reference that is already cached is returned without touching the stream.
         if (forward_reference != null)
             return forward_reference;
-        else if (reply_status == 3)
+        else if (reply_status == org.omg.PortableInterceptor.LOCATION_FORWARD.value)
         {
             if (_input_stream != null)
             {

@@ -80,7 +80,7 @@ public class IORInfoImpl extends LocalObject
         for (int i=0; i < iorValue.profiles.length; i++)
         {
             // 0: IIOP profile, 1447645953: LIOP profile
-            if ( iorValue.profiles[i].tag() == 0)
+            if ( iorValue.profiles[i].tag() == org.omg.IOP.TAG_INTERNET_IOP.value)
             {
                 iorValue.profiles[i] = addComponent(
                     (com.mivotro.vbroker.IIOP.ProfileBodyValue)iorValue.profiles[i],
@@ -107,7 +107,7 @@ public class IORInfoImpl extends LocalObject
 
         // Only the IIOP (0) and LIOP (1447645953) profile tags are accepted; any other id is
         // rejected before the IOR is touched.
-        if ( !( profile_id == 0 ||
+        if ( !( profile_id == org.omg.IOP.TAG_INTERNET_IOP.value ||
             profile_id == 1447645953 ) )
             throw new org.omg.CORBA.BAD_PARAM("Profile id:" + profile_id
                                               + " not known",
@@ -120,7 +120,7 @@ public class IORInfoImpl extends LocalObject
         {
             if ( iorValue.profiles[i].tag() == profile_id)
             {
-                if ( iorValue.profiles[i].tag() == 0)
+                if ( iorValue.profiles[i].tag() == org.omg.IOP.TAG_INTERNET_IOP.value)
                 {
                     iorValue.profiles[i] = addComponent(
                         (com.mivotro.vbroker.IIOP.ProfileBodyValue)iorValue.profiles[i],

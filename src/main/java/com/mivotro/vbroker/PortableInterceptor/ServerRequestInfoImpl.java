@@ -163,7 +163,7 @@ public class ServerRequestInfoImpl extends RequestInfoImpl implements ServerRequ
      * condition alone is enough to allow the read.
      */
     public org.omg.CORBA.Object forward_reference(){
-        if (reply_status != 3 &&
+        if (reply_status != org.omg.PortableInterceptor.LOCATION_FORWARD.value &&
 	    opcode != 9)
             throw new BAD_INV_ORDER("Attribute Invalid", 
                                     1330446350,

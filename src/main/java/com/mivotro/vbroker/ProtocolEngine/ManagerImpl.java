@@ -320,7 +320,7 @@ public class ManagerImpl implements EngineManager, LoggerObserver
     {
         // Only tag 0 profiles are examined; object keys of type 5 or -1 and keys without a POA
         // name never match.
-        if (profile.tag() != 0)
+        if (profile.tag() != org.omg.IOP.TAG_INTERNET_IOP.value)
             return null;
         ProfileBodyValue cprofile = (ProfileBodyValue)profile;
         ObjectId id = (ObjectId)cprofile.object_key;

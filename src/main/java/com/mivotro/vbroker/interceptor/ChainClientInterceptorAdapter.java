@@ -5,6 +5,7 @@ import com.mivotro.vbroker.GIOP.GIOPProtocolConnector;
 import com.mivotro.vbroker.GIOP.Message;
 import com.mivotro.vbroker.GIOP.OutputStream;
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.GIOP.Version;
 import com.mivotro.vbroker.IOP.Constants;
 import com.mivotro.vbroker.IOP.ProfileValue;
@@ -121,7 +122,7 @@ public class  ChainClientInterceptorAdapter
         catch (RuntimeException ex) {
             info.environment(_orb.create_environment());
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             exception_in_chain(info);
         }
@@ -134,7 +135,7 @@ public class  ChainClientInterceptorAdapter
         // For local calls there is no wire, so the request service contexts are pushed on the
         // per-thread PICurrent stack, unless the caller is about to throw a forward or an
         // exception. The matching pop happens in receive_reply or receive_exception_or_other.
-        if (_local && info.request_SC != null && info.replyStatus() != 3
+        if (_local && info.request_SC != null && info.replyStatus() != org.omg.PortableInterceptor.LOCATION_FORWARD.value
             && !(info.lastException() instanceof RuntimeException)) {
             PIContext context = new PIContext();
             context.requestServiceContext = info.request_SC;
@@ -276,7 +277,7 @@ public class  ChainClientInterceptorAdapter
             info.environment(_orb.create_environment());
             info.lastException(ex);
             internalClosureChain.index = savedIndex;
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             exception_in_chain(info);
         }
@@ -347,7 +348,7 @@ public class  ChainClientInterceptorAdapter
             info.environment(_orb.create_environment());
             info.lastException(ex);
             internalClosureChain.index = savedIndex;
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             exception_in_chain(info);
         }
@@ -389,7 +390,7 @@ public class  ChainClientInterceptorAdapter
               info.lastException(null);
             }
             catch (RuntimeException ex) {
-              info.reply_status((short)1);
+              info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
               info.lastException(ex);
             }
         }
@@ -475,7 +476,7 @@ public class  ChainClientInterceptorAdapter
       prepare_request(info);
 
       // a ForwardRequest has been forced.
-      if (info.replyStatus() == 3)
+      if (info.replyStatus() == org.omg.PortableInterceptor.LOCATION_FORWARD.value)
         throw new RuntimeForwardRequest(info.forwardReference());
 
       check_and_throw_exception(info);
@@ -489,7 +490,7 @@ public class  ChainClientInterceptorAdapter
                 sRM = _connector.request(operation, response_flags, info.request_service_context_list());
           } catch (RuntimeForwardRequest fwd) {
              info.forward_reference (fwd.forward().forward_reference);
-             info.reply_status((short)3);
+             info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
              receive_exception_or_other(info);
 
              throw new RuntimeForwardRequest(info.forwardReference());
@@ -498,7 +499,7 @@ public class  ChainClientInterceptorAdapter
                 info.environment(_orb.create_environment()); 
  
              info.lastException(ex);
-             info.reply_status((short)1);
+             info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
              receive_exception_or_other(info);
              // If this does not throw, the original exception is rethrown, as there is no
@@ -563,7 +564,7 @@ public class  ChainClientInterceptorAdapter
       prepare_request(info);
 
       // a ForwardRequest has been forced.
-      if (info.replyStatus() == 3)
+      if (info.replyStatus() == org.omg.PortableInterceptor.LOCATION_FORWARD.value)
         throw new RuntimeForwardRequest(info.forwardReference());
 
       check_and_throw_exception(info);
@@ -582,7 +583,7 @@ public class  ChainClientInterceptorAdapter
                     sRM = _connector.request(operation, response_flags, info.request_service_context_list());
               } catch (RuntimeForwardRequest fwd) {
                  info.forward_reference (fwd.forward().forward_reference);
-                 info.reply_status((short)3);
+                 info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
                  receive_exception_or_other(info);
 
                  throw new RuntimeForwardRequest(info.forwardReference());
@@ -591,7 +592,7 @@ public class  ChainClientInterceptorAdapter
                     info.environment(_orb.create_environment()); 
  
                  info.lastException(ex);
-                 info.reply_status((short)1);
+                 info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
                  receive_exception_or_other(info);
                  check_and_throw_exception(info);
@@ -664,7 +665,7 @@ public class  ChainClientInterceptorAdapter
 
             // Status 3 here means a send hook asked for a forward, so the connector is skipped and
             // whatever reply info already holds is used.
-            if (info.replyStatus() != 3) 
+            if (info.replyStatus() != org.omg.PortableInterceptor.LOCATION_FORWARD.value) 
               sRpM = _connector.invoke(sRM, connTimeout, readTimeout);
             else {
               // info has already been notified of the reply..
@@ -674,7 +675,7 @@ public class  ChainClientInterceptorAdapter
         catch (RuntimeForwardRequest fwd)
         {
             // info has not already been notified of the reply..
-            info.reply_status((short)3);
+            info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
             info.forward_reference (fwd.forward().forward_reference);
             info.environment(env);
             info.lastException(new ForwardRequest(info.forwardReference()));
@@ -689,7 +690,7 @@ public class  ChainClientInterceptorAdapter
         {
             // info has not already been notified of the reply..
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
         }
 
         // The reply status is mapped onto the status values info uses: user exception 2, system
@@ -703,22 +704,22 @@ public class  ChainClientInterceptorAdapter
 
           switch (sRpM.getReplyStatus()) 
           {
-            case 1 : // USER_EXCEPTION
+            case ReplyStatusType._USER_EXCEPTION :
               info.lastException(new UnknownUserException());
-              info.reply_status((short)2);
+              info.reply_status(org.omg.PortableInterceptor.USER_EXCEPTION.value);
               break;
-            case 2 : // SYSTEM_EXCEPTION
+            case ReplyStatusType._SYSTEM_EXCEPTION :
               // The system exception body is read from the reply stream before that stream is
               // moved to its end below.
               info.lastException(SE.read(sRpM.messageReader()));
-              info.reply_status((short)1);
+              info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
               break;
-            case 3 : // LOCATION_FORWARD
-            case 4 : // LOCATION_FORWARD_PERM
-              info.reply_status((short)3);
+            case ReplyStatusType._LOCATION_FORWARD :
+            case ReplyStatusType._LOCATION_FORWARD_PERM :
+              info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
               break;
-            case 5 : // NEEDS_ADDRESSING_MODE
-              info.reply_status((short)4);
+            case ReplyStatusType._NEEDS_ADDRESSING_MODE :
+              info.reply_status(org.omg.PortableInterceptor.TRANSPORT_RETRY.value);
               break;
             default :
               break;
@@ -736,8 +737,8 @@ public class  ChainClientInterceptorAdapter
           info.async_request(false);
           info.reply(sRpM);
 
-          if (info.replyStatus() != 3 &&
-              info.replyStatus() != 4 &&
+          if (info.replyStatus() != org.omg.PortableInterceptor.LOCATION_FORWARD.value &&
+              info.replyStatus() != org.omg.PortableInterceptor.TRANSPORT_RETRY.value &&
               info.lastException() == null)
             receive_reply(info);
           else
@@ -844,7 +845,7 @@ public class  ChainClientInterceptorAdapter
         }
         catch (org.omg.PortableServer.ForwardRequest fwd) {
           info.forward_reference (fwd.forward_reference);
-          info.reply_status((short)3);
+          info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
 
           receive_exception_or_other(info);
           check_and_throw_exception(info);
@@ -855,7 +856,7 @@ public class  ChainClientInterceptorAdapter
               info.environment(_orb.create_environment()); 
 
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             receive_exception_or_other(info);
             check_and_throw_exception(info);
@@ -878,7 +879,7 @@ public class  ChainClientInterceptorAdapter
         }
         catch (org.omg.PortableServer.ForwardRequest fwd) {
           info.forward_reference (fwd.forward_reference);
-          info.reply_status((short)3);
+          info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
 
           receive_exception_or_other(info);
           check_and_throw_exception(info);
@@ -889,7 +890,7 @@ public class  ChainClientInterceptorAdapter
               info.environment(_orb.create_environment()); 
 
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             receive_exception_or_other(info);
             check_and_throw_exception(info);
@@ -912,7 +913,7 @@ public class  ChainClientInterceptorAdapter
         }
         catch (org.omg.PortableServer.ForwardRequest fwd) {
           info.forward_reference (fwd.forward_reference);
-          info.reply_status((short)3);
+          info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
 
           receive_exception_or_other(info);
           check_and_throw_exception(info);
@@ -923,7 +924,7 @@ public class  ChainClientInterceptorAdapter
               info.environment(_orb.create_environment()); 
 
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             receive_exception_or_other(info);
             check_and_throw_exception(info);
@@ -968,7 +969,7 @@ public class  ChainClientInterceptorAdapter
               info.environment(_orb.create_environment()); 
 
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             receive_exception_or_other(info);
             check_and_throw_exception(info);
@@ -1000,7 +1001,7 @@ public class  ChainClientInterceptorAdapter
       prepare_request(info);
 
       // a ForwardRequest has been forced.
-      if (info.replyStatus() == 3)
+      if (info.replyStatus() == org.omg.PortableInterceptor.LOCATION_FORWARD.value)
         throw new org.omg.PortableServer.ForwardRequest(info.forwardReference());
       
       check_and_throw_exception(info);
@@ -1077,7 +1078,7 @@ public class  ChainClientInterceptorAdapter
         prepare_request(info);
 
         // a ForwardRequest has been forced.
-        if (info.replyStatus() == 3)
+        if (info.replyStatus() == org.omg.PortableInterceptor.LOCATION_FORWARD.value)
           throw new org.omg.PortableServer.ForwardRequest(info.forwardReference());
   
         check_and_throw_exception(info);
@@ -1086,7 +1087,7 @@ public class  ChainClientInterceptorAdapter
           servObj = _localConnector.preinvoke(operation);
         } catch (org.omg.PortableServer.ForwardRequest fwd) {
           info.forward_reference(fwd.forward_reference);
-          info.reply_status((short)3);
+          info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
 
           receive_exception_or_other(info);
           check_and_throw_exception(info);
@@ -1096,7 +1097,7 @@ public class  ChainClientInterceptorAdapter
               info.environment(_orb.create_environment());
 
             info.lastException(ex);
-            info.reply_status((short)1);
+            info.reply_status(org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
 
             receive_exception_or_other(info);
             check_and_throw_exception(info);
@@ -1118,7 +1119,7 @@ public class  ChainClientInterceptorAdapter
       // other hooks; any other status goes to the reply hooks. Otherwise the environment's
       // exception becomes the last exception.
       if (info.environment() == null) {
-        if (info.replyStatus() == 5)
+        if (info.replyStatus() == org.omg.PortableInterceptor.UNKNOWN.value)
           receive_exception_or_other(info);
         else
           receive_reply(info);

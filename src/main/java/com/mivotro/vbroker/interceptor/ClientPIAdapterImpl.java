@@ -2,6 +2,7 @@ package com.mivotro.vbroker.interceptor;
 
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.GIOP.ReplyMessage;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.IOP.Constants;
 import com.mivotro.vbroker.IOP.IORHelper;
 import com.mivotro.vbroker.InterceptorExt.ClientRequestInterceptorAdapter;
@@ -35,7 +36,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
             _interceptor.send_request(p_info);
         } catch (ForwardRequest e) {
             p_info.forward_reference(e.forward);
-            p_info.reply_status((short)3);
+            p_info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
             create_forward_reply(p_info, e.forward);
             // The forward reply is recorded on p_info before unwinding, so the chain sees reply
             // status 3 and the new reference.
@@ -66,7 +67,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
         // Set before the callback so a later exception hook for the same request returns early.
         p_info.state(2);
         p_info.opcode = 2;
-        p_info.reply_status((short)0);
+        p_info.reply_status(org.omg.PortableInterceptor.SUCCESSFUL.value);
 
         _interceptor.receive_reply(p_info);
     } // receive_reply
@@ -80,9 +81,9 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
             return;
 
         // Reply statuses 3, 4 and 5 and async requests are reported through receive_other.
-        if (p_info.replyStatus() == 3 ||
-            p_info.replyStatus() == 4 ||
-            p_info.replyStatus() == 5 ||
+        if (p_info.replyStatus() == org.omg.PortableInterceptor.LOCATION_FORWARD.value ||
+            p_info.replyStatus() == org.omg.PortableInterceptor.TRANSPORT_RETRY.value ||
+            p_info.replyStatus() == org.omg.PortableInterceptor.UNKNOWN.value ||
             p_info.async_request()) {
 
             p_info.state(4);
@@ -92,7 +93,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
                 _interceptor.receive_other(p_info);
             } catch (ForwardRequest e) {
                 p_info.forward_reference(e.forward);
-                p_info.reply_status((short)3);
+                p_info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
                 create_forward_reply(p_info, e.forward);
                 throw new RuntimeForwardRequest(e.forward);
             }
@@ -105,7 +106,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
                 _interceptor.receive_exception(p_info);
             } catch (ForwardRequest e) {
                 p_info.forward_reference(e.forward);
-                p_info.reply_status((short)3);
+                p_info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
                 create_forward_reply(p_info, e.forward);
                 throw new RuntimeForwardRequest(e.forward);
             }
@@ -122,7 +123,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
 
         // With no recorded exception, a forwarded or async request goes to receive_other; any
         // recorded exception goes to receive_exception.
-        if ((p_info.replyStatus() == 3 ||
+        if ((p_info.replyStatus() == org.omg.PortableInterceptor.LOCATION_FORWARD.value ||
             p_info.async_request() == true) && p_info.lastException() == null) {
 
             p_info.state(4);
@@ -131,7 +132,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
                 _interceptor.receive_other(p_info);
             } catch (ForwardRequest e) {
                 p_info.forward_reference(e.forward);
-                p_info.reply_status((short)3);
+                p_info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
                 create_forward_reply(p_info, e.forward);
                 throw new RuntimeForwardRequest(e.forward);
             }
@@ -143,7 +144,7 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
                 _interceptor.receive_exception(p_info);
             } catch (ForwardRequest e) {
                 p_info.forward_reference(e.forward);
-                p_info.reply_status((short)3);
+                p_info.reply_status(org.omg.PortableInterceptor.LOCATION_FORWARD.value);
                 create_forward_reply(p_info, e.forward);
                 throw new RuntimeForwardRequest(e.forward);
             }
@@ -169,10 +170,10 @@ public class ClientPIAdapterImpl implements ClientRequestInterceptorAdapter {
             com.mivotro.vbroker.orb.ORB l_orb = (com.mivotro.vbroker.orb.ORB)_orb;
             ReplyMessage l_message = new ReplyMessage(l_orb,
                                                       false,
-                                                      (short)0x0102,
+                                                      com.mivotro.vbroker.orb.Constants.VERSION_1_2,
                                                       0,
                                                       Constants.EMPTY_SERVICE_CONTEXT_LIST,
-                                                      3);
+                                                      ReplyStatusType._LOCATION_FORWARD);
 
             OutputStream l_out = l_orb.create_output_stream();
             IORHelper.write(l_out, l_orb.getDelegate(p_forward).ior(p_forward));

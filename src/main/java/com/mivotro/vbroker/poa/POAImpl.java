@@ -58,6 +58,7 @@ import org.omg.PortableServer.LifespanPolicyValue;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAManager;
 import org.omg.PortableServer.POAManagerFactory;
+import org.omg.PortableServer.POAManagerPackage.State;
 import org.omg.PortableServer.POAPackage.AdapterAlreadyExists;
 import org.omg.PortableServer.POAPackage.AdapterNonExistent;
 import org.omg.PortableServer.POAPackage.InvalidPolicy;
@@ -681,7 +682,7 @@ public class POAImpl extends LocalObject
      * inactive one or a destroyed POA with OBJ_ADAPTER.
      */
     private synchronized void waitActive() {
-        while (_state == 0 && !_destroyed) {
+        while (_state == State._HOLDING && !_destroyed) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -689,9 +690,9 @@ public class POAImpl extends LocalObject
         }
         if (_destroyed)
             throw new OBJECT_NOT_EXIST(1330446338, CompletionStatus.COMPLETED_NO);
-        if (_state == 2)
+        if (_state == State._DISCARDING)
             throw new TRANSIENT(1330446337, CompletionStatus.COMPLETED_NO);
-        if (_state == 3)
+        if (_state == State._INACTIVE)
             throw new OBJ_ADAPTER(1330446337, CompletionStatus.COMPLETED_NO);
     }
 

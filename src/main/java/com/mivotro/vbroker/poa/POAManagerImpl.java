@@ -232,23 +232,23 @@ public class POAManagerImpl extends ObjectImpl
         switch(_state.value())
         {
             // The POAManager's state is holding requests
-            case 0:
+            case State._HOLDING:
                 state += "Holding";
                 break;
 
             // The POAManager's state is in active mode
-            case 1:
+            case State._ACTIVE:
                 state += "Active";
                 break;
 
             // The POAManager's state is in discarding requests mode
-            case 2:
+            case State._DISCARDING:
                 state += "Discarding";
                 break;
 
             // The POAManager's state is inactive and can not
             // accept requests from any of its associated POA's
-            case 3:
+            case State._INACTIVE:
                 state += "Inactive";
                 break;
 

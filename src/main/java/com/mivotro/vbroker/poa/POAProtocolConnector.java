@@ -89,7 +89,7 @@ throws org.omg.PortableServer.ForwardRequest
 	ServerRequestInterceptorAdapter adapters = null;
 	
 	// fast path: the cached activation record is used directly
-	if(_arh != null && _arh.ar != null && _arh.ar.state() == 1 && 
+	if(_arh != null && _arh.ar != null && _arh.ar.state() == ActivationRecord.Active && 
 	   _arh.ar.poa.the_name() != null && (_arh.ar.poa.defaultServantUsed() || _arh.ar.poa.activationTableUsed()))
 	{        
             // The request info is attached to the thread before the POA preinvoke so that
@@ -305,7 +305,7 @@ public void postinvoke (VBIServerRequestInfo vbiInfo)
 					} catch (Exception s1) {
 				          // A failure from the exception report is rethrown only when the reply
 				          // status is 1.
-				          if(vbiInfo.reply_status() == 1) {
+				          if(vbiInfo.reply_status() == org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value) {
 						throw (RuntimeException)s1;
 				          }
 					}
@@ -818,7 +818,7 @@ final class ServantRequest implements RequestMessage, Destroyable
 		if(output == null)
 		    {
 			        // GIOP 1.2
-			        output = new com.mivotro.vbroker.GIOP.OutputStream (_orb, (short)258);
+			        output = new com.mivotro.vbroker.GIOP.OutputStream (_orb, com.mivotro.vbroker.orb.Constants.VERSION_1_2);
                     ((com.mivotro.vbroker.GIOP.OutputStream)output).setStreamConfig(ImmutableStreamConfigImpl.giop12Configuration());			
 		    }
 		return output;
