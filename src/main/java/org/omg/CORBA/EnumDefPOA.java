@@ -65,13 +65,13 @@ public abstract class EnumDefPOA extends Servant
         java.lang.Object result = null;
         switch( _methodIndex ) {
             case 0: {
-                result = (String[])target.members();
+                result = target.members();
                 OutputStream _out = handler.createReply();
                 EnumMemberSeqHelper.write(_out, (String[])result);
                 return _out;
             }
             case 1: {
-                String[] arg_members = (String[])EnumMemberSeqHelper.read(_input);
+                String[] arg_members = EnumMemberSeqHelper.read(_input);
                 target.members(arg_members);
                 return handler.createReply();
             }

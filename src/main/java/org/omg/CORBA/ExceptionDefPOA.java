@@ -87,13 +87,13 @@ public abstract class ExceptionDefPOA extends Servant
                 return _out;
             }
             case 1: {
-                result = (StructMember[])target.members();
+                result = target.members();
                 OutputStream _out = handler.createReply();
                 StructMemberSeqHelper.write(_out, (StructMember[])result);
                 return _out;
             }
             case 2: {
-                StructMember[] arg_members = (StructMember[])StructMemberSeqHelper.read(_input);
+                StructMember[] arg_members = StructMemberSeqHelper.read(_input);
                 target.members(arg_members);
                 return handler.createReply();
             }

@@ -145,7 +145,7 @@ public class WeakValueLinkedList extends LinkedList {
       
         Iterator i = iterator();
         while (i.hasNext())
-            if ((Object)i.next() != null)
+            if (i.next() != null)
                 elementCount++;
                 
         return elementCount;

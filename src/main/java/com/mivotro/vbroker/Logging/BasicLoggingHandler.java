@@ -110,7 +110,7 @@ public class BasicLoggingHandler {
 
 
             if (_logOutput != null) {
-                _logOutput.attachTo((Logger)_logger);
+                _logOutput.attachTo(_logger);
             }
         }
     }
@@ -219,7 +219,7 @@ public class BasicLoggingHandler {
             }
             _logOutput = _registry.getLoggerFactory().getLogOutput(outputs, _registry);
             if (_logOutput != null) {
-                _logOutput.attachTo((Logger)_logger);
+                _logOutput.attachTo(_logger);
             }
         }
 

@@ -22,7 +22,7 @@ public class LogUtil {
         for (int k=0; k < 16; ++k) {
            // Bytes are signed in Java, so negative values get 256 added to yield 0..255; for
            // example, -1 becomes 255, which prints as "ff".
-           int i = (int)(ipAddress[k] >= 0 ? ipAddress[k] : ipAddress[k] + 256);
+           int i = ipAddress[k] >= 0 ? ipAddress[k] : ipAddress[k] + 256;
            String sHex = Integer.toHexString(i);
            // A single digit is padded to two, so every group is four digits wide.
            if (sHex.length() == 1)

@@ -74,9 +74,9 @@ abstract class DynComplexImpl
         if (_destroyed)
             throw new org.omg.CORBA.OBJECT_NOT_EXIST();
         assertSameType(any.type());
-        OutputStream o = (OutputStream)_orb.create_output_stream();
+        OutputStream o = _orb.create_output_stream();
         any.write_value(o);
-        InputStream i = (InputStream)o.create_input_stream();
+        InputStream i = o.create_input_stream();
         before_read(i);
         Any elem = _orb.create_any();
         for (Enumeration e = _vector.elements(); e.hasMoreElements(); ) {
@@ -100,12 +100,12 @@ abstract class DynComplexImpl
     {
         if (_destroyed)
             throw new OBJECT_NOT_EXIST();
-        OutputStream o = (OutputStream)_orb.create_output_stream();
+        OutputStream o = _orb.create_output_stream();
         before_write(o);
         for (Enumeration e = _vector.elements(); e.hasMoreElements(); )
             ((DynAny)e.nextElement()).to_any().write_value(o);
         Any any = _orb.create_any();
-        InputStream i = (InputStream)o.create_input_stream();
+        InputStream i = o.create_input_stream();
         any.read_value(i, type());
         ((com.mivotro.vbroker.CORBA.portable.OutputStream)o).destroy();
         ((com.mivotro.vbroker.CORBA.portable.InputStream)i).destroy();

@@ -58,7 +58,7 @@ final class DynEnumImpl
  	if (_destroyed)
 	    throw new OBJECT_NOT_EXIST();
 	assertSameType(any.type());
-        InputStream i = (InputStream)any.create_input_stream();
+        InputStream i = any.create_input_stream();
         // The encoding is a single 32-bit ordinal. An ordinal outside 0 to count-1 is rejected as
         // InvalidValue.
         set_as_ulong(i.read_long());
@@ -68,10 +68,10 @@ final class DynEnumImpl
     {
         if (_destroyed)
             throw new OBJECT_NOT_EXIST();
-        OutputStream o = (OutputStream)_orb.create_output_stream();
+        OutputStream o = _orb.create_output_stream();
         o.write_long(get_as_ulong());
         Any any = _orb.create_any();
-        InputStream i = (InputStream)o.create_input_stream();
+        InputStream i = o.create_input_stream();
         any.read_value(i, type());
         ((com.mivotro.vbroker.CORBA.portable.OutputStream)o).destroy();
         ((com.mivotro.vbroker.CORBA.portable.InputStream)i).destroy();

@@ -1717,12 +1717,12 @@ public final class AnyImpl extends Any{
                 break;
             case TCKind._tk_char:
                 s+='\''+
-                    StringFunctions.ISOLatin1CharToPrintable((char)extract_char(),true)
+                    StringFunctions.ISOLatin1CharToPrintable(extract_char(),true)
                     +'\'';
                 break;
             case TCKind._tk_wchar:
                 s+='\''+
-                    StringFunctions.ISOLatin1CharToPrintable((char)extract_wchar(),true)
+                    StringFunctions.ISOLatin1CharToPrintable(extract_wchar(),true)
                     +'\'';
                 break;
             case TCKind._tk_float:
@@ -1742,7 +1742,7 @@ public final class AnyImpl extends Any{
                 s+=_type.member_name((int)_simpleValue);
                 break;
             case TCKind._tk_string:
-                String str = (String)extract_string();
+                String str = extract_string();
                 if(str==null) {
                     s+="null";
                 } else {
@@ -1752,7 +1752,7 @@ public final class AnyImpl extends Any{
                 }
                 break;
             case TCKind._tk_wstring:
-                String wstr = (String)this.extract_wstring();
+                String wstr = this.extract_wstring();
                 if(wstr==null) {
                     s+="null";
                 } else {
@@ -2149,7 +2149,7 @@ public final class AnyImpl extends Any{
     }
 
     public java.lang.Object extract_Abstract() {
-        return (java.lang.Object)refTypeCheck(TCKind.tk_abstract_interface);
+        return refTypeCheck(TCKind.tk_abstract_interface);
     }
 
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {

@@ -543,7 +543,7 @@ implements DataInputStream, Constants {
                 }
             });
         } catch (PrivilegedActionException pae) {
-            throw(Exception) pae.getException();
+            throw pae.getException();
         }
     }
 
@@ -2209,7 +2209,7 @@ implements DataInputStream, Constants {
                     stream._javaValueTable.put(offset, stream._valueHandler);
                     try {
                         if (repIdFirst!= null){
-                            String name =(String) RepIdFunctions.fromRepId(repIdFirst);
+                            String name = RepIdFunctions.fromRepId(repIdFirst);
                             if (valueClass == null ||
                                 (!valueClass.getName().equals(name))) {
                                 try {
@@ -2244,17 +2244,17 @@ implements DataInputStream, Constants {
                             }
                         } else {
                             if (stream._config == null) {
-                                value = (Serializable) stream._valueHandler.readValue(stream, offset, valueClass, repIdFirst, 
+                                value = stream._valueHandler.readValue(stream, offset, valueClass, repIdFirst, 
                                     ImmutableStreamConfigImpl.defaultConfiguration().getCodeBase());
                             }else{
-                                value = (Serializable) stream._valueHandler.readValue(stream, offset, valueClass, repIdFirst, 
+                                value = stream._valueHandler.readValue(stream, offset, valueClass, repIdFirst, 
                                     stream._config.getCodeBase());
                             }
                         }
                     }
                     stream._javaValueTable.remove(offset);
                 } else if (isBoxed) {
-                    value =(Serializable) factory.read_value(stream);
+                    value = factory.read_value(stream);
                 } else {
                     if (valueFactory == null) {
                         if (repIdArray != null){
@@ -2271,7 +2271,7 @@ implements DataInputStream, Constants {
                     }
                     stream._callbackReader = this;
                     try {
-                        value = (Serializable) factoryReadValue(vf);
+                        value = factoryReadValue(vf);
                         if (stream._callbackReader != null){
                             throw new MARSHAL("corrupted callback state");
                         }

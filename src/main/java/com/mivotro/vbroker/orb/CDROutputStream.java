@@ -239,7 +239,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
       new CDRInputStream(_orb, _list, length(), _byteOrder, _version, _config);
     
     // If an any sequence optimization was in progress, the input stream is told to expect it too.
-    if( _anyOptTypeCodes != null ) ((CDRInputStream)s).setupAnySeq();
+    if( _anyOptTypeCodes != null ) s.setupAnySeq();
     
     return s;
   }
@@ -2636,7 +2636,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
         table.put(val, stream.offset() - 4);
 
       for (int i=0 ; i<size ; i++) {
-        writeString((String)val[i], table);
+        writeString(val[i], table);
       }
       return;
     }

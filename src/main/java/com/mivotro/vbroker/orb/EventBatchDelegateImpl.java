@@ -358,20 +358,20 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
             }
             // each event carries its byte order and alignment padding
             // so the dispatcher can unmarshal it in place
-            output.write_boolean(((CDROutputStream) output).byteOrder());
+            output.write_boolean(output.byteOrder());
             output.align(4);
             // Offset where the event data will start: after this 4-byte pad marker and the 4-byte
             // length. If that position differs mod 8 from the event's own data offset, 4 pad bytes
             // are inserted so 8-byte fields keep their alignment. Example: index2 = 20 and
             // dataOffset = 12 gives 4 == 4, so no pad.
-            int index2 = ((CDROutputStream) output).offset() + 8;
+            int index2 = output.offset() + 8;
 
             CDROutputStream p_output = (CDROutputStream) _events[index].output;
             if ((index2 % 8) == p_output.dataOffset() % 8)
               output.write_long(0);
             else {
               output.write_long(4);
-              ((CDROutputStream) output).offset(((CDROutputStream) output).offset() + 4);
+              output.offset(output.offset() + 4);
             }
 
             int _len = p_output.offset() - p_output.dataOffset();
@@ -399,7 +399,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl {
       // kept for reuse.
       for (index = 0; index < _count; index++) {
         _events[index].operation = null;
-        ((com.mivotro.vbroker.CORBA.portable.OutputStream) ((com.mivotro.vbroker.CORBA.portable.OutputStream) _events[index].output)).destroy();
+        ((com.mivotro.vbroker.CORBA.portable.OutputStream) _events[index].output).destroy();
         _events[index].output = null;
       }
 

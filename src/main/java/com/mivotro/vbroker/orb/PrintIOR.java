@@ -155,7 +155,7 @@ public class PrintIOR
 
 	private static final IORValue string_to_ior(org.omg.CORBA.ORB orb, String url)
     {
-		com.mivotro.vbroker.CORBA.Object obj = (com.mivotro.vbroker.CORBA.Object) ObjectHelper.narrow(orb.string_to_object(url));
+		com.mivotro.vbroker.CORBA.Object obj = ObjectHelper.narrow(orb.string_to_object(url));
 		return ((Delegate)((ObjectImpl)obj)._get_delegate()).ior_value(obj);
     }
 

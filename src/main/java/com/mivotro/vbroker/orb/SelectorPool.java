@@ -74,7 +74,7 @@ public class SelectorPool implements GarbageCollector.Collectable {
 
             // remove excess number in free pool
             if (_curr_count > _minSelectors && _selectors.size() > 0) {
-                selector = (Selector)_selectors.pop();
+                selector = _selectors.pop();
                 _curr_count--;
                 selector.close();
             }
@@ -156,7 +156,7 @@ public class SelectorPool implements GarbageCollector.Collectable {
                 } catch (InterruptedException e) {}
             }
             if(_selectors.size() > 0) {
-                selector = (Selector)_selectors.pop();
+                selector = _selectors.pop();
             }
         }
         return selector;

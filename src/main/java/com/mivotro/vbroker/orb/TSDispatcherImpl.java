@@ -109,7 +109,7 @@ public class TSDispatcherImpl implements RequestDispatcher
          ServerThreadInfo tlsData = ServerThreadInfo.instance(_orb);
 
          // set the server SCM on this thread's data
-         ((ServerThreadInfo)tlsData).setSCManager(_manager);
+         tlsData.setSCManager(_manager);
 
          try
          {

@@ -125,7 +125,7 @@ final public class CommandLineProcessor {
             } else {
                 int index = 0;
                 while (str_tok.hasMoreElements()) {
-                    mgr_ref.precedence[index++] = (String) str_tok.nextToken();
+                    mgr_ref.precedence[index++] = str_tok.nextToken();
                 }
             }
 
@@ -179,7 +179,7 @@ final public class CommandLineProcessor {
         properties_ref.copyInto(namedProps);
         int index = 0;
         for (int i = 0; i < 5; i++) {
-            String property = (String) mgr_ref.getFromPrecedenceList(i);
+            String property = mgr_ref.getFromPrecedenceList(i);
             String name = null;
             if (property.equals(cmdProps))
                 name = "Command Line";

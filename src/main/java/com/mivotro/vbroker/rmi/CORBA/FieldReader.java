@@ -1302,7 +1302,7 @@ public final class FieldReader implements CustomFormat {
 
     final void readFully(byte[] buffer) throws java.io.IOException {
         try {
-            _stream.read_octet_array((byte[])buffer, 0, buffer.length);
+            _stream.read_octet_array(buffer, 0, buffer.length);
         } catch (org.omg.CORBA.MARSHAL ex) {
             throw new java.io.IOException(ex.getMessage());
         }
@@ -1312,7 +1312,7 @@ public final class FieldReader implements CustomFormat {
     final void readFully(byte[] buffer, int offset, int length)
             throws java.io.IOException {
         try {
-            _stream.read_octet_array((byte[])buffer, offset, (buffer.length - offset < length ? buffer.length - offset
+            _stream.read_octet_array(buffer, offset, (buffer.length - offset < length ? buffer.length - offset
                     : length));
         } catch (org.omg.CORBA.MARSHAL ex) {
             throw new java.io.IOException(ex.getMessage());

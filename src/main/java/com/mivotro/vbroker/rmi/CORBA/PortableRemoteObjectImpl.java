@@ -295,7 +295,7 @@ toStub(Remote obj)
     byte[] oid = null;
     Tie tie = null;
 
-    if ( (tie = (Tie)Util.getTie(obj) ) == null )
+    if ( (tie = Util.getTie(obj) ) == null )
         throw new NoSuchObjectException( "Servant not exported." );
 
     try {
@@ -540,7 +540,7 @@ connect(Remote target, Remote source)
             if ( target instanceof javax.rmi.CORBA.Stub ) {
                 ((javax.rmi.CORBA.Stub)target).connect(orb);
             } else {
-                tie = (Tie)Util.getTie(target);
+                tie = Util.getTie(target);
                 if (tie == null) throw new RemoteException("target not exported!");
                 org.omg.CORBA.ORB targetORB = tie.orb();
 
@@ -549,7 +549,7 @@ connect(Remote target, Remote source)
                 else if ( targetORB != orb )
                     throwRemote("target was connected to a different orb.");
             }
-        } else if ( (tie = (Tie) Util.getTie(source)) == null ) {
+        } else if ( (tie = Util.getTie(source)) == null ) {
             throwRemote("source not exported");
         } else {
             orb = tie.orb();
@@ -575,7 +575,7 @@ connect(Remote target, Remote source)
                         ((org.omg.CORBA.portable.ObjectImpl)tie.thisObject())._get_delegate());
                 }
             } else {
-                Tie tie2 = (Tie) Util.getTie(target);
+                Tie tie2 = Util.getTie(target);
                 if ( tie2 == null )
                     throwRemote("target was not exported!");
                 org.omg.CORBA.ORB targetORB = tie2.orb();

@@ -563,7 +563,7 @@ public final class UtilImpl implements UtilDelegate
                 aclass = ((RMISecurityManager)_rmism).getCallStack();
             else
                 try {
-                    aclass = (Class[])(Class[])_getClassContext.invoke(_rmism);
+                    aclass = (Class[])_getClassContext.invoke(_rmism);
                 }
                 catch(Throwable throwable1) {
                     if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
