@@ -23,39 +23,39 @@ abstract class DynSimpleImpl extends DynAnyImpl {
         // in _object; the switch picks the starting value for the slot the kind uses.
         super(orb, type);
         switch (type.kind().value()) {
-            case 0: // tk_null
-            case 1: // tk_void
+            case TCKind._tk_null:
+            case TCKind._tk_void:
                 break;
-            case 2: // tk_short
-            case 3: // tk_long
-            case 4: // tk_ushort
-            case 5: // tk_ulong
-            case 6: // tk_float
-            case 7: // tk_double
-            case 8: // tk_boolean
-            case 9: // tk_char
-            case 10: // tk_octet
-            case 17: // tk_enum
-            case 23: // tk_longlong
-            case 24: // tk_ulonglong
-            case 26: // tk_wchar
+            case TCKind._tk_short:
+            case TCKind._tk_long:
+            case TCKind._tk_ushort:
+            case TCKind._tk_ulong:
+            case TCKind._tk_float:
+            case TCKind._tk_double:
+            case TCKind._tk_boolean:
+            case TCKind._tk_char:
+            case TCKind._tk_octet:
+            case TCKind._tk_enum:
+            case TCKind._tk_longlong:
+            case TCKind._tk_ulonglong:
+            case TCKind._tk_wchar:
                 // Float and double share this slot through their raw bit patterns, so 0L reads
                 // back as 0.0 for both.
                 _number = 0L;
                 break;
-            case 11: // tk_any
+            case TCKind._tk_any:
                 _object = _orb.create_any();
                 break;
-            case 12: // tk_TypeCode
+            case TCKind._tk_TypeCode:
                 // A TypeCode component starts as the tk_null primitive rather than null.
                 _object = _orb.get_primitive_tc(TCKind.tk_null);
                 break;
-            case 14: // tk_objref
-            case 33: // tk_local_interface
+            case TCKind._tk_objref:
+            case TCKind._tk_local_interface:
                 _object = null;
                 break;
-            case 18: // tk_string
-            case 27: // tk_wstring
+            case TCKind._tk_string:
+            case TCKind._tk_wstring:
                 _object = "";
                 break;
             // Any kind not listed, such as struct, sequence or alias, is not a simple type, so

@@ -1127,7 +1127,7 @@ public final class AnyImpl extends Any{
 
         // Returns the reference value if the resolved kind matches. A Streamable is decoded into
         // the plain form first, which replaces _refValue; a mismatch raises BAD_OPERATION.
-        if(_type.kind().value() == 33) // tk_local_interface
+        if(_type.kind().value() == TCKind._tk_local_interface)
             return _refValue;
         else	if(realTypeCode(_type).kind() != checkType)
             throw new BAD_OPERATION("Type code mismatch: " + _type + " != " + _orb.get_primitive_tc(checkType));

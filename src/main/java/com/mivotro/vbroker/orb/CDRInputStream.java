@@ -668,7 +668,7 @@ implements DataInputStream, Constants {
         }
 
         char c;
-        if (_version == 0x102 && streamConfig().getCapabilities().isEnabled(2)) {
+        if (_version == 0x102 && streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING)) {
             byte len = read_octet();
             if ((len == 2) || (len == 4)) {
                 c = (char)(((read_octet() & 0x000000ff) << 8) | (read_octet() & 0x000000ff));
@@ -836,7 +836,7 @@ implements DataInputStream, Constants {
 
         char[] temp_c = null;
 
-        boolean messedUpServer = _version == 0x102 && streamConfig().getCapabilities().isEnabled(2);
+        boolean messedUpServer = _version == 0x102 && streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING);
         if (messedUpServer) {  // alt. UTF-16 data.
             len /= 2;
             boolean saveByteOrder = _byteOrder;
@@ -1183,7 +1183,7 @@ implements DataInputStream, Constants {
     public void read_any_array(final AnySeqHolder seq, final int start, final int count) {
         if ((seq == null) || (seq.value == null) || (seq.value.length - start < count)) throw new BAD_PARAM();
 
-        if (streamConfig().getCapabilities().isEnabled(64)) {
+        if (streamConfig().getCapabilities().isEnabled(Capabilities.VBJ_ANY_OPTIMIZE)) {
             int state = setupAnySeq();
             for (int i = start; i < start + count; i ++) {
                 seq.value[i] = read_any();
@@ -1710,14 +1710,14 @@ implements DataInputStream, Constants {
         if (_config == null) {
             _config = ImmutableStreamConfigImpl.defaultConfiguration();
             ((StreamConfigImpl) _config).setCapabilities(Capabilities.createStreamLevelCapabilities());
-            _anyOptCapability = _config.getCapabilities().isEnabled(64);
+            _anyOptCapability = _config.getCapabilities().isEnabled(Capabilities.VBJ_ANY_OPTIMIZE);
         }
         return _config;
     }
 
     public void setStreamConfig(StreamConfig config) {
         if (config != null) {
-            _anyOptCapability = config.getCapabilities().isEnabled(64);
+            _anyOptCapability = config.getCapabilities().isEnabled(Capabilities.VBJ_ANY_OPTIMIZE);
         } else {
             _anyOptCapability = false;
         }
@@ -1732,7 +1732,7 @@ implements DataInputStream, Constants {
             // this method has already been called before
             return _alternativeMappingBitOn;
         }
-        _alternativeMappingBitOn = streamConfig().getCapabilities().isEnabled(32);
+        _alternativeMappingBitOn = streamConfig().getCapabilities().isEnabled(Capabilities.ALTERNATIVE_RMI_IIOP_MARSHALING);
         _alternativeMappingBitChecked = true;
         return _alternativeMappingBitOn;
     }

@@ -33,6 +33,7 @@ import org.omg.CORBA.LocalInterface;
 import org.omg.CORBA.LocalObject;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.Principal;
+import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.BoxedValueHelper;
 import org.omg.CORBA.portable.CustomValue;
@@ -459,8 +460,8 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
    */
   @Override
   public void write_TypeCode(org.omg.CORBA.TypeCode v) {
-    // "local interface" (kind 33) can't be marshaled
-    if(v.kind().value() == 33) {
+    // a local interface can't be marshaled
+    if(v.kind().value() == TCKind._tk_local_interface) {
       throw new MARSHAL("Cannot marshal data of type local interface",1330446340,CompletionStatus.COMPLETED_MAYBE);
     }
     writeTypeCode(v);
@@ -584,7 +585,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
     }
     // capability bit 2: wide characters are written with a length octet
     if(_version == 258
-    && streamConfig().getCapabilities().isEnabled(2)) {
+    && streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING)) {
       write_octet((byte) (2));
       write_octet((byte) (v >>> 8));
       write_octet((byte) v);
@@ -776,7 +777,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
 
     // capability bit 2: wide strings are written as a byte length plus UTF-16 data
     boolean bom = _version == 258
-      && streamConfig().getCapabilities().isEnabled(2);
+      && streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING);
 
     if (bom) {
       // write byte-length, no null character
@@ -1195,7 +1196,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
       
     // Capability bit 64 turns on type code sharing across all the anys in the array. The cached
     // entries are removed again by cleanupAnySeq.
-    if( streamConfig().getCapabilities().isEnabled(64) ) {
+    if( streamConfig().getCapabilities().isEnabled(Capabilities.VBJ_ANY_OPTIMIZE) ) {
         int temp = setupAnySeq();
         
         for(int ii=off; ii<off+len; ii++)
@@ -1214,7 +1215,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
       
     // Without the capability this returns the current cache size, which lets setup and cleanup
     // still pair up.
-    if( !streamConfig().getCapabilities().isEnabled(64) ) {
+    if( !streamConfig().getCapabilities().isEnabled(Capabilities.VBJ_ANY_OPTIMIZE) ) {
         if( _anyOptTypeCodes != null ) return _anyOptTypeCodes.size();
         return 0;
     } else {
@@ -1879,14 +1880,14 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
       _config = ImmutableStreamConfigImpl.defaultConfiguration();
       ((StreamConfigImpl)_config).setCapabilities(Capabilities.createStreamLevelCapabilities());
       _anyOptCapability = _config.getCapabilities()
-              .isEnabled(64);
+              .isEnabled(Capabilities.VBJ_ANY_OPTIMIZE);
     }
     return _config;
   }
 
   public void setStreamConfig(StreamConfig config) {
     if (config != null) {
-      _anyOptCapability = config.getCapabilities().isEnabled(64);
+      _anyOptCapability = config.getCapabilities().isEnabled(Capabilities.VBJ_ANY_OPTIMIZE);
     } else {
       _anyOptCapability = false;
     }
@@ -1898,7 +1899,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
     // here.
     if (_alternativeMappingBitChecked) return _alternativeMappingBitOn;
     else {
-      _alternativeMappingBitOn = streamConfig().getCapabilities().isEnabled(32);
+      _alternativeMappingBitOn = streamConfig().getCapabilities().isEnabled(Capabilities.ALTERNATIVE_RMI_IIOP_MARSHALING);
       _alternativeMappingBitChecked = true;
     }
     return _alternativeMappingBitOn;

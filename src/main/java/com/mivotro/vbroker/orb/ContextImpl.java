@@ -61,10 +61,10 @@ public class ContextImpl extends Context
         _orb = orb;
         int len = in.read_long();
         _inputStreamConfig = ((CDRInputStream)in).streamConfig();
-        // When capability 8 is enabled the leading count covers names and values separately, two
+        // When CORRECT_CONTEXT_OBJECT_LEN is enabled the leading count covers names and values separately, two
         // strings per entry, so it is halved: a count of 6 yields 3 pairs. write() doubles it
         // under the same condition.
-        if (_inputStreamConfig.getCapabilities().isEnabled(8))
+        if (_inputStreamConfig.getCapabilities().isEnabled(Capabilities.CORRECT_CONTEXT_OBJECT_LEN))
         {
             len = len/2;
         }
@@ -379,8 +379,8 @@ public class ContextImpl extends Context
 
             _outputStreamConfig = ((CDROutputStream)out).streamConfig();
             // The count written here must agree with the halving done by the stream constructor: 3
-            // pairs are written as 6 when capability 8 is on.
-            if (!_outputStreamConfig.getCapabilities().isEnabled(8))
+            // pairs are written as 6 when CORRECT_CONTEXT_OBJECT_LEN is on.
+            if (!_outputStreamConfig.getCapabilities().isEnabled(Capabilities.CORRECT_CONTEXT_OBJECT_LEN))
             {
                 out.write_long(nvList.count());
             }

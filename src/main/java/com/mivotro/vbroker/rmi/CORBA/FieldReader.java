@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.rmi.CORBA;
 
 import com.mivotro.vbroker.orb.CDRInputStream;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.util.FieldDescriptor;
 import com.mivotro.vbroker.util.IntMap;
 import com.mivotro.vbroker.util.JavaVM;
@@ -717,7 +718,7 @@ public final class FieldReader implements CustomFormat {
             boolean wchar;
             try {
                 CDRInputStream cin = (CDRInputStream)_stream;
-                wchar = cin.streamConfig().getCapabilities().isEnabled(16);
+                wchar = cin.streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR);
             } catch (ClassCastException ex) {
                 wchar = true;
             }
@@ -862,7 +863,7 @@ public final class FieldReader implements CustomFormat {
                 boolean wchar;
                 try {
                     CDRInputStream cin = (CDRInputStream)_stream;
-                    wchar = cin.streamConfig().getCapabilities().isEnabled(16);
+                    wchar = cin.streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR);
                 } catch (ClassCastException ex) {
                     wchar = true;
                 }
@@ -955,7 +956,7 @@ public final class FieldReader implements CustomFormat {
             boolean wchar;
             try {
                 CDRInputStream cin = (CDRInputStream)_stream;
-                wchar = cin.streamConfig().getCapabilities().isEnabled(16);
+                wchar = cin.streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR);
             } catch (ClassCastException ex) {
                 wchar = true;
             }
@@ -1037,7 +1038,7 @@ public final class FieldReader implements CustomFormat {
             boolean wchar;
             try {
                 CDRInputStream cin = (CDRInputStream)_stream;
-                wchar = cin.streamConfig().getCapabilities().isEnabled(16);
+                wchar = cin.streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR);
             } catch (ClassCastException ex) {
                 wchar = true;
             }
@@ -1230,7 +1231,7 @@ public final class FieldReader implements CustomFormat {
                 boolean wchar;
                 try {
                     CDRInputStream cin = (CDRInputStream)_stream;
-                    wchar = cin.streamConfig().getCapabilities().isEnabled(16);
+                    wchar = cin.streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR);
                 } catch (ClassCastException ex) {
                     wchar = true;
                 }

@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.rmi.CORBA;
 
 import com.mivotro.vbroker.orb.CDROutputStream;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.util.FieldDescriptor;
 import com.mivotro.vbroker.util.TypeDescriptor;
 import com.mivotro.vbroker.util.VBLogLevel;
@@ -223,7 +224,7 @@ public final class FieldWriter implements CustomFormat {
     /** A wchar goes as a char when the peer does not take wide characters in values. */
     private boolean wcharEnabled() {
         try {
-            return ((CDROutputStream) _stream).streamConfig().getCapabilities().isEnabled(16);
+            return ((CDROutputStream) _stream).streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR);
         } catch (ClassCastException ex) {
             return true;
         }

@@ -3,6 +3,7 @@ package com.mivotro.vbroker.rmi.CORBA;
 import com.mivotro.vbroker.CORBA.portable.Delegate;
 import com.mivotro.vbroker.orb.CDRInputStream;
 import com.mivotro.vbroker.orb.CDROutputStream;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.util.BaseFactory;
 import com.mivotro.vbroker.util.FieldDescriptor;
 import com.mivotro.vbroker.util.JavaVM;
@@ -292,10 +293,10 @@ public final class UtilImpl implements UtilDelegate
         // only codes produced by mapRmiException; with nine triples the accepted range is the base
         // through base plus eight, and the wrapped RMI exception is rebuilt from the first entry
         // of that triple.
-        if(systemexception.minor >= 0xcafebabe && systemexception.minor < -889275714 + RMI_MAX_OFFSET) {
+        if(systemexception.minor >= RMI_OFFSET && systemexception.minor < RMI_OFFSET + RMI_MAX_OFFSET) {
             // Turns the minor code back into the array position of its triple; for example the
             // base value plus two gives index 6, the entry for HeuristicCommitException.
-            int j = (systemexception.minor - 0xcafebabe) * 3;
+            int j = (systemexception.minor - RMI_OFFSET) * 3;
             // The minor code is cleared before the message is built, so the message text always
             // shows minor 0 for exceptions mapped back through this range.
             systemexception.minor = 0;
@@ -348,32 +349,29 @@ public final class UtilImpl implements UtilDelegate
                     _logger.debug(typedescriptor.getClass() + " for null object");
             }
             TypeCode typecode = typedescriptor._typeCode;
-            // A null value is written as a tk_null Any unless capability 16 is enabled on the
+            // A null value is written as a tk_null Any unless CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR is enabled on the
             // stream, in which case it follows the type descriptor of a null class.
-            if(obj == null && !((CDROutputStream)outputstream).streamConfig().getCapabilities().isEnabled(16))
+            if(obj == null && !((CDROutputStream)outputstream).streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR))
                 any.type(orb1.get_primitive_tc(TCKind.tk_null));
             else
             if(typedescriptor._corbaIdlEntity)
                 any.insert_Value((Serializable)obj, typecode);
             else
                 switch(typecode.kind().value()) {
-                // TCKind 32 is tk_abstract_interface.
-                case 32:
+                case TCKind._tk_abstract_interface:
                     AbstractBaseHelper.insert(any, obj);
                     break;
 
-                // TCKind 14 is tk_objref.
-                case 14:
+                case TCKind._tk_objref:
                     any.insert_Object((org.omg.CORBA.Object)obj, typecode);
                     break;
 
-                // TCKind 18 is tk_string.
-                case 18:
+                case TCKind._tk_string:
                     any.insert_string((String)obj);
                     break;
 
-                // TCKind 11 is tk_any, so a nested Any is inserted as is.
-                case 11:
+                // A nested Any is inserted as is.
+                case TCKind._tk_any:
                     any.insert_any((Any)obj);
                     break;
 
@@ -421,23 +419,23 @@ public final class UtilImpl implements UtilDelegate
             }
             Object obj;
             switch(typecode.kind().value()) {
-            // TCKind 0 is tk_null and yields a null result.
-            case 0:
+            // tk_null yields a null result.
+            case TCKind._tk_null:
                 obj = null;
                 break;
-            case 32:
+            case TCKind._tk_abstract_interface:
                 obj = AbstractBaseHelper.extract(any);
                 break;
 
-            case 14:
+            case TCKind._tk_objref:
                 obj = any.extract_Object();
                 break;
 
-            case 18:
+            case TCKind._tk_string:
                 obj = any.extract_string();
                 break;
 
-            case 11:
+            case TCKind._tk_any:
                 obj = any.extract_any();
                 break;
 
@@ -963,7 +961,7 @@ public final class UtilImpl implements UtilDelegate
         // table, since _mapSystemException relies on codes being consecutive from the base; a gap
         // or a reordered minor code fails class initialisation here.
         RMI_MAX_OFFSET = RMI_TO_CORBA.length / 3;
-        if(RMI_MAX_OFFSET != ((Integer)RMI_TO_CORBA[RMI_TO_CORBA.length - 1]).intValue() - 0xcafebabe + 1)
+        if(RMI_MAX_OFFSET != ((Integer)RMI_TO_CORBA[RMI_TO_CORBA.length - 1]).intValue() - RMI_OFFSET + 1)
             throw new Error("Invalid RMI offsets");
         _rmism = null;
         _getClassContext = null;
