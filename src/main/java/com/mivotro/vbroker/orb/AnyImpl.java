@@ -730,7 +730,7 @@ public final class AnyImpl extends Any{
 
             // Local interfaces cannot cross the wire, so they are rejected with completion status
             // MAYBE.
-            case 33: // tk_local_interface
+            case TCKind._tk_local_interface:
                 throw new MARSHAL ("Cannot unmarshal local interface", 
                                    1330446340, 
                                    CompletionStatus.COMPLETED_MAYBE);
@@ -953,7 +953,7 @@ public final class AnyImpl extends Any{
 		    }
 		    break;
 		}
-            case 33: // tk_local_interface
+            case TCKind._tk_local_interface:
                 throw new MARSHAL ("Cannot marshal Local interface", 
                                    1330446340, 
                                    CompletionStatus.COMPLETED_MAYBE);
@@ -2034,7 +2034,7 @@ public final class AnyImpl extends Any{
             return n instanceof byte[];
 
         case TCKind._tk_objref:
-        case 33: // tk_local_interface
+        case TCKind._tk_local_interface:
             // A null object reference is accepted for both objref and local interfaces.
             return (n == null || n instanceof org.omg.CORBA.Object);
 

@@ -76,9 +76,14 @@ import org.omg.CORBA.portable.OutputStream;
 import org.omg.CORBA.portable.RemarshalException;
 import org.omg.CORBA.portable.ServantObject;
 import org.omg.CORBA.portable.UnknownException;
+import org.omg.Messaging.NO_RECONNECT;
+import org.omg.Messaging.REBIND_POLICY_TYPE;
+import org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE;
+import org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE;
 import org.omg.Messaging.RebindPolicy;
 import org.omg.Messaging.RelativeRequestTimeoutPolicy;
 import org.omg.Messaging.RelativeRoundtripTimeoutPolicy;
+import org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE;
 import org.omg.Messaging.SyncScopePolicy;
 import org.omg.PortableServer.ForwardRequest;
 
@@ -228,7 +233,7 @@ public class DelegateImpl
     private final int rebindMode()
     {
 		return ((RebindPolicy)get_client_policy(null,
-							23)).rebind_mode();
+							REBIND_POLICY_TYPE.value)).rebind_mode();
 	
     }
 
@@ -246,7 +251,7 @@ public class DelegateImpl
     private final short syncScope()
     {
 		return ((SyncScopePolicy)get_client_policy(null,
-						       24)).synchronization();
+						       SYNC_SCOPE_POLICY_TYPE.value)).synchronization();
     }
     
     
@@ -274,7 +279,7 @@ public class DelegateImpl
     			send_timeout = 0;
     		else
     			send_timeout = ((RelativeRequestTimeoutPolicy)get_client_policy(null,
-    					31)).relative_expiry();
+    					RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value)).relative_expiry();
     		
 			synchronized(this) {
 				_send_timeout = send_timeout;
@@ -298,7 +303,7 @@ public class DelegateImpl
     			reply_timeout = tcpTimeout;
     		else
     			reply_timeout = ((RelativeRoundtripTimeoutPolicy)get_client_policy(null,
-    					32)).relative_expiry();
+    					RELATIVE_RT_TIMEOUT_POLICY_TYPE.value)).relative_expiry();
     		
 			synchronized(this) {
 				_reply_timeout = reply_timeout;
@@ -506,9 +511,9 @@ public class DelegateImpl
 						&& (_state & UNBOUND) > 0 &&
 						_realConnector != null;
 				if ((_state & (COMM_FAILURE | TRANSIENT)) > 0 || connected) {
-					// Rebind mode 2 forbids any transparent reconnect after a failure, so REBIND
+					// NO_RECONNECT forbids any transparent reconnect after a failure, so REBIND
 					// is thrown to the caller.
-					if (rebindMode == 2)
+					if (rebindMode == NO_RECONNECT.value)
 						throw new REBIND();
 					try {
 						// After a successful forward, the last forwarded IOR that answered is
@@ -584,7 +589,7 @@ public class DelegateImpl
 					}
 					if (((_state & UNBOUND) > 0 && (rebindMode == -1235
 													|| rebindMode == -1236))
-							|| ((_state & FORWARD) > 0 && rebindMode != 2)
+							|| ((_state & FORWARD) > 0 && rebindMode != NO_RECONNECT.value)
 							|| ((_state & INITIAL) > 0)) {
 						try {
 							_bind(obj, reconnect);
@@ -1664,9 +1669,9 @@ public class DelegateImpl
 					new Object[] { _current_ior.toString() });
 
 		int reb = rebindMode();
-		// Once the object has been reached before, modes 2 and -1234 forbid following a forward
+		// Once the object has been reached before, modes NO_RECONNECT and -1234 forbid following a forward
 		// transparently and raise REBIND.
-		if ((_state & INITIAL) == 0 && (reb == 2 || reb == -1234))
+		if ((_state & INITIAL) == 0 && (reb == NO_RECONNECT.value || reb == -1234))
 			throw new REBIND();
 		throw new RemarshalException();
     }

@@ -211,7 +211,7 @@ public abstract class TypeCode extends org.omg.CORBA.TypeCode
             case TCKind._tk_ulonglong:
             case TCKind._tk_wstring:
 	    case TCKind._tk_TypeCode:
-            case 33: // tk_local_interface
+            case TCKind._tk_local_interface:
             case TCKind._tk_wchar: return true;
 	    default:
         }
