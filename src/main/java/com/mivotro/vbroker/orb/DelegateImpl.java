@@ -6,6 +6,7 @@ import com.mivotro.vbroker.CORBA.portable.Delegate;
 import com.mivotro.vbroker.GIOP.GIOPProtocolConnector;
 import com.mivotro.vbroker.GIOP.LocateReplyMessage;
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
+import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.IOP.IOR;
 import com.mivotro.vbroker.IOP.IORHelper;
 import com.mivotro.vbroker.IOP.IORValue;
@@ -76,6 +77,8 @@ import org.omg.CORBA.portable.OutputStream;
 import org.omg.CORBA.portable.RemarshalException;
 import org.omg.CORBA.portable.ServantObject;
 import org.omg.CORBA.portable.UnknownException;
+import org.omg.IOP.UnknownExceptionInfo;
+import org.omg.Messaging.NO_REBIND;
 import org.omg.Messaging.NO_RECONNECT;
 import org.omg.Messaging.REBIND_POLICY_TYPE;
 import org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE;
@@ -83,8 +86,13 @@ import org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE;
 import org.omg.Messaging.RebindPolicy;
 import org.omg.Messaging.RelativeRequestTimeoutPolicy;
 import org.omg.Messaging.RelativeRoundtripTimeoutPolicy;
+import org.omg.Messaging.SYNC_NONE;
 import org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE;
+import org.omg.Messaging.SYNC_WITH_SERVER;
+import org.omg.Messaging.SYNC_WITH_TARGET;
+import org.omg.Messaging.SYNC_WITH_TRANSPORT;
 import org.omg.Messaging.SyncScopePolicy;
+import org.omg.Messaging.TRANSPARENT;
 import org.omg.PortableServer.ForwardRequest;
 
 public class DelegateImpl
@@ -1140,16 +1148,16 @@ public class DelegateImpl
 			else {
 				// map the synchronization scope QoS to the request's sync mode
 			    switch(syncScope()) {
-					case 0:
-					case 1:
+					case SYNC_NONE.value:
+					case SYNC_WITH_TRANSPORT.value:
 						scope = 0;
 						break;
 	
-					case 2:
+					case SYNC_WITH_SERVER.value:
 						scope = 1;
 						break;
 	
-					case 3:
+					case SYNC_WITH_TARGET.value:
 						scope = 3;
 						break;
 	
@@ -1296,8 +1304,8 @@ public class DelegateImpl
 					_orb._logger.info("DelegateImpl.handleException", //$NON-NLS-1$
 							"Throwing Remarshal"); //$NON-NLS-1$
 				throw new RemarshalException();
-	        case 0:
-	        case 1:
+	        case TRANSPARENT.value:
+	        case NO_REBIND.value:
 	            if (transien) {
 
 	                if (_orb._logger != null
@@ -1307,7 +1315,7 @@ public class DelegateImpl
 	                throw new RemarshalException();
 	            }
 				break;
-			case 2:
+			case NO_RECONNECT.value:
 	        	if(transien) {
 	        		if (_orb._logger != null
 	            	    && _orb._logger.isLoggingAllowed(VBLogLevel.INFO))             
@@ -1397,8 +1405,8 @@ public class DelegateImpl
 	        		throw new RemarshalException();
 	        	}
 	        	break;
-	        case 0:
-	        case 1:
+	        case TRANSPARENT.value:
+	        case NO_REBIND.value:
 	        	// A third-kind COMM_FAILURE is retried without first rebuilding the end-to-end
 	        	// connection.
 	        	if (vbcomerr1 || vbcomerr3) {
@@ -1414,7 +1422,7 @@ public class DelegateImpl
 	        		throw new RemarshalException();
 	        	}
 	        	break;
-	        case 2:
+	        case NO_RECONNECT.value:
 				if (vbcomerr1 || vbcomerr2 || vbcomerr3) {
 					if (_orb._logger != null
 							&& _orb._logger.isLoggingAllowed(VBLogLevel.INFO))
@@ -1493,7 +1501,7 @@ public class DelegateImpl
 	    	RepIdFunctions.setClassLoader(cl);
     		com.mivotro.vbroker.CORBA.portable.InputStream input;
     		switch(reply.getReplyStatus()) {
-    		case 0: { // NO_EXCEPTION
+    		case ReplyStatusType._NO_EXCEPTION: {
 				// reset states
 				if (_forward != 0) {
 					// After a successful reply that followed forwards, the last forwarded IOR is
@@ -1513,7 +1521,7 @@ public class DelegateImpl
 	            return input;
     		} 
 
-    		case 1: { // USER_EXCEPTION
+    		case ReplyStatusType._USER_EXCEPTION: {
 				// reset states
                 _state &= ~INITIAL;
                 input = reply.messageReader();
@@ -1530,7 +1538,7 @@ public class DelegateImpl
 				throw new ApplicationException(repId, input);
     		}
 
-        case 2: { // SYSTEM_EXCEPTION
+        case ReplyStatusType._SYSTEM_EXCEPTION: {
             input = reply.messageReader();
             input.setClassLoader(cl);
             ex = SE.read(input);
@@ -1547,7 +1555,7 @@ public class DelegateImpl
             		String detailMessage = ""; //$NON-NLS-1$
             		for (int i=0; i < sc.length ;i++) {
 	        			switch (sc[i].context_id){
-	        				case 9:
+	        				case UnknownExceptionInfo.value:
 	               				input = _orb.create_cdr_input_stream(sc[i].context_data);
 	            				if (_realConnector instanceof com.mivotro.vbroker.GIOP.ProtocolConnector){
 	                				StreamConfigImpl strmCfgImpl = (StreamConfigImpl) ((com.mivotro.vbroker.GIOP.ProtocolConnector)_realConnector).streamConfig().clone();
@@ -1617,15 +1625,15 @@ public class DelegateImpl
             handleRemoteException(ex);
             }
 
-            case 3: // LOCATION_FORWARD
-            case 4: { // LOCATION_FORWARD_PERM
+            case ReplyStatusType._LOCATION_FORWARD:
+            case ReplyStatusType._LOCATION_FORWARD_PERM: {
                 		input = reply.messageReader();
                 		input.setClassLoader(cl);
                 		handleForward(input);
                 		break;
             }
 
-            case 5: // NEEDS_ADDRESSING_MODE
+            case ReplyStatusType._NEEDS_ADDRESSING_MODE:
                 	break;
 
             default:
