@@ -1965,9 +1965,9 @@ implements DataInputStream, Constants {
 
         private boolean mayBeRecursive() {
             switch (typeCode.type()) {
-                case 6 :
-                case 9 :
-                case 10 :
+                case TypeCode.NAMED_CONTAINER :
+                case TypeCode.UNION :
+                case TypeCode.VALUE :
                     return true;
                 default :
                     return false;
@@ -1976,13 +1976,13 @@ implements DataInputStream, Constants {
 
         private boolean needsEncapsulation() {
             switch (typeCode.type()) {
-                case 4 :
-                case 5 :
-                case 6 :
-                case 7 :
-                case 8 :
-                case 9 :
-                case 10 :
+                case TypeCode.NAMED :
+                case TypeCode.BOUND_CONTENT :
+                case TypeCode.NAMED_CONTAINER :
+                case TypeCode.NAMED_CONTENT :
+                case TypeCode.RECURSIVE_SEQUENCE :
+                case TypeCode.UNION :
+                case TypeCode.VALUE :
                     return true;
                 default :
                     return false;

@@ -2159,13 +2159,13 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
     /** Returns <code>true</code> if the typecode needs encapsulation etc. */
     private boolean needsEncapsulation() {
       switch (typeCode.type()) {
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
+        case com.mivotro.vbroker.typecode.TypeCode.NAMED:
+        case com.mivotro.vbroker.typecode.TypeCode.BOUND_CONTENT:
+        case com.mivotro.vbroker.typecode.TypeCode.NAMED_CONTAINER:
+        case com.mivotro.vbroker.typecode.TypeCode.NAMED_CONTENT:
+        case com.mivotro.vbroker.typecode.TypeCode.RECURSIVE_SEQUENCE:
+        case com.mivotro.vbroker.typecode.TypeCode.UNION:
+        case com.mivotro.vbroker.typecode.TypeCode.VALUE:
           return true;
         default:
           return false;
@@ -2177,13 +2177,13 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
       // These kinds, which are those with encapsulated parameters, are the only ones that can be
       // indirected.
       switch (typeCode.type()) {
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
+        case com.mivotro.vbroker.typecode.TypeCode.NAMED:
+        case com.mivotro.vbroker.typecode.TypeCode.BOUND_CONTENT:
+        case com.mivotro.vbroker.typecode.TypeCode.NAMED_CONTAINER:
+        case com.mivotro.vbroker.typecode.TypeCode.NAMED_CONTENT:
+        case com.mivotro.vbroker.typecode.TypeCode.RECURSIVE_SEQUENCE:
+        case com.mivotro.vbroker.typecode.TypeCode.UNION:
+        case com.mivotro.vbroker.typecode.TypeCode.VALUE:
           return true;
         default:
           return false;

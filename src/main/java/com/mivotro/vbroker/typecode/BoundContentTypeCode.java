@@ -78,7 +78,7 @@ public class BoundContentTypeCode extends BoundTypeCode {
    * Tag value checked by fixRecursion, which descends into the content type for this tag.
    */
   public int type() {
-    return 5;
+    return TypeCode.BOUND_CONTENT;
   }
 
   public String toString() {

@@ -55,7 +55,7 @@ public class BoundTypeCode extends SimpleTypeCode {
   }
 
   public int type() {
-    return 2;
+    return TypeCode.BOUND;
   }
 
   public String toString() {

@@ -61,7 +61,7 @@ public class FixedTypeCode extends SimpleTypeCode {
   }
 
   public int type() {
-    return 3;
+    return TypeCode.FIXED;
   }
 
   public String toString() {

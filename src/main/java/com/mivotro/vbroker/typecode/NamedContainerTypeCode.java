@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCodePackage.BadKind;
 import org.omg.CORBA.TypeCodePackage.Bounds;
 
@@ -44,8 +45,8 @@ public class NamedContainerTypeCode extends NamedTypeCode {
   public NamedContainerTypeCode(int kind, String id, String name, StructMember[] members) {
     super(kind, id, name);
 
-    // Kind 22 may have zero members; every other kind rejects an empty member list.
-    if(_kind != 22)
+    // tk_except may have zero members; every other kind rejects an empty member list.
+    if(_kind != TCKind._tk_except)
       validateCount(members.length);
     _count       = members.length;
     _memberNames = new String[_count];
@@ -83,7 +84,7 @@ public class NamedContainerTypeCode extends NamedTypeCode {
     TypeCode tp = null;
     try {
       switch(typecode.type()) {
-      case 1:
+      case RECURSIVE:
         // A placeholder is bound to the container with the same id already recorded; if none is
         // found it stays unbound.
         tp = (TypeCode) pending.get(((RecursiveTypeCode) typecode).id());
@@ -91,12 +92,12 @@ public class NamedContainerTypeCode extends NamedTypeCode {
         ((RecursiveTypeCode) typecode).setDelegate(tp);
       break;
 
-      case 7:
-      case 5:
+      case NAMED_CONTENT:
+      case BOUND_CONTENT:
         fixRecursion((TypeCode)typecode.content_type(), pending,level);
       break;
 
-      case 8:
+      case RECURSIVE_SEQUENCE:
       {
         // The offset counts levels upward from the current depth: at level 3 with offset 2 the
         // container recorded at level 1 is used.
@@ -106,11 +107,11 @@ public class NamedContainerTypeCode extends NamedTypeCode {
       }
       break;
 
-      case 6:
-      case 9:
+      case NAMED_CONTAINER:
+      case UNION:
       {
         NamedContainerTypeCode container = (NamedContainerTypeCode) typecode;
-        // Containers without member types, such as kind 17, are not recorded and are not descended
+        // Containers without member types, such as tk_enum, are not recorded and are not descended
         // into.
         if (container._memberTypes != null) {
           pending.put(new Integer(level), typecode);
@@ -120,11 +121,11 @@ public class NamedContainerTypeCode extends NamedTypeCode {
         }
       }
       break;
-      case 10:
+      case VALUE:
       {
         ValueTypeCode value = (ValueTypeCode) typecode;
-        // A value type is walked only if it has members or a concrete base whose type() is not 0.
-        if (value._count > 0 || value._concreteBaseType.type() != 0) {
+        // A value type is walked only if it has members or a concrete base whose type() is not SIMPLE.
+        if (value._count > 0 || value._concreteBaseType.type() != SIMPLE) {
           pending.put(new Integer(level), typecode);
           pending.put (typecode.id(), typecode);
           fixRecursion(value._concreteBaseType,pending,level+1);
@@ -215,9 +216,9 @@ public class NamedContainerTypeCode extends NamedTypeCode {
     os.write_string(_id);
     os.write_string(_name);
     os.write_long(_count);
-    // Kind 17 writes member names only; other kinds write each name followed by its type, and
+    // tk_enum writes member names only; other kinds write each name followed by its type, and
     // read() follows the same layout.
-    if(_kind == 17)
+    if(_kind == TCKind._tk_enum)
       for (int i = 0; i < _count; i++)
          os.write_string( _memberNames[i]);
     else{
@@ -237,7 +238,7 @@ public class NamedContainerTypeCode extends NamedTypeCode {
       throw new MARSHAL("Invalid member count " + _count);
     ArrayList names = new ArrayList();
     _memberTypes = null;
-    if(_kind == 17) {
+    if(_kind == TCKind._tk_enum) {
       for (int i = 0; i < _count; i++)
         names.add(is.read_string());
     }
@@ -253,7 +254,7 @@ public class NamedContainerTypeCode extends NamedTypeCode {
   }
 
   public int type() {
-    return 6;
+    return TypeCode.NAMED_CONTAINER;
   }
 
   public String toString() {

@@ -6,6 +6,7 @@ import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import java.util.ArrayList;
 
 import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCodePackage.BadKind;
 
 /**
@@ -44,8 +45,8 @@ public class NamedContentTypeCode extends NamedTypeCode {
   }
 
   public boolean equivalent(org.omg.CORBA.TypeCode typecode){
-      // Kind 21 compares by its content type, so it is equivalent to whatever type it stands for.
-      if(_kind == 21)
+      // tk_alias compares by its content type, so it is equivalent to whatever type it stands for.
+      if(_kind == TCKind._tk_alias)
           return _contentType.equivalent(typecode);
       return super.equivalent(typecode);
   }
@@ -80,7 +81,7 @@ public class NamedContentTypeCode extends NamedTypeCode {
   }
 
   public int type() {
-    return 7;
+    return TypeCode.NAMED_CONTENT;
   }
 
   public String toString() {

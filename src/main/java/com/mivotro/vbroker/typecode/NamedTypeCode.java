@@ -80,7 +80,7 @@ public class NamedTypeCode extends SimpleTypeCode {
   }
 
   public int type() {
-    return 4;
+    return TypeCode.NAMED;
   }
 
   public String toString() {

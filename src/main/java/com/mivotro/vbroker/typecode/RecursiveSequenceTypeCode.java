@@ -65,7 +65,7 @@ public class RecursiveSequenceTypeCode extends BoundContentTypeCode {
    * Tag 8 makes fixRecursion resolve this node by its offset.
    */
   public int type() {
-    return 8;
+    return TypeCode.RECURSIVE_SEQUENCE;
   }
 
   public String toString() {

@@ -145,6 +145,6 @@ public class RecursiveTypeCode extends TypeCode {
 	getDelegate().read(is, pending);
     }
     public int type() {
-	return 1;
+	return TypeCode.RECURSIVE;
     }
 }

@@ -122,7 +122,7 @@ public class SimpleTypeCode extends TypeCode
 
   // --------------------------------------------------------------------------
   public String toString() { return typeCodeName(_kind); }
-  public int type() { return 0; }
+  public int type() { return TypeCode.SIMPLE; }
 
   /**
    * Follows content_type() through any chain of aliases and returns the first type code that is
