@@ -893,16 +893,16 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
    * Writes an array of values by conversion to a stream of bytes.
    * Modes: 1 boolean, 2 char, 3 short, 4 long, 5 float, 6 longlong, 7 double.
    */
-  protected void write_array(int tcKind,
+  protected void write_array(int mode,
 			     int off,
 			     int len,
-			     boolean[] first,
-			     char [] second,
-			     short [] third,
-			     int [] fourth,
-			     float [] fifth,
-			     long [] sixth,
-			     double [] seventh)
+			     boolean[] booleans,
+			     char [] chars,
+			     short [] shorts,
+			     int [] ints,
+			     float [] floats,
+			     long [] longs,
+			     double [] doubles)
 
   {
     
@@ -911,38 +911,38 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
     
     int size;
     
-	switch(tcKind) 
+	switch(mode) 
       {
 	case 1:
 	  size = 1;
-	  if (first == null || first.length - off < len) throw new BAD_PARAM();
+	  if (booleans == null || booleans.length - off < len) throw new BAD_PARAM();
 	  break;
 	case 2:
 	  size = 1;
-	  if (second == null || second.length - off < len) throw new BAD_PARAM();
+	  if (chars == null || chars.length - off < len) throw new BAD_PARAM();
 	  break;
 	case 3:
 	  size = 2;
-	  if (third == null || third.length - off < len) throw new BAD_PARAM();
+	  if (shorts == null || shorts.length - off < len) throw new BAD_PARAM();
 	  break;
 	case 4:
 	  size = 4;
-	  if (fourth == null || fourth.length - off < len) throw new BAD_PARAM();
+	  if (ints == null || ints.length - off < len) throw new BAD_PARAM();
 	  break;
 	case 5:
 	  size = 4;
-	  if (fifth == null || fifth.length - off < len) throw new BAD_PARAM();
+	  if (floats == null || floats.length - off < len) throw new BAD_PARAM();
 	  break;
 	case 6:
 	  size = 8;
-	  if (sixth == null || sixth.length - off < len) throw new BAD_PARAM ();
+	  if (longs == null || longs.length - off < len) throw new BAD_PARAM ();
 	  break;
 	case 7:
 	  size = 8;
-	  if (seventh == null || seventh.length - off < len) throw new BAD_PARAM();
+	  if (doubles == null || doubles.length - off < len) throw new BAD_PARAM();
 	  break;
 	default:
-	  throw new IllegalStateException("Invalid mode: " + tcKind);
+	  throw new IllegalStateException("Invalid mode: " + mode);
       }
     
     if(len <  1 )  return;
@@ -961,21 +961,21 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
         for (int left = dstSize; left > 0; left -= size) 
           {
 	    long tmp;
-	    switch(tcKind) 
+	    switch(mode) 
             {
 	    case 1:
 	      _current.data[_offsetInChunk++] = 
-		(byte) (first[i] ? 1 : 0);
+		(byte) (booleans[i] ? 1 : 0);
 	      break;
 	    case 2:
-	      char c = second[i];
+	      char c = chars[i];
 	      if (c > 0x00FF)
 		throw new DATA_CONVERSION("char " + (int)c + " is not an 8-bit character",
 					  1330446337, CompletionStatus.COMPLETED_NO);
 	      _current.data[_offsetInChunk++] = (byte) c;
 	      break;
 	    case 3: 
-	      short s = third[i];
+	      short s = shorts[i];
 	      if (!_byteOrder) 
                 {
 		  _current.data[_offsetInChunk++] = (byte) (s >>> 8);
@@ -988,7 +988,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
                 }
 	      break;
 	    case 4:
-	      int l = fourth[i];
+	      int l = ints[i];
 	      if (!_byteOrder) 
                 {
 		  _current.data[_offsetInChunk++] = (byte) (l >>> 24);
@@ -1005,7 +1005,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
                 }
 	      break;
 	    case 5:
-	      tmp = Float.floatToIntBits(fifth[i]);
+	      tmp = Float.floatToIntBits(floats[i]);
 	      if (!_byteOrder) 
                 {
 		  _current.data[_offsetInChunk++] = (byte) (tmp >>> 24);
@@ -1022,7 +1022,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
                 }
 	      break;
 	    case 6:
-	      tmp = sixth[i];
+	      tmp = longs[i];
 	      if (!_byteOrder) 
                 {
 		  _current.data[_offsetInChunk++] = (byte) (tmp >>> 56);
@@ -1047,7 +1047,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
                 }
 	      break;
 	    case 7:
-	      tmp = Double.doubleToLongBits(seventh[i]);
+	      tmp = Double.doubleToLongBits(doubles[i]);
 	      if (!_byteOrder) 
                 {
 		  _current.data[_offsetInChunk++] = (byte) (tmp >>> 56);
@@ -1071,7 +1071,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
 		  _current.data[_offsetInChunk++] = (byte) (tmp >>> 56);
                 }
 	      break;
-	    default: throw new IllegalStateException("Invalid mode: " + tcKind);
+	    default: throw new IllegalStateException("Invalid mode: " + mode);
 	    }
 	    i++;
           }
@@ -1084,31 +1084,31 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
    * Writes an array of booleans to the ORB output stream.
    */
   @Override
-  public void write_boolean_array(boolean[] first, int off, int len) {
-    write_array(1, off, len, first, null, null, null, null, null,null);
+  public void write_boolean_array(boolean[] booleans, int off, int len) {
+    write_array(1, off, len, booleans, null, null, null, null, null,null);
   }
 
   /**
    * Writes an array of characters to the ORB output stream.
    */
   @Override
-  public void write_char_array(char[] second, int off, int len) {
-    write_array(2, off, len, null, second,null, null,null,null, null);
+  public void write_char_array(char[] chars, int off, int len) {
+    write_array(2, off, len, null, chars,null, null,null,null, null);
   }
 
   /**
    * Writes an array of wide characters to the ORB output stream.
    */
   @Override
-  public void write_wchar_array(char[] second, int off, int len) {
+  public void write_wchar_array(char[] chars, int off, int len) {
     int end = off + len;
     int ii = off;
     while (ii < end) {
-      char ic = second[ii];
+      char ic = chars[ii];
       // A valid high–low surrogate pair is written through write_wchar_internal, which skips the
       // surrogate-range check. A lone surrogate still goes to write_wchar and is rejected.
       if (_AllowUTF16SupplementPlane && ic >= '\uD800' && ic <= '\uDBFF' && ii + 1 < end) {
-	char nextIc = second[ii+1];
+	char nextIc = chars[ii+1];
 	if (nextIc >= '\uDC00' && nextIc <= '\uDFFF') {
 	  write_wchar_internal(ic);
 	  write_wchar_internal(nextIc);
@@ -1127,64 +1127,64 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
    * Writes an array of shorts to the ORB output stream.
    */
   @Override
-  public void write_short_array(short[] third, int off, int len) {
-    write_array(3, off, len, null, null,third, null, null, null,null);
+  public void write_short_array(short[] shorts, int off, int len) {
+    write_array(3, off, len, null, null,shorts, null, null, null,null);
   }
 
   /**
    * Writes an array of unsigned shorts to the ORB output stream.
    */
   @Override
-  public void write_ushort_array(short[] third, int off, int len) {
-    write_short_array(third, off, len);
+  public void write_ushort_array(short[] shorts, int off, int len) {
+    write_short_array(shorts, off, len);
   }
 
   /**
    * Writes an array of ints to the ORB output stream.
    */
   @Override
-  public void write_long_array(int[] fourth, int off, int len) {
-    write_array(4, off, len, null, null,null, fourth, null,null, null);
+  public void write_long_array(int[] ints, int off, int len) {
+    write_array(4, off, len, null, null,null, ints, null,null, null);
   }
 
   /**
    * Writes an array of unsigned ints to the ORB output stream.
    */
   @Override
-  public void write_ulong_array(int[] fourth, int off, int len) {
-    write_long_array(fourth, off, len);
+  public void write_ulong_array(int[] ints, int off, int len) {
+    write_long_array(ints, off, len);
   }
 
   /**
    * Writes an array of longs to the ORB output stream.
    */
   @Override
-  public void write_longlong_array(long[] sixth, int off, int len) {
-    write_array(6, off, len, null, null,null, null, null,sixth, null);
+  public void write_longlong_array(long[] longs, int off, int len) {
+    write_array(6, off, len, null, null,null, null, null,longs, null);
   }
 
   /**
    * Writes an array of unsigned longs to the ORB output stream.
    */
   @Override
-  public void write_ulonglong_array(long[] sixth, int off, int len) {
-    write_longlong_array(sixth, off, len);
+  public void write_ulonglong_array(long[] longs, int off, int len) {
+    write_longlong_array(longs, off, len);
   }
 
   /**
    * Writes an array of floats to the ORB output stream.
    */
   @Override
-  public void write_float_array(float[] fifth, int off, int len) {
-    write_array(5, off, len, null, null, null, null, fifth, null,null);
+  public void write_float_array(float[] floats, int off, int len) {
+    write_array(5, off, len, null, null, null, null, floats, null,null);
   }
 
   /**
    * Writes an array of doubles to the ORB output stream.
    */
   @Override
-  public void write_double_array(double[] seventh, int off, int len) {
-    write_array(7, off, len, null, null, null, null, null, null,seventh);
+  public void write_double_array(double[] doubles, int off, int len) {
+    write_array(7, off, len, null, null, null, null, null, null,doubles);
   }
 
 
