@@ -6,41 +6,41 @@ package com.mivotro.vbroker.util;
  */
 public interface VBLogger
 {
-    public void log(int p0, String p1, String p2, Object[] p3, Throwable p4);
+    public void log(int level, String logCode, String message, Object[] params, Throwable toStackTrace);
 
-    public void log(VBLogLevel p0, String p1, String p2, Object[] p3, Throwable p4);
+    public void log(VBLogLevel level, String logCode, String message, Object[] params, Throwable toStackTrace);
 
-    public void info(String p0, String p1, Object[] p2, Throwable p3);
+    public void info(String logCode, String message, Object[] params, Throwable toStackTrace);
 
-    public void info(String p0, String p1, Object[] p2);
+    public void info(String logCode, String message, Object[] params);
 
-    public void info(String p0, String p1);
+    public void info(String logCode, String message);
 
-    public void notice(String p0, String p1, Object[] p2);
+    public void notice(String logCode, String message, Object[] params);
 
-    public void notice(String p0, String p1);
+    public void notice(String logCode, String message);
 
-    public void err(String p0, String p1, Object[] p2, Throwable p3);
+    public void err(String logCode, String message, Object[] params, Throwable toStackTrace);
 
-    public void err(String p0, String p1, Object[] p2);
+    public void err(String logCode, String message, Object[] params);
 
-    public void err(String p0, String p1);
+    public void err(String logCode, String message);
 
-    public void warning(String p0, String p1, Object[] p2, Throwable p3);
+    public void warning(String logCode, String message, Object[] params, Throwable toStackTrace);
 
-    public void warning(String p0, String p1, Object[] p2);
+    public void warning(String logCode, String message, Object[] params);
 
-    public void warning(String p0, String p1);
+    public void warning(String logCode, String message);
 
-    public void debug(String p0);
+    public void debug(String msg);
 
-    public void debug(String p0, Throwable p1);
+    public void debug(String msg, Throwable toStackTrace);
 
-    public void debug(String p0, byte[] p1);
+    public void debug(String msg, byte[] b);
 
-    public void debug(String p0, Object[] p1);
+    public void debug(String msg, Object[] params);
 
-    public boolean isLoggingAllowed(VBLogLevel p0);
+    public boolean isLoggingAllowed(VBLogLevel level);
 
     public void shutdown();
 }
