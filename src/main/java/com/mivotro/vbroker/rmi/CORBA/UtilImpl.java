@@ -148,8 +148,8 @@ public final class UtilImpl implements UtilDelegate
         _targetTieMap = null;
     }
 
-    public static void orb(ORB orb1) {
-        _orb = orb1;
+    public static void orb(ORB orb) {
+        _orb = orb;
     }
 
     /**
@@ -216,9 +216,9 @@ public final class UtilImpl implements UtilDelegate
                         POA rootPOA = POAHelper.narrow(_orb.resolve_initial_references("RootPOA"));
                         rootPOA.the_POAManager().activate();
                     }
-                    catch(Exception exception2) {
+                    catch(Exception exception) {
                         if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
-                            _logger.err("UtilImpl.orb()", "Error in creating orb", null, exception2);
+                            _logger.err("UtilImpl.orb()", "Error in creating orb", null, exception);
                     }
                 }
             }
@@ -230,18 +230,18 @@ public final class UtilImpl implements UtilDelegate
      * Reflective constructor call; a constructor that throws is logged and rethrown as an Error
      * carrying the cause text, and any other reflection failure also becomes an Error.
      */
-    private static final Object newInstance(Class class1, Class aclass[], Object aobj[]) {
+    private static final Object newInstance(Class clazz, Class parameterTypes[], Object args[]) {
         Object obj = null;
         try {
-            obj = class1.getConstructor(aclass).newInstance(aobj);
+            obj = clazz.getConstructor(parameterTypes).newInstance(args);
         }
         catch(InvocationTargetException invocationtargetexception) {
             if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
                 _logger.err("UtilImpl.newInstance()", "", null, invocationtargetexception.getTargetException());
             throw new Error(invocationtargetexception.getTargetException().toString());
         }
-        catch(Exception exception1) {
-            throw new Error(exception1.toString());
+        catch(Exception exception) {
+            throw new Error(exception.toString());
         }
         return obj;
     }
@@ -250,20 +250,20 @@ public final class UtilImpl implements UtilDelegate
         if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.DEBUG))
             _logger.debug("Util.convert: " + remoteexception, remoteexception);
         for(int i = 0; i < RMI_TO_CORBA.length; i += 3) {
-            Class class1 = (Class)RMI_TO_CORBA[i];
-            if(class1 == null || !class1.isAssignableFrom(remoteexception.getClass()))
+            Class rmiClass = (Class)RMI_TO_CORBA[i];
+            if(rmiClass == null || !rmiClass.isAssignableFrom(remoteexception.getClass()))
                 continue;
-            Class class2 = (Class)RMI_TO_CORBA[i + 1];
+            Class corbaClass = (Class)RMI_TO_CORBA[i + 1];
             // A missing CORBA class ends the search and the exception falls through to
             // UnknownException rather than trying later rows.
-            if(class2 == null) break;
-            Integer integer = (Integer)RMI_TO_CORBA[i + 2];
+            if(corbaClass == null) break;
+            Integer minorCode = (Integer)RMI_TO_CORBA[i + 2];
             // Builds the CORBA system exception through its message, minor code and completion
             // status constructor; any failure there surfaces as an Error from newInstance.
-            return (SystemException)newInstance(class2, new Class[] {
+            return (SystemException)newInstance(corbaClass, new Class[] {
                 String.class, Integer.TYPE, CompletionStatus.class
             }, new Object[] {
-                remoteexception.getMessage(), integer, CompletionStatus.COMPLETED_MAYBE
+                remoteexception.getMessage(), minorCode, CompletionStatus.COMPLETED_MAYBE
             });
         }
 
@@ -276,19 +276,19 @@ public final class UtilImpl implements UtilDelegate
      * classes such as the transaction ones; callers must test for null.
      */
     private static final Class privateLoadClass(String s) {
-        Class class1 = null;
+        Class clazz = null;
         try {
-            class1 = Class.forName(s);
+            clazz = Class.forName(s);
         }
         catch(Throwable throwable) { }
-        return class1;
+        return clazz;
     }
 
     private static final RemoteException _mapSystemException(SystemException systemexception) {
         if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.DEBUG))
             _logger.debug("Util.convert: " + systemexception, systemexception);
         String s = systemexception.getClass().getName();
-        String s1 = systemexception.getClass().getName().substring(s.lastIndexOf(".") + 1);
+        String shortName = systemexception.getClass().getName().substring(s.lastIndexOf(".") + 1);
         // The minor code is the RMI_TO_CORBA base value plus the triple index, so this range holds
         // only codes produced by mapRmiException; with nine triples the accepted range is the base
         // through base plus eight, and the wrapped RMI exception is rebuilt from the first entry
@@ -300,34 +300,34 @@ public final class UtilImpl implements UtilDelegate
             // The minor code is cleared before the message is built, so the message text always
             // shows minor 0 for exceptions mapped back through this range.
             systemexception.minor = 0;
-            Class class1 = (Class)RMI_TO_CORBA[j];
-            if(class1 == null)
-                class1 = RemoteException.class;
-            RemoteException remoteexception = (RemoteException)newInstance(class1, new Class[] {
+            Class rmiClass = (Class)RMI_TO_CORBA[j];
+            if(rmiClass == null)
+                rmiClass = RemoteException.class;
+            RemoteException remoteexception = (RemoteException)newInstance(rmiClass, new Class[] {
                 String.class
             }, new Object[] {
-                "CORBA " + s1 + " " + systemexception.minor + "[" + systemexception.getMessage() + "]"
+                "CORBA " + shortName + " " + systemexception.minor + "[" + systemexception.getMessage() + "]"
             });
             remoteexception.detail = systemexception;
             return remoteexception;
         }
         for(int i = 0; i < CORBA_TO_RMI.length; i += 2)
             if(((Class)CORBA_TO_RMI[i]).isAssignableFrom(systemexception.getClass())) {
-                Class class2 = (Class)CORBA_TO_RMI[i + 1];
-                if(class2 == null)
-                    class2 = RemoteException.class;
-                RemoteException remoteexception1 = (RemoteException)newInstance(class2, new Class[] {
+                Class rmiClass = (Class)CORBA_TO_RMI[i + 1];
+                if(rmiClass == null)
+                    rmiClass = RemoteException.class;
+                RemoteException remoteexception = (RemoteException)newInstance(rmiClass, new Class[] {
                     String.class
                 }, new Object[] {
-                    "CORBA " + s1 + " " + systemexception.minor + "[" + systemexception.getMessage() + "]"
+                    "CORBA " + shortName + " " + systemexception.minor + "[" + systemexception.getMessage() + "]"
                 });
-                remoteexception1.detail = systemexception;
-                return remoteexception1;
+                remoteexception.detail = systemexception;
+                return remoteexception;
             }
 
-        RemoteException remoteexception2 = new RemoteException(systemexception.toString());
-        remoteexception2.detail = systemexception;
-        return remoteexception2;
+        RemoteException remoteexception = new RemoteException(systemexception.toString());
+        remoteexception.detail = systemexception;
+        return remoteexception;
     }
 
     private static final void _writeAny(OutputStream outputstream, Object obj) {
@@ -338,8 +338,8 @@ public final class UtilImpl implements UtilDelegate
             rfsOutputStream.write_abstract_interface(obj);
 
         }else{            
-            ORB orb1 = outputstream.orb();
-            Any any = orb1.create_any();
+            ORB orb = outputstream.orb();
+            Any any = orb.create_any();
             TypeDescriptor typedescriptor = TypeDescriptor.get(obj == null ? ((Class) (null)) : obj.getClass(), true);
             if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
                 _logger.debug("In _writeAny, desc is:");
@@ -352,7 +352,7 @@ public final class UtilImpl implements UtilDelegate
             // A null value is written as a tk_null Any unless CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR is enabled on the
             // stream, in which case it follows the type descriptor of a null class.
             if(obj == null && !((CDROutputStream)outputstream).streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_RMI_IIOP_INTEROP_BEHAVIOUR))
-                any.type(orb1.get_primitive_tc(TCKind.tk_null));
+                any.type(orb.get_primitive_tc(TCKind.tk_null));
             else
             if(typedescriptor._corbaIdlEntity)
                 any.insert_Value((Serializable)obj, typecode);
@@ -399,7 +399,7 @@ public final class UtilImpl implements UtilDelegate
             return rfsInputStream.read_abstract_interface();
 
         }else{
-            ORB orb1 = inputstream.orb();
+            ORB orb = inputstream.orb();
             Any any = inputstream.read_any();
             if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.DEBUG))
                 try {
@@ -458,26 +458,26 @@ public final class UtilImpl implements UtilDelegate
         if(throwable instanceof SystemException)
             return _mapSystemException((SystemException)throwable);
         String s = throwable.getClass().getName();
-        String s1 = throwable.getClass().getName().substring(s.lastIndexOf(".") + 1);
-        Object aobj[] = UNKNOWNINFO_TO_JAVA2RMI;
+        String shortName = throwable.getClass().getName().substring(s.lastIndexOf(".") + 1);
+        Object table[] = UNKNOWNINFO_TO_JAVA2RMI;
         if(JavaVM.isJava1_1())
-            aobj = UNKNOWNINFO_TO_JAVA1RMI;
-        for(int i = 0; i < aobj.length; i += 2)
-            if(((Class)aobj[i]).isAssignableFrom(throwable.getClass())) {
-                Class class1 = (Class)aobj[i + 1];
-                if(class1 == null)
-                    class1 = RemoteException.class;
+            table = UNKNOWNINFO_TO_JAVA1RMI;
+        for(int i = 0; i < table.length; i += 2)
+            if(((Class)table[i]).isAssignableFrom(throwable.getClass())) {
+                Class rmiClass = (Class)table[i + 1];
+                if(rmiClass == null)
+                    rmiClass = RemoteException.class;
                 // Only the Error row uses the constructor taking the original Error as its detail.
                 if(i == 0)
-                    return (RemoteException)newInstance(class1, new Class[] {
+                    return (RemoteException)newInstance(rmiClass, new Class[] {
                         String.class, Error.class
                     }, new Object[] {
-                        "RMI " + s1 + " [" + throwable.getMessage() + "]", (Error)throwable
+                        "RMI " + shortName + " [" + throwable.getMessage() + "]", (Error)throwable
                     });
-                return (RemoteException)newInstance(class1, new Class[] {
+                return (RemoteException)newInstance(rmiClass, new Class[] {
                     String.class
                 }, new Object[] {
-                    "RMI " + s1 + " [" + throwable.getMessage() + "]"
+                    "RMI " + shortName + " [" + throwable.getMessage() + "]"
                 });
             }
 
@@ -487,9 +487,9 @@ public final class UtilImpl implements UtilDelegate
     /**
      * Returns the same reference without copying; only a null ORB is rejected.
      */
-    private static final Object _copyObject(Object obj, ORB orb1)
+    private static final Object _copyObject(Object obj, ORB orb)
         throws RemoteException {
-        if(orb1 == null)
+        if(orb == null)
             throw new NullPointerException();
         return obj;
     }
@@ -497,11 +497,11 @@ public final class UtilImpl implements UtilDelegate
     /**
      * Returns the same array without copying; only a null ORB is rejected.
      */
-    private static final Object[] _copyObjects(Object aobj[], ORB orb1)
+    private static final Object[] _copyObjects(Object objects[], ORB orb)
         throws RemoteException {
-        if(orb1 == null)
+        if(orb == null)
             throw new NullPointerException();
-        return aobj;
+        return objects;
     }
 
     private static final boolean _isLocal(javax.rmi.CORBA.Stub stub)
@@ -509,15 +509,15 @@ public final class UtilImpl implements UtilDelegate
         return ((Delegate)stub._get_delegate()).is_local(stub);
     }
 
-    private static final String _getCodebase(Class class1) {
+    private static final String _getCodebase(Class clazz) {
         if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.DEBUG))
-            if(class1 != null)
-                _logger.debug("UtilImpl._getCodebase for clz.name = " + class1.getName());
+            if(clazz != null)
+                _logger.debug("UtilImpl._getCodebase for clz.name = " + clazz.getName());
             else
                 _logger.debug("UtilImpl._getCodebase for clz = null");
         try {
-            if(class1 != null)
-                return RMIClassLoader.getClassAnnotation(class1);
+            if(clazz != null)
+                return RMIClassLoader.getClassAnnotation(clazz);
             return _localCodebase;
         }
         catch(Exception exception) {
@@ -556,31 +556,31 @@ public final class UtilImpl implements UtilDelegate
                         }
                 }
             }
-            Class aclass[];
+            Class callStack[];
             if(_rmism instanceof RMISecurityManager)
-                aclass = ((RMISecurityManager)_rmism).getCallStack();
+                callStack = ((RMISecurityManager)_rmism).getCallStack();
             else
                 try {
-                    aclass = (Class[])_getClassContext.invoke(_rmism);
+                    callStack = (Class[])_getClassContext.invoke(_rmism);
                 }
-                catch(Throwable throwable1) {
+                catch(Throwable throwable) {
                     if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
-                        _logger.err("UtilImpl.getClassLoaderOnStack()", "", null, throwable1);
+                        _logger.err("UtilImpl.getClassLoaderOnStack()", "", null, throwable);
                     return null;
                 }
-            ClassLoader classloader1 = (com.mivotro.vbroker.rmi.CORBA.UtilImpl.class).getClassLoader();
-            ClassLoader classloader2 = ClassLoader.getSystemClassLoader();
+            ClassLoader ownLoader = (com.mivotro.vbroker.rmi.CORBA.UtilImpl.class).getClassLoader();
+            ClassLoader systemLoader = ClassLoader.getSystemClassLoader();
             // first loader on the call stack that is neither ours nor the system one
-            for(int i = 1; i < aclass.length; i++) {
-                ClassLoader classloader3 = aclass[i].getClassLoader();
-                if(classloader3 == null || classloader3 == classloader1 || classloader3 == classloader2)
+            for(int i = 1; i < callStack.length; i++) {
+                ClassLoader loader = callStack[i].getClassLoader();
+                if(loader == null || loader == ownLoader || loader == systemLoader)
                     continue;
-                classloader = classloader3;
+                classloader = loader;
                 break;
             }
 
             if(classloader == null)
-                classloader = classloader1;
+                classloader = ownLoader;
         }
         catch(Exception exception) {
             if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
@@ -594,11 +594,11 @@ public final class UtilImpl implements UtilDelegate
      * Lookup order is the runtime class table, the given loader, the caller's loader from the
      * stack, then RMIClassLoader; only when every step fails is ClassNotFoundException thrown.
      */
-    private static final Class _loadClass(String s, String s1, ClassLoader classloader)
+    private static final Class _loadClass(String s, String remoteCodebase, ClassLoader classloader)
         throws ClassNotFoundException {
-        Class classs = (Class)_rtLoadedClassCache.get(s);
-        if(classs != null)
-            return classs;
+        Class clazz = (Class)_rtLoadedClassCache.get(s);
+        if(clazz != null)
+            return clazz;
         if(classloader != null)
             try {
                 return Class.forName(s, false, classloader);
@@ -608,9 +608,9 @@ public final class UtilImpl implements UtilDelegate
                     _logger.err("UtilImpl._loadClass()", "INFO: Attempt to use className and loadingContext failed. continue ...");
             }
         try {
-            ClassLoader classloader1 = getClassLoaderOnStack();
-            if(classloader1 != null)
-                return classloader1.loadClass(s);
+            ClassLoader stackLoader = getClassLoaderOnStack();
+            if(stackLoader != null)
+                return stackLoader.loadClass(s);
         }
         catch(Exception _ex) {
             if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
@@ -625,28 +625,28 @@ public final class UtilImpl implements UtilDelegate
                 // overlapping this swap.
                 SecurityManager securitymanager = System.getSecurityManager();
                 try {
-                    classs = null;
+                    clazz = null;
                     if(securitymanager == null)
                         System.setSecurityManager(_rmism);
                     // A remote codebase is tried only when java.rmi.server.useCodebaseOnly is
                     // false; otherwise only the local codebase is searched.
-                    if(s1 != null && !_useCodebaseOnly)
+                    if(remoteCodebase != null && !_useCodebaseOnly)
                         try {
-                            classs = RMIClassLoader.loadClass(s1, s);
+                            clazz = RMIClassLoader.loadClass(remoteCodebase, s);
                         }
                         catch(MalformedURLException _ex) {
                             if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
                                 _logger.err("UtilImpl._loadClass()", "INFO: Attempt to use remoteCodebase failed.  continue...");
-                            classs = null;
+                            clazz = null;
                         }
-                    if(classs == null)
-                        classs = RMIClassLoader.loadClass(s);
-                    if(classs != null)
-                        return classs;
+                    if(clazz == null)
+                        clazz = RMIClassLoader.loadClass(s);
+                    if(clazz != null)
+                        return clazz;
                 }
-                catch(Exception exception2) {
+                catch(Exception exception) {
                     if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
-                        _logger.err("UtilImpl._loadClass()", "INFO: Attempt to use RMIClassLoader failed. remoteCodebase = " + s1 + " className = " + s);
+                        _logger.err("UtilImpl._loadClass()", "INFO: Attempt to use RMIClassLoader failed. remoteCodebase = " + remoteCodebase + " className = " + s);
                 }
                 finally {
                     if(securitymanager == null)
@@ -683,18 +683,18 @@ public final class UtilImpl implements UtilDelegate
     public static boolean isRemoteInterface(Class c) {
         if(c.getName().equals("java.rmi.Remote"))
             return true;
-        Class classs[] = c.getInterfaces();
-        if(classs.length == 0)
+        Class interfaces[] = c.getInterfaces();
+        if(interfaces.length == 0)
             return false;
-        if(classs.length == 1) {
-            if(classs[0].getName().equals("java.rmi.Remote"))
+        if(interfaces.length == 1) {
+            if(interfaces[0].getName().equals("java.rmi.Remote"))
                 return true;
-            return isRemoteInterface(classs[0]);
+            return isRemoteInterface(interfaces[0]);
         }
-        for(int i = 0; i < classs.length; i++) {
-            if(classs[i].getName().equals("java.rmi.Remote"))
+        for(int i = 0; i < interfaces.length; i++) {
+            if(interfaces[i].getName().equals("java.rmi.Remote"))
                 return true;
-            if(isRemoteInterface(classs[i]))
+            if(isRemoteInterface(interfaces[i]))
                 return true;
         }
 
@@ -716,26 +716,26 @@ public final class UtilImpl implements UtilDelegate
                 // From the third remote interface on, and only at the top level, a tie named after
                 // the implementation class is tried first.
                 if(j > 2 && recursionLevel < 1) {
-                    String s2 = RepIdFunctions.tieFromClassName(remote.getClass().getName(), true);
+                    String implTieName = RepIdFunctions.tieFromClassName(remote.getClass().getName(), true);
                     try {
-                        tie = (Tie)Util.loadClass(s2, s, cls[i].getClassLoader()).newInstance();
+                        tie = (Tie)Util.loadClass(implTieName, s, cls[i].getClassLoader()).newInstance();
                         return tie;
                     }
                     catch(ClassNotFoundException _ex) { }
                 }
-                String s1 = cls[i].getName();
+                String interfaceName = cls[i].getName();
                 if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.DEBUG))
-                    _logger.debug("_allocateTie for: " + s1);
-                String s3 = RepIdFunctions.tieFromClassName(s1, true);
+                    _logger.debug("_allocateTie for: " + interfaceName);
+                String tieName = RepIdFunctions.tieFromClassName(interfaceName, true);
                 try {
-                    tie = (Tie)Util.loadClass(s3, s, cls[i].getClassLoader()).newInstance();
+                    tie = (Tie)Util.loadClass(tieName, s, cls[i].getClassLoader()).newInstance();
                 }
                 catch(ClassNotFoundException _ex) {
-                    Class aclass[] = cls[i].getInterfaces();
-                    String s4 = Util.getCodebase(cls[i]);
-                    for(int k = 0; k < aclass.length; k++) {
+                    Class superInterfaces[] = cls[i].getInterfaces();
+                    String interfaceCodebase = Util.getCodebase(cls[i]);
+                    for(int k = 0; k < superInterfaces.length; k++) {
                         recursionLevel++;
-                        tie = _allocateTie(remote, aclass, s4);
+                        tie = _allocateTie(remote, superInterfaces, interfaceCodebase);
                     }
 
                 }
@@ -767,9 +767,9 @@ public final class UtilImpl implements UtilDelegate
                 if(tie == null) {
                     if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.INFO))
                         _logger.info("UtilImpl.writeRemoteObject()", "locating tie for the remote obj...");
-                    Class aclass[] = obj.getClass().getInterfaces();
+                    Class interfaces[] = obj.getClass().getInterfaces();
                     String s = Util.getCodebase(obj.getClass());
-                    tie = _allocateTie((Remote)obj, aclass, s);
+                    tie = _allocateTie((Remote)obj, interfaces, s);
                     // recursionLevel is static and shared, so it must be reset after each
                     // top-level tie search.
                     recursionLevel = 0;
@@ -815,8 +815,8 @@ public final class UtilImpl implements UtilDelegate
     public void unexportObject(Remote remote) {
         if(remote instanceof Servant) {
             try {
-                byte abyte0[] = ((Servant) remote)._default_POA().servant_to_id((Servant) remote);
-                ((Servant) remote)._default_POA().deactivate_object(abyte0);
+                byte objectId[] = ((Servant) remote)._default_POA().servant_to_id((Servant) remote);
+                ((Servant) remote)._default_POA().deactivate_object(objectId);
             }
             catch(Exception exception) {
                 if(_logger != null && _logger.isLoggingAllowed(VBLogLevel.ERR))
@@ -848,13 +848,13 @@ public final class UtilImpl implements UtilDelegate
         return _createValueHandler();
     }
 
-    public String getCodebase(Class class1) {
-        return _getCodebase(class1);
+    public String getCodebase(Class clazz) {
+        return _getCodebase(clazz);
     }
 
-    public Class loadClass(String s, String s1, ClassLoader classloader)
+    public Class loadClass(String s, String remoteCodebase, ClassLoader classloader)
             throws ClassNotFoundException {
-        return _loadClass(s, s1, classloader);
+        return _loadClass(s, remoteCodebase, classloader);
     }
 
     public boolean isLocal(javax.rmi.CORBA.Stub stub)
@@ -866,14 +866,14 @@ public final class UtilImpl implements UtilDelegate
         return _wrapException(throwable);
     }
 
-    public Object copyObject(Object obj, ORB orb1)
+    public Object copyObject(Object obj, ORB orb)
             throws RemoteException {
-        return _copyObject(obj, orb1);
+        return _copyObject(obj, orb);
     }
 
-    public Object[] copyObjects(Object aobj[], ORB orb1)
+    public Object[] copyObjects(Object objects[], ORB orb)
             throws RemoteException {
-        return _copyObjects(aobj, orb1);
+        return _copyObjects(objects, orb);
     }
 
     /**
@@ -916,9 +916,9 @@ public final class UtilImpl implements UtilDelegate
      */
     private static final Serializable writeReplaceClass(Serializable serializable) {
         Object obj = null;
-        Class class1 = (Class)serializable;
+        Class clazz = (Class)serializable;
         try {
-            obj = FieldWriter.getClassDesc(class1);
+            obj = FieldWriter.getClassDesc(clazz);
         }
         catch(Throwable throwable) {
             throw new MARSHAL(throwable.getMessage());
