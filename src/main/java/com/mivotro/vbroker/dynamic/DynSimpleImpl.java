@@ -65,7 +65,7 @@ abstract class DynSimpleImpl extends DynAnyImpl {
         }
     }
 
-    private void checkSameKind1(org.omg.CORBA.TCKind kind) throws TypeMismatch {
+    private void checkSameKind(org.omg.CORBA.TCKind kind) throws TypeMismatch {
         if (_destroyed) throw new OBJECT_NOT_EXIST();
         // Kinds are compared after unaliasing, so a DynAny whose type is an alias of long accepts
         // insert_long.
@@ -84,56 +84,56 @@ abstract class DynSimpleImpl extends DynAnyImpl {
     }
 
     public void insert_boolean(boolean b) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_boolean);
+        checkSameKind(TCKind.tk_boolean);
         // Stored as 1 or 0; get_boolean treats any nonzero value as true.
         _number = b ? 1 : 0;
     }
 
     public void insert_octet(byte o) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_octet);
+        checkSameKind(TCKind.tk_octet);
         _number = o;
     }
 
     public void insert_char(char c) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_char);
+        checkSameKind(TCKind.tk_char);
         _number = c;
     }
 
     public void insert_short(short s) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_short);
+        checkSameKind(TCKind.tk_short);
         _number = s;
     }
 
     public void insert_ushort(short us) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_ushort);
+        checkSameKind(TCKind.tk_ushort);
         // The short is sign-extended, so unsigned 65535 is stored as -1 and get_ushort truncates
         // it back to the same bits.
         _number = us;
     }
 
     public void insert_long(int i) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_long);
+        checkSameKind(TCKind.tk_long);
         _number = i;
     }
 
     public void insert_ulong(int ul) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_ulong);
+        checkSameKind(TCKind.tk_ulong);
         _number = ul;
     }
 
     public void insert_float(float f) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_float);
+        checkSameKind(TCKind.tk_float);
         // Stores the IEEE bits, so NaN payloads and -0.0 survive the round trip through get_float.
         _number = Float.floatToIntBits(f);
     }
 
     public void insert_double(double d) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_double);
+        checkSameKind(TCKind.tk_double);
         _number = Double.doubleToLongBits(d);
     }
 
     public void insert_string(String s) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_string);
+        checkSameKind(TCKind.tk_string);
         // The bound is checked before the value is stored, so a rejected string leaves the old
         // value in place.
         checkStringBounds(s);
@@ -141,45 +141,45 @@ abstract class DynSimpleImpl extends DynAnyImpl {
     }
 
     public void insert_reference(org.omg.CORBA.Object obj) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_objref);
+        checkSameKind(TCKind.tk_objref);
         _object = obj;
     }
 
     public void insert_typecode(TypeCode tc) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_TypeCode);
+        checkSameKind(TCKind.tk_TypeCode);
         _object = tc;
     }
 
     public void insert_longlong(long l) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_longlong);
+        checkSameKind(TCKind.tk_longlong);
         _number = l;
     }
 
     public void insert_ulonglong(long ul) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_ulonglong);
+        checkSameKind(TCKind.tk_ulonglong);
         _number = ul;
     }
 
     public void insert_wchar(char c) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_wchar);
+        checkSameKind(TCKind.tk_wchar);
         _number = c;
     }
 
     public void insert_wstring(String s) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_wstring);
+        checkSameKind(TCKind.tk_wstring);
         checkStringBounds(s);
         _object = s;
     }
 
     public void insert_any(Any any) throws TypeMismatch, InvalidValue {
-        checkSameKind1(TCKind.tk_any);
+        checkSameKind(TCKind.tk_any);
         _object = any;
     }
 
     public void insert_dyn_any(DynAny da) throws TypeMismatch, InvalidValue {
         // The kind required is the unaliased kind of the argument, and it must match this DynAny's
         // own kind.
-        checkSameKind1(((DynAnyImpl) da).unaliasedType().kind());
+        checkSameKind(((DynAnyImpl) da).unaliasedType().kind());
         _object = da;
     }
 
