@@ -121,9 +121,8 @@ public final class AnyImpl extends Any{
     public OutputStream create_output_stream() {
         // The stream is given the Any's GIOP version so its encoding matches how the stored bytes
         // were produced.
-        com.mivotro.vbroker.CORBA.portable.OutputStream out=null;
-
-        out = (com.mivotro.vbroker.CORBA.portable.OutputStream)_orb.create_cdr_output_stream();
+        com.mivotro.vbroker.CORBA.portable.OutputStream out
+            = (com.mivotro.vbroker.CORBA.portable.OutputStream)_orb.create_cdr_output_stream();
         out.setVersion(_version);
         return out;
     }

@@ -408,8 +408,7 @@ public final class UtilImpl implements UtilDelegate
                 catch(StackOverflowError e){
                     // printing a deeply nested any may exhaust the stack; logging is skipped then
                 }
-            TypeCode typecode = null;
-            typecode = any.type();
+            TypeCode typecode = any.type();
             String s = null;
             try {
                 // The repository id is read only for type codes that have one; a BadKind leaves it
