@@ -3,6 +3,7 @@ package com.mivotro.vbroker.GIOP;
 import com.mivotro.vbroker.CORBA.ORB;
 import com.mivotro.vbroker.orb.BufferManagerInterface;
 import com.mivotro.vbroker.orb.CDRBufferChunk;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.orb.GiopBufferList;
 import com.mivotro.vbroker.orb.StreamConfig;
@@ -248,7 +249,7 @@ public class FragmentCDRInputStream extends BaseInputStream
     public char read_wchar() {
 	// GIOP 1.2 with capability 2 enabled uses 4-byte wide chars
 	prepareToRead((version() == Constants.VERSION_1_2 &&
-		       streamConfig().getCapabilities().isEnabled(2))
+		       streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING))
 		      ? 4
 		      : 2);	
 	return super.read_wchar();
@@ -390,7 +391,7 @@ public class FragmentCDRInputStream extends BaseInputStream
     public void read_wchar_array(char[] ch, int scalarOfGivenType, int numberOfElements) {
 	// The element size matches read_wchar: 4 bytes under GIOP 1.2 with capability 2, else 2.
 	read_fragmented_array(9,(version() == Constants.VERSION_1_2 &&
-				 streamConfig().getCapabilities().isEnabled(2))
+				 streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING))
 			      ? 4
 			      : 2,scalarOfGivenType,numberOfElements,null,ch,null,null,null,null,null,null);
     }

@@ -5,6 +5,7 @@ import com.mivotro.vbroker.ProtocolEngine.Connection;
 import com.mivotro.vbroker.orb.BufferManagerInterface;
 import com.mivotro.vbroker.orb.CDRBufferChunk;
 import com.mivotro.vbroker.orb.CDROutputStream;
+import com.mivotro.vbroker.orb.Capabilities;
 import com.mivotro.vbroker.orb.Constants;
 import com.mivotro.vbroker.util.HexDumpEncoder;
 import com.mivotro.vbroker.util.VBLogLevel;
@@ -491,7 +492,7 @@ public class FragmentCDROutputStream extends BaseOutputStream {
         // The size used for the check is 4 for version 0x0102 with capability 2 enabled, otherwise
         // 2.
         prepareToWrite(((_version == Constants.VERSION_1_2) &&
-                        streamConfig().getCapabilities().isEnabled(2) ?
+                        streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING) ?
                 4 :
                 2)
         );
@@ -655,7 +656,7 @@ public class FragmentCDROutputStream extends BaseOutputStream {
     public void write_wchar_array(char[] value, int off, int len) {
         write_fragmented_array(9,
                 ((_version == Constants.VERSION_1_2) &&
-                        streamConfig().getCapabilities().isEnabled(2) ?
+                        streamConfig().getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING) ?
                         4 :
                         2), off, len, null, value, null, null, null, null, null, null);
     }

@@ -143,7 +143,7 @@ public class ProtocolConnector
        setAddressingMode();
  	   _config = new StreamConfigImpl(Capabilities.createDefaultCapabilities(), orb.getPropertyManager());
        _noServerCapabilities = true ;
- 	   _config.enable4796(orb.getPropertyManager().getInt("vbroker.orb.topLevelTCIndirection", 0));
+ 	   _config.topLevelTCIndirection(orb.getPropertyManager().getInt("vbroker.orb.topLevelTCIndirection", 0));
 
  	   if (orb.getPropertyManager().getBoolean("vbroker.orb.checkCodeBaseImplURL", false)) {
     	   _peerCBUrlMap = new HashMap() ;
@@ -198,7 +198,7 @@ public class ProtocolConnector
 
        //If we have no transcoders, we can't use codesets in strings etc.
        if (_config.getTCSC() == 0 && _config.getTCSW() == 0 &&
-           !_config.getCapabilities().isEnabled(2)) {
+           !_config.getCapabilities().isEnabled(Capabilities.CORRECT_WCHAR_MARSHALING)) {
 
            //Just workaround it for now, to a reasonable sensible combination...
            _config.setTCSC(65537);
@@ -282,10 +282,10 @@ public class ProtocolConnector
             }
             // The peer capability with bit 128 turns on mode 2 only while the configured level is
             // below 3; in every other case it falls back to 1.
-            if (_config.getCapabilities().isEnabled(128) && _config.enable4796() < 3) {
-              _config.enable4796(2);
+            if (_config.getCapabilities().isEnabled(Capabilities.TOPLEVEL_TYPECODE_INDIRECTION) && _config.topLevelTCIndirection() < 3) {
+              _config.topLevelTCIndirection(2);
             } else {
-              _config.enable4796(1);
+              _config.topLevelTCIndirection(1);
             }
 
             // set up service context to say what capabilities we support

@@ -111,8 +111,7 @@ public final class AnyImpl extends Any{
             _orb = (ORBSingleton)orb;
         // A fresh Any starts as tk_null with no value.
         _type = _orb.get_primitive_tc(TCKind.tk_null);
-        // GIOP 1.2
-        _version = 258;
+        _version = Constants.VERSION_1_2;
     }
 
     /**

@@ -1809,7 +1809,7 @@ implements DataInputStream, Constants {
 
         TypeCode readtc() {
             if (stream.streamConfig().typecodeIndirection()) {
-                if (stream.streamConfig().enable4796() > 0) {
+                if (stream.streamConfig().topLevelTCIndirection() > 0) {
                     readWithOptimizedIndirection();
                 } else {
                     readWithIndirection();

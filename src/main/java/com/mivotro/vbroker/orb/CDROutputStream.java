@@ -1548,7 +1548,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
       when doing a read  or write operation on this stream need
       to set back the version to the right one
     */
-    _version = 258;
+    _version = VERSION_1_2;
      
     _noBackCompatPadding = !ImmutableStreamConfigImpl.getBackCompatPadding();
       
@@ -2013,7 +2013,7 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
      */
     void write() {
       if(stream.streamConfig().typecodeIndirection()) {
-        if( stream.streamConfig().enable4796()>1 ) writeWithOptimizedIndirection();
+        if( stream.streamConfig().topLevelTCIndirection()>1 ) writeWithOptimizedIndirection();
         else writeWithIndirection();
       } else writeTypeCode();
     }

@@ -47,9 +47,9 @@ public interface StreamConfig {
 
     void setCapabilities(Capabilities capabilities);
 
-    void enable4796(int state);
+    void topLevelTCIndirection(int state);
 
-    int enable4796();
+    int topLevelTCIndirection();
 
     void peerSupportsCapabilities(boolean set);
 

@@ -22,7 +22,7 @@ public class StreamConfigImpl implements StreamConfig, Cloneable
    private HashMap _peerCodeBaseUrlMap;// keeps track of URL for each endpoint as known to the CodeBase object
                                        // key:  peer address string, value: URL string
 
-   private int _enable4796 = 0;
+   private int _topLevelTCIndirection = 0;
 
    private boolean _peerSupportsCapabilities = false;
 
@@ -231,14 +231,14 @@ public class StreamConfigImpl implements StreamConfig, Cloneable
       return _setStreamCapabilities;
    }
 
-   public void enable4796(int state)
+   public void topLevelTCIndirection(int state)
    {
-      _enable4796 = state;
+      _topLevelTCIndirection = state;
    }
 
-   public int enable4796()
+   public int topLevelTCIndirection()
    {
-      return _enable4796;
+      return _topLevelTCIndirection;
    }
 
    public void peerSupportsCapabilities(boolean set)
