@@ -21,20 +21,20 @@ public final class AdapterActivatorHelper
 	 * Returns null for null input and the object itself when it already implements
 	 * AdapterActivator; otherwise wraps the remote delegate in a stub.
 	 */
-	public static AdapterActivator narrow(org.omg.CORBA.Object paramObject)
+	public static AdapterActivator narrow(org.omg.CORBA.Object obj)
 	{
-		if ((paramObject == null) || (paramObject instanceof AdapterActivator))
-			return (AdapterActivator)paramObject;
+		if ((obj == null) || (obj instanceof AdapterActivator))
+			return (AdapterActivator)obj;
 
 		// Only objects whose repository id matches id() get a stub; anything else ends in
 		// BAD_PARAM.
-		if (paramObject._is_a(id()))
+		if (obj._is_a(id()))
 		{
-			_AdapterActivatorStub localAdapterActivatorStub = new _AdapterActivatorStub();
+			_AdapterActivatorStub stub = new _AdapterActivatorStub();
 			// The cast assumes any object passing _is_a is an ObjectImpl; the stub shares its
 			// delegate and does not copy the reference.
-			localAdapterActivatorStub._set_delegate(((ObjectImpl)paramObject)._get_delegate());
-			return localAdapterActivatorStub;
+			stub._set_delegate(((ObjectImpl)obj)._get_delegate());
+			return stub;
 		}
 		throw new BAD_PARAM();
 	}
@@ -42,9 +42,9 @@ public final class AdapterActivatorHelper
 	/**
 	 * Minor code 4 with COMPLETED_NO: the call is refused before any data is read or written.
 	 */
-	public Object read_Object(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public Object read_Object(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public void write_Object(OutputStream paramOutputStream, Object paramObject) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public void write_Object(OutputStream ostream, Object obj) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	public String get_id() {
 		return id();
@@ -56,20 +56,20 @@ public final class AdapterActivatorHelper
 
 	private static org.omg.CORBA.ORB _orb() {
 		return org.omg.CORBA.ORB.init(); } 
-	public static AdapterActivator read(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static AdapterActivator read(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public static void write(OutputStream paramOutputStream, AdapterActivator paramAdapterActivator) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static void write(OutputStream ostream, AdapterActivator value) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	/**
 	 * Stores the reference as an object with the local-interface TypeCode, so extract must narrow
 	 * it back.
 	 */
-	public static void insert(Any paramAny, AdapterActivator paramAdapterActivator) {
-		paramAny.insert_Object(paramAdapterActivator, type());
+	public static void insert(Any a, AdapterActivator that) {
+		a.insert_Object(that, type());
 	}
 
-	public static AdapterActivator extract(Any paramAny) {
-		return narrow(paramAny.extract_Object());
+	public static AdapterActivator extract(Any a) {
+		return narrow(a.extract_Object());
 	}
 
 	/**

@@ -33,24 +33,24 @@ implements InvokeHandler, AdapterActivatorOperations
 		return AdapterActivatorHelper.narrow(super._this_object());
 	}
 
-	public AdapterActivator _this(org.omg.CORBA.ORB paramORB)
+	public AdapterActivator _this(org.omg.CORBA.ORB orb)
 	{
-		return AdapterActivatorHelper.narrow(super._this_object(paramORB));
+		return AdapterActivatorHelper.narrow(super._this_object(orb));
 	}
 	/**
 	 * The same id list is returned for every POA and object id; callers must not modify the shared
 	 * array.
 	 */
-	public String[] _all_interfaces(POA paramPOA, byte[] paramArrayOfByte) { return __ids;
+	public String[] _all_interfaces(POA poa, byte[] objectId) { return __ids;
 	}
 
-	public OutputStream _invoke(String paramString, InputStream paramInputStream, ResponseHandler paramResponseHandler)
+	public OutputStream _invoke(String method, InputStream input, ResponseHandler handler)
 	{
 		// An unknown operation name yields BAD_OPERATION before any argument is read.
-		int[] methodIndex = (int[])_methods.get(paramString);if (methodIndex == null) throw new BAD_OPERATION(); switch (methodIndex[0]) {
+		int[] methodIndex = (int[])_methods.get(method);if (methodIndex == null) throw new BAD_OPERATION(); switch (methodIndex[0]) {
 		case 0:
 			return _invoke(this, methodIndex[1], 
-					paramInputStream, paramResponseHandler);
+					input, handler);
 		}
 
 		throw new BAD_OPERATION();
@@ -58,20 +58,20 @@ implements InvokeHandler, AdapterActivatorOperations
 	/**
 	 * Static so a tie or any other AdapterActivatorOperations can reuse the same unmarshalling.
 	 */
-	public static OutputStream _invoke(AdapterActivatorOperations paramAdapterActivatorOperations, int paramInt, InputStream paramInputStream, ResponseHandler paramResponseHandler) { Object localObject = null;
-	boolean bool;
-	OutputStream localOutputStream;
-	switch (paramInt)
+	public static OutputStream _invoke(AdapterActivatorOperations target, int dispatchIndex, InputStream input, ResponseHandler handler) { Object localObject = null;
+	boolean _result;
+	OutputStream out;
+	switch (dispatchIndex)
 	{
 	case 0:
 		// Argument order must match the IDL: the POA comes first, then the name string; reading
 		// them in another order would misparse the stream.
-		bool = paramAdapterActivatorOperations.unknown_adapter(POAHelper.read(paramInputStream), paramInputStream.read_string());
+		_result = target.unknown_adapter(POAHelper.read(input), input.read_string());
 		// The reply is created only after the call returns, so an exception from unknown_adapter
 		// sends no boolean.
-		localOutputStream = paramResponseHandler.createReply();
-		localOutputStream.write_boolean(bool);
-		return localOutputStream;
+		out = handler.createReply();
+		out.write_boolean(_result);
+		return out;
 	}
 
 	throw new BAD_OPERATION();

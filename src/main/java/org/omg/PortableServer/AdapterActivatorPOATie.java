@@ -9,15 +9,15 @@ public class AdapterActivatorPOATie extends AdapterActivatorPOA
 	private AdapterActivatorOperations _delegate;
 	private POA _poa;
 
-	public AdapterActivatorPOATie(AdapterActivatorOperations paramAdapterActivatorOperations)
+	public AdapterActivatorPOATie(AdapterActivatorOperations delegate)
 	{
-		this._delegate = paramAdapterActivatorOperations;
+		this._delegate = delegate;
 	}
 
-	public AdapterActivatorPOATie(AdapterActivatorOperations paramAdapterActivatorOperations, POA paramPOA)
+	public AdapterActivatorPOATie(AdapterActivatorOperations delegate, POA poa)
 	{
-		this._delegate = paramAdapterActivatorOperations;
-		this._poa = paramPOA;
+		this._delegate = delegate;
+		this._poa = poa;
 	}
 
 	public AdapterActivatorOperations _delegate()
@@ -25,9 +25,9 @@ public class AdapterActivatorPOATie extends AdapterActivatorPOA
 		return this._delegate;
 	}
 
-	public void _delegate(AdapterActivatorOperations paramAdapterActivatorOperations)
+	public void _delegate(AdapterActivatorOperations delegate)
 	{
-		this._delegate = paramAdapterActivatorOperations;
+		this._delegate = delegate;
 	}
 	/**
 	 * An explicitly supplied POA overrides the inherited default one.
@@ -39,10 +39,10 @@ public class AdapterActivatorPOATie extends AdapterActivatorPOA
 		return super._default_POA();
 	}
 
-	public boolean unknown_adapter(POA paramPOA, String paramString)
+	public boolean unknown_adapter(POA parent, String name)
 	{
 		// A null delegate, possible via the one-argument constructor or the setter, gives a
 		// NullPointerException here.
-		return this._delegate.unknown_adapter(paramPOA, paramString);
+		return this._delegate.unknown_adapter(parent, name);
 	}
 }

@@ -19,9 +19,9 @@ public final class IdAssignmentPolicyHelper
 	 * No stub path: only null or an object already implementing IdAssignmentPolicy passes;
 	 * anything else is BAD_PARAM.
 	 */
-	public static IdAssignmentPolicy narrow(org.omg.CORBA.Object paramObject) {
-		if ((paramObject == null) || (paramObject instanceof IdAssignmentPolicy))
-			return (IdAssignmentPolicy)paramObject;
+	public static IdAssignmentPolicy narrow(org.omg.CORBA.Object obj) {
+		if ((obj == null) || (obj instanceof IdAssignmentPolicy))
+			return (IdAssignmentPolicy)obj;
 
 		throw new BAD_PARAM();
 	}
@@ -29,9 +29,9 @@ public final class IdAssignmentPolicyHelper
 	/**
 	 * Local policy objects cannot be marshaled, so this fails with minor code 4 and COMPLETED_NO.
 	 */
-	public Object read_Object(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public Object read_Object(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public void write_Object(OutputStream paramOutputStream, Object paramObject) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public void write_Object(OutputStream ostream, Object obj) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	public String get_id() {
 		return id();
@@ -43,19 +43,19 @@ public final class IdAssignmentPolicyHelper
 
 	private static org.omg.CORBA.ORB _orb() {
 		return org.omg.CORBA.ORB.init(); } 
-	public static IdAssignmentPolicy read(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static IdAssignmentPolicy read(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public static void write(OutputStream paramOutputStream, IdAssignmentPolicy paramIdAssignmentPolicy) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static void write(OutputStream ostream, IdAssignmentPolicy value) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	/**
 	 * Extraction goes back through narrow, so the Any must hold a local IdAssignmentPolicy.
 	 */
-	public static void insert(Any paramAny, IdAssignmentPolicy paramIdAssignmentPolicy) {
-		paramAny.insert_Object(paramIdAssignmentPolicy, type());
+	public static void insert(Any a, IdAssignmentPolicy that) {
+		a.insert_Object(that, type());
 	}
 
-	public static IdAssignmentPolicy extract(Any paramAny) {
-		return narrow(paramAny.extract_Object());
+	public static IdAssignmentPolicy extract(Any a) {
+		return narrow(a.extract_Object());
 	}
 
 	/**

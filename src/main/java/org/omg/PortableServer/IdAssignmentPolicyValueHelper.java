@@ -18,36 +18,36 @@ public final class IdAssignmentPolicyValueHelper
 		return org.omg.CORBA.ORB.init();
 	}
 
-	public static IdAssignmentPolicyValue read(InputStream paramInputStream)
+	public static IdAssignmentPolicyValue read(InputStream istream)
 	{
 		// from_int decides what happens to an out-of-range int read from the stream.
-		return IdAssignmentPolicyValue.from_int(paramInputStream.read_long());
+		return IdAssignmentPolicyValue.from_int(istream.read_long());
 	}
 
-	public static void write(OutputStream paramOutputStream, IdAssignmentPolicyValue paramIdAssignmentPolicyValue)
+	public static void write(OutputStream ostream, IdAssignmentPolicyValue value)
 	{
 		// A null value is refused with BAD_PARAM before anything is written; the message text does
 		// not describe this case.
-		if (paramIdAssignmentPolicyValue == null) {
+		if (value == null) {
 			throw new BAD_PARAM("Invalid array length");
 		}
 
-		paramOutputStream.write_long(paramIdAssignmentPolicyValue.value());
+		ostream.write_long(value.value());
 	}
 
 	/**
 	 * Writes to a scratch stream and reads it back into the Any together with the enum TypeCode.
 	 */
-	public static void insert(Any paramAny, IdAssignmentPolicyValue paramIdAssignmentPolicyValue)
+	public static void insert(Any a, IdAssignmentPolicyValue that)
 	{
-		OutputStream localOutputStream = paramAny.create_output_stream();
-		write(localOutputStream, paramIdAssignmentPolicyValue);
-		paramAny.read_value(localOutputStream.create_input_stream(), type());
+		OutputStream out = a.create_output_stream();
+		write(out, that);
+		a.read_value(out.create_input_stream(), type());
 	}
 
-	public static IdAssignmentPolicyValue extract(Any paramAny)
+	public static IdAssignmentPolicyValue extract(Any a)
 	{
-		return read(paramAny.create_input_stream());
+		return read(a.create_input_stream());
 	}
 
 	public static TypeCode type()
@@ -58,12 +58,12 @@ public final class IdAssignmentPolicyValueHelper
 				{
 					// The member order sets the ordinals: USER_ID is 0 and SYSTEM_ID is 1, which
 					// must match value().
-					String[] arrayOfString = new String[2];
+					String[] _members = new String[2];
 
-					arrayOfString[0] = "USER_ID";
-					arrayOfString[1] = "SYSTEM_ID";
+					_members[0] = "USER_ID";
+					_members[1] = "SYSTEM_ID";
 
-					_type = _orb().create_enum_tc(id(), "IdAssignmentPolicyValue", arrayOfString);
+					_type = _orb().create_enum_tc(id(), "IdAssignmentPolicyValue", _members);
 				}
 			}
 		return _type;

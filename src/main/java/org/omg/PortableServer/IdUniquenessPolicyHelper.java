@@ -19,9 +19,9 @@ public final class IdUniquenessPolicyHelper
 	 * Passes null or an object already implementing IdUniquenessPolicy; no remote narrowing, so
 	 * anything else gets BAD_PARAM.
 	 */
-	public static IdUniquenessPolicy narrow(org.omg.CORBA.Object paramObject) {
-		if ((paramObject == null) || (paramObject instanceof IdUniquenessPolicy))
-			return (IdUniquenessPolicy)paramObject;
+	public static IdUniquenessPolicy narrow(org.omg.CORBA.Object obj) {
+		if ((obj == null) || (obj instanceof IdUniquenessPolicy))
+			return (IdUniquenessPolicy)obj;
 
 		throw new BAD_PARAM();
 	}
@@ -29,9 +29,9 @@ public final class IdUniquenessPolicyHelper
 	/**
 	 * Local objects are never marshaled: minor code 4, COMPLETED_NO.
 	 */
-	public Object read_Object(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public Object read_Object(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public void write_Object(OutputStream paramOutputStream, Object paramObject) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public void write_Object(OutputStream ostream, Object obj) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	public String get_id() {
 		return id();
@@ -43,19 +43,19 @@ public final class IdUniquenessPolicyHelper
 
 	private static org.omg.CORBA.ORB _orb() {
 		return org.omg.CORBA.ORB.init(); } 
-	public static IdUniquenessPolicy read(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static IdUniquenessPolicy read(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public static void write(OutputStream paramOutputStream, IdUniquenessPolicy paramIdUniquenessPolicy) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static void write(OutputStream ostream, IdUniquenessPolicy value) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	/**
 	 * Extraction goes back through narrow, so the Any must hold a local IdUniquenessPolicy.
 	 */
-	public static void insert(Any paramAny, IdUniquenessPolicy paramIdUniquenessPolicy) {
-		paramAny.insert_Object(paramIdUniquenessPolicy, type());
+	public static void insert(Any a, IdUniquenessPolicy that) {
+		a.insert_Object(that, type());
 	}
 
-	public static IdUniquenessPolicy extract(Any paramAny) {
-		return narrow(paramAny.extract_Object());
+	public static IdUniquenessPolicy extract(Any a) {
+		return narrow(a.extract_Object());
 	}
 
 	/**

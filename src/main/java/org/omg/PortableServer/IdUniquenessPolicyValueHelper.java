@@ -18,37 +18,37 @@ public final class IdUniquenessPolicyValueHelper
 		return org.omg.CORBA.ORB.init();
 	}
 
-	public static IdUniquenessPolicyValue read(InputStream paramInputStream)
+	public static IdUniquenessPolicyValue read(InputStream istream)
 	{
 		// from_int decides what happens to an out-of-range int read from the stream.
-		return IdUniquenessPolicyValue.from_int(paramInputStream.read_long());
+		return IdUniquenessPolicyValue.from_int(istream.read_long());
 	}
 
-	public static void write(OutputStream paramOutputStream, IdUniquenessPolicyValue paramIdUniquenessPolicyValue)
+	public static void write(OutputStream ostream, IdUniquenessPolicyValue value)
 	{
 		// A null value is refused with BAD_PARAM before writing; the message text does not match
 		// this case.
-		if (paramIdUniquenessPolicyValue == null) {
+		if (value == null) {
 			throw new BAD_PARAM("Invalid array length");
 		}
 
-		paramOutputStream.write_long(paramIdUniquenessPolicyValue.value());
+		ostream.write_long(value.value());
 	}
 
 	/**
 	 * Round-trips the value through a scratch stream so the Any holds both the bytes and the enum
 	 * TypeCode.
 	 */
-	public static void insert(Any paramAny, IdUniquenessPolicyValue paramIdUniquenessPolicyValue)
+	public static void insert(Any a, IdUniquenessPolicyValue that)
 	{
-		OutputStream localOutputStream = paramAny.create_output_stream();
-		write(localOutputStream, paramIdUniquenessPolicyValue);
-		paramAny.read_value(localOutputStream.create_input_stream(), type());
+		OutputStream out = a.create_output_stream();
+		write(out, that);
+		a.read_value(out.create_input_stream(), type());
 	}
 
-	public static IdUniquenessPolicyValue extract(Any paramAny)
+	public static IdUniquenessPolicyValue extract(Any a)
 	{
-		return read(paramAny.create_input_stream());
+		return read(a.create_input_stream());
 	}
 
 	public static TypeCode type()
@@ -59,12 +59,12 @@ public final class IdUniquenessPolicyValueHelper
 				{
 					// Order fixes the ordinals: UNIQUE_ID is 0 and MULTIPLE_ID is 1; it must agree
 					// with value().
-					String[] arrayOfString = new String[2];
+					String[] _members = new String[2];
 
-					arrayOfString[0] = "UNIQUE_ID";
-					arrayOfString[1] = "MULTIPLE_ID";
+					_members[0] = "UNIQUE_ID";
+					_members[1] = "MULTIPLE_ID";
 
-					_type = _orb().create_enum_tc(id(), "IdUniquenessPolicyValue", arrayOfString);
+					_type = _orb().create_enum_tc(id(), "IdUniquenessPolicyValue", _members);
 				}
 			}
 		return _type;

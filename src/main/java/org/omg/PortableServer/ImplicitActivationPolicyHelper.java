@@ -20,9 +20,9 @@ public final class ImplicitActivationPolicyHelper
 	 * No stub creation: anything other than null or an object already implementing
 	 * ImplicitActivationPolicy gets BAD_PARAM.
 	 */
-	public static ImplicitActivationPolicy narrow(org.omg.CORBA.Object paramObject) {
-		if ((paramObject == null) || (paramObject instanceof ImplicitActivationPolicy))
-			return (ImplicitActivationPolicy)paramObject;
+	public static ImplicitActivationPolicy narrow(org.omg.CORBA.Object obj) {
+		if ((obj == null) || (obj instanceof ImplicitActivationPolicy))
+			return (ImplicitActivationPolicy)obj;
 
 		throw new BAD_PARAM();
 	}
@@ -30,9 +30,9 @@ public final class ImplicitActivationPolicyHelper
 	/**
 	 * Marshaling a local object is refused up front, with minor code 4 and COMPLETED_NO.
 	 */
-	public Object read_Object(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public Object read_Object(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public void write_Object(OutputStream paramOutputStream, Object paramObject) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public void write_Object(OutputStream ostream, Object obj) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	public String get_id() {
 		return id();
@@ -44,19 +44,19 @@ public final class ImplicitActivationPolicyHelper
 
 	private static org.omg.CORBA.ORB _orb() {
 		return org.omg.CORBA.ORB.init(); } 
-	public static ImplicitActivationPolicy read(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static ImplicitActivationPolicy read(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public static void write(OutputStream paramOutputStream, ImplicitActivationPolicy paramImplicitActivationPolicy) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static void write(OutputStream ostream, ImplicitActivationPolicy value) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	/**
 	 * Extraction goes back through narrow, so the Any must hold a local ImplicitActivationPolicy.
 	 */
-	public static void insert(Any paramAny, ImplicitActivationPolicy paramImplicitActivationPolicy) {
-		paramAny.insert_Object(paramImplicitActivationPolicy, type());
+	public static void insert(Any a, ImplicitActivationPolicy that) {
+		a.insert_Object(that, type());
 	}
 
-	public static ImplicitActivationPolicy extract(Any paramAny) {
-		return narrow(paramAny.extract_Object());
+	public static ImplicitActivationPolicy extract(Any a) {
+		return narrow(a.extract_Object());
 	}
 
 	/**

@@ -18,37 +18,37 @@ public final class ImplicitActivationPolicyValueHelper
 		return org.omg.CORBA.ORB.init();
 	}
 
-	public static ImplicitActivationPolicyValue read(InputStream paramInputStream)
+	public static ImplicitActivationPolicyValue read(InputStream istream)
 	{
 		// from_int decides what happens to an out-of-range int read from the stream.
-		return ImplicitActivationPolicyValue.from_int(paramInputStream.read_long());
+		return ImplicitActivationPolicyValue.from_int(istream.read_long());
 	}
 
-	public static void write(OutputStream paramOutputStream, ImplicitActivationPolicyValue paramImplicitActivationPolicyValue)
+	public static void write(OutputStream ostream, ImplicitActivationPolicyValue value)
 	{
 		// A null value is refused with BAD_PARAM before anything reaches the stream; the message
 		// is misleading for this case.
-		if (paramImplicitActivationPolicyValue == null) {
+		if (value == null) {
 			throw new BAD_PARAM("Invalid array length");
 		}
 
-		paramOutputStream.write_long(paramImplicitActivationPolicyValue.value());
+		ostream.write_long(value.value());
 	}
 
 	/**
 	 * Writes to a scratch stream and loads it back so the Any gets the bytes together with the
 	 * enum TypeCode.
 	 */
-	public static void insert(Any paramAny, ImplicitActivationPolicyValue paramImplicitActivationPolicyValue)
+	public static void insert(Any a, ImplicitActivationPolicyValue that)
 	{
-		OutputStream localOutputStream = paramAny.create_output_stream();
-		write(localOutputStream, paramImplicitActivationPolicyValue);
-		paramAny.read_value(localOutputStream.create_input_stream(), type());
+		OutputStream out = a.create_output_stream();
+		write(out, that);
+		a.read_value(out.create_input_stream(), type());
 	}
 
-	public static ImplicitActivationPolicyValue extract(Any paramAny)
+	public static ImplicitActivationPolicyValue extract(Any a)
 	{
-		return read(paramAny.create_input_stream());
+		return read(a.create_input_stream());
 	}
 
 	public static TypeCode type()
@@ -59,12 +59,12 @@ public final class ImplicitActivationPolicyValueHelper
 				{
 					// Ordinals follow this order: IMPLICIT_ACTIVATION is 0 and
 					// NO_IMPLICIT_ACTIVATION is 1.
-					String[] arrayOfString = new String[2];
+					String[] _members = new String[2];
 
-					arrayOfString[0] = "IMPLICIT_ACTIVATION";
-					arrayOfString[1] = "NO_IMPLICIT_ACTIVATION";
+					_members[0] = "IMPLICIT_ACTIVATION";
+					_members[1] = "NO_IMPLICIT_ACTIVATION";
 
-					_type = _orb().create_enum_tc(id(), "ImplicitActivationPolicyValue", arrayOfString);
+					_type = _orb().create_enum_tc(id(), "ImplicitActivationPolicyValue", _members);
 				}
 			}
 		return _type;

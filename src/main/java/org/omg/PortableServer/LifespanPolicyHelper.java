@@ -19,9 +19,9 @@ public final class LifespanPolicyHelper
 	 * Only null or an object already implementing LifespanPolicy passes; no remote narrowing is
 	 * done.
 	 */
-	public static LifespanPolicy narrow(org.omg.CORBA.Object paramObject) {
-		if ((paramObject == null) || (paramObject instanceof LifespanPolicy))
-			return (LifespanPolicy)paramObject;
+	public static LifespanPolicy narrow(org.omg.CORBA.Object obj) {
+		if ((obj == null) || (obj instanceof LifespanPolicy))
+			return (LifespanPolicy)obj;
 
 		throw new BAD_PARAM();
 	}
@@ -29,9 +29,9 @@ public final class LifespanPolicyHelper
 	/**
 	 * Refused with minor code 4 and COMPLETED_NO, since local objects are not marshaled.
 	 */
-	public Object read_Object(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public Object read_Object(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public void write_Object(OutputStream paramOutputStream, Object paramObject) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public void write_Object(OutputStream ostream, Object obj) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	public String get_id() {
 		return id();
@@ -43,19 +43,19 @@ public final class LifespanPolicyHelper
 
 	private static org.omg.CORBA.ORB _orb() {
 		return org.omg.CORBA.ORB.init(); } 
-	public static LifespanPolicy read(InputStream paramInputStream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static LifespanPolicy read(InputStream istream) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
-	public static void write(OutputStream paramOutputStream, LifespanPolicy paramLifespanPolicy) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
+	public static void write(OutputStream ostream, LifespanPolicy value) { throw new MARSHAL("Local object can't be marshaled!", 4 , CompletionStatus.COMPLETED_NO); }
 
 	/**
 	 * Extraction goes back through narrow, so the Any must hold a local LifespanPolicy.
 	 */
-	public static void insert(Any paramAny, LifespanPolicy paramLifespanPolicy) {
-		paramAny.insert_Object(paramLifespanPolicy, type());
+	public static void insert(Any a, LifespanPolicy that) {
+		a.insert_Object(that, type());
 	}
 
-	public static LifespanPolicy extract(Any paramAny) {
-		return narrow(paramAny.extract_Object());
+	public static LifespanPolicy extract(Any a) {
+		return narrow(a.extract_Object());
 	}
 
 	/**

@@ -18,35 +18,35 @@ public final class LifespanPolicyValueHelper
 		return org.omg.CORBA.ORB.init();
 	}
 
-	public static LifespanPolicyValue read(InputStream paramInputStream)
+	public static LifespanPolicyValue read(InputStream istream)
 	{
 		// from_int decides what happens to an out-of-range int read from the stream.
-		return LifespanPolicyValue.from_int(paramInputStream.read_long());
+		return LifespanPolicyValue.from_int(istream.read_long());
 	}
 
-	public static void write(OutputStream paramOutputStream, LifespanPolicyValue paramLifespanPolicyValue)
+	public static void write(OutputStream ostream, LifespanPolicyValue value)
 	{
 		// A null value is refused with BAD_PARAM before writing.
-		if (paramLifespanPolicyValue == null) {
+		if (value == null) {
 			throw new BAD_PARAM("Invalid array length");
 		}
 
-		paramOutputStream.write_long(paramLifespanPolicyValue.value());
+		ostream.write_long(value.value());
 	}
 
 	/**
 	 * Round-trips through a scratch stream so the Any carries the enum TypeCode.
 	 */
-	public static void insert(Any paramAny, LifespanPolicyValue paramLifespanPolicyValue)
+	public static void insert(Any a, LifespanPolicyValue that)
 	{
-		OutputStream localOutputStream = paramAny.create_output_stream();
-		write(localOutputStream, paramLifespanPolicyValue);
-		paramAny.read_value(localOutputStream.create_input_stream(), type());
+		OutputStream out = a.create_output_stream();
+		write(out, that);
+		a.read_value(out.create_input_stream(), type());
 	}
 
-	public static LifespanPolicyValue extract(Any paramAny)
+	public static LifespanPolicyValue extract(Any a)
 	{
-		return read(paramAny.create_input_stream());
+		return read(a.create_input_stream());
 	}
 
 	public static TypeCode type()
@@ -57,12 +57,12 @@ public final class LifespanPolicyValueHelper
 				{
 					// TRANSIENT is ordinal 0 and PERSISTENT is 1; reordering would change the wire
 					// values.
-					String[] arrayOfString = new String[2];
+					String[] _members = new String[2];
 
-					arrayOfString[0] = "TRANSIENT";
-					arrayOfString[1] = "PERSISTENT";
+					_members[0] = "TRANSIENT";
+					_members[1] = "PERSISTENT";
 
-					_type = _orb().create_enum_tc(id(), "LifespanPolicyValue", arrayOfString);
+					_type = _orb().create_enum_tc(id(), "LifespanPolicyValue", _members);
 				}
 			}
 		return _type;

@@ -33,59 +33,59 @@ public final class ObjectIdHelper
 	/**
 	 * A negative length raises MARSHAL; zero returns EMPTY_LIST without reading any more.
 	 */
-	public static byte[] read(InputStream paramInputStream)
+	public static byte[] read(InputStream istream)
 	{
-		int length = paramInputStream.read_long();
+		int length = istream.read_long();
 		if (length < 0) {
 			throw new MARSHAL("Invalid sequence length: " + length);
 		}
-		byte[] arrayOfByte;
+		byte[] value;
 		if (length != 0) {
 			// grow the buffer as data actually arrives, so a truncated stream fails early
-			arrayOfByte = new byte[Math.min(length, READ_CHUNK)];
+			value = new byte[Math.min(length, READ_CHUNK)];
 			int offset = 0;
 			while (offset < length) {
-				if (offset == arrayOfByte.length) {
+				if (offset == value.length) {
 					// Widening to long keeps the doubling from overflowing int before it is capped
 					// at length.
-					arrayOfByte = Arrays.copyOf(arrayOfByte, (int)Math.min((long)length, 2L * arrayOfByte.length));
+					value = Arrays.copyOf(value, (int)Math.min((long)length, 2L * value.length));
 				}
-				int count = arrayOfByte.length - offset;
-				paramInputStream.read_octet_array(arrayOfByte, offset, count);
+				int count = value.length - offset;
+				istream.read_octet_array(value, offset, count);
 				offset += count;
 			}
 		} else {
-			arrayOfByte = EMPTY_LIST;
+			value = EMPTY_LIST;
 		}
-		return arrayOfByte;
+		return value;
 	}
 
 	/**
 	 * Null is refused; an empty array writes only a zero length.
 	 */
-	public static void write(OutputStream paramOutputStream, byte[] paramArrayOfByte)
+	public static void write(OutputStream ostream, byte[] value)
 	{
-		if (paramArrayOfByte == null) {
+		if (value == null) {
 			throw new BAD_PARAM("Null parameter");
 		}
 
-		paramOutputStream.write_long(paramArrayOfByte.length);
-		paramOutputStream.write_octet_array(paramArrayOfByte, 0, paramArrayOfByte.length);
+		ostream.write_long(value.length);
+		ostream.write_octet_array(value, 0, value.length);
 	}
 
 	/**
 	 * Sets the TypeCode before inserting the holder so the Any is tagged as ObjectId rather than a
 	 * plain sequence.
 	 */
-	public static void insert(Any paramAny, byte[] paramArrayOfByte)
+	public static void insert(Any a, byte[] that)
 	{
-		paramAny.type(type());
-		paramAny.insert_Streamable(new ObjectIdHolder(paramArrayOfByte));
+		a.type(type());
+		a.insert_Streamable(new ObjectIdHolder(that));
 	}
 
-	public static byte[] extract(Any paramAny)
+	public static byte[] extract(Any a)
 	{
-		return read(paramAny.create_input_stream());
+		return read(a.create_input_stream());
 	}
 
 	public static TypeCode type() {
@@ -95,9 +95,9 @@ public final class ObjectIdHelper
 				{
 					// Bound 0 means an unbounded octet sequence, which the alias then names
 					// ObjectId.
-					TypeCode localTypeCode = _orb().create_sequence_tc(0, _orb().get_primitive_tc(TCKind.tk_octet));
+					TypeCode _seqType = _orb().create_sequence_tc(0, _orb().get_primitive_tc(TCKind.tk_octet));
 
-					_type = _orb().create_alias_tc(id(), "ObjectId", localTypeCode);
+					_type = _orb().create_alias_tc(id(), "ObjectId", _seqType);
 				}
 			}
 		return _type;

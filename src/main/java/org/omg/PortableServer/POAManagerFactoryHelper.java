@@ -20,23 +20,23 @@ public final class POAManagerFactoryHelper {
      * Narrowing is a plain Java cast with no remote is_a check, so null maps to null and any other
      * object type raises BAD_PARAM.
      */
-    public static POAManagerFactory narrow(org.omg.CORBA.Object paramObject) {
-        if (paramObject == null)
+    public static POAManagerFactory narrow(org.omg.CORBA.Object obj) {
+        if (obj == null)
             return null;
 
-        if (paramObject instanceof POAManagerFactory)
-            return (POAManagerFactory)paramObject;
+        if (obj instanceof POAManagerFactory)
+            return (POAManagerFactory)obj;
 
         throw new BAD_PARAM();
     }
 
-    public java.lang.Object read_Object(InputStream paramInputStream) {
+    public java.lang.Object read_Object(InputStream istream) {
         // Every stream method fails with MARSHAL minor code 4 and COMPLETED_NO, because a local
         // object has no wire form.
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public void write_Object(OutputStream paramOutputStream, java.lang.Object paramObject) {        
+    public void write_Object(OutputStream ostream, java.lang.Object obj) {        
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
@@ -48,11 +48,11 @@ public final class POAManagerFactoryHelper {
         return type();
     }
 
-    public static POAManagerFactory read(InputStream paramInputStream) {
+    public static POAManagerFactory read(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void write(OutputStream paramOutputStream, POAManagerFactory paramPOAManagerFactory) {
+    public static void write(OutputStream ostream, POAManagerFactory value) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
@@ -60,8 +60,8 @@ public final class POAManagerFactoryHelper {
      * This stores only the object reference and the TypeCode, so it works even though the stream
      * write would throw.
      */
-    public static void insert(Any any, POAManagerFactory paramPOAManagerFactory) {
-        any.insert_Object(paramPOAManagerFactory, type());
+    public static void insert(Any any, POAManagerFactory that) {
+        any.insert_Object(that, type());
     }
 
     public static POAManagerFactory extract(Any any) {

@@ -19,21 +19,21 @@ public final class POAManagerHelper {
     /**
      * Null maps to null, and a non-POAManager raises BAD_PARAM; no remote check is made.
      */
-    public static POAManager narrow(org.omg.CORBA.Object paramObject) {
-        if (paramObject == null)
+    public static POAManager narrow(org.omg.CORBA.Object obj) {
+        if (obj == null)
             return null;
 
-        if (paramObject instanceof POAManager)
-            return (POAManager)paramObject;
+        if (obj instanceof POAManager)
+            return (POAManager)obj;
 
         throw new BAD_PARAM();
     }
 
-    public java.lang.Object read_Object(InputStream paramInputStream) {
+    public java.lang.Object read_Object(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public void write_Object(OutputStream paramOutputStream, java.lang.Object paramObject) {        
+    public void write_Object(OutputStream ostream, java.lang.Object obj) {        
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
@@ -45,17 +45,17 @@ public final class POAManagerHelper {
         return type();
     }
 
-    public static POAManager read(InputStream paramInputStream) {
+    public static POAManager read(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void write(OutputStream paramOutputStream, POAManager paramPOAManager) {
+    public static void write(OutputStream ostream, POAManager value) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void insert(Any any, POAManager paramPOAManager) {
+    public static void insert(Any any, POAManager that) {
         // This stores the reference directly, bypassing write(), which always throws.
-        any.insert_Object(paramPOAManager, type());
+        any.insert_Object(that, type());
     }
 
     public static POAManager extract(Any any) {

@@ -12,13 +12,13 @@ public interface POAManagerOperations {
     State get_state();
 
     /**
-     * The boolean arguments are passed through unnamed; see the POA specification for their order.
+     * The boolean arguments follow the order of the POA specification.
      */
-    void deactivate(boolean paramBoolean1, boolean paramBoolean2) throws AdapterInactive;
+    void deactivate(boolean etherealize_objects, boolean wait_for_completion) throws AdapterInactive;
 
-    void discard_requests(boolean paramBoolean) throws AdapterInactive;
+    void discard_requests(boolean wait_for_completion) throws AdapterInactive;
 
-    void hold_requests(boolean paramBoolean) throws AdapterInactive;
+    void hold_requests(boolean wait_for_completion) throws AdapterInactive;
 
     void activate() throws AdapterInactive;
 }

@@ -19,12 +19,12 @@ public final class RequestProcessingPolicyHelper {
     /**
      * This is a cast-only narrow: null returns null, and any other type raises BAD_PARAM.
      */
-    public static RequestProcessingPolicy narrow(org.omg.CORBA.Object paramObject) {
-        if (paramObject == null)
+    public static RequestProcessingPolicy narrow(org.omg.CORBA.Object obj) {
+        if (obj == null)
             return null;
 
-        if (paramObject instanceof RequestProcessingPolicy)
-            return (RequestProcessingPolicy)paramObject;
+        if (obj instanceof RequestProcessingPolicy)
+            return (RequestProcessingPolicy)obj;
 
         throw new BAD_PARAM();
     }
@@ -33,11 +33,11 @@ public final class RequestProcessingPolicyHelper {
      * All read and write paths raise MARSHAL minor 4 with COMPLETED_NO, so a local policy object
      * never reaches a stream.
      */
-    public java.lang.Object read_Object(InputStream paramInputStream) {
+    public java.lang.Object read_Object(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public void write_Object(OutputStream paramOutputStream, java.lang.Object paramObject) {        
+    public void write_Object(OutputStream ostream, java.lang.Object obj) {        
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
@@ -49,18 +49,18 @@ public final class RequestProcessingPolicyHelper {
         return type();
     }
 
-    public static RequestProcessingPolicy read(InputStream paramInputStream) {
+    public static RequestProcessingPolicy read(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void write(OutputStream paramOutputStream,
-                             RequestProcessingPolicy paramRequestProcessingPolicy) {
+    public static void write(OutputStream ostream,
+                             RequestProcessingPolicy value) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void insert(Any any, RequestProcessingPolicy paramRequestProcessingPolicy) {
+    public static void insert(Any any, RequestProcessingPolicy that) {
         // Any insertion keeps the reference and the TypeCode and avoids the throwing write().
-        any.insert_Object(paramRequestProcessingPolicy, type());
+        any.insert_Object(that, type());
     }
 
     public static RequestProcessingPolicy extract(Any any) {

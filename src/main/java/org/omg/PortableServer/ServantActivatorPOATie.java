@@ -12,14 +12,14 @@ public class ServantActivatorPOATie extends ServantActivatorPOA {
     /**
      * When no POA is given here, _default_POA falls back to the inherited default.
      */
-    public ServantActivatorPOATie(ServantActivatorOperations paramServantActivatorOperations) {
-        _delegate = paramServantActivatorOperations;
+    public ServantActivatorPOATie(ServantActivatorOperations delegate) {
+        _delegate = delegate;
     }
 
-    public ServantActivatorPOATie(ServantActivatorOperations paramServantActivatorOperations,
-            POA paramPOA) {
-        _delegate = paramServantActivatorOperations;
-        _poa = paramPOA;
+    public ServantActivatorPOATie(ServantActivatorOperations delegate,
+            POA poa) {
+        _delegate = delegate;
+        _poa = poa;
     }
 
     public ServantActivatorOperations _delegate() {
@@ -30,8 +30,8 @@ public class ServantActivatorPOATie extends ServantActivatorPOA {
      * This replaces the target of all later calls; a null delegate makes them throw
      * NullPointerException.
      */
-    public void _delegate(ServantActivatorOperations paramServantActivatorOperations) {
-        _delegate = paramServantActivatorOperations;
+    public void _delegate(ServantActivatorOperations delegate) {
+        _delegate = delegate;
     }
 
     @Override
@@ -43,15 +43,15 @@ public class ServantActivatorPOATie extends ServantActivatorPOA {
         }
     }
 
-    public org.omg.PortableServer.Servant incarnate(byte[] paramArrayOfByte,
-            org.omg.PortableServer.POA paramPOA) throws org.omg.PortableServer.ForwardRequest {
+    public org.omg.PortableServer.Servant incarnate(byte[] oid,
+            org.omg.PortableServer.POA adapter) throws org.omg.PortableServer.ForwardRequest {
         // This forwards unchanged, so a ForwardRequest from the delegate reaches the POA.
-        return _delegate.incarnate(paramArrayOfByte, paramPOA);
+        return _delegate.incarnate(oid, adapter);
     }
 
-    public void etherealize(byte[] paramArrayOfByte, org.omg.PortableServer.POA paramPOA,
-            org.omg.PortableServer.Servant paramServant, boolean paramBoolean1, boolean paramBoolean2)
+    public void etherealize(byte[] oid, org.omg.PortableServer.POA adapter,
+            org.omg.PortableServer.Servant serv, boolean cleanup_in_progress, boolean remaining_activations)
     {
-        _delegate.etherealize(paramArrayOfByte, paramPOA, paramServant, paramBoolean1, paramBoolean2);
+        _delegate.etherealize(oid, adapter, serv, cleanup_in_progress, remaining_activations);
     }
 }

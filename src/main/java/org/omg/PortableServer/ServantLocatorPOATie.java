@@ -10,26 +10,26 @@ public class ServantLocatorPOATie extends ServantLocatorPOA {
 
     private POA _poa;
 
-    public ServantLocatorPOATie(ServantLocatorOperations paramServantLocatorOperations) {
-        _delegate = paramServantLocatorOperations;
+    public ServantLocatorPOATie(ServantLocatorOperations delegate) {
+        _delegate = delegate;
     }
 
     /**
      * The POA given here overrides the inherited _default_POA; when it is null, the default is
      * used.
      */
-    public ServantLocatorPOATie(ServantLocatorOperations paramServantLocatorOperations,
-            POA paramPOA) {
-        _delegate = paramServantLocatorOperations;
-        _poa = paramPOA;
+    public ServantLocatorPOATie(ServantLocatorOperations delegate,
+            POA poa) {
+        _delegate = delegate;
+        _poa = poa;
     }
 
     public ServantLocatorOperations _delegate() {
         return _delegate;
     }
 
-    public void _delegate(ServantLocatorOperations paramServantLocatorOperations) {
-        _delegate = paramServantLocatorOperations;
+    public void _delegate(ServantLocatorOperations delegate) {
+        _delegate = delegate;
     }
 
     @Override
@@ -44,13 +44,13 @@ public class ServantLocatorPOATie extends ServantLocatorPOA {
     /**
      * The cookie set by the delegate in the holder is handed back later in postinvoke.
      */
-    public Servant preinvoke(byte[] paramArrayOfByte, POA paramPOA, String paramString,
-            CookieHolder paramCookieHolder) throws ForwardRequest {
-        return _delegate.preinvoke(paramArrayOfByte, paramPOA, paramString, paramCookieHolder);
+    public Servant preinvoke(byte[] oid, POA adapter, String operation,
+            CookieHolder the_cookie) throws ForwardRequest {
+        return _delegate.preinvoke(oid, adapter, operation, the_cookie);
     }
 
-    public void postinvoke(byte[] paramArrayOfByte, POA paramPOA, String paramString,
-            java.lang.Object paramObject, Servant paramServant) {
-        _delegate.postinvoke(paramArrayOfByte, paramPOA, paramString, paramObject, paramServant);
+    public void postinvoke(byte[] oid, POA adapter, String operation,
+            java.lang.Object the_cookie, Servant the_servant) {
+        _delegate.postinvoke(oid, adapter, operation, the_cookie, the_servant);
     }
 }

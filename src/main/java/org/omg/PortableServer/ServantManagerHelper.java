@@ -17,21 +17,21 @@ public final class ServantManagerHelper {
      * Unlike the other helpers here, this also accepts a non-local reference whose _is_a matches,
      * wrapping its delegate in a stub.
      */
-    public static ServantManager narrow(org.omg.CORBA.Object paramObject) {
-        if (paramObject == null)
+    public static ServantManager narrow(org.omg.CORBA.Object obj) {
+        if (obj == null)
             return null;
 
-        if (paramObject instanceof ServantManager)
-            return (ServantManager)paramObject;
+        if (obj instanceof ServantManager)
+            return (ServantManager)obj;
 
         // _is_a may contact the remote object, and the cast below assumes the reference is an
         // ObjectImpl.
-        if (paramObject._is_a(id())) {
-            ObjectImpl localObjectImpl = (ObjectImpl)paramObject;
+        if (obj._is_a(id())) {
+            ObjectImpl o = (ObjectImpl)obj;
             // The new stub shares the original delegate, so it targets the same object.
-            _ServantManagerStub local_ServantManagerStub = new _ServantManagerStub();
-            local_ServantManagerStub._set_delegate(localObjectImpl._get_delegate());
-            return local_ServantManagerStub;
+            _ServantManagerStub stub = new _ServantManagerStub();
+            stub._set_delegate(o._get_delegate());
+            return stub;
         } else
             throw new BAD_PARAM();
     }
@@ -40,11 +40,11 @@ public final class ServantManagerHelper {
      * Although narrow accepts remote objects, all streaming still throws MARSHAL minor 4 with
      * COMPLETED_NO.
      */
-    public java.lang.Object read_Object(InputStream paramInputStream) {
+    public java.lang.Object read_Object(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public void write_Object(OutputStream paramOutputStream, java.lang.Object paramObject) {        
+    public void write_Object(OutputStream ostream, java.lang.Object obj) {        
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
@@ -56,17 +56,17 @@ public final class ServantManagerHelper {
         return type();
     }
 
-    public static ServantManager read(InputStream paramInputStream) {
+    public static ServantManager read(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void write(OutputStream paramOutputStream, ServantManager paramServantManager) {
+    public static void write(OutputStream ostream, ServantManager value) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void insert(Any any, ServantManager paramServantManager) {
+    public static void insert(Any any, ServantManager that) {
         // This stores the reference directly and avoids write(), which always throws.
-        any.insert_Object(paramServantManager, type());
+        any.insert_Object(that, type());
     }
 
     public static ServantManager extract(Any any) {

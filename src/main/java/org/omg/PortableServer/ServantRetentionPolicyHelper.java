@@ -19,12 +19,12 @@ public final class ServantRetentionPolicyHelper {
     /**
      * This is a cast-only narrow: null returns null, and any other type raises BAD_PARAM.
      */
-    public static ServantRetentionPolicy narrow(org.omg.CORBA.Object paramObject) {
-        if (paramObject == null)
+    public static ServantRetentionPolicy narrow(org.omg.CORBA.Object obj) {
+        if (obj == null)
             return null;
 
-        if (paramObject instanceof ServantRetentionPolicy)
-            return (ServantRetentionPolicy)paramObject;
+        if (obj instanceof ServantRetentionPolicy)
+            return (ServantRetentionPolicy)obj;
 
         throw new BAD_PARAM();
     }
@@ -33,11 +33,11 @@ public final class ServantRetentionPolicyHelper {
      * Every stream method raises MARSHAL minor 4 with COMPLETED_NO, because local objects have no
      * wire form.
      */
-    public java.lang.Object read_Object(InputStream paramInputStream) {
+    public java.lang.Object read_Object(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public void write_Object(OutputStream paramOutputStream, java.lang.Object paramObject) {        
+    public void write_Object(OutputStream ostream, java.lang.Object obj) {        
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
@@ -49,18 +49,18 @@ public final class ServantRetentionPolicyHelper {
         return type();
     }
 
-    public static ServantRetentionPolicy read(InputStream paramInputStream) {
+    public static ServantRetentionPolicy read(InputStream istream) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void write(OutputStream paramOutputStream,
-                             ServantRetentionPolicy paramServantRetentionPolicy) {
+    public static void write(OutputStream ostream,
+                             ServantRetentionPolicy value) {
         throw new MARSHAL("Local object can't be marshaled!", 4, CompletionStatus.COMPLETED_NO);
     }
 
-    public static void insert(Any any, ServantRetentionPolicy paramServantRetentionPolicy) {
+    public static void insert(Any any, ServantRetentionPolicy that) {
         // Any insertion uses the reference and the TypeCode and avoids the throwing write().
-        any.insert_Object(paramServantRetentionPolicy, type());
+        any.insert_Object(that, type());
     }
 
     public static ServantRetentionPolicy extract(Any any) {
