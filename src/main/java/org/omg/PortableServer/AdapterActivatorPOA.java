@@ -58,7 +58,7 @@ implements InvokeHandler, AdapterActivatorOperations
 	/**
 	 * Static so a tie or any other AdapterActivatorOperations can reuse the same unmarshalling.
 	 */
-	public static OutputStream _invoke(AdapterActivatorOperations target, int dispatchIndex, InputStream input, ResponseHandler handler) { Object localObject = null;
+	public static OutputStream _invoke(AdapterActivatorOperations target, int dispatchIndex, InputStream input, ResponseHandler handler) {
 	boolean _result;
 	OutputStream out;
 	switch (dispatchIndex)
