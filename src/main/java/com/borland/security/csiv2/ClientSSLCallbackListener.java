@@ -72,7 +72,7 @@ public class ClientSSLCallbackListener implements Listener, IORCreationIntercept
 
         // Registering as owner of the "<name>gatekeeper" property is what lets setGatekeeper fill
         // _ior; string_to_object on the next line needs _ior to be set by then.
-        manager.registerOwner(this, name + "gatekeeper", (short) 1);
+        manager.registerOwner(this, name + "gatekeeper", PropertyManager.READONLY_IN_SESSION);
         _gatekeeper = AliasManagerHelper.narrow(_orb.string_to_object(_ior));
 
         try {

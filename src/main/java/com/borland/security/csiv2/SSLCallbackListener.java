@@ -39,8 +39,8 @@ public class SSLCallbackListener
         
         // Registers this object as the owner of the port and proxyPort properties under the given
         // prefix.
-        props.registerOwner( this, str + "port", (short)1 );
-        props.registerOwner( this, str + "proxyPort", (short)1 );
+        props.registerOwner( this, str + "port", PropertyManager.READONLY_IN_SESSION );
+        props.registerOwner( this, str + "proxyPort", PropertyManager.READONLY_IN_SESSION );
         
         String conns = new String(str);
         // The prefix must contain ".listener."; if it does not, lastIndexOf returns -1 and

@@ -77,8 +77,8 @@ public class HIOPSListener
         // The id's last nine characters are removed to form the resource manager name.
         _resMgr = new HttpResourceManager(_orb, id.substring(0, id.length()-9));
 
-        pm.registerOwner(this, id + "port", (short) 1);
-        pm.registerOwner(this, id + "proxyPort", (short) 1);
+        pm.registerOwner(this, id + "port", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, id + "proxyPort", PropertyManager.READONLY_IN_SESSION);
 
         _keepAlive   = pm.getBoolean(factoryName + "keepAlive", false);
         _supports = writeSupportedAssociationOptions();

@@ -67,8 +67,8 @@ public class HIOPSServletListener implements Listener {
 
         // Registers this object as owner of the port and path properties, which are delivered
         // later through setPort() and setPath().
-        props.registerOwner(this, _prefix + "port", (short) 1);
-        props.registerOwner(this, _prefix + "path", (short) 1);
+        props.registerOwner(this, _prefix + "port", PropertyManager.READONLY_IN_SESSION);
+        props.registerOwner(this, _prefix + "path", PropertyManager.READONLY_IN_SESSION);
 
         // Read the association options to publish in the HIOPS component.
         // Each property is expected to be one of: supported, required,

@@ -58,7 +58,7 @@ public class WSHIOPSListener extends HIOPSListener {
 		// The observer registration lets later changes to port and proxyPort reach this listener;
 		// _port and _proxyPort are used right below, so their values at this point decide the
 		// socket and the published port.
-		props.registerObserver(this, prefix + "port", (short) 1);
+		props.registerObserver(this, prefix + "port", PropertyManager.READONLY_IN_SESSION);
 		props.registerObserver(this, prefix + "proxyPort",
 				(short) 1);
 

@@ -19,15 +19,15 @@ public class LOG implements LoggerObserver {
                                         true, true, registry);
 
         // register for dynamic updates
-        spl.registerObserver(handler, "vbroker.log.default.filter.time.enable", (short) 0);
+        spl.registerObserver(handler, "vbroker.log.default.filter.time.enable", PropertyManager.READWRITE_ALL);
         // Both the older vbroker.time.logLevel and the log4j-style names are observed, so either
         // property changes the level at runtime.
-        spl.registerObserver(handler, "vbroker.time.logLevel", (short) 0);
+        spl.registerObserver(handler, "vbroker.time.logLevel", PropertyManager.READWRITE_ALL);
 
         // newer, log4j style property name.
-        spl.registerObserver(handler, "vbroker.log.default.filter.time.logLevel", (short) 0);
+        spl.registerObserver(handler, "vbroker.log.default.filter.time.logLevel", PropertyManager.READWRITE_ALL);
 
-        spl.registerObserver(handler, "log4j.logger.vbroker.log.default.filter.time", (short) 0, "getLogLevel", "setLog4JStyleLogLevel");
+        spl.registerObserver(handler, "log4j.logger.vbroker.log.default.filter.time", PropertyManager.READWRITE_ALL, "getLogLevel", "setLog4JStyleLogLevel");
 
         // register our new VisiTime logging handler.
         registry.registerLoggingHandler("timeLogger", handler);

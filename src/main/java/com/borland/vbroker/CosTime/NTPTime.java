@@ -60,8 +60,8 @@ public class NTPTime implements TimeSource {
 
         PropertyManager spl = _orb.getPropertyManager();
         // Registering as owner routes the addr and timeout properties to setAddr and setTimeout.
-        spl.registerOwner(this, TS_PREFIX + "addr", (short) 0);
-        spl.registerOwner(this, TS_PREFIX + "timeout", (short) 0);
+        spl.registerOwner(this, TS_PREFIX + "addr", PropertyManager.READWRITE_ALL);
+        spl.registerOwner(this, TS_PREFIX + "timeout", PropertyManager.READWRITE_ALL);
     }
 
     /**

@@ -170,11 +170,11 @@ public class TimeServer {
 
             // These registrations let the property manager push configured values into the
             // matching setters of this object, such as setName and setPort.
-            pm.registerOwner(this,TS_PREFIX+"name", (short) 1);
-            pm.registerOwner(this,TS_PREFIX+"timeRefFile", (short) 1);
-            pm.registerOwner(this,TS_PREFIX+"timerEventRefFile", (short) 1);
-            pm.registerOwner(this,TS_PREFIX+"listener.port", (short) 1);
-            pm.registerOwner(this,TS_PREFIX+"leapSeconds", (short) 0);
+            pm.registerOwner(this,TS_PREFIX+"name", PropertyManager.READONLY_IN_SESSION);
+            pm.registerOwner(this,TS_PREFIX+"timeRefFile", PropertyManager.READONLY_IN_SESSION);
+            pm.registerOwner(this,TS_PREFIX+"timerEventRefFile", PropertyManager.READONLY_IN_SESSION);
+            pm.registerOwner(this,TS_PREFIX+"listener.port", PropertyManager.READONLY_IN_SESSION);
+            pm.registerOwner(this,TS_PREFIX+"leapSeconds", PropertyManager.READWRITE_ALL);
 
             if (_inproc) {
                 String licFlag = pm.getString("VjLicFlag","");

@@ -1,6 +1,7 @@
 package com.borland.vbroker.CosTime;
 
 import com.mivotro.vbroker.orb.ORB;
+import com.mivotro.vbroker.properties.PropertyManager;
 import com.mivotro.vbroker.util.VBLogLevel;
 
 import org.omg.CORBA.BAD_PARAM;
@@ -40,7 +41,7 @@ public class TimeServiceImpl extends TimeServicePOA {
 
         // Get the TimeSource from factory.
         _timeSource = CosTimeFactory.getTimeSource(_orb);
-        _orb.getPropertyManager().registerOwner(this, TimeServer.TS_PREFIX+"source.secured", (short) 1);
+        _orb.getPropertyManager().registerOwner(this, TimeServer.TS_PREFIX+"source.secured", PropertyManager.READONLY_IN_SESSION);
 
         // RootPOA
         try {

@@ -23,10 +23,10 @@ public class LOG implements LoggerObserver {
     log = new BasicLoggingHandler(loggerName, true, true, logRegistry);
 
     // The handler takes its state from these four properties.
-    pm.registerObserver(log, "vbroker.events.debug", (short) 0, "isEnable", "setEnable");
-	pm.registerObserver(log, "vbroker.log.default.filter.events.enable", (short) 0);
-	pm.registerObserver(log, "vbroker.log.default.filter.events.logLevel", (short) 0);
-	pm.registerObserver(log, "log4j.logger.vbroker.log.default.filter.events", (short) 0, "getLogLevel", "setLog4JStyleLogLevel");
+    pm.registerObserver(log, "vbroker.events.debug", PropertyManager.READWRITE_ALL, "isEnable", "setEnable");
+	pm.registerObserver(log, "vbroker.log.default.filter.events.enable", PropertyManager.READWRITE_ALL);
+	pm.registerObserver(log, "vbroker.log.default.filter.events.logLevel", PropertyManager.READWRITE_ALL);
+	pm.registerObserver(log, "log4j.logger.vbroker.log.default.filter.events", PropertyManager.READWRITE_ALL, "getLogLevel", "setLog4JStyleLogLevel");
 	
     logRegistry.registerLoggingHandler("eventLogger", log);
     

@@ -70,9 +70,9 @@ public class Listener
 
         PropertyManager props = orb.getPropertyManager();
 
-        props.registerOwner(this, endpointName + "port", (short)1);
-        props.registerOwner(this, endpointName + "proxyPort", (short)1);
-        props.registerOwner(this, endpointName + "giopVersion", (short)1);
+        props.registerOwner(this, endpointName + "port", PropertyManager.READONLY_IN_SESSION);
+        props.registerOwner(this, endpointName + "proxyPort", PropertyManager.READONLY_IN_SESSION);
+        props.registerOwner(this, endpointName + "giopVersion", PropertyManager.READONLY_IN_SESSION);
         _noDelay = props.getBoolean(cliName + "tcpNoDelay", true);
         _portRange = props.getInt(endpointName + "portRange", 0);
         _keepAlive = props.getBoolean(cliName + "keepAlive", false);

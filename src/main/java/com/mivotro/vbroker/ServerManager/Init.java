@@ -166,7 +166,7 @@ public class Init implements ServiceLoader {
         
         // Registers this object as owner of the name property, presumably so the property manager
         // calls setName when it is set.
-        pm.registerOwner(this, "vbroker.serverManager.name", (short) 1);
+        pm.registerOwner(this, "vbroker.serverManager.name", PropertyManager.READONLY_IN_SESSION);
         
         _iorFileName = pm.getString("vbroker.serverManager.iorFile", "");
         

@@ -77,10 +77,10 @@ public class ResolverImpl extends PseudoObject implements Resolver {
 		
 		// The debug property is tied to the handler's enable flag through the named getter and
 		// setter.
-		_pm.registerObserver(handler, "vbroker.URLNaming.debug", (short)0, "isEnable", "setEnable");
-		_pm.registerObserver(handler, "vbroker.log.default.filter.URLNaming.enable", (short)0);
-		_pm.registerObserver(handler, "vbroker.log.default.filter.URLNaming.logLevel", (short)0);
-		_pm.registerObserver(handler, "log4j.logger.vbroker.log.default.filter.URLNaming", (short)0, "getLogLevel", "setLog4JStyleLogLevel");
+		_pm.registerObserver(handler, "vbroker.URLNaming.debug", PropertyManager.READWRITE_ALL, "isEnable", "setEnable");
+		_pm.registerObserver(handler, "vbroker.log.default.filter.URLNaming.enable", PropertyManager.READWRITE_ALL);
+		_pm.registerObserver(handler, "vbroker.log.default.filter.URLNaming.logLevel", PropertyManager.READWRITE_ALL);
+		_pm.registerObserver(handler, "log4j.logger.vbroker.log.default.filter.URLNaming", PropertyManager.READWRITE_ALL, "getLogLevel", "setLog4JStyleLogLevel");
 		
 		look.registerLoggingHandler(loggerName, handler);
 	}

@@ -157,15 +157,15 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
         PropertyManager pm = _orb.getPropertyManager();
 
         //register properties
-        pm.registerOwner(this, "vbroker.agent.enableCache", (short) 0);
-        pm.registerOwner(this, "vbroker.agent.failOver", (short) 0);
-        pm.registerOwner(this, "vbroker.agent.port", (short) 1);
-        pm.registerOwner(this, "vbroker.agent.addr", (short) 1);
-        pm.registerOwner(this, "vbroker.agent.addrFile", (short) 1);
-        pm.registerOwner(this, "vbroker.agent.enableLocator", (short) 1);
-        pm.registerOwner(this, "vbroker.agent.clientPort", (short) 1);
-        pm.registerOwner(this, "vbroker.agent.clientPortRange", (short) 1);
-        pm.registerOwner(this, "vbroker.agent.keepAliveTimer", (short) 1);
+        pm.registerOwner(this, "vbroker.agent.enableCache", PropertyManager.READWRITE_ALL);
+        pm.registerOwner(this, "vbroker.agent.failOver", PropertyManager.READWRITE_ALL);
+        pm.registerOwner(this, "vbroker.agent.port", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.agent.addr", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.agent.addrFile", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.agent.enableLocator", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.agent.clientPort", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.agent.clientPortRange", PropertyManager.READONLY_IN_SESSION);
+        pm.registerOwner(this, "vbroker.agent.keepAliveTimer", PropertyManager.READONLY_IN_SESSION);
         pm.registerObserver(this, "vbroker.agent.localhost");
         pm.registerObserver(this, "vbroker.orb.localhost");
         
@@ -174,8 +174,8 @@ public class DSUser extends PseudoObject implements Registrar, BindInterceptor, 
         uprops.put("vbroker.agent.currentAgentIP", "");
         uprops.put("vbroker.agent.currentAgentClientPort", "");
         pm.addProperties(uprops, "Default");
-        pm.registerOwner(this, "vbroker.agent.currentAgentIP", (short) 2);
-        pm.registerOwner(this, "vbroker.agent.currentAgentClientPort", (short) 2);
+        pm.registerOwner(this, "vbroker.agent.currentAgentIP", PropertyManager.READONLY_ALL);
+        pm.registerOwner(this, "vbroker.agent.currentAgentClientPort", PropertyManager.READONLY_ALL);
 	// default manpulatable (get/set methods) properties end
 
         // seconds to wait before broadcasting again after the connection was lost;

@@ -33,11 +33,11 @@ class LOG implements LoggerObserver
                                                        true, true, reg);
   // Each listed property changes the handler's settings through the property manager; the log4j
   // key goes through the named getter and setter instead.
-  properties.registerObserver(handler, "vbroker.naming.logLevel", (short) 0);
+  properties.registerObserver(handler, "vbroker.naming.logLevel", PropertyManager.READWRITE_ALL);
 
-  properties.registerObserver(handler, "vbroker.log.default.filter.naming.enable", (short) 0);
-  properties.registerObserver(handler, "vbroker.log.default.filter.naming.logLevel", (short) 0);
-  properties.registerObserver(handler, "log4j.logger.vbroker.log.default.filter.naming", (short) 0, "getLogLevel", "setLog4JStyleLogLevel");
+  properties.registerObserver(handler, "vbroker.log.default.filter.naming.enable", PropertyManager.READWRITE_ALL);
+  properties.registerObserver(handler, "vbroker.log.default.filter.naming.logLevel", PropertyManager.READWRITE_ALL);
+  properties.registerObserver(handler, "log4j.logger.vbroker.log.default.filter.naming", PropertyManager.READWRITE_ALL, "getLogLevel", "setLog4JStyleLogLevel");
 
   reg.registerLoggingHandler("namingLogger", handler);
   LOG namingLogger = new LOG();

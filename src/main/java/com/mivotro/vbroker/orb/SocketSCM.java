@@ -275,8 +275,8 @@ public class SocketSCM extends GenericSCM
        
         // The property manager calls setConnectionMax and setConnectionMaxIdle for these keys; the
         // default 0 means no limit and no idle timeout.
-        prop.registerOwner(this, base_name + "connectionMax",     (short) 0);
-        prop.registerOwner(this, base_name + "connectionMaxIdle", (short) 0);
+        prop.registerOwner(this, base_name + "connectionMax",     PropertyManager.READWRITE_ALL);
+        prop.registerOwner(this, base_name + "connectionMaxIdle", PropertyManager.READWRITE_ALL);
 
         // determine if option to close conns from server to client is set
 

@@ -41,9 +41,9 @@ public class TPDispatcherImpl extends ThreadPool implements RequestDispatcher
 
       // We add thread* properties here to make sure that we will
       // pick them up when they are set for this type of connection.
-      props.registerOwner(this, prefix + "threadMax", (short) 0);
-      props.registerOwner(this, prefix + "threadMin", (short) 0);
-      props.registerOwner(this, prefix + "threadMaxIdle", (short) 0);
+      props.registerOwner(this, prefix + "threadMax", PropertyManager.READWRITE_ALL);
+      props.registerOwner(this, prefix + "threadMin", PropertyManager.READWRITE_ALL);
+      props.registerOwner(this, prefix + "threadMaxIdle", PropertyManager.READWRITE_ALL);
 
       // The property is in seconds, stored here in milliseconds; for example 2 becomes 2000.
       _coolingTime = props.getInt(prefix + "coolingTime", 0) * 1000;

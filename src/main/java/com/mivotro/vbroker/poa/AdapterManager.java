@@ -9,6 +9,7 @@ import com.mivotro.vbroker.interceptor.ServiceResolverInterceptorManager;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.Registrar;
 import com.mivotro.vbroker.orb.Work;
+import com.mivotro.vbroker.properties.PropertyManager;
 import com.mivotro.vbroker.util.JanevaRefactor;
 import com.mivotro.vbroker.util.VBLogLevel;
 
@@ -206,7 +207,7 @@ public class AdapterManager {
     addBOAName("TPool", TPIiopBOA.class);
     addBOAName("TSession", TSIiopBOA.class);
 
-    orb.getPropertyManager().registerOwner(this, "vbroker.se.default", (short) 0);
+    orb.getPropertyManager().registerOwner(this, "vbroker.se.default", PropertyManager.READWRITE_ALL);
 
     // register resolvers for the root POAs and POACurrent, and the POA policy creator
     try {

@@ -15,9 +15,9 @@ public class AdapterManagerThreadPool extends ThreadPool
     super(orb) ; 
     _tName = "POA_Aux_Thread" ;
     PropertyManager pm = orb.getPropertyManager();
-    pm.registerOwner(this,PREFIX +".threadMax",(short) 0);
-    pm.registerOwner(this,PREFIX +".threadMin",(short) 0);
-    pm.registerOwner(this,PREFIX +".threadMaxIdle",(short) 0);
+    pm.registerOwner(this,PREFIX +".threadMax",PropertyManager.READWRITE_ALL);
+    pm.registerOwner(this,PREFIX +".threadMin",PropertyManager.READWRITE_ALL);
+    pm.registerOwner(this,PREFIX +".threadMaxIdle",PropertyManager.READWRITE_ALL);
     
     orb.garbageCollector().addCollectable(this);
   }
