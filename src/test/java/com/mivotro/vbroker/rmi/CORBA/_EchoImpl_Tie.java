@@ -47,7 +47,7 @@ public class _EchoImpl_Tie extends Servant implements Tie {
     }
 
     public String[] _all_interfaces(POA poa, byte[] objectId) {
-        return (String[]) _type_ids.clone();
+        return _type_ids.clone();
     }
 
     public OutputStream _invoke(String method, InputStream input, ResponseHandler reply) {

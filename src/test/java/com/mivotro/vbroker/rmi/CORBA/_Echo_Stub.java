@@ -18,7 +18,7 @@ public class _Echo_Stub extends Stub implements Echo {
     private static final String[] _type_ids = { "RMI:com.mivotro.vbroker.rmi.CORBA.Echo:0000000000000000" };
 
     public String[] _ids() {
-        return (String[]) _type_ids.clone();
+        return _type_ids.clone();
     }
 
     public String echo(String text) throws RemoteException {
