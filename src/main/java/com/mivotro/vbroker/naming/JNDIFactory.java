@@ -695,7 +695,6 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 			    }
 			    else {
 				// move
-				Attributes attrs1 = _nsRootCtx.getAttributes(dnName1);
 				Attribute  delAttr1	=  null; 
 				
 				ModificationItem[] modItems = new ModificationItem[3];
@@ -709,6 +708,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 				modItems[2] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, delAttr1);
 
 				_nsRootCtx.modifyAttributes(dnName1, modItems);
+				Attributes attrs1 = _nsRootCtx.getAttributes(dnName1);
 
 				// The new RDN comes from the shared counter, so it also advances the index
 				// sequence.

@@ -22,9 +22,16 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import javax.naming.Context;
+import javax.naming.directory.Attributes;
+import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+import javax.naming.directory.SearchControls;
 import org.junit.After;
 import org.junit.Test;
 import org.omg.CORBA.ORB;
@@ -143,6 +150,42 @@ public class NameServerTest {
     String other = nsutil(root, "new_context").trim();
     nsutil(root, "rebind", ctx + "/x", other);
     assertEquals(other + "\n", nsutil(root, "resolve", ctx + "/x"));
+  }
+
+  @Test
+  public void jndiCleanupMovesADeletedContextOnceAndClearsItsMark() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=JNDI\nvbroker.naming.adminPwd=admin\n"
+        + "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
+        + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
+        + "vbroker.naming.jndiAuthentication=simple\n"
+        + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n", "NameService");
+    String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
+    nsutil(root, "bind_new_context", ctx);
+    nsutil(root, "bind", ctx + "/x", root);
+    Hashtable<String, String> env = new Hashtable<String, String>();
+    env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+    env.put(Context.PROVIDER_URL, "ldap://127.0.0.1:389/binding=NameSpaceRoot,cn=NameSpace,dc=vbtest,dc=local");
+    env.put(Context.SECURITY_PRINCIPAL, "cn=admin,dc=vbtest,dc=local");
+    env.put(Context.SECURITY_CREDENTIALS, "vbtest");
+    DirContext ldap = new InitialDirContext(env);
+    SearchControls sub = new SearchControls();
+    sub.setSearchScope(SearchControls.SUBTREE_SCOPE);
+    String filter = "(ctxindex=" + ldap.search("", "(nameid=" + ctx + ")", sub).next().getAttributes().get("linkref").get() + ")";
+    ldap.modifyAttributes(ldap.search("", filter, sub).next().getName(), DirContext.REPLACE_ATTRIBUTE,
+        new BasicAttributes("deleted", "1"));
+    Properties props = new Properties();
+    props.put("vbroker.agent.enableLocator", "false");
+    ORB orb = ORB.init(new String[0], props);
+    try {
+      ExtendedNamingContextFactoryHelper.narrow(
+          orb.string_to_object("corbaloc::127.0.0.1:" + port + "/VisiNamingContextFactory")).remove_stale_contexts("admin");
+    } finally {
+      orb.shutdown(false);
+    }
+    Attributes moved = ldap.search("", filter, sub).next().getAttributes();
+    assertEquals("0", moved.get("deleted").get());
+    assertEquals("VisiNamingNULL", moved.get("nameid").get());
+    assertTrue(nsutil(root, "resolve", ctx + "/x").startsWith("IOR:"));
   }
 
   @Test
