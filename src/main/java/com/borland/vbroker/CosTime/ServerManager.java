@@ -183,7 +183,8 @@ public class ServerManager extends PMContainerImpl
     private Any shutdown(Operation op) throws ValueInvalid, OperationFailed
     {
         try {
-            op.params[0].value.extract_boolean();
+            if (op.params.length > 0)
+                op.params[0].value.extract_boolean();
         }
         catch (Exception e) {
             throw new ValueInvalid();
