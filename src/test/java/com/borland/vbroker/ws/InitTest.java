@@ -58,7 +58,8 @@ public class InitTest {
         String wsdd = new String(InitTest.class.getResourceAsStream(
             "/com/mivotro/vbroker/examples/hello/ws/WEB-INF/server-config.wsdd").readAllBytes(), "UTF-8");
         Files.write(new File(root, "WEB-INF/server-config.wsdd").toPath(),
-            wsdd.replace("HELLO_IOR", ior).getBytes("UTF-8"));
+            wsdd.replace("HELLO_IOR", ior).replace("<parameter", "<namespace>urn:hello-path</namespace><parameter")
+                .getBytes("UTF-8"));
 
         props.put("vbroker.orb.dynamicLibs", Init.class.getName());
         props.put("vbroker.ws.enable", "true");
@@ -77,6 +78,10 @@ public class InitTest {
     }
 
     static String post(String service, int[] status) throws Exception {
+        return post(service, "urn:hello", status);
+    }
+
+    static String post(String service, String namespace, int[] status) throws Exception {
         HttpURLConnection conn = (HttpURLConnection)
             new URL("http://127.0.0.1:" + port + "/axis/" + service).openConnection();
         conn.setDoOutput(true);
@@ -85,7 +90,7 @@ public class InitTest {
         conn.setRequestProperty("SOAPAction", "\"\"");
         OutputStream out = conn.getOutputStream();
         out.write(("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-            + "<soapenv:Body><ns:sayHello xmlns:ns=\"urn:hello\"><name>SOAP</name></ns:sayHello>"
+            + "<soapenv:Body><ns:sayHello xmlns:ns=\"" + namespace + "\"><name>SOAP</name></ns:sayHello>"
             + "</soapenv:Body></soapenv:Envelope>").getBytes("UTF-8"));
         out.close();
         status[0] = conn.getResponseCode();
@@ -101,6 +106,20 @@ public class InitTest {
         String answer = post("Hello", status);
         assertEquals(answer, 200, status[0]);
         assertTrue(answer, answer.contains("sayHelloResponse") && answer.contains("Hello, SOAP!"));
+    }
+
+    @Test
+    public void objectInThePathDoesNotReplaceTheDeployedObject() throws Exception {
+        POA helloPOA = POAHelper.narrow(helloOrb.resolve_initial_references("RootPOA"));
+        String other = helloOrb.object_to_string(helloPOA.servant_to_reference(new HelloImpl() {
+            public String sayHello(String name) {
+                return "Other";
+            }
+        }));
+        int[] status = new int[1];
+        String answer = post("Hello/" + other, "urn:hello-path", status);
+        assertEquals(answer, 200, status[0]);
+        assertTrue(answer, answer.contains("Hello, SOAP!"));
     }
 
     @Test

@@ -135,8 +135,8 @@ public class VisiBrokerProvider extends RPCProvider
                     path = path.replaceAll("%23", "#");
                 }
             }
-            // ior or corbaname in path?
-            if ( pathLoc >= 0 )
+            // ior or corbaname in path? it names the object only where the deployment names none
+            if ( pathLoc >= 0 && getStrOption( objectNameOption, service ) == null )
             {
                 return locateObjectUsingString( baseObj, path.substring(pathLoc) ) ;
             }
