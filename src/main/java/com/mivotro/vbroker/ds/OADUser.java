@@ -221,7 +221,7 @@ public class OADUser implements LoggerObserver {
 			}
 
 			OAD oad = null;
-			if (alwaysLocateOAD && !_hasLookedForOAD) {
+			if (alwaysLocateOAD || !_hasLookedForOAD) {
 				try {
 					String oadIOR = null;
 					try {

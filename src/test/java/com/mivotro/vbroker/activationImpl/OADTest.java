@@ -108,7 +108,7 @@ public class OADTest {
     @Test
     public void callToStoppedServerStartsIt() throws Exception {
         run(new OADreg(clientOrb, new String[] { "reg", "-poa", "/spawned", "-java", PersistentHelloServer.class.getName(),
-            "-e", "vbroker.agent.enableLocator=true", "-e", "vbroker.oad.locateAlways=true",
+            "-e", "vbroker.agent.enableLocator=true",
             "-e", "vbroker.se.iiop_tp.host=127.0.0.1" }));
         assertEquals(0, oad.get_status("*", "/spawned").status.length);
         org.omg.CORBA.Object greeter = clientOrb.bind("/spawned", "greeter".getBytes(), null, null);
