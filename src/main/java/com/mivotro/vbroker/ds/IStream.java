@@ -217,7 +217,7 @@ public class IStream {
 				System.out.println();
 			} catch (Exception ee) {
 			}
+			throw e;
 		}
-		return null;
 	}
 }

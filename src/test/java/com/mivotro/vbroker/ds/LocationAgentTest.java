@@ -1,16 +1,19 @@
 package com.mivotro.vbroker.ds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.examples.hello.Hello;
 import com.mivotro.vbroker.examples.hello.HelloHelper;
 import com.mivotro.vbroker.examples.hello.HelloPOA;
 
+import java.net.DatagramPacket;
 import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Policy;
 import org.omg.PortableServer.LifespanPolicyValue;
@@ -65,5 +68,16 @@ public class LocationAgentTest {
         assertEquals("Hello, agent!", hello.sayHello("agent"));
         hello = HelloHelper.narrow(orb.bind(HelloHelper.id(), "greeter", null, null));
         assertEquals("Hello, name!", hello.sayHello("name"));
+    }
+
+    @Test
+    public void badResourceIsAnErrorNotNull() {
+        // the class marker, then nothing: the message ends where the class name should be
+        byte[] truncated = { 0, 0, 0, 8, ':', 0, 0, 0 };
+        try {
+            new IStream(new DatagramPacket(truncated, truncated.length)).read_Resource();
+            fail("truncated resource read as null");
+        } catch (MARSHAL expected) {
+        }
     }
 }
