@@ -191,6 +191,11 @@ public class ORBServlet extends HttpServlet {
     
     try {
       securityCheck(file);
+      // links followed, the file must stay under the web root
+      if (!new File(file).getCanonicalFile().toPath().startsWith(
+        new File(req.getRealPath("/")).getCanonicalPath())) {
+        throw new SecurityException("outside the web root");
+      }
       
       InputStream is = req.getInputStream();
       byte[] b = new byte[len];
