@@ -184,21 +184,25 @@ public class Channel
         //
         // For all push clients
         //
-        Enumeration e1 = _proxyPushSuppliers.elements();
-        while (e1.hasMoreElements()) {
-            ProxyPushSupplierImpl current = 
-                (ProxyPushSupplierImpl)e1.nextElement();
-            current.provide(data);
+        synchronized(_proxyPushSuppliers) {
+            Enumeration e1 = _proxyPushSuppliers.elements();
+            while (e1.hasMoreElements()) {
+                ProxyPushSupplierImpl current = 
+                    (ProxyPushSupplierImpl)e1.nextElement();
+                current.provide(data);
+            }
         }
 
         //
         // For all pull clients
         //
-        Enumeration e2 = _proxyPullSuppliers.elements();
-        while (e2.hasMoreElements()) {
-            ProxyPullSupplierImpl current = 
-                (ProxyPullSupplierImpl)e2.nextElement();
-            current.provide(data);
+        synchronized(_proxyPullSuppliers) {
+            Enumeration e2 = _proxyPullSuppliers.elements();
+            while (e2.hasMoreElements()) {
+                ProxyPullSupplierImpl current = 
+                    (ProxyPullSupplierImpl)e2.nextElement();
+                current.provide(data);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -31,18 +32,26 @@ import org.omg.PortableServer.POAHelper;
  */
 public class EventServerTest {
 
-    @Test
-    public void pushedEventsReachBothConsumersInOrder() throws Exception {
+    private static ORB serverOrb() throws Exception {
         Properties settings = new Properties();
         settings.load(EventServer.class.getResourceAsStream("events.properties"));
         ORB server = ORB.init(new String[0], settings);
         EventLibrary.orb(server);
-        // The root POA is looked up under a name the sources leave blank, so it is handed in here.
-        Field rootPoa = EventLibrary.class.getDeclaredField("_rootPoa");
-        rootPoa.setAccessible(true);
+        // The root POA is looked up under a name the sources leave blank, so it is handed in here,
+        // and the POAs made under an earlier test's ORB are dropped.
         POA serverRoot = POAHelper.narrow(server.resolve_initial_references("RootPOA"));
         serverRoot.the_POAManager().activate();
-        rootPoa.set(null, serverRoot);
+        for (String name : new String[] { "_rootPoa", "_transientPoa", "_persistentPoa" }) {
+            Field poa = EventLibrary.class.getDeclaredField(name);
+            poa.setAccessible(true);
+            poa.set(null, name.equals("_rootPoa") ? serverRoot : null);
+        }
+        return server;
+    }
+
+    @Test
+    public void pushedEventsReachBothConsumersInOrder() throws Exception {
+        ORB server = serverOrb();
         String ior = server.object_to_string(EventLibrary.create_channel("TestChannel", false, 100));
 
         Properties props = new Properties();
@@ -94,6 +103,52 @@ public class EventServerTest {
             }
         } finally {
             orb.shutdown(false);
+            server.shutdown(false);
+        }
+    }
+
+    @Test
+    public void consumerLeavingDuringDeliveryCostsNoOtherConsumerTheEvent() throws Exception {
+        ORB server = serverOrb();
+        try {
+            Channel channel = new Channel();
+            EventLibrary.activateTransient(channel);
+            CountDownLatch delivering = new CountDownLatch(1);
+            CountDownLatch left = new CountDownLatch(1);
+            BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+            ProxyPullSupplierImpl leaving = new ProxyPullSupplierImpl(channel) {
+                void provide(Any data) {
+                    delivering.countDown();
+                    try {
+                        left.await(1, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            };
+            ProxyPullSupplierImpl staying = new ProxyPullSupplierImpl(channel) {
+                void provide(Any data) {
+                    received.add(data.extract_string());
+                }
+            };
+            for (ProxyPullSupplierImpl proxy : new ProxyPullSupplierImpl[] { leaving, staying }) {
+                EventLibrary.activateTransient(proxy);
+                channel.connect(proxy);
+            }
+            Thread disconnecting = new Thread(() -> {
+                try {
+                    delivering.await();
+                    channel.disconnect(leaving);
+                    left.countDown();
+                } catch (InterruptedException e) {
+                }
+            });
+            disconnecting.start();
+            Any event = server.create_any();
+            event.insert_string("event");
+            channel.provide(event);
+            disconnecting.join();
+            assertEquals("event", received.poll());
+        } finally {
             server.shutdown(false);
         }
     }
