@@ -82,10 +82,11 @@ class ProxyPullConsumerImpl extends ProxyPullConsumerPOA implements Disconnectab
     _channel.disconnect(this);
     _pullSupplier = null;
 
-    // When the pull thread disconnects after its own loop ends, it must not stop itself; it
-    // returns normally.
+    // The pull thread is not killed mid-event: told to disconnect, the supplier fails its next
+    // pull, which ends the thread's loop. When the pull thread disconnects after its own loop
+    // ends, it returns normally.
     if (_thread != Thread.currentThread()) {
-      _thread.stop();
+      _thread.interrupt();
     }
     _thread = null;
   }

@@ -13,14 +13,18 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.ORB;
 import org.omg.CosEventChannelAdmin.EventChannel;
 import org.omg.CosEventChannelAdmin.ProxyPullSupplier;
 import org.omg.CosEventChannelAdmin.ProxyPushConsumer;
 import org.omg.CosEventChannelAdmin.ProxyPushSupplier;
+import org.omg.CosEventComm.Disconnected;
 import org.omg.CosEventComm.PullConsumerHelper;
 import org.omg.CosEventComm.PullConsumerPOA;
+import org.omg.CosEventComm.PullSupplierHelper;
+import org.omg.CosEventComm.PullSupplierPOA;
 import org.omg.CosEventComm.PushConsumerHelper;
 import org.omg.CosEventComm.PushConsumerPOA;
 import org.omg.PortableServer.POA;
@@ -148,6 +152,66 @@ public class EventServerTest {
             channel.provide(event);
             disconnecting.join();
             assertEquals("event", received.poll());
+        } finally {
+            server.shutdown(false);
+        }
+    }
+
+    @Test
+    public void disconnectingAPullSupplierLetsItsLastEventReachEveryConsumer() throws Exception {
+        ORB server = serverOrb();
+        try {
+            Channel channel = new Channel();
+            EventLibrary.activateTransient(channel);
+            CountDownLatch delivering = new CountDownLatch(1);
+            CountDownLatch disconnected = new CountDownLatch(1);
+            BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+            ProxyPullSupplierImpl slow = new ProxyPullSupplierImpl(channel) {
+                void provide(Any data) {
+                    delivering.countDown();
+                    try {
+                        disconnected.await(1, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            };
+            ProxyPullSupplierImpl next = new ProxyPullSupplierImpl(channel) {
+                void provide(Any data) {
+                    received.add(data.extract_string());
+                }
+            };
+            for (ProxyPullSupplierImpl proxy : new ProxyPullSupplierImpl[] { slow, next }) {
+                EventLibrary.activateTransient(proxy);
+                channel.connect(proxy);
+            }
+            // The supplier has one event and none after it.
+            PullSupplierPOA supplier = new PullSupplierPOA() {
+                boolean sent;
+
+                public Any pull() throws Disconnected {
+                    if (sent)
+                        throw new Disconnected();
+                    sent = true;
+                    Any event = server.create_any();
+                    event.insert_string("last");
+                    return event;
+                }
+
+                public Any try_pull(BooleanHolder has_event) throws Disconnected {
+                    throw new Disconnected();
+                }
+
+                public void disconnect_pull_supplier() {
+                }
+            };
+            POA root = POAHelper.narrow(server.resolve_initial_references("RootPOA"));
+            ProxyPullConsumerImpl proxy = new ProxyPullConsumerImpl(channel);
+            EventLibrary.activateTransient(proxy);
+            proxy.connect_pull_supplier(PullSupplierHelper.narrow(root.servant_to_reference(supplier)));
+            delivering.await(10, TimeUnit.SECONDS);
+            proxy.disconnect_pull_consumer();
+            disconnected.countDown();
+            assertEquals("last", received.poll(10, TimeUnit.SECONDS));
         } finally {
             server.shutdown(false);
         }
