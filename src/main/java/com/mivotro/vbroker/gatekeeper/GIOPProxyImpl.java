@@ -55,7 +55,12 @@ public class GIOPProxyImpl
 
     private org.omg.CORBA.Object setup_passthru_channel(org.omg.CORBA.Object orig_objref)
     {
-        PassThruChannelFactory factoryRef = PassThruChannelFactoryHelper.narrow((org.omg.CORBA.Object) _factories.nextElement());
+        Object factory;
+        // the round-robin enumeration is shared by concurrent requests
+        synchronized (_factories) {
+            factory = _factories.nextElement();
+        }
+        PassThruChannelFactory factoryRef = PassThruChannelFactoryHelper.narrow((org.omg.CORBA.Object) factory);
 
         IOR orig_ior = ((com.mivotro.vbroker.CORBA.Object) orig_objref)._ior();
         IOR channelIOR = _provider.provide(orig_ior, factoryRef);
