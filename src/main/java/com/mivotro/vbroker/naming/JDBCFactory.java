@@ -1185,12 +1185,9 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                 conn.setAutoCommit(true);
 
             } catch (SQLException e)  {
-                // A broken connection is reported as CannotProceed. On a live one the error is
-                // rolled back and the method returns normally, so the caller cannot tell whether
-                // the row was stored.
-                if (_conn.isBroken(conn, e))
-                    throw new CannotProceed(null, new NameComponent[0]);
-                else
+                // On a live connection the error is rolled back first; either way the caller gets
+                // CannotProceed.
+                if (!_conn.isBroken(conn, e))
                     try {
                         conn.rollback();
                         conn.setAutoCommit(true);
@@ -1201,6 +1198,7 @@ class JDBCFactory implements NamingContextFactoryDelegate {
                                             (Object[])null,
                                             ex);
                     }
+                throw new CannotProceed(null, new NameComponent[0]);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.naming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mivotro.vbroker.CosNamingExt.ExtendedNamingContextFactory;
@@ -107,6 +108,33 @@ public class NameServerTest {
         servers.clear();
         dropTables(store[1], factory);
       }
+    }
+  }
+
+  @Test
+  public void jdbcClusterIsNotMadeWhenItsCriterionCannotBeStored() throws Exception {
+    String factory = "T" + Long.toString(System.nanoTime() % 100000000L);
+    String url = "jdbc:mariadb://localhost/vbtest";
+    try {
+      startServer("vbroker.naming.backingStoreType=JDBC\nvbroker.naming.jdbcDriver=org.mariadb.jdbc.Driver\n"
+          + "vbroker.naming.url=" + url + "\nvbroker.naming.loginName=vbtest\nvbroker.naming.loginPwd=vbtest\n", factory);
+      try (Connection con = DriverManager.getConnection(url, "vbtest", "vbtest");
+          Statement st = con.createStatement()) {
+        st.executeUpdate("ALTER TABLE vbins_" + factory + "_cluster_tbl ADD COLUMN OWNER INT NOT NULL");
+      }
+      Properties props = new Properties();
+      props.put("vbroker.agent.enableLocator", "false");
+      ORB orb = ORB.init(new String[0], props);
+      try {
+        assertNull(ExtendedNamingContextFactoryHelper.narrow(orb.string_to_object("corbaloc::127.0.0.1:" + port
+            + "/VisiNamingContextFactory")).get_cluster_manager().create_cluster("RoundRobin"));
+      } finally {
+        orb.shutdown(false);
+      }
+    } finally {
+      stopServers();
+      servers.clear();
+      dropTables(url, factory);
     }
   }
 
