@@ -194,7 +194,7 @@ public class IStream {
 						+ "("
 						+ Integer.toHexString(Character.getNumericValue(ch))
 						+ ")" + "\"");
-				new INTERNAL();
+				throw new INTERNAL();
 			}
 			return (resource);
 		} catch (SystemException e) {

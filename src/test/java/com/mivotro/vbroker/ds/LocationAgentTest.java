@@ -13,6 +13,7 @@ import java.util.Properties;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.Policy;
@@ -78,6 +79,12 @@ public class LocationAgentTest {
             new IStream(new DatagramPacket(truncated, truncated.length)).read_Resource();
             fail("truncated resource read as null");
         } catch (MARSHAL expected) {
+        }
+        byte[] unknown = { 0, 0, 0, 8, '?', 0, 0, 0 };
+        try {
+            new IStream(new DatagramPacket(unknown, unknown.length)).read_Resource();
+            fail("unknown delimiter read as null");
+        } catch (INTERNAL expected) {
         }
     }
 }
