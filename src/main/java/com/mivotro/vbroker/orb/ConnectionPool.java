@@ -618,17 +618,18 @@ public class ConnectionPool implements ClientConnectionManager, GarbageCollector
     private void releaseConnectionLock(ConnectionLock lock, ManagedClientEngineBid bid, ProtocolConnection conn) {
     	
     	// release the lock.  We synchronize on the lock to
-        // atomically release the lock and update it's count.  If a lock is freed
+        // atomically release the lock, and on _connLocks, as initConnectionLock does, to update
+        // it's count, so that no thread takes the lock from the map while it is removed.  If a lock is freed
         // and there are no more threads pending to use it, remove it from the system
         
         // First decrement the count
         synchronized (lock) {
-        	lock.count--;
-            
-        	// If count is 0, no other threads are competing for this site
-            // -- remove the mapping from the _connLocks table
-            if (lock.count == 0) {
-                synchronized (_connLocks) {
+            synchronized (_connLocks) {
+                lock.count--;
+
+                // If count is 0, no other threads are competing for this site
+                // -- remove the mapping from the _connLocks table
+                if (lock.count == 0) {
                     _connLocks.remove(bid);
                 }
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
+import com.mivotro.vbroker.ProtocolEngine.ManagedClientEngineBid;
+import com.mivotro.vbroker.ProtocolEngine.ProtocolConnection;
 import com.mivotro.vbroker.examples.hello.HelloHelper;
 import com.mivotro.vbroker.examples.hello.HelloPOA;
 import com.mivotro.vbroker.properties.PropertyManager;
@@ -192,6 +194,42 @@ public class ORBTest {
             }
         } finally {
             client.shutdown(false);
+        }
+    }
+
+    @Test
+    public void bidLockStaysWhileAnotherConnectTakesIt() throws Exception {
+        ORB orb = init(new String[0], new Properties());
+        try {
+            final ConnectionPool pool = new ConnectionPool(orb, "vbroker.ce.iiop.");
+            final Object bid = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { ManagedClientEngineBid.class },
+                (proxy, m, a) -> m.getName().equals("hashCode") ? (Object) 1 : (Object) (proxy == a[0]));
+            final java.lang.reflect.Method init = ConnectionPool.class.getDeclaredMethod("initConnectionLock",
+                ManagedClientEngineBid.class);
+            final java.lang.reflect.Method release = ConnectionPool.class.getDeclaredMethod("releaseConnectionLock",
+                ConnectionLock.class, ManagedClientEngineBid.class, ProtocolConnection.class);
+            init.setAccessible(true);
+            release.setAccessible(true);
+            final Object lock = init.invoke(pool, bid);
+            Thread releaser = new Thread(() -> {
+                try {
+                    release.invoke(pool, lock, bid, null);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            synchronized (pool._connLocks) {
+                releaser.start();
+                while (releaser.getState() != Thread.State.BLOCKED)
+                    Thread.sleep(10);
+                // a second connect for the same bid takes the lock while the first releases it
+                assertTrue(init.invoke(pool, bid) == lock);
+            }
+            releaser.join();
+            assertTrue("the lock in use was dropped from the pool", pool._connLocks.get(bid) == lock);
+        } finally {
+            orb.shutdown(false);
         }
     }
 }
