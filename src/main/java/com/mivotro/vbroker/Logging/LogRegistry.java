@@ -565,15 +565,17 @@ public class LogRegistry extends PseudoObject{
         _serverHandler.registerObserver(listener);
     }
 
+    // The naming, gatekeeper and time services register their handlers under these names as they
+    // start.
     public void registerNamingLoggerObserver(LoggerObserver listener){
-        _namingHandler.registerObserver(listener);
+        registerLoggerObserver("namingLogger", listener);
     }
     public void registerGatekeeperLoggerObserver(LoggerObserver listener){
-        _gatekeeperHandler.registerObserver(listener);
+        registerLoggerObserver("gatekeeperLogger", listener);
     }
 
     public void registerTimeLoggerObserver(LoggerObserver listener){
-        _timeHandler.registerObserver(listener);
+        registerLoggerObserver("timeLogger", listener);
     }
 
     /**

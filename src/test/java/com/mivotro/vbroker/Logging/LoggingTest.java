@@ -47,4 +47,26 @@ public class LoggingTest {
             out.delete();
         }
     }
+
+    @Test
+    public void serviceLoggerObserverGetsTheServiceLogger() {
+        Properties props = new Properties();
+        props.put("vbroker.agent.enableLocator", "false");
+        props.put("vbroker.log.enable", "true");
+        ORB orb = ORB.init(new String[0], props);
+        try {
+            LogRegistry registry = ((com.mivotro.vbroker.orb.ORB) orb).getRegistry();
+            // as the naming service registers its handler when it starts
+            BasicLoggingHandler handler = new BasicLoggingHandler(registry.getOrbAppName() + ".orb_"
+                + registry.getOrbId() + ".vbroker.log.default.filter.naming", true, true, registry);
+            registry.registerLoggingHandler("namingLogger", handler);
+            final com.mivotro.vbroker.util.VBLogger[] got = new com.mivotro.vbroker.util.VBLogger[1];
+            LoggerObserver observer = logger -> got[0] = logger;
+            registry.registerNamingLoggerObserver(observer);
+            assertTrue(got[0] != null && got[0] == handler.getLogger());
+        } finally {
+            orb.shutdown(true);
+            orb.destroy();
+        }
+    }
 }
