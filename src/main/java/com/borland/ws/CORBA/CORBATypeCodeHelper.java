@@ -205,8 +205,6 @@ public class CORBATypeCodeHelper {
 
 	            // Local Interface (TCKind 33) should not be marshalled from CORBA to SOAP
 	            case 33:
-	            		// Raised inside the try, so the catch below turns it into a null result.
-	            		// The same happens to the default MARSHAL.
 	            		throw new MARSHAL("Cannot unmarshal local interface",0x4F4D0004,CompletionStatus.COMPLETED_MAYBE);
 	            case CORBATCKind._corba_tk_wchar:
 	            	return new CORBATypeCode(
@@ -217,10 +215,8 @@ public class CORBATypeCodeHelper {
 	                throw new MARSHAL("Illegal type: "+ Integer.toString(kind) 
 	                		+" when converting from CORBA typecode to SOAP-Java typecode");	      	    
     		}// end of switch
-       } catch (Exception e) {
-             // Any exception, including MARSHAL from this switch, results in null rather than
-             // being passed on.
-             return null;
+       } catch (URI.MalformedURIException e) {
+             throw new MARSHAL(e.getMessage());
         }//end of try@catch
 
     }//end of method

@@ -143,4 +143,13 @@ public class InitTest {
         assertEquals(answer, 500, status[0]);
         assertTrue(answer, answer.contains("soapenv:Fault") && answer.contains("NoService"));
     }
+
+    @Test
+    public void localInterfaceTypeCodeHasNoSOAPForm() {
+        try {
+            com.borland.ws.CORBA.CORBATypeCodeHelper.toSOAP(((com.mivotro.vbroker.orb.ORB) orb).create_local_interface_tc("IDL:L:1.0", "L"));
+            fail("a local interface was given a SOAP type code");
+        } catch (org.omg.CORBA.MARSHAL expected) {
+        }
+    }
 }
