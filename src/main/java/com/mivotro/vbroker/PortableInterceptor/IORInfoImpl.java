@@ -36,6 +36,8 @@ public class IORInfoImpl extends LocalObject
     {
         _orb = orb;
         _poa = poa;
+        // the number POAManagerImpl gives its manager in adapter_manager_state_changed
+        _mid = java.util.Objects.hashCode(poa.the_POAManager().get_id());
     }
 
     public String full_poa_name()

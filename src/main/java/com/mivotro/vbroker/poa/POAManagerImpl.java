@@ -80,9 +80,9 @@ public class POAManagerImpl extends ObjectImpl
 
         if (_pi_iorInterceptor != null) {
             // let the interceptor know the POAManager state change
-            // pass in id of "0" for all POAManagers
+            // pass in the number of this POAManager's id, which IORInfo.manager_id gives too
             ((GlobalIORCreationInterceptorManager.ChainIORInterceptor)_pi_iorInterceptor).
-                adapter_manager_state_changed(0, (short)stateValue);
+                adapter_manager_state_changed(java.util.Objects.hashCode(_uniqueId), (short)stateValue);
         }
 
         while(e.hasMoreElements())

@@ -31,6 +31,7 @@ import org.omg.PortableServer.POAHelper;
  */
 public class ORBInitializerInterceptorTest {
     static final List seen = new Vector();
+    static final List managerIds = new Vector();
     static int slot;
 
     public static class Initializer extends LocalObject implements ORBInitializer {
@@ -78,6 +79,7 @@ public class ORBInitializerInterceptorTest {
         public String name() { return "ior"; }
         public void destroy() { }
         public void establish_components(IORInfo info) {
+            managerIds.add(info.manager_id());
             ((IORInfoExt) info).add_server_request_interceptor(new Server() {
                 public String name() { return ""; }
                 public void receive_request(ServerRequestInfo ri) { seen.add("scoped " + ri.operation()); }
@@ -115,6 +117,25 @@ public class ORBInitializerInterceptorTest {
         } finally {
             client.shutdown(true);
             server.shutdown(true);
+        }
+    }
+
+    @Test
+    public void poasOfTwoManagersTellTheirManagersApart() throws Exception {
+        Properties p = new Properties();
+        p.put("org.omg.PortableInterceptor.ORBInitializerClass." + Initializer.class.getName(), "");
+        ORB orb = EchoServant.orb(p);
+        try {
+            POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+            managerIds.clear();
+            root.create_POA("a", null, new org.omg.CORBA.Policy[0]);
+            root.create_POA("b", null, new org.omg.CORBA.Policy[0]);
+            root.create_POA("c", root.the_POAManager(), new org.omg.CORBA.Policy[0]);
+            assertEquals(3, managerIds.size());
+            assertTrue(managerIds.toString(), !managerIds.get(0).equals(managerIds.get(1)));
+            assertTrue(managerIds.toString(), !managerIds.get(2).equals(managerIds.get(0)));
+        } finally {
+            orb.shutdown(true);
         }
     }
 }
