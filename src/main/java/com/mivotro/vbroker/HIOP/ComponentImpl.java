@@ -33,10 +33,12 @@ public class ComponentImpl
 	 data and reserved data.
 	 +-------------------------------------------------------------------*/
 
-	ComponentImpl(int         port,
+	ComponentImpl(ORB         orb,
+				  int         port,
 				  String      path,
 				  int   reserved)
 	{
+		this._orb = orb;
 		//
 		// 	Store the values;  reconstruct port when grabbing its value.
 		//

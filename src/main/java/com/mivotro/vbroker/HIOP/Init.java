@@ -110,7 +110,7 @@ public class Init implements ServiceLoader {
 					orb._logger.debug("Received HIOP BiDir listen points: {");
 				for (int i = 0; i < points.length; i++) {
 					points[i] = new ProfileImpl(orb, listenPoints[i].host, listenPoints[i].port,
-						new ComponentValue[] {new ComponentImpl(listenPoints[i].port, listenPoints[i].path, listenPoints[i].reserved)});
+						new ComponentValue[] {new ComponentImpl(orb, listenPoints[i].port, listenPoints[i].path, listenPoints[i].reserved)});
 					if (orb._logger != null && orb._logger.isLoggingAllowed(VBLogLevel.DEBUG)) {
 						orb._logger.debug("(" + points[i].host + "," + points[i].port + "," + listenPoints[i].path + "," + listenPoints[i].reserved + ")");
 						if (i < points.length-1)

@@ -93,4 +93,11 @@ public class HiopTransportTest {
         assertEquals("Hello, HIOP!", HelloHelper.narrow(clientOrb.string_to_object(ior)).sayHello("HIOP"));
         assertTrue("the request came through the HTTP listener", tunnel);
     }
+
+    @Test
+    public void listenPointComponentEncodes() {
+        com.mivotro.vbroker.orb.ORB orb = (com.mivotro.vbroker.orb.ORB) clientOrb;
+        ComponentImpl sent = new ComponentImpl(orb, 8088, "/hiop", 3);
+        assertEquals(sent, new ComponentImpl(orb, orb.getEntityRegistry(), sent.toTaggedComponent()));
+    }
 }
