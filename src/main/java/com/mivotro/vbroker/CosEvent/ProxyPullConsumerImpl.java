@@ -16,7 +16,7 @@ import org.omg.CosEventComm.PullSupplier;
 class ProxyPullConsumerImpl extends ProxyPullConsumerPOA implements Disconnectable {
   private Channel _channel;
   private PullSupplier _pullSupplier;
-  private Thread _thread;
+  volatile Thread _thread;
 
   //
   // constructor
@@ -82,9 +82,9 @@ class ProxyPullConsumerImpl extends ProxyPullConsumerPOA implements Disconnectab
     _channel.disconnect(this);
     _pullSupplier = null;
 
-    // The pull thread is not killed mid-event: told to disconnect, the supplier fails its next
-    // pull, which ends the thread's loop. When the pull thread disconnects after its own loop
-    // ends, it returns normally.
+    // The pull thread is not killed mid-event: its loop ends once the proxy has dropped it, or
+    // when the supplier, told to disconnect, fails its next pull. When the pull thread
+    // disconnects after its own loop ends, it returns normally.
     if (_thread != Thread.currentThread()) {
       _thread.interrupt();
     }

@@ -28,8 +28,9 @@ class ProxyPullConsumerThread extends Thread {
   public void run() {
 	LoggingNDC.push("ProxyPullConsumerThread_" + getName());
     boolean loop = true;
-    // Disconnected, NO_IMPLEMENT or any other system error ends the loop; nothing is retried.
-    while(loop) {
+    // Disconnected, NO_IMPLEMENT, any other system error or the proxy's disconnect ends the loop;
+    // nothing is retried.
+    while(loop && _proxyPullConsumer._thread == this) {
       try {
         Any data = _pullSupplier.pull();
         _channel.provide(data);
