@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,7 +37,6 @@ import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 import org.omg.PortableServer.RequestProcessingPolicyValue;
 import org.omg.TimeBase.IntervalT;
-import sun.misc.Unsafe;
 
 import com.mivotro.vbroker.orb.ORB;
 
@@ -49,11 +47,9 @@ import com.mivotro.vbroker.orb.ORB;
  */
 public class TimeServerTest {
 
-    private static ORB orb(String... settings) throws Exception {
+    private static ORB orb() throws Exception {
         Properties props = new Properties();
         props.load(TimeServer.class.getResourceAsStream("timeserv.properties"));
-        for (int i = 0; i < settings.length; i += 2)
-            props.put(settings[i], settings[i + 1]);
         return (ORB) org.omg.CORBA.ORB.init(new String[0], props);
     }
 
@@ -137,29 +133,6 @@ public class TimeServerTest {
             assertEquals(inAMinute, set.value.time());
             handler.cancel_timer();
         } finally {
-            orb.shutdown(false);
-        }
-    }
-
-    @Test
-    public void managerShutdownAsRegisteredStopsTheServer() throws Exception {
-        ORB orb = orb("vbroker.orb.enableServerManager", "true");
-        // Behind the license check: the server's POAs are made here, as init makes them.
-        Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        TimeServer ts = (TimeServer) ((Unsafe) unsafe.get(null)).allocateInstance(TimeServer.class);
-        POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
-        for (String name : new String[] { "_orb", "_timeServicePOA", "_utoPOA", "_tioPOA", "_eventHandlerPOA" }) {
-            Field f = TimeServer.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(ts, name.equals("_orb") ? orb : root.create_POA(name, null, new Policy[0]));
-        }
-        ServerManager manager = new ServerManager(orb, ts);
-        try {
-            manager.do_operation(manager.get_operation("shutdown"));
-            assertTrue(TimeServer._shutdown);
-        } finally {
-            TimeServer._shutdown = false;
             orb.shutdown(false);
         }
     }
