@@ -29,6 +29,7 @@ public class SSLTest {
                                    "vbroker.security.wallet.password", "changeit");
         ORB client = null;
         ORB stranger = null;
+        ORB blind = null;
         try {
             String ior = TestRealm.serve(server);
             client = TestRealm.orb("vbroker.security.secureTransport", "true",
@@ -41,7 +42,18 @@ public class SSLTest {
                 fail("a client that does not trust the server's certificate called it");
             } catch (NO_PERMISSION expected) {
             }
+
+            // a trust store that is missing loads as an empty one, which trusts nobody
+            blind = TestRealm.orb("vbroker.security.secureTransport", "true",
+                                  "javax.net.ssl.trustStore", new File(realm.dir, "missing.p12").getPath());
+            try {
+                HelloHelper.narrow(blind.string_to_object(ior)).sayHello("x");
+                fail("a client with an empty trust store called the server");
+            } catch (NO_PERMISSION expected) {
+            }
         } finally {
+            if (blind != null)
+                blind.shutdown(false);
             if (stranger != null)
                 stranger.shutdown(false);
             if (client != null)

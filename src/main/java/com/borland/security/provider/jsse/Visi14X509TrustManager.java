@@ -358,8 +358,8 @@ public class Visi14X509TrustManager implements javax.net.ssl.X509TrustManager, T
                 failTrust("Unable to read Trust KeyStore");
             }
         }
-        boolean trust = (numEntries == 0);
-        //set trust to true in the case that application has not provided any trusts.
+        boolean trust = (numEntries == 0) && (_crls.size() > 0);
+        //an empty trust store trusts a chain only where CRLs are given to check it.
         //
         PeerAuthenticationPolicy mode = null;
         if ((mode = (PeerAuthenticationPolicy) _mode.get()) != null) {
@@ -402,7 +402,7 @@ public class Visi14X509TrustManager implements javax.net.ssl.X509TrustManager, T
                     }
                     return true;
                 case 4:
-                    if (!trust) {
+                    if (numEntries != 0) {
                         break;
                     }
                     if (!(_crls.size() > 0)) {
