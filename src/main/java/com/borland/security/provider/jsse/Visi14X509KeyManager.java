@@ -225,7 +225,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
 
     public String[] getClientAliases(String keyType, Principal[] principals) 
     {
-        String[] aliases = _km.getClientAliases(keyType,principals);        
+        String[] aliases = km().getClientAliases(keyType,principals);        
         
         Vector v = new Vector();
         
@@ -238,7 +238,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
             		v.add(alias);
             	else{
                     // Only the leaf certificate, chain[0], is matched against the constraint.
-                    X509Certificate[] chain = _km.getCertificateChain(alias);
+                    X509Certificate[] chain = km().getCertificateChain(alias);
                     if (chain != null && 
                     		chain[0] instanceof X509Certificate &&
                     		chain[0].getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
@@ -256,7 +256,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     
     public String[] getServerAliases(String keyType, Principal[] principals)
     {
-        String[] aliases =_km.getServerAliases(keyType,principals);
+        String[] aliases =km().getServerAliases(keyType,principals);
     	Vector v = new Vector();
     	
     	if (this.nameConstraint != null && aliases != null){
@@ -266,7 +266,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
                 	if (alias.toUpperCase().contains(this.nameConstraint))
                 		v.add(alias);
                 	else{
-                        X509Certificate[] chain = _km.getCertificateChain(alias);
+                        X509Certificate[] chain = km().getCertificateChain(alias);
                         if (chain != null && 
                         		chain[0] instanceof X509Certificate &&
                         		chain[0].getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
@@ -290,7 +290,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
             {
                 _observer._logger.debug("KeyManager called with alias..." + alias);
             }
-    	return _km.getPrivateKey(alias);    	
+    	return km().getPrivateKey(alias);    	
     }
         
     /*
@@ -302,6 +302,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     	String alias = null;
 
     	if (keyType == null) return null;
+    	_threadKm.set(_km);
     	
     	// we can not get the private key of MS-CAPI based certificate that has multiple aliases
     	// just revert to the java implementation
@@ -315,13 +316,13 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     			// alias wins.
     			for (String kt : keyType){
                     alias = 
-                    	chooseAliasBasedOnNameConstraint(_km.getClientAliases(kt, issuers));
+                    	chooseAliasBasedOnNameConstraint(km().getClientAliases(kt, issuers));
                     if (alias != null) break;
     			}                        		
     		}
     		else{
           	  // With no name constraint the native key manager chooses the alias on its own.
-          	  alias = _km.chooseClientAlias(keyType, issuers, socket);    		  
+          	  alias = km().chooseClientAlias(keyType, issuers, socket);    		  
     		}    		
     	}
     	
@@ -340,6 +341,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     public String chooseServerAlias(String keyType, Principal[] issuers,Socket socket)
     {        
     	String alias = null;
+    	_threadKm.set(_km);
     	
     	// Credentials from the security service take precedence over aliases in the local
     	// keystore.
@@ -347,10 +349,10 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     			
     	if (alias == null) {    		
             if (this.nameConstraint != null){                    		
-            	 alias = chooseAliasBasedOnNameConstraint(_km.getServerAliases(keyType, issuers));
+            	 alias = chooseAliasBasedOnNameConstraint(km().getServerAliases(keyType, issuers));
             }            	
             else{
-            	alias = _km.chooseServerAlias(keyType, issuers, socket);    		  
+            	alias = km().chooseServerAlias(keyType, issuers, socket);    		  
             }
     	}
     	
@@ -379,7 +381,7 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
             		break;
             	}
             	else{
-                    X509Certificate[] chain = _km.getCertificateChain(alias);
+                    X509Certificate[] chain = km().getCertificateChain(alias);
                     if (chain != null && 
                     		chain[0] instanceof X509Certificate &&
                     		chain[0].getSubjectDN().getName().toUpperCase().contains(this.nameConstraint)) 
@@ -395,8 +397,8 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
         
     /**
      * Returns the first alias among the subject's certificate credentials whose usage and key
-     * algorithm fit; null when there is no subject or nothing fits. Before returning, _km is
-     * switched to that credential's keystore.
+     * algorithm fit; null when there is no subject or nothing fits. Before returning, this
+     * thread's key manager is switched to that credential's keystore.
      */
     private String getAlias(boolean client, String[] keyType)
     {
@@ -481,10 +483,9 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
     private void verifyKeyStore(CertificateCredential cc)
     {
         KeyStore ks = cc.getKeyStore();
-        // The reference check is taken before locking so the common case needs no lock; it is
-        // repeated under the lock so two threads seeing the same new keystore initialize only
-        // once.
-        if (ks != null && this._ks != ks)
+        // Checked under the lock so two threads seeing the same new keystore initialize only
+        // once, and so that this thread keeps the key manager of its own keystore.
+        if (ks != null)
         {
         	synchronized(this._kmgrMtx){
             	if (this._ks != ks){
@@ -493,14 +494,26 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
             		// rather than the default one.
             		InitKeyManager(ks, cc.getKeyPassword());
             	}
+            	_threadKm.set(_km);
         	}        	                
         }
     }
     
     
+    /**
+     * The key manager chosen by this thread's last alias choice, so that the key and chain
+     * lookups of a handshake answer from its keystore while another thread switches _km;
+     * _km when this thread chose none.
+     */
+    private X509KeyManager km()
+    {
+    	X509KeyManager km = _threadKm.get();
+    	return (km != null) ? km : _km;
+    }
+
     public X509Certificate[] getCertificateChain(String alias)
     {
-    	return this._km.getCertificateChain(alias);
+    	return km().getCertificateChain(alias);
     }
     
     @Override
@@ -528,5 +541,6 @@ public class Visi14X509KeyManager extends X509ExtendedKeyManager
      * Lock for rebuilding the key manager from verifyKeyStore.
      */
     private Object                    _kmgrMtx = new Object();
+    private ThreadLocal<X509KeyManager> _threadKm = new ThreadLocal<X509KeyManager>();
     private String                    nameConstraint = null;
 }
