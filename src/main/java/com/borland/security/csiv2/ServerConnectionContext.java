@@ -185,19 +185,34 @@ public class ServerConnectionContext implements ProtocolConnectionCookie {
      */
     private void initTimerTasks() {
         if (_TTL >= MIN_TASK_PERIOD) {
-            _connectionCleanerTask = new TimerTask() {
-                public void run() {
-                    setConnectionPrincipal(null);
-                }
-            };
+            _connectionCleanerTask = new CleanerTask(this, true);
         }
 
         if (_SWEEPPERIOD >= MIN_TASK_PERIOD) {
-            _assertionsCleanerTask = new TimerTask() {
-                public void run() {//every _SWEEPPERIOD milliseconds, remove elements
-                    mark();        //whose SweepCount reached _THRESHOLD value
-                }
-            };
+            //every _SWEEPPERIOD milliseconds, remove elements
+            //whose SweepCount reached _THRESHOLD value
+            _assertionsCleanerTask = new CleanerTask(this, false);
+        }
+    }
+
+    /**
+     * Holds its context only weakly, so that the timer thread does not keep a context that was
+     * dropped without dismiss reachable, and finalize can cancel the timer.
+     */
+    private static class CleanerTask extends TimerTask {
+        private final java.lang.ref.WeakReference _context;
+        private final boolean _connection;
+
+        CleanerTask(ServerConnectionContext context, boolean connection) {
+            _context = new java.lang.ref.WeakReference(context);
+            _connection = connection;
+        }
+
+        public void run() {
+            ServerConnectionContext context = (ServerConnectionContext) _context.get();
+            if (context == null) return;
+            if (_connection) context.setConnectionPrincipal(null);
+            else context.mark();
         }
     }
 
