@@ -120,24 +120,7 @@ public class EventServerTest {
             CountDownLatch delivering = new CountDownLatch(1);
             CountDownLatch left = new CountDownLatch(1);
             BlockingQueue<String> received = new LinkedBlockingQueue<String>();
-            ProxyPullSupplierImpl leaving = new ProxyPullSupplierImpl(channel) {
-                void provide(Any data) {
-                    delivering.countDown();
-                    try {
-                        left.await(1, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            };
-            ProxyPullSupplierImpl staying = new ProxyPullSupplierImpl(channel) {
-                void provide(Any data) {
-                    received.add(data.extract_string());
-                }
-            };
-            for (ProxyPullSupplierImpl proxy : new ProxyPullSupplierImpl[] { leaving, staying }) {
-                EventLibrary.activateTransient(proxy);
-                channel.connect(proxy);
-            }
+            ProxyPullSupplierImpl leaving = connectSlowThenKeeping(channel, delivering, left, received);
             Thread disconnecting = new Thread(() -> {
                 try {
                     delivering.await();
@@ -166,24 +149,7 @@ public class EventServerTest {
             CountDownLatch delivering = new CountDownLatch(1);
             CountDownLatch disconnected = new CountDownLatch(1);
             BlockingQueue<String> received = new LinkedBlockingQueue<String>();
-            ProxyPullSupplierImpl slow = new ProxyPullSupplierImpl(channel) {
-                void provide(Any data) {
-                    delivering.countDown();
-                    try {
-                        disconnected.await(1, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            };
-            ProxyPullSupplierImpl next = new ProxyPullSupplierImpl(channel) {
-                void provide(Any data) {
-                    received.add(data.extract_string());
-                }
-            };
-            for (ProxyPullSupplierImpl proxy : new ProxyPullSupplierImpl[] { slow, next }) {
-                EventLibrary.activateTransient(proxy);
-                channel.connect(proxy);
-            }
+            connectSlowThenKeeping(channel, delivering, disconnected, received);
             // The supplier has one event and none after it.
             PullSupplierPOA supplier = new PullSupplierPOA() {
                 boolean sent;
@@ -215,5 +181,32 @@ public class EventServerTest {
         } finally {
             server.shutdown(false);
         }
+    }
+
+    /**
+     * Connects two pull proxies to the channel: the first holds each delivery until released, the
+     * second keeps each event it gets. Returns the first.
+     */
+    private static ProxyPullSupplierImpl connectSlowThenKeeping(Channel channel, CountDownLatch delivering,
+            CountDownLatch released, BlockingQueue<String> received) {
+        ProxyPullSupplierImpl slow = new ProxyPullSupplierImpl(channel) {
+            void provide(Any data) {
+                delivering.countDown();
+                try {
+                    released.await(1, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        ProxyPullSupplierImpl keeping = new ProxyPullSupplierImpl(channel) {
+            void provide(Any data) {
+                received.add(data.extract_string());
+            }
+        };
+        for (ProxyPullSupplierImpl proxy : new ProxyPullSupplierImpl[] { slow, keeping }) {
+            EventLibrary.activateTransient(proxy);
+            channel.connect(proxy);
+        }
+        return slow;
     }
 }
