@@ -48,6 +48,12 @@ import org.omg.CosNaming.NamingContextExtHelper;
  */
 public class NameServerTest {
 
+  /** The JNDI store's settings for the LDAP server on localhost. */
+  private static final String JNDI_STORE = "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
+      + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
+      + "vbroker.naming.jndiAuthentication=simple\n"
+      + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n";
+
   private final List<Process> servers = new ArrayList<Process>();
   private File dir;
   private int port;
@@ -141,11 +147,7 @@ public class NameServerTest {
   @Test
   public void jndiAndDataStoreStoresBindAndResolve() throws Exception {
     String[] configs = {
-        "vbroker.naming.backingStoreType=JNDI\n"
-            + "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
-            + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
-            + "vbroker.naming.jndiAuthentication=simple\n"
-            + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n",
+        "vbroker.naming.backingStoreType=JNDI\n" + JNDI_STORE,
         "vbroker.naming.backingStoreType=Dx\nvbroker.naming.url=naming.jds\n"
             + "vbroker.naming.loginName=vbtest\nvbroker.naming.loginPwd=vbtest\n"};
     for (String config : configs) {
@@ -166,11 +168,8 @@ public class NameServerTest {
 
   @Test
   public void jndiRebindWithoutKindReplacesCachedBinding() throws Exception {
-    String root = startServer("vbroker.naming.backingStoreType=JNDI\nvbroker.naming.cacheOn=1\n"
-        + "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
-        + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
-        + "vbroker.naming.jndiAuthentication=simple\n"
-        + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n", "NameService");
+    String root = startServer("vbroker.naming.backingStoreType=JNDI\nvbroker.naming.cacheOn=1\n" + JNDI_STORE,
+        "NameService");
     String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
     nsutil(root, "bind_new_context", ctx);
     nsutil(root, "bind", ctx + "/x", root);
@@ -182,11 +181,8 @@ public class NameServerTest {
 
   @Test
   public void jndiCleanupMovesADeletedContextOnceAndClearsItsMark() throws Exception {
-    String root = startServer("vbroker.naming.backingStoreType=JNDI\nvbroker.naming.adminPwd=admin\n"
-        + "vbroker.naming.jndiInitialFactory=com.sun.jndi.ldap.LdapCtxFactory\n"
-        + "vbroker.naming.jndiProviderURL=ldap://127.0.0.1:389/dc=vbtest,dc=local\n"
-        + "vbroker.naming.jndiAuthentication=simple\n"
-        + "vbroker.naming.loginName=cn=admin,dc=vbtest,dc=local\nvbroker.naming.loginPwd=vbtest\n", "NameService");
+    String root = startServer("vbroker.naming.backingStoreType=JNDI\nvbroker.naming.adminPwd=admin\n" + JNDI_STORE,
+        "NameService");
     String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
     nsutil(root, "bind_new_context", ctx);
     nsutil(root, "bind", ctx + "/x", root);
