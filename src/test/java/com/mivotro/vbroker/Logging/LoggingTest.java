@@ -49,6 +49,31 @@ public class LoggingTest {
     }
 
     @Test
+    public void eachLog4jOutputKeepsItsOwnPattern() throws Exception {
+        File[] out = { File.createTempFile("orb-log", ".txt"), File.createTempFile("orb-log", ".txt") };
+        Properties props = new Properties();
+        props.put("vbroker.agent.enableLocator", "false");
+        props.put("vbroker.log.enable", "true");
+        props.put("vbroker.log.factory.classname", "com.mivotro.vbroker.Logging.impl.log4j.Log4JFactory");
+        props.put("vbroker.log.logLevel", "warning");
+        props.put("vbroker.orb.logger.output", out[0].getPath() + "," + out[1].getPath());
+        for (int i = 0; i < out.length; i++)
+            props.put("vbroker.log.default.appender." + out[i].getPath() + ".layoutType.ConversionPattern", "pattern" + i + " %m%n");
+        ORB orb = ORB.init(new String[0], props);
+        try {
+            ((com.mivotro.vbroker.orb.ORB) orb)._logger.warning(null, "patterned");
+        } finally {
+            orb.shutdown(true);
+            orb.destroy();
+        }
+        for (int i = 0; i < out.length; i++) {
+            String text = new String(Files.readAllBytes(out[i].toPath()), "UTF-8");
+            assertTrue(text, text.startsWith("pattern" + i + " ") && text.contains("patterned"));
+            out[i].delete();
+        }
+    }
+
+    @Test
     public void serviceLoggerObserverGetsTheServiceLogger() {
         Properties props = new Properties();
         props.put("vbroker.agent.enableLocator", "false");

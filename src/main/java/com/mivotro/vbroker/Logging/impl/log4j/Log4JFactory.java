@@ -35,8 +35,8 @@ public class Log4JFactory implements Factory {
      */
     private HashMap _appenderTable = new HashMap();
     /**
-     * Layouts keyed by layout type only, so two appenders with the same type share one instance
-     * and one conversion pattern.
+     * Layouts keyed by appender name and layout type, so each appender keeps its own conversion
+     * pattern.
      */
     private HashMap _layoutTable = new HashMap();
     final private static String VBC_APPENDER_PREFIX = "vbroker.log.default.";
@@ -152,7 +152,7 @@ public class Log4JFactory implements Factory {
 
         Layout layout;
         synchronized (_layoutTable) {
-            layout = (Layout) _layoutTable.get(layoutType);
+            layout = (Layout) _layoutTable.get(appenderName + "." + layoutType);
         }
         if (layout != null)
             return layout;
@@ -184,7 +184,7 @@ public class Log4JFactory implements Factory {
         }
 
         synchronized (_layoutTable) {
-            _layoutTable.put(layoutType, layout);
+            _layoutTable.put(appenderName + "." + layoutType, layout);
         }
         return layout;
     }
