@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.ds;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.net.DatagramPacket;
 import java.net.Socket;
 import java.util.Vector;
@@ -43,7 +44,7 @@ public class IStream {
 
 		try {
 			// find the packet size
-			socket.getInputStream().read(bytes, 0, BOUNDARY);
+			new DataInputStream(socket.getInputStream()).readFully(bytes, 0, BOUNDARY);
 			int size = ((bytes[0] & 0xff) << 24)
 					+ ((bytes[1] & 0xff) << 16) + ((bytes[2] & 0xff) << 8)
 					+ (bytes[3] & 0xff);

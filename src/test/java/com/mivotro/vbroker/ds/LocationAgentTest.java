@@ -8,6 +8,9 @@ import com.mivotro.vbroker.examples.hello.HelloHelper;
 import com.mivotro.vbroker.examples.hello.HelloPOA;
 
 import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -69,6 +72,26 @@ public class LocationAgentTest {
         assertEquals("Hello, agent!", hello.sayHello("agent"));
         hello = HelloHelper.narrow(orb.bind(HelloHelper.id(), "greeter", null, null));
         assertEquals("Hello, name!", hello.sayHello("name"));
+    }
+
+    @Test
+    public void replyWhoseSizeArrivesInPiecesIsReadWhole() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket client = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
+             Socket peer = listener.accept()) {
+            peer.getOutputStream().write(new byte[] { 0, 0 });
+            Thread later = new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                    peer.getOutputStream().write(new byte[] { 0, 8, 0, 0, 0, 42 });
+                } catch (Exception e) {
+                }
+            });
+            later.start();
+            Thread.sleep(100);
+            assertEquals(42, new IStream(client).read_int());
+            later.join();
+        }
     }
 
     @Test
