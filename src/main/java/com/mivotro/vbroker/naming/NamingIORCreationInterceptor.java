@@ -76,7 +76,7 @@ public class NamingIORCreationInterceptor
         // "master" becomes "CONTEXT_POA_master".
         if(oid.poa_name().endsWith(suspectName))
             poaName = poaName.substring(0, poaName.length() - suspectName.length()) + wantedName;
-        if(oid.objectName().equals(suspectName))
+        if(suspectName.equals(oid.objectName()))
             objName = wantedName;
         if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.DEBUG))
         {
