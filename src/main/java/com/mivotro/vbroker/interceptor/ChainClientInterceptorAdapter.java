@@ -623,8 +623,8 @@ public class  ChainClientInterceptorAdapter
 
     public void send_message (RequestMessage request, MessageProtocolConnector.ReplyHandler replyHandler)
     {
-      // The environment is created here but is never handed to info. Send failures caught below
-      // are recorded only in this local environment and are not rethrown.
+      // The environment is created here but is never handed to info. A send failure caught below
+      // is recorded in it and rethrown, so the caller sees the message was not sent.
       Environment env = _orb.create_environment();
 
       VBIClientRequestInfo info = (VBIClientRequestInfo)request.closure().object;
@@ -642,6 +642,7 @@ public class  ChainClientInterceptorAdapter
       catch (RuntimeException ex)
       {
         env.exception(ex);
+        throw ex;
       }
     }
 
