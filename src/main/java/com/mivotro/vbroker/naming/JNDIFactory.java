@@ -210,7 +210,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
     /**
      * Creating the entry is attempted first. NameAlreadyBoundException means a previous run
      * already stored the root, and it is then looked up instead. Either way a delegate for index 2
-     * is returned, unless _storeLookup throws CannotProceed.
+     * is returned, unless creating the entry fails otherwise or _storeLookup throws CannotProceed.
      */
     public synchronized NamingContextDelegate createNSRootContext()
     {
@@ -263,6 +263,11 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 	}
 	catch (javax.naming.NamingException ne)
 	{
+	    if ((LOG._logger != null) &&
+		LOG._logger.isLoggingAllowed(VBLogLevel.ERR)) {
+		LOG._logger.err(null,  "JNDIFactory.createNSRootContext(..): Failed to create nsRootCtx",null,ne);
+	    }
+	    return null;
 	}
 	catch (CannotProceed cp)
 	    {
