@@ -283,6 +283,10 @@ class JNDIContext extends NamingContextDelegate
         {
             throw ex;
         }
+        catch(CannotProceed ex)
+        {
+            throw ex;
+        }
         catch(Exception ex)
         {
             if(LOG._logger != null && LOG._logger.isLoggingAllowed(VBLogLevel.ERR) )

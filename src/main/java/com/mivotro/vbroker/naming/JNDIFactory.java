@@ -283,7 +283,7 @@ public class JNDIFactory implements NamingContextFactoryDelegate
     }
 
     // index are shared among contexts and clusters.
-    public synchronized String getIndex()
+    public synchronized String getIndex() throws CannotProceed
     {
 	Attributes attrs = null;
 	int ctxIndex = 0;
@@ -306,19 +306,19 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 
             catch (javax.naming.NamingException ne) {
                 ne.printStackTrace();
+                throw new CannotProceed(null, new NameComponent[0]);
             }
 
-	// If reading the counter fails, this returns "0". If only the write fails, the incremented
-	// value is returned but not stored.
 	return new String(String.valueOf(ctxIndex));
     }
 
     public synchronized String getIndexForContext()
     {
-	int ctxIndex = Integer.parseInt(getIndex());
+	int ctxIndex;
 
 	try
 	{
+	    ctxIndex = Integer.parseInt(getIndex());
 	    // The lookup record (type 1) is written before the namespace entry (type 3) under the NS
 	    // root. A failure in either returns null, but a lookup record that was already written
 	    // stays.
@@ -334,9 +334,10 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 
     public synchronized String getIndexForCluster()
     {
-	int ctxIndex = Integer.parseInt(getIndex());
+	int ctxIndex;
 
 	try {
+	    ctxIndex = Integer.parseInt(getIndex());
 	    // Clusters share the same counter. They are recorded as type 3 in lookup and stored as
 	    // ctxtype -1 under the cluster root.
 	    _storeLookup(ctxIndex, 3);
@@ -751,6 +752,9 @@ public class JNDIFactory implements NamingContextFactoryDelegate
 
 	catch(javax.naming.NamingException ne) {
 	    ne.printStackTrace();
+	}
+	catch(CannotProceed cp) {
+	    cp.printStackTrace();
 	}
 
 

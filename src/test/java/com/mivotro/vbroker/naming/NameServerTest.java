@@ -213,6 +213,28 @@ public class NameServerTest {
   }
 
   @Test
+  public void jndiContextsAreNotMadeWithoutTheCounter() throws Exception {
+    String root = startServer("vbroker.naming.backingStoreType=JNDI\n" + JNDI_STORE, "NameService");
+    String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
+    Hashtable<String, String> env = new Hashtable<String, String>();
+    env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+    env.put(Context.PROVIDER_URL, "ldap://127.0.0.1:389/dc=vbtest,dc=local");
+    env.put(Context.SECURITY_PRINCIPAL, "cn=admin,dc=vbtest,dc=local");
+    env.put(Context.SECURITY_CREDENTIALS, "vbtest");
+    DirContext ldap = new InitialDirContext(env);
+    Attributes counter = ldap.getAttributes("cn=counter,cn=lookup");
+    ldap.destroySubcontext("cn=counter,cn=lookup");
+    try {
+      nsutil(root, "bind_new_context", ctx + "a");
+      nsutil(root, "bind_new_context", ctx + "b");
+      nsutil(root, "bind", ctx + "a/x", root);
+      assertTrue(!nsutil(root, "resolve", ctx + "b/x").startsWith("IOR:"));
+    } finally {
+      ldap.createSubcontext("cn=counter,cn=lookup", counter);
+    }
+  }
+
+  @Test
   public void listAllRootsLeavesOutBoundContexts() throws Exception {
     String root = startServer("vbroker.naming.backingStoreType=Dx\nvbroker.naming.url=naming.jds\n"
         + "vbroker.naming.loginName=vbtest\nvbroker.naming.loginPwd=vbtest\nvbroker.naming.adminPwd=admin\n", "NameService");
