@@ -58,6 +58,16 @@ public class NameServerTest {
   private File dir;
   private int port;
 
+  /** the test LDAP server as its admin, at the entry BASE above the suffix */
+  private static DirContext ldap(String base) throws Exception {
+    Hashtable<String, String> env = new Hashtable<String, String>();
+    env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+    env.put(Context.PROVIDER_URL, "ldap://127.0.0.1:389/" + base + "dc=vbtest,dc=local");
+    env.put(Context.SECURITY_PRINCIPAL, "cn=admin,dc=vbtest,dc=local");
+    env.put(Context.SECURITY_CREDENTIALS, "vbtest");
+    return new InitialDirContext(env);
+  }
+
   @After
   public void stopServers() {
     for (Process p : servers)
@@ -186,12 +196,7 @@ public class NameServerTest {
     String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
     nsutil(root, "bind_new_context", ctx);
     nsutil(root, "bind", ctx + "/x", root);
-    Hashtable<String, String> env = new Hashtable<String, String>();
-    env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-    env.put(Context.PROVIDER_URL, "ldap://127.0.0.1:389/binding=NameSpaceRoot,cn=NameSpace,dc=vbtest,dc=local");
-    env.put(Context.SECURITY_PRINCIPAL, "cn=admin,dc=vbtest,dc=local");
-    env.put(Context.SECURITY_CREDENTIALS, "vbtest");
-    DirContext ldap = new InitialDirContext(env);
+    DirContext ldap = ldap("binding=NameSpaceRoot,cn=NameSpace,");
     SearchControls sub = new SearchControls();
     sub.setSearchScope(SearchControls.SUBTREE_SCOPE);
     String filter = "(ctxindex=" + ldap.search("", "(nameid=" + ctx + ")", sub).next().getAttributes().get("linkref").get() + ")";
@@ -216,12 +221,7 @@ public class NameServerTest {
   public void jndiContextsAreNotMadeWithoutTheCounter() throws Exception {
     String root = startServer("vbroker.naming.backingStoreType=JNDI\n" + JNDI_STORE, "NameService");
     String ctx = "c" + Long.toString(System.nanoTime() % 100000000L);
-    Hashtable<String, String> env = new Hashtable<String, String>();
-    env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-    env.put(Context.PROVIDER_URL, "ldap://127.0.0.1:389/dc=vbtest,dc=local");
-    env.put(Context.SECURITY_PRINCIPAL, "cn=admin,dc=vbtest,dc=local");
-    env.put(Context.SECURITY_CREDENTIALS, "vbtest");
-    DirContext ldap = new InitialDirContext(env);
+    DirContext ldap = ldap("");
     Attributes counter = ldap.getAttributes("cn=counter,cn=lookup");
     ldap.destroySubcontext("cn=counter,cn=lookup");
     try {
